@@ -1,0 +1,15 @@
+package app.markdown.spans
+
+import android.view.View
+import markdown.ext.LinkResolver
+
+abstract class LinkClickHandler : LinkResolver {
+    /**
+     * Plain resolver calls arrive here with empty text and no span.
+     */
+    override fun onLinkClick(view: View, link: String) {
+        onLinkClick(view, link, "")
+    }
+
+    abstract fun onLinkClick(view: View, link: String, text: String, span: LinkSpan? = null)
+}

@@ -1,0 +1,81 @@
+package app.prompt2
+
+import com.ixvatia.fenrarex.utils.LanguageUtils
+import comment.CommentItem
+import travel.prompts.PlaceholderFiller
+import prompt.Prompt
+import app.prompt.PromptType
+import timber.log.Timber
+
+class ScreenshotCommentPrompt : Prompt {
+
+    override fun getKey(): String {
+        return "keyboardScreenshot"
+    }
+
+    override suspend fun requestComment(provider: () -> Any, prompt: Prompt): String? {
+        val target: Any = provider()
+        // The template comes from the prompt argument, not from this object's own main.
+        val main = prompt.main
+
+        val targetMessage = "target ---> $target"
+        if (targetMessage.isNotBlank()) {
+            Timber.Forest.a(targetMessage)
+        }
+
+        val keyboardLanguage = LanguageUtils.getKeyboardLanguage()
+        // A target that is not a HashMap is ignored, and only the keyboard language fills the
+        // template.
+        if (target !is HashMap<*, *>) {
+            return PlaceholderFiller.replacePlaceholders(main, hashMapOf("Keyboard Language" to keyboardLanguage))
+        }
+
+        (target as HashMap<String, Any?>)["Keyboard Language"] = keyboardLanguage
+
+        // The caller's map is modified above, and any "Keyboard Language" value it held is
+        // overwritten by the current keyboard language.
+        val result = PlaceholderFiller.replacePlaceholders(main, target)
+        val resultMessage = "result = $result"
+        if (resultMessage.isNotBlank()) {
+            Timber.Forest.a(resultMessage)
+        }
+
+        return result
+    }
+
+    override fun getType(): PromptType {
+        return PromptType.SCREENSHOT
+    }
+
+    override val main: String
+        get() {
+            val text = "Directly give me a short comment in [Keyboard Language] based on the screenshots I provided.Only give me the comment, and do not have quotation marks.Make it pop, try to use some emojis and slangs.  "
+
+            // Collapses newlines and whitespace runs to single spaces and drops the two trailing
+            // spaces.
+            return text.replace("\n", " ")
+                .replace(Regex("\\s+"), " ")
+                .trim()
+        }
+
+    override fun getPreset(): String {
+        return ""
+    }
+
+    override fun getParams(): Map<String, Any?> {
+        return emptyMap()
+    }
+
+
+    override fun getCount(): Int {
+        return 1
+    }
+
+    override fun getPriority(): Long {
+        return -100
+    }
+
+    override suspend fun fetchCommentHistory(input: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>>? {
+        return Pair(mutableListOf(), mutableMapOf())
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.ext
+
+import android.graphics.Typeface
+import android.widget.TextView
+import com.blankj.utilcode.util.u_2
+
+fun TextView.textCopy() {
+    u_2.c(text)
+}
+
+fun TextView.feelPhoneFontFeel() {
+    // The asset is loaded on every call, and createFromAsset throws if the file is absent.
+    typeface = Typeface.createFromAsset(resources.assets, "phone_num_text_font.ttf")
+}

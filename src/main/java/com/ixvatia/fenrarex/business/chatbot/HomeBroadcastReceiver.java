@@ -1,0 +1,12 @@
+package com.ixvatia.fenrarex.business.chatbot;
+
+public final class HomeBroadcastReceiver extends android.content.BroadcastReceiver {
+    @java.lang.Override
+    public void onReceive(@ut.m_2 android.content.Context context, @ut.m_2 android.content.Intent intent) {
+        // The message is a fixed non-blank string, so every received broadcast is logged.
+        java.lang.String str = "检测到用户回到了桌面";
+        if (!kotlin.text.StringsKt.isBlank(str)) {
+            timber.log.Timber.Forest.a(str);
+        }
+    }
+}

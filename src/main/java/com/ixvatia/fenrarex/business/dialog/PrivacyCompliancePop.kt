@@ -1,0 +1,100 @@
+package com.ixvatia.fenrarex.business.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.SystemClock
+import android.widget.TextView
+import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.h_2
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.BottomPopupView
+import com.ixvatia.base.R as BaseR
+import com.ixvatia.fenrarex.R
+import app.web.WebPageLauncher
+
+/**
+ * A null onAgree or onNoAgree is simply skipped when its button is clicked.
+ */
+@SuppressLint("ViewConstructor")
+class PrivacyCompliancePop(
+    context: Context,
+    private val onAgree: (() -> Unit)? = null,
+    private val onNoAgree: (() -> Unit)? = null,
+) : BottomPopupView(context) {
+
+    companion object {
+        /**
+         * 显示隐私合规弹窗
+         */
+        fun show2(
+            context: Context,
+            onAgree: (() -> Unit)? = null,
+            onNoAgree: (() -> Unit)? = null,
+        ): BasePopupView = xh.a_2.b_2(context)
+            .i0(false)
+            .a0(false)
+            .O(false)
+            .M(false)
+            .N(false)
+            .n0(-1)
+            .r(PrivacyCompliancePop(context, onAgree, onNoAgree))
+            .L()
+
+    }
+
+    override fun getImplLayoutId() = R.layout.activity_agreement_privacy_compliance
+
+    override fun E() {
+        super.E()
+        val content = findViewById<TextView>(R.id.content)
+        val agree = findViewById<TextView>(R.id.agree)
+        val noAgree = findViewById<TextView>(R.id.noAgree)
+        val privacyPolicy = findViewById<TextView>(R.id.privacyPolicy)
+
+        // Each button keeps its last accepted click time, from elapsedRealtime, in a view tag. A
+        // click within 600 ms of it is dropped. For example, after an accepted click at 10000,
+        // clicks up to 10600 are ignored and one at 10601 goes through.
+        privacyPolicy.setOnClickListener {
+            privacyPolicy.getTag(BaseR.id.id_tag_click)?.let {
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                // The tag holds a Long, so it is read back through toString().toLong().
+                if (elapsedRealtime - it.toString().toLong() <= 600L) {
+                    return@setOnClickListener
+                }
+            }
+            privacyPolicy.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+            WebPageLauncher.openWebPage(
+                context,
+                "https://www.vendor.example/#/protocol/pri",
+                d2_2.d(R.string.ai_keyboard)
+            )
+        }
+
+        agree.setOnClickListener {
+            agree.getTag(BaseR.id.id_tag_click)?.let {
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                if (elapsedRealtime - it.toString().toLong() <= 600L) {
+                    return@setOnClickListener
+                }
+            }
+            agree.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+            // Agree calls o() before onAgree.
+            o()
+            onAgree?.invoke()
+        }
+
+        noAgree.setOnClickListener {
+            noAgree.getTag(BaseR.id.id_tag_click)?.let {
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                if (elapsedRealtime - it.toString().toLong() <= 600L) {
+                    return@setOnClickListener
+                }
+            }
+            noAgree.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+            // Disagree runs in the opposite order: onNoAgree first, then o(), then h_2.a().
+            onNoAgree?.invoke()
+            o()
+            h_2.a()
+        }
+    }
+}

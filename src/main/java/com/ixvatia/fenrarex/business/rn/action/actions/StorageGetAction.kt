@@ -1,0 +1,40 @@
+package com.ixvatia.fenrarex.business.rn.action.actions
+
+import com.ixvatia.utils.MmkvStore
+import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.launch
+import common.CodedException
+import timber.log.Timber
+import vl.ActionHandler
+import vl.ActionModel
+
+class StorageGetAction : ActionHandler {
+    override fun execute(
+        requestMessage: Map<String, Any?>?,
+        isSync: Boolean,
+        success: ((Map<String, Any>) -> Unit)?,
+        failed: ((Throwable) -> Unit)?,
+        actionModel: ActionModel,
+    ) {
+        val message = "mesasge ---> $requestMessage"
+        Timber.H("YSRNCore").a(message)
+        // A missing or non-string "key" fails at once with code -2, and no read happens.
+        val key = requestMessage?.get("key") as? String
+        if (key == null) {
+            failed?.invoke(MissingKeyError())
+            return
+        } else {
+            scope.launch(k1_2.e()) {
+                // An absent stored value is returned as an empty string, the same as a stored
+                // empty value.
+                val value = MmkvStore.getLazyInstance().getString(key) ?: ""
+                success?.invoke(
+                    mapOf("value" to value)
+                )
+            }
+        }
+    }
+
+    class MissingKeyError :
+        CodedException(-2, "PageAdapter.GetDefaultValue.CustomError")
+}

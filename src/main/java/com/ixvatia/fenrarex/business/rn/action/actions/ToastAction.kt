@@ -1,0 +1,47 @@
+package com.ixvatia.fenrarex.business.rn.action.actions
+
+import common.CodedException
+import actionhandler.ActionHandler
+import actionhandler.ActionModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class ToastAction : ActionHandler {
+
+    override fun execute(
+        message: Map<String, Any?>?,
+        preferCache: Boolean,
+        onSuccess: ((Map<String, Any?>?) -> Unit)?,
+        onError: ((Throwable) -> Unit)?,
+        actionModel: ActionModel
+    ) {
+
+        // This logs before the null check, so a null message is logged too, as "message 111-->
+        // null".
+        val msg = "message 111--> $message"
+        if (msg.isNotBlank()) Timber.a(msg)
+        if (message == null) {
+            onError?.invoke(
+                CodedException(
+                    -2,
+                    "PageAdapter.Toast.CustomError"
+                )
+            )
+            return
+        }
+        val msg2 = "message --> $message"
+        if (msg2.isNotBlank()) Timber.a(msg2)
+        val map = HashMap<String, Any?>()
+        map.putAll(message)
+        map["type"] = "toast"
+        // The original message is sent, not the copy tagged "type" = "toast". Success is reported
+        // on the main thread with an empty map.
+        getScope().launch(Dispatchers.Main) {
+            actionModel.sendMessage(message)
+            onSuccess?.invoke(emptyMap())
+        }
+    }
+
+
+}

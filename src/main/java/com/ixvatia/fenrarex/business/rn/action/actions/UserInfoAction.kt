@@ -1,0 +1,85 @@
+package com.ixvatia.fenrarex.business.rn.action.actions
+
+import com.ixvatia.fenrarex.ImeHelper
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.launch
+import common.CodedException
+import timber.log.Timber
+import vl.ActionHandler
+import vl.ActionModel
+
+//获取用户信息
+class UserInfoAction : ActionHandler {
+    /**
+     * Answers from the cached user when one exists. Otherwise it logs in on a coroutine and
+     * reports the result through success or failed.
+     */
+    override fun execute(
+        requestMessage: Map<String, Any?>?,
+        isSync: Boolean,
+        success: ((Map<String, Any>) -> Unit)?,
+        failed: ((Throwable) -> Unit)?,
+        actionModel: ActionModel,
+    ) {
+        val sessionManager = UserSessionManager
+        val cachedUser = sessionManager.getCachedUser()
+        val userMessage = "用户数据: $cachedUser"
+        if (userMessage.isNotBlank()) {
+            Timber.a(userMessage)
+        }
+        // The cached path answers synchronously and returns before any coroutine starts. Only a
+        // missing cached user triggers login.
+        if (cachedUser != null) {
+            success?.invoke(
+                mapOf(
+                    "uid" to cachedUser.userId,
+                    "isVip" to sessionManager.isVipActive(),
+                    "nickName" to (cachedUser.nickName ?: ""),
+                    "userName" to (cachedUser.userName ?: ""),
+                    "isNew" to ImeHelper.isNewUser(),
+                    "token" to sessionManager.getCachedToken()
+                )
+            )
+            return
+        }
+
+        scope.launch(k1_2.c()) {
+            try {
+                val data = sessionManager.login()
+                // A null login result, a result without a user and a thrown exception all fail
+                // with the same code -110000. Callers cannot tell them apart by code.
+                if (data != null) {
+                    val successMessage = "请求成功 userInfo: $data"
+                    if (successMessage.isNotBlank()) {
+                        Timber.a(successMessage)
+                    }
+                    val user = data.user
+                    if (user == null) {
+                        failed?.invoke(CodedException(-110000, "User not logged in"))
+                    } else success?.invoke(
+                        mapOf(
+                            "uid" to user.userId,
+                            "isVip" to false,
+                            "nickName" to (user.nickName ?: ""),
+                            "userName" to (user.userName ?: ""),
+                            "isNew" to ImeHelper.isNewUser(),
+                            "token" to sessionManager.getCachedToken()
+                        )
+                    )
+                } else {
+                    Timber.a("请求失败 数据为空")
+                    failed?.invoke(CodedException(-110000, "User not logged in"))
+                }
+            } catch (e: Exception) {
+                val errorMessage = "请求失败 e: ${e.message}"
+                if (errorMessage.isNotBlank()) {
+                    Timber.a(errorMessage)
+                }
+                // The exception message becomes the error text, so a null message is sent as the
+                // string "null".
+                failed?.invoke(CodedException(-110000, "${e.message}"))
+            }
+        }
+    }
+}

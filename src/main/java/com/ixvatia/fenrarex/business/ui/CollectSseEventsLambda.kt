@@ -1,0 +1,16 @@
+package com.ixvatia.fenrarex.business.ui
+
+class CollectSseEventsLambda(
+    private val activity: ImageRizzAiActivity,
+) {
+
+    /**
+     * Suspends while the flow is collected; every emission reaches the activity through
+     * SseEventCollector.
+     */
+    suspend fun collect() {
+        activity.viewModel.sseEvents().collect(
+            SseEventCollector(activity = activity),
+        )
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixvatia.fenrarex.business.ui;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.ixvatia.base.mvvm.CommBindActivity;
+
+import go.d;
+
+/**
+ * Base for WebActivity that injects its members once a context exists, which happens early in
+ * onCreate through the listener registered in the constructor.
+ */
+public abstract class Hilt_WebActivity<T extends ViewBinding> extends CommBindActivity<T> implements d {
+  public volatile wn.a_2 componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_WebActivity() {
+    super();
+    // Registering in the constructor means injection runs before any subclass onCreate code can
+    // read injected fields.
+    registerInjectListener();
+  }
+
+  private void registerInjectListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object X() {
+    return p0().X();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the default factory so Hilt view models resolve; other view models still fall back to
+    // the original factory.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  // Creates the component manager once, using double-checked locking.
+  @Override
+  public final wn.a_2 p0() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public wn.a_2 createComponentManager() {
+    return new wn.a_2(this);
+  }
+
+  public void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so a repeated context callback cannot inject twice.
+      injected = true;
+      ((WebActivityInjector) X()).injectWebActivity(go.i_2.a(this));
+    }
+  }
+}

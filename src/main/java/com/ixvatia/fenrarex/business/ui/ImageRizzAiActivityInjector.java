@@ -1,0 +1,15 @@
+package com.ixvatia.fenrarex.business.ui;
+
+import go.e_2;
+
+@eo.a_2(
+    topLevelClass = ImageRizzAiActivity.class
+)
+@e_2
+@on.e_2(qn.a_2.class)
+public interface ImageRizzAiActivityInjector {
+  /**
+   * Accepts only ImageRizzAiActivity; the parameter type fixes which activity gets injected.
+   */
+  void injectImageRizzAiActivity(ImageRizzAiActivity unsafeCastedInput);
+}

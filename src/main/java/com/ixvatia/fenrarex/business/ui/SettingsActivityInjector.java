@@ -1,0 +1,15 @@
+package com.ixvatia.fenrarex.business.ui;
+
+import go.e_2;
+
+@eo.a_2(
+    topLevelClass = SettingsActivity.class
+)
+@e_2
+@on.e_2(qn.a_2.class)
+public interface SettingsActivityInjector {
+  /**
+   * Hilt_SettingsActivity casts X() to this type, so the component must implement it.
+   */
+  void injectSettingsActivity(SettingsActivity unsafeCastedInput);
+}

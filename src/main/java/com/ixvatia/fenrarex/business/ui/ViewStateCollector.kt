@@ -1,0 +1,68 @@
+package com.ixvatia.fenrarex.business.ui
+
+import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
+import com.ixvatia.fenrarex.business.vm.SseState
+import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
+
+class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowCollector<SseState> {
+    override suspend fun emit(value: SseState) {
+        handleState(value)
+    }
+
+    /**
+     * 处理状态
+     * @param state SseState
+     */
+    private suspend fun handleState(state: SseState) {
+        // Loading, Error and Close each call setSseRunning; any other state is ignored.
+        when (state) {
+            is SseState.Loading -> {
+                // 去更新数据标志
+                activity.adapter.updateLastEntity("", "", hasData = true)
+                activity.setSseRunning()
+                activity.invokeSetSendLoading(sendLoading = true)
+            }
+
+            is SseState.Error -> {
+                val errorMessage = "请求错误 ${state}.message"
+                if (errorMessage.isNotBlank()) {
+                    Timber.a(errorMessage)
+                }
+                activity.invokeSetSendLoading(sendLoading = false)
+                // An error equal to cancel_Tag takes this branch, which returns early when the
+                // list is empty.
+                if (state.error == "cancel_Tag") {
+                    if (activity.adapter.datas.isEmpty()) return
+                    // 取消
+                    val lastDatas = activity.adapter.datas.last()
+                    // Closes the last entry with its own sseId, then caches it so the partial
+                    // answer is kept.
+                    activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
+                    Timber.tag("cancel_Tag").a("取消更新数据 ${lastDatas.content}")
+                    // 取消了 直接添加一条缓存
+                    ChatbotCache.addEntity(lastDatas)
+                    activity.setSseRunning()
+                } else {
+                    val lastDatas = activity.adapter.datas.last()
+                    activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
+                    Timber.tag("cancel_Tag").a("取消更新数据 ${lastDatas.content}")
+                    ChatbotCache.addEntity(lastDatas)
+                    activity.setSseRunning()
+                }
+            }
+
+            is SseState.Close -> {
+                Timber.tag("取消数据").a("关闭了请求 ${state.message}")
+                activity.invokeSetSendLoading(sendLoading = false)
+                // state.message goes in the slot where the Error branch passes sseId.
+                activity.adapter.updateLastEntity("", state.message, end = true)
+                activity.setSseRunning()
+            }
+
+            else -> {
+
+            }
+        }
+    }
+}

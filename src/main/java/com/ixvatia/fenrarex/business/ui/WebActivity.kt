@@ -1,0 +1,213 @@
+package com.ixvatia.fenrarex.business.ui
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.net.toUri
+import androidx.core.view.isVisible
+import ext.setGone
+import ext.setVisible
+import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.h_2
+import com.didi.drouter.annotation.Router
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.databinding.ActivityWebviewBinding
+import com.ixvatia.fenrarex.utils.EmailHelper
+import com.ixvatia.titlebar.TitleBar
+import pn.b_2
+import timber.log.Timber
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+
+@b_2
+@Router(path = "web/web")
+class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
+   override fun onBackPressed() {
+      if (binding.webview.canGoBack()) {
+         binding.webview.goBack()
+      } else {
+         super.onBackPressed()
+      }
+   }
+
+   override fun onDestroy() {
+      binding.webview.apply {
+         loadUrl("about:blank")
+         stopLoading()
+         webChromeClient = null
+         destroy()
+      }
+      super.onDestroy()
+   }
+
+   override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+      super.onRestoreInstanceState(savedInstanceState)
+      binding.webview.restoreState(savedInstanceState)
+   }
+
+   override fun onSaveInstanceState(outState: Bundle) {
+      super.onSaveInstanceState(outState)
+      binding.webview.saveState(outState)
+   }
+
+   fun configureWebView() {
+      val webSettings: WebSettings = binding.webview.settings
+      webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+
+      webSettings.setJavaScriptEnabled(true)
+      webSettings.setDomStorageEnabled(true)
+      //将图片调整到适合webview的大小
+      webSettings.setLoadWithOverviewMode(true)
+      // 缩放至屏幕的大小
+      webSettings.setUseWideViewPort(true)
+      // 设置支持缩放
+      webSettings.setBuiltInZoomControls(true)
+      // 设置不显示缩放按钮
+      webSettings.setDisplayZoomControls(false)
+      binding.webview.webViewClient = LinkHandlingClient() // 添加自定义客户端
+      binding.webview.webChromeClient = object : WebChromeClient() {
+         override fun onProgressChanged(view: WebView?, newProgress: Int) {
+            if (newProgress < 100 && binding.pbWapload.visibility == View.GONE) {
+               binding.pbWapload.visibility = View.VISIBLE
+            }
+            binding.pbWapload.progress = newProgress
+            if (newProgress == 100) {
+               binding.pbWapload.visibility = View.GONE
+            }
+         }
+      }
+      // 处理网页加载完成后的标题
+      binding.webview.webViewClient = object : LinkHandlingClient() {
+         override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            val title: String = view?.title ?: ""
+            if (title.isEmpty()) {
+               return
+            }
+            binding.titleBar.isVisible = title.isNotEmpty()
+            binding.titleBar.setTitleBarBuilder(
+               TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(titleColor))
+            )
+         }
+      }
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+   }
+
+   open inner class LinkHandlingClient : WebViewClient() {
+
+      override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+         url?.let {
+            return handleSpecialScheme(it)
+         }
+         return false
+      }
+
+      override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+         val url = request?.url.toString()
+         val message = "url = $url"
+         if (message.isNotBlank()) {
+            Timber.a(message)
+         }
+         return handleSpecialScheme(url)
+      }
+
+      fun handleSpecialScheme(url: String): Boolean {
+         when {
+            url.startsWith("mailto:") -> {
+               sendFeedbackEmail(url)
+            }
+
+            url.startsWith("tel:") -> {
+               openDialer(url)
+            }
+
+            url.startsWith("sms:") -> {
+               openSmsApp(url)
+            }
+
+            else -> return false // 不处理其他 scheme，交由 WebView 处理
+         }
+         return true
+      }
+
+      fun openDialer(url: String) {
+         try {
+            startActivity(Intent(Intent.ACTION_DIAL).apply {
+               data = url.toUri()
+            })
+         } catch (e: ActivityNotFoundException) {
+            Timber.a("不支持拨号应用")
+         }
+      }
+
+      fun openSmsApp(url: String) {
+         try {
+            startActivity(Intent(Intent.ACTION_VIEW).apply {
+               data = url.toUri()
+            })
+         } catch (e: ActivityNotFoundException) {
+            Timber.a("不支持短信应用")
+         }
+     }
+
+      fun sendFeedbackEmail(emailUri: String) {
+         try {
+            val emailHelper = EmailHelper
+            emailHelper.sendFeedbackEmail(
+               context = this@WebActivity,
+               mailTo = emailUri,
+               subject = "Fenrarex Feedback",
+               bodyPrefix = "\n\n\n",
+               bodyInfo= "App Name: ${d2_2.d(R.string.app_name)}" +
+                       "\nApp Version: ${h_2.G()}" +
+                       "\nDevice: ${emailHelper.getDeviceName()}",
+            )
+         } catch (e: ActivityNotFoundException) {
+             Timber.a("不支持邮件")
+         }
+      }
+   }
+
+   @Throws(UnsupportedEncodingException::class)
+   override fun initView()  {
+      var url = intent.getStringExtra("url")
+      if (url.isNullOrEmpty()) {
+         val uri = intent.data
+         if (uri != null) {
+            if (uri.scheme == "fenrarex" && uri.host == "web") {
+               url = URLDecoder.decode(uri.path, StandardCharsets.UTF_8.name())
+               if (url.startsWith("/")) {
+                  url = url.substring(1)
+               }
+               val message = "url = $url"
+               if (message.isNotBlank()) {
+                  Timber.a(message)
+               }
+            }
+         }
+      }
+      val title = intent.getStringExtra("title") ?: ""
+      val showTitle = intent.getBooleanExtra("show_title", true)
+      if (url.isNullOrBlank()) {
+         finish()
+         return
+      }
+      if (showTitle) {
+         binding.titleBar.setVisible()
+         binding.titleBar.setTitleBarBuilder(
+            TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(titleColor))
+         )
+      } else {
+         binding.titleBar.setGone()
+      }
+      configureWebView()
+      binding.webview.loadUrl(url)
+   }
+}

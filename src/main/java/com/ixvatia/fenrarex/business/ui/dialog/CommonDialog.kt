@@ -1,0 +1,57 @@
+package com.ixvatia.fenrarex.business.ui.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import callback.PopupCallback
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.y_2
+import com.lxj.xpopup.core.BasePopupView
+import com.ixvatia.fenrarex.R
+import popup.PopupFactory
+
+object CommonDialog {
+
+    fun show(
+        context: Context,
+        icon: Int,
+        title: String? = null,
+        positiveTextRes: Int = R.string.commit,
+        positiveBtnListener: DialogInterface.OnClickListener,
+        negativeTextRes: Int = R.string.delete_button,
+        negativeBtnListener: DialogInterface.OnClickListener? = null,
+        cancelListener: DialogInterface.OnCancelListener? = null
+    ) {
+        PopupFactory.Builder(context)
+            .setPopupCallback(DismissCancelListener(cancelListener))
+            .backgroundColor(y_2.a(R.color.colorTransparent))
+            .confirm(
+                if (icon > 0) StringUtils.getString(icon) else null,
+                title,
+                StringUtils.getString(negativeTextRes),
+                StringUtils.getString(positiveTextRes),
+                { invokePositive(positiveBtnListener) },
+                { invokeNegative(negativeBtnListener) },
+                false,
+                0
+            ).show()
+    }
+
+    private fun invokePositive(positiveBtnListener: DialogInterface.OnClickListener) {
+        // Both listeners always get a null dialog and a which value of 0, so those arguments
+        // cannot tell the buttons apart.
+        positiveBtnListener.onClick(null, 0)
+    }
+
+    private fun invokeNegative(negativeBtnListener: DialogInterface.OnClickListener?) {
+        negativeBtnListener?.onClick(null, 0)
+    }
+
+    class DismissCancelListener(private val cancelListener: DialogInterface.OnCancelListener?) : PopupCallback() {
+        override fun onDismiss(popupView: BasePopupView?) {
+            super.onDismiss(popupView)
+            // This runs on every dismiss, so the cancel listener also fires after either button is
+            // pressed.
+            cancelListener?.onCancel(null)
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.ixvatia.fenrarex.business.ui.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.View
+import com.ixvatia.base.R as BaseR
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.utils.RouterPaths
+import launcher.CoinVaultEvents.ReactNativeComponent
+import timber.log.Timber
+
+@SuppressLint("ViewConstructor")
+class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
+    BottomPopView(context) {
+
+    override fun getBackgroundColor(): Int {
+        return R.color.white
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.unlock_now_bottom_dialog
+    }
+
+    /**
+     * 0 = no button used, 1 = unlock tapped, 2 = cancel tapped; reset to 0 on each onCreate.
+     */
+    private var result: Int = 0
+
+    override fun onCreate() {
+        super.onCreate()
+        o?.window?.setNavigationBarColor(Color.WHITE)
+
+        o?.window?.decorView?.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        result = 0
+        val unlockTextView: View = findViewById(R.id.unlock_now_tv)
+        // 设置点击事件
+        unlockTextView.setOnClickListener {
+            // 忽略600毫秒内的重复点击
+            val lastClickTime = unlockTextView.getTag(BaseR.id.id_tag_click)
+            // Same 600 ms window as cancel, but each view keeps its own tag, so the two buttons
+            // are timed separately.
+            if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
+                unlockTextView.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+                // Navigates with finishCurrent = true, then records 1 so the callback below is
+                // skipped.
+                RouterPaths.navigate(
+                    ReactNativeComponent.CoinVault_Recharge,
+                    finishCurrent = true
+                )
+                result = 1
+                o()
+            }
+        }
+
+        val premiumCancel: View = findViewById(R.id.premiumCancel)
+        // 设置点击事件
+        premiumCancel.setOnClickListener {
+            // 忽略600毫秒内的重复点击
+            val lastClickTime = premiumCancel.getTag(BaseR.id.id_tag_click)
+            if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
+                premiumCancel.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+                result = 2
+                o()
+            }
+        }
+
+    }
+
+
+    override fun o() {
+        super.o()
+        val message = "弹窗dismiss $result"
+        if (message.isNotBlank()) {
+            Timber.a(message)
+        }
+        // callbacks runs only after cancel; unlock or any other close leaves result at 0 or 1 and
+        // skips it.
+        if (result == 2){
+            callbacks.invoke()
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if ("弹窗销毁".isNotBlank()) {
+            Timber.a("弹窗销毁")
+        }
+    }
+
+    companion object {
+        /**
+         * 创建并显示UnlockNowBottomDialog。
+         *
+         * @param context 上下文对象，用于创建Dialog和设置其属性。
+         */
+        fun show(context: Context, callbacks: () -> Unit) {
+            xh.a_2.b_2(context)
+                .I(false)
+                .S(true)
+                .a0(true)
+                .n0(context.resources.getColor(R.color.white))
+                .r(UnlockNowBottomDialog(context, callbacks))
+                .L()
+        }
+    }
+
+}

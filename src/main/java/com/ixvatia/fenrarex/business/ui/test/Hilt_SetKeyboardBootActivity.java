@@ -1,0 +1,86 @@
+package com.ixvatia.fenrarex.business.ui.test;
+
+import activityinjectors.SetKeyboardBootActivityEntryPoint;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.ixvatia.base.mvvm.CommBindActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import go.d;
+import go.i_2;
+
+import wn.a_2;
+
+public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extends CommBindActivity<T> implements d {
+  public volatile a_2 componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_SetKeyboardBootActivity() {
+    // Registered in the constructor, so injection runs once the activity's context becomes
+    // available.
+    setupContextAvailableListener();
+  }
+
+  private void setupContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object X() {
+    return p0().X();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Returns the component manager of this activity, creating it on first use.
+   */
+  @Override
+  public final a_2 p0() {
+    // Double-checked locking: the volatile field gives a lock-free fast path, and the recheck
+    // under the lock ensures only one manager is created.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new instance of the component manager for this activity.
+   */
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  /**
+   * Injects this activity if it has not yet been injected.
+   */
+  public void inject() {
+    if (!injected) {
+      // Set first, so repeated context-available callbacks inject at most once.
+      injected = true;
+      ((SetKeyboardBootActivityEntryPoint) X()).inject((SetKeyboardBootActivity) i_2.a(this));
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixvatia.fenrarex.business.upload;
+
+/**
+ * 上传请求
+ */
+public final class UploadRequestHolder {
+}

@@ -1,0 +1,7 @@
+package com.ixvatia.fenrarex.business.upload;
+
+/**
+ * 上传任务
+ */
+public final class UploadTaskHolder {
+}

@@ -1,0 +1,35 @@
+package com.ixvatia.fenrarex.business.vm;
+
+@to.e_2
+@to.r_2
+@to.s_2
+public final class AnalyticsResultViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.AnalyticsResultViewModel> {
+  @Override
+  public com.ixvatia.fenrarex.business.vm.AnalyticsResultViewModel get() {
+    return newInstance();
+  }
+
+  /**
+   * Always returns the same factory. The factory has no fields, so get() still creates a new view
+   * model on each call.
+   */
+  public static AnalyticsResultViewModelFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static AnalyticsResultViewModel newInstance() {
+    return new AnalyticsResultViewModel();
+  }
+
+  /**
+   * The holder defers creating INSTANCE until first use, and class initialization runs it exactly
+   * once.
+   */
+  public static final class InstanceHolder {
+    public static final AnalyticsResultViewModelFactory INSTANCE = new AnalyticsResultViewModelFactory();
+
+    public static AnalyticsResultViewModelFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

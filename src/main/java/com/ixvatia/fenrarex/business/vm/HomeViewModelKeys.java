@@ -1,0 +1,28 @@
+package com.ixvatia.fenrarex.business.vm;
+
+@to.e_2
+@to.r_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@to.s_2
+public final class HomeViewModelKeys implements to.h_2<String> {
+  @Override
+  public String get() {
+    return key();
+  }
+
+  public static HomeViewModelKeys create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static String key() {
+    // Reads the name from the key module, so the class name string lives in one place.
+    return to.p_2.f(HomeViewModelHiltModules.HomeViewModelKeyModule.provideKey());
+  }
+
+  public static final class InstanceHolder {
+    public static final HomeViewModelKeys INSTANCE = new HomeViewModelKeys();
+
+    public static HomeViewModelKeys getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.ixvatia.fenrarex.function.ai_management.data;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import ut.l_2;
+
+public enum SceneEditType {
+    DEFAULT,
+    COMMENT,
+    SEARCH,
+    PUBLISH,
+    ;
+
+    @l_2
+    public static EnumEntries<SceneEditType> getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Built once from values(), so entries follow declaration order, and reordering constants
+     * changes ordinals.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}

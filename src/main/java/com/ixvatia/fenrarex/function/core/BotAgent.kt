@@ -1,0 +1,103 @@
+package com.ixvatia.fenrarex.function.core
+
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.AiConfig
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.AutoApiType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.MockApiType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.OpenAiTerminalApiType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.RemoteApiType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager.BotStore
+import com.ixvatia.fenrarex.function.core.aitype.LocalQuestionSender
+import com.ixvatia.fenrarex.function.core.aitype.MockQuestionSender
+import com.ixvatia.fenrarex.function.core.aitype.RemoteQuestionSender
+import com.ixvatia.fenrarex.function.core.aitype.UnionQuestionSender
+import timber.log.Timber
+
+sealed class BotAgent(
+    val session: BotStore,
+    val config: AiConfig,
+    val bots: ApiType
+) {
+    /**
+     * CustomBot yields no sender, so callers must handle null.
+     */
+    fun toAiType(): QuestionSender? {
+        return when (this) {
+            is StandardBot -> LocalQuestionSender(session, config)
+            is PrimaryBot -> RemoteQuestionSender(session, config)
+            is SecondaryBot -> UnionQuestionSender(session, config)
+            is TertiaryBot -> MockQuestionSender(session, config)
+            is CustomBot -> null
+            else -> LocalQuestionSender(session, config)
+        }
+    }
+
+    /**
+     * Returns the id of the resolved ApiType, which can differ from the workBotId passed to create
+     * after remapping.
+     */
+    fun instance(): Long {
+        return bots.botId
+    }
+
+    class PrimaryBot(
+        session: BotStore,
+        config: AiConfig,
+        bots: ApiType
+    ) : BotAgent(session, config, bots)
+
+    class SecondaryBot(
+        session: BotStore,
+        config: AiConfig,
+        bots: ApiType
+    ) : BotAgent(session, config, bots)
+
+    class TertiaryBot(
+        session: BotStore,
+        config: AiConfig,
+        bots: ApiType
+    ) : BotAgent(session, config, bots)
+
+    class StandardBot(
+        session: BotStore,
+        config: AiConfig,
+        bots: ApiType
+    ) : BotAgent(session, config, bots)
+
+    class CustomBot(
+        session: BotStore,
+        config: AiConfig,
+        bots: ApiType
+    ) : BotAgent(session, config, bots)
+
+    companion object {
+        fun create(
+            workBotId: Long,
+            session: BotStore,
+            config: AiConfig
+        ): BotAgent {
+            // softLinkMap maps a bot id string to a replacement id; e.g. {"12": "34"} turns
+            // workBotId 12 into 34.
+            val softLinkMap = AiCompletionManager.getInstance().aiConfig.softLinkMapValue
+            // A missing key or a non-numeric value gives null, and workBotId is kept.
+            val changBotId = softLinkMap?.get(workBotId.toString())?.toLongOrNull()
+            var botId = workBotId
+            //进行bot映射
+            if (changBotId != null && changBotId != AutoApiType.botId) {
+                "[Change Bot: $botId => $changBotId]".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                botId = changBotId
+            }
+            Timber.tag("AIAgent").a("workBotId: $botId")
+            // The fixed ids are matched first because branches are tried in order; any other
+            // negative id becomes a CustomBot, and every remaining id a StandardBot, both wrapping
+            // RemoteApiType(botId).
+            return when (botId) {
+                OpenAiTerminalApiType.botId -> PrimaryBot(session, config, OpenAiTerminalApiType)
+                MockApiType.botId -> SecondaryBot(session, config, MockApiType)
+                AutoApiType.botId -> TertiaryBot(session, config, AutoApiType)
+                in Long.MIN_VALUE..-1L -> CustomBot(session, config, RemoteApiType(botId))
+                else -> StandardBot(session, config, RemoteApiType(botId))
+            }
+        }
+    }
+}

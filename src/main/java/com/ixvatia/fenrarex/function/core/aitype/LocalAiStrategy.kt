@@ -1,0 +1,34 @@
+package com.ixvatia.fenrarex.function.core.aitype
+
+import app.prompt.PromptType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager
+import com.ixvatia.fenrarex.function.core.QuestionSender
+import timber.log.Timber
+import vm.Attachment
+
+/**
+ * 本地AI
+ */
+class LocalAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCompletionManager.AiConfig) : QuestionSender {
+    /**
+     * Every call logs the tag and then throws a RuntimeException, so this strategy never sends
+     * content and callers must not route questions here.
+     */
+    override fun sendQuestion(
+        content: String,
+        type: PromptType,
+        time: Long,
+        isKeyboard: Boolean,
+        isHistory: Boolean,
+        isContext: Boolean,
+        conversationId: String,
+        isResend: Boolean,
+        selectedImages: List<Attachment>?,
+        cancelTag: String,
+    ) {
+        val tag = "localAi"
+        if (tag.isNotBlank()) Timber.a(tag)
+
+        throw RuntimeException("LocalAI not support")
+    }
+}

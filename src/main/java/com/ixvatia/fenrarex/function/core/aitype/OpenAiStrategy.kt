@@ -1,0 +1,29 @@
+package com.ixvatia.fenrarex.function.core.aitype
+
+import app.prompt.PromptType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager
+import com.ixvatia.fenrarex.function.core.QuestionSender
+import timber.log.Timber
+import vm.Attachment
+
+class OpenAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCompletionManager.AiConfig) : QuestionSender {
+    /**
+     * This strategy only logs its tag. Nothing is sent, and the session and config are never read
+     * here.
+     */
+    override fun sendQuestion(
+        content: String,
+        type: PromptType,
+        time: Long,
+        isKeyboard: Boolean,
+        isHistory: Boolean,
+        isContext: Boolean,
+        conversationId: String,
+        isResend: Boolean,
+        selectedImages: List<Attachment>?,
+        cancelTag: String,
+    ) {
+        val tag = "OpenAI"
+        if (tag.isNotBlank()) Timber.a(tag)
+    }
+}

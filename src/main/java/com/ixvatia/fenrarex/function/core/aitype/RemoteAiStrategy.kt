@@ -1,0 +1,34 @@
+package com.ixvatia.fenrarex.function.core.aitype
+
+import app.prompt.PromptType
+import com.ixvatia.fenrarex.function.core.AiCompletionManager
+import com.ixvatia.fenrarex.function.core.QuestionSender
+import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
+import timber.log.Timber
+import vm.Attachment
+
+/**
+ * 服务器AI
+ */
+class RemoteAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCompletionManager.AiConfig) : QuestionSender {
+    override fun sendQuestion(
+        content: String,
+        type: PromptType,
+        time: Long,
+        isKeyboard: Boolean,
+        isHistory: Boolean,
+        isContext: Boolean,
+        conversationId: String,
+        isResend: Boolean,
+        selectedImages: List<Attachment>?,
+        cancelTag: String,
+    ) {
+        val tag = "RemoteAI"
+        if (tag.isNotBlank()) Timber.a(tag)
+
+        // The time is sent as its decimal string. A null botId or userId falls back to an empty
+        // user id, so the send still happens. isKeyboard, isHistory and isContext are not
+        // forwarded.
+        SseConnectionHolder.send(time.toString(),content, session.botId?.userId ?:"",  conversationId,isResend,type,selectedImages ,cancelTag)
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvatia.fenrarex.function.extension.widget;
+
+public final class ExtensionWidgetUtils {
+}

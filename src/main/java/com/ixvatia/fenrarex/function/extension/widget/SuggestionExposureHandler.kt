@@ -1,0 +1,21 @@
+package com.ixvatia.fenrarex.function.extension.widget
+
+import app.suggestion.SuggestionItem
+import timber.log.Timber
+
+/**
+ * 联想功能项曝光回调：上报曝光。
+ */
+internal class SuggestionExposureHandler(
+    private val view: KeyboardExtensionView,
+) : (SuggestionItem.FunctionItem) -> Unit {
+
+    override fun invoke(item: SuggestionItem.FunctionItem) {
+        val exposureLog = "SuggestionItem曝光埋点: ${item.type}"
+        if (exposureLog.isNotBlank()) {
+            Timber.Forest.a(exposureLog)
+        }
+        // Exposure is reported only for function items; text items have no exposure event.
+        view.trackSuggestionShow(item)
+    }
+}

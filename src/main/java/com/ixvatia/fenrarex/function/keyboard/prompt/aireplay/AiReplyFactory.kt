@@ -1,0 +1,21 @@
+package com.ixvatia.fenrarex.function.keyboard.prompt.aireplay
+
+import prompt.PromptBase
+
+/**
+ * Returns a fresh AiReplyStrategy on every call, with no shared state.
+ */
+class AiReplyFactory: PromptBase<AiReplyStrategy>() {
+    override fun newTask(): AiReplyStrategy {
+        return AiReplyStrategy()
+    }
+
+    companion object {
+        /**
+         * Builds a throwaway factory per call so callers need no instance.
+         */
+        fun newTask(): AiReplyStrategy {
+            return AiReplyFactory().newTask()
+        }
+    }
+}

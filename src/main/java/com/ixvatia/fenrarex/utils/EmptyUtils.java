@@ -1,0 +1,4 @@
+package com.ixvatia.fenrarex.utils;
+
+public final class EmptyUtils {
+}

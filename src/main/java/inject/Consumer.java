@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * One method, so a lambda can implement it.
+ */
+public interface Consumer<T>{
+ void accept(T value);
+}
