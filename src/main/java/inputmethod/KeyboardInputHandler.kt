@@ -36,7 +36,7 @@ object KeyboardInputHandler {
         if (text.isEmpty()) return
         currentInputConnection?.let {
             val msg = "设置文字 长度 ${text.length}"
-            if (msg.isNotBlank()) Timber.a(msg)
+            if (msg.isNotBlank()) Timber.v(msg)
             it.commitText(text, 1)
         }
     }
@@ -48,7 +48,7 @@ object KeyboardInputHandler {
         clickScene =
             AISceneManager.openKeyboardPackage + AISceneManager.searchText
         val msg = "点击时场景 $clickScene"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
     }
 
     /**
@@ -56,11 +56,11 @@ object KeyboardInputHandler {
      */
     fun bindInputConnection(inputConnection: InputConnection?) {
         val msg = "获取键盘 inputConnection = ${inputConnection == null}"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
         currentInputConnection = inputConnection
         // 清除场景的内容
         clearIfSceneChange()
-        Timber.tag("KeyboardInputHandler").a("share content length = ${shareContent?.length} tempContent length = ${tempContent?.length}")
+        Timber.tag("KeyboardInputHandler").v("share content length = ${shareContent?.length} tempContent length = ${tempContent?.length}")
         // shareContent is applied before tempContent. If it lands, tempContent is cleared and the
         // second block is skipped. If it fails, it is copied into tempContent and retried once
         // right away.
@@ -82,10 +82,10 @@ object KeyboardInputHandler {
             // Unless keepPanelMode is set, panel mode follows whether a field is given.
             panelMode = newEditText != null
             val msg = "是否进入面板模式 $panelMode"
-            if (msg.isNotBlank()) Timber.a(msg)
+            if (msg.isNotBlank()) Timber.v(msg)
         }
         val msg = "切换Edittext =$newEditText"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
         editText = newEditText
         editText?.apply {
             requestFocus()
@@ -111,14 +111,14 @@ object KeyboardInputHandler {
         ) {
             val msg =
                 "点击时场景和当前场景不一致，清除 $clickScene curent = ${AISceneManager.openKeyboardPackage + AISceneManager.searchText}"
-            if (msg.isNotBlank()) Timber.a(msg)
+            if (msg.isNotBlank()) Timber.v(msg)
             tempContent?.let {
                 if (it.isNotEmpty()) {
                     tempContent = null
                 }
             }
         } else {
-            Timber.a("点击时场景和当前场景一致，不清除")
+            Timber.v("点击时场景和当前场景一致，不清除")
         }
     }
 
@@ -126,7 +126,7 @@ object KeyboardInputHandler {
         if (content.isEmpty()) return
 
         val requestMsg = "需要设置文字 ${currentInputConnection == null}"
-        if (requestMsg.isNotBlank()) Timber.a(requestMsg)
+        if (requestMsg.isNotBlank()) Timber.v(requestMsg)
 
         val ic = currentInputConnection
         if (ic != null) {
@@ -139,7 +139,7 @@ object KeyboardInputHandler {
             keyboard?.refreshInputState(true)
             // 3️⃣ 提交新内容
             val commitMsg = "设置文字 长度 ${content.length}"
-            if (commitMsg.isNotBlank()) Timber.a(commitMsg)
+            if (commitMsg.isNotBlank()) Timber.v(commitMsg)
             ic.commitText(content, 1)
 
             //如果已存在清空共享内容
@@ -148,7 +148,7 @@ object KeyboardInputHandler {
             // 4️⃣ 验证设置结果
             if (after.contains(content)) {
                 val successMsg = "设置成功：长度 ${after.length}"
-                if (successMsg.isNotBlank()) Timber.a(successMsg)
+                if (successMsg.isNotBlank()) Timber.v(successMsg)
                 shareContent?.let {
                     if (it.isNotEmpty()) {
                         shareContent = null
@@ -162,10 +162,10 @@ object KeyboardInputHandler {
             } else {
                 tempContent = content
                 val failMsg = "设置失败：目标未匹配 -> 当前内容长度为：${content.length}"
-                if (failMsg.isNotBlank()) Timber.a(failMsg)
+                if (failMsg.isNotBlank()) Timber.v(failMsg)
             }
         } else {
-            Timber.a("输入框未获取焦点，无法提交文字")
+            Timber.v("输入框未获取焦点，无法提交文字")
         }
     }
 
@@ -175,7 +175,7 @@ object KeyboardInputHandler {
         subtype: Int
     ): Boolean {
         val msg = "自定义框删除时 ${getPanelConnection()}"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
         val editText = editText ?: return false
         val ic = editText.onCreateInputConnection(EditorInfo())
 
@@ -230,7 +230,7 @@ object KeyboardInputHandler {
     fun performSendAction() {
         // Only the bit with value 4 of configVersion enables the send action.
         if ((AISceneManager.configVersion and 4) != 0) {
-            Timber.a("是发送操作")
+            Timber.v("是发送操作")
             currentInputConnection?.performEditorAction(EditorInfo.IME_ACTION_SEND)
         }
     }

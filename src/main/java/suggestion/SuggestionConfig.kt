@@ -21,22 +21,22 @@ class SuggestionConfig(defaultPrompt: PromptSource) : PromptSource {
 
     override val isUniqueShow: Boolean
         get() = (config["suggestion_unique_show"] as? Boolean)?.also {
-            Timber.a("[Build Config]Get suggestion_unique_show From Json")
+            Timber.v("[Build Config]Get suggestion_unique_show From Json")
         } ?: fallback.isUniqueShow
 
     override val icon: String
         get() = (config["suggestion_icon"] as? String).also {
-            Timber.a("suggestion_icon ${it == null}")
+            Timber.v("suggestion_icon ${it == null}")
             it?.let {
-                Timber.a("suggestion_icon = $it")
-                Timber.a("[Build Config]Get suggestion_icon From Json")
+                Timber.v("suggestion_icon = $it")
+                Timber.v("[Build Config]Get suggestion_icon From Json")
             }
         } ?: fallback.icon
 
     override val freezeCount: Int
         get() {
             val obj = config["suggestion_freeze_count"]
-            Timber.a("次数为${obj},类型为${obj?.javaClass}")
+            Timber.v("次数为${obj},类型为${obj?.javaClass}")
             // Numbers parsed from JSON may arrive as floating point values
             val intCount = when (obj) {
                 is Int -> obj
@@ -47,7 +47,7 @@ class SuggestionConfig(defaultPrompt: PromptSource) : PromptSource {
             // Floating values truncate, so 2.9 gives 2. Any other type, Long included, falls back
             // to the default.
             intCount?.let {
-                Timber.a("[Build Config]Get suggestion_freeze_count $it From Json")
+                Timber.v("[Build Config]Get suggestion_freeze_count $it From Json")
                 return it
             }
             return fallback.freezeCount
@@ -59,10 +59,10 @@ class SuggestionConfig(defaultPrompt: PromptSource) : PromptSource {
     override val displayName: String
         get() {
             val displayName = (config["suggestion_display_name"] as? String).also {
-                Timber.a("suggestion_display_name ${it == null}")
+                Timber.v("suggestion_display_name ${it == null}")
                 it?.let {
-                    Timber.a("suggestion_display_name = $it")
-                    Timber.a("[Build Config]Get suggestion_display_name From Json")
+                    Timber.v("suggestion_display_name = $it")
+                    Timber.v("[Build Config]Get suggestion_display_name From Json")
                 }
             }
 
@@ -72,10 +72,10 @@ class SuggestionConfig(defaultPrompt: PromptSource) : PromptSource {
     override val prompt: String
         get() =
             (config["prompt"] as? String).also {
-                Timber.a("prompt ${it == null}")
+                Timber.v("prompt ${it == null}")
                 it?.let {
-                    Timber.a("prompt = $it")
-                    Timber.a("[Build Config]Get prompt From Json")
+                    Timber.v("prompt = $it")
+                    Timber.v("[Build Config]Get prompt From Json")
                 }
             } ?: fallback.prompt
 

@@ -41,7 +41,7 @@ class KeyboardCommentRequest : Prompt {
         val target = function()
         val generateInfo = prompt.getMain()
         val targetLog = "target ---> $target"
-        if (targetLog.isBlank().not()) Timber.a(targetLog)
+        if (targetLog.isBlank().not()) Timber.v(targetLog)
         // Only a HashMap gets its placeholders filled into the template; any other value is
         // returned as its string form.
         if (target is HashMap<*, *>) {
@@ -51,7 +51,7 @@ class KeyboardCommentRequest : Prompt {
             targetMap.put("Language", LanguageUtils.getLanguage())
             var result = PlaceholderFiller.replacePlaceholders(generateInfo, targetMap)
             val resultLog = "result = $result"
-            if (resultLog.isBlank().not()) Timber.a(resultLog)
+            if (resultLog.isBlank().not()) Timber.v(resultLog)
             return result
         } else {
             return target.toString()

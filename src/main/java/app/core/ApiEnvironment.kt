@@ -83,7 +83,7 @@ object ApiEnvironment {
     annotation class EnvTag
 
     fun setEnvName(@EnvTag env: String) {
-        Timber.a("设置环境 $env")
+        Timber.v("设置环境 $env")
         MmkvStore.get().putString(ENV_KEY, env)
     }
 

@@ -56,7 +56,7 @@ object InstallReferrer {
                 }
                 Timber.tag("PLAY_INSTALL_REFERRER")
                     .a("params = $map")
-                Timber.a("AnalysisReporterManager. = ${AnalysisManager.getInstance().reporters.size}")
+                Timber.v("AnalysisReporterManager. = ${AnalysisManager.getInstance().reporters.size}")
                 AnalysisManager.getInstance()
                     .log("install_referrer_client", map)
             }

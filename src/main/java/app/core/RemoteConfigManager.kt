@@ -166,7 +166,7 @@ object RemoteConfigManager {
     private fun String?.logAux() {
         // Blank messages are dropped rather than logged.
         if (!this.isNullOrBlank()) {
-            Timber.a(this)
+            Timber.v(this)
         }
     }
 

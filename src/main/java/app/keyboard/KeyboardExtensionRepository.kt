@@ -72,7 +72,7 @@ class KeyboardExtensionRepository @a_2 constructor() {
             val aiScene = it.value
             "packageName = $packageName".let {
                 if (it.isNotBlank()) {
-                    Timber.a(it)
+                    Timber.v(it)
                 }
             }
             // The match is inserted at index 0 with expand = 0. Every other scene is appended with
@@ -116,7 +116,7 @@ class KeyboardExtensionRepository @a_2 constructor() {
         }
         "keyboardExtensionEntities = $keyboardExtensionEntities".let {
             if (it.isNotBlank()) {
-                Timber.a(it)
+                Timber.v(it)
             }
         }
         return keyboardExtensionEntities

@@ -11,14 +11,14 @@ fun logVerbose(message: String?){
     if (message.isNullOrBlank()){
         return
     }
-    Timber.a(message)
+    Timber.v(message)
 }
 
 /**
  * 记录带 TAG 的日志 扩展函数
  */
 fun String.logWithTag(tag: String) {
-    Timber.H(tag).a(this)
+    Timber.tag(tag).v(this)
 }
 
 
@@ -35,7 +35,7 @@ fun logDebug(message: String?) {
  */
 fun logInfo(message: String?) {
     if (message.isNullOrBlank()) return
-    Timber.k(message)
+    Timber.i(message)
 }
 
 /**
@@ -43,7 +43,7 @@ fun logInfo(message: String?) {
  */
 fun logWarning(message: String?) {
     if (message.isNullOrBlank()) return
-    Timber.u(message)
+    Timber.w(message)
 }
 
 /**
@@ -51,13 +51,13 @@ fun logWarning(message: String?) {
  */
 fun logError(message: String?) {
     if (message.isNullOrBlank()) return
-    Timber.x(message)
+    Timber.e(message)
 }
 
 @Deprecated("请使用通用log方法")
 fun logTagged(message: String?, tag: String = "") {
     if (message.isNullOrBlank()) return
-    Timber.a("$tag : $message".takeIf { it.isNotBlank() } ?: return)
+    Timber.v("$tag : $message".takeIf { it.isNotBlank() } ?: return)
 }
 
 /**

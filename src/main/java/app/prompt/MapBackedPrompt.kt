@@ -19,7 +19,7 @@ class MapBackedPrompt(
 
     // 可选字段：有数据就用数据，否则用 defaultPrompt
     override val subPrompt: String
-        get() = (data["sub"] as? String)?.also { Timber.a("[Build Prompt]Get Bot Id From Json") }
+        get() = (data["sub"] as? String)?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
             ?: defaultPrompt.subPrompt
 
     /**
@@ -27,19 +27,19 @@ class MapBackedPrompt(
      * or a count stored as Long, fails the safe cast and falls back to defaultPrompt.
      */
     override val botId: Long
-        get() = (data["botId"] as? Long).also { Timber.a("bot is null ${it == null}") }
-            ?.also { Timber.a("[Build Prompt]Get Bot Id From Json") }
+        get() = (data["botId"] as? Long).also { Timber.v("bot is null ${it == null}") }
+            ?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
             ?: defaultPrompt.botId
 
     override val count: Int
-        get() = (data["count"] as? Int)?.also { Timber.a("[Build Prompt]Get Bot Id From Json") }
+        get() = (data["count"] as? Int)?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
             ?: defaultPrompt.count
 
     override val main: String
-        get() = (data["main"] as? String).also { Timber.a("main ${it == null}") }
+        get() = (data["main"] as? String).also { Timber.v("main ${it == null}") }
             ?.also {
-                Timber.a("main = $it")
-                Timber.a("[Build Prompt]Get Bot Id From Json")
+                Timber.v("main = $it")
+                Timber.v("[Build Prompt]Get Bot Id From Json")
             }
             ?: defaultPrompt.main
 
@@ -48,7 +48,7 @@ class MapBackedPrompt(
      * default.
      */
     override val params: Map<String, Any>
-        get() = (data["params"] as? HashMap<String, Any>)?.also { Timber.a("[Build Prompt]Get Bot Id From Json") }
+        get() = (data["params"] as? HashMap<String, Any>)?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
             ?: defaultPrompt.params
 
     // 代理（委派）方法：没有在 data 中的功能，就直接转发给 defaultPrompt

@@ -20,7 +20,7 @@ class ScreenshotCommentPrompt : Prompt {
 
         val targetMessage = "target ---> $target"
         if (targetMessage.isNotBlank()) {
-            Timber.Forest.a(targetMessage)
+            Timber.Forest.v(targetMessage)
         }
 
         val keyboardLanguage = LanguageUtils.getKeyboardLanguage()
@@ -37,7 +37,7 @@ class ScreenshotCommentPrompt : Prompt {
         val result = PlaceholderFiller.replacePlaceholders(main, target)
         val resultMessage = "result = $result"
         if (resultMessage.isNotBlank()) {
-            Timber.Forest.a(resultMessage)
+            Timber.Forest.v(resultMessage)
         }
 
         return result

@@ -45,7 +45,7 @@ class HashtagPrompt : Prompt {
         val t = target()
         var templ = prompt.main
         val targetLog = "target ---> ${t.toString()}"
-        if (targetLog.isNotBlank()) Timber.a(targetLog)
+        if (targetLog.isNotBlank()) Timber.v(targetLog)
         return when (t) {
             is HashMap<*, *> -> {
 
@@ -56,7 +56,7 @@ class HashtagPrompt : Prompt {
                 mT["Count"] = prompt.count
                 templ = templ.replacePlaceholders(mT)
                 val resultLog = "result = $templ"
-                if (resultLog.isNotBlank()) Timber.a(resultLog)
+                if (resultLog.isNotBlank()) Timber.v(resultLog)
                 templ
             }
 

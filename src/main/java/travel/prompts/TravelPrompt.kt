@@ -44,7 +44,7 @@ class TravelPrompt : Prompt {
         val t = target()
         var templ = prompt.main
         val targetLog = "target ---> ${t.toString()}"
-        if (targetLog.isNotBlank()) Timber.a(targetLog)
+        if (targetLog.isNotBlank()) Timber.v(targetLog)
         return when (t) {
             is HashMap<*, *> -> {
 
@@ -54,7 +54,7 @@ class TravelPrompt : Prompt {
                 mT["Language"] = LanguageUtils.getLanguage()
                 templ = templ.replacePlaceholders(mT)
                 val resultLog = "result = $templ"
-                if (resultLog.isNotBlank()) Timber.a(resultLog)
+                if (resultLog.isNotBlank()) Timber.v(resultLog)
                 templ
             }
 

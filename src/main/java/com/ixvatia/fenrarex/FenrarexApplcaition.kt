@@ -154,12 +154,12 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
             val rootDir : String = MmkvStore.getLazyInstance().init(this)
             val result = "initMMKV success rootDir : $rootDir"
             if (result.isNotBlank()) {
-                Timber.a(result)
+                Timber.v(result)
             }
         } catch (e: Exception) {
             val result = "initMMKV Exception : $e"
             if (result.isNotBlank()) {
-                Timber.a(result)
+                Timber.v(result)
             }
         }
     }
@@ -265,7 +265,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     override fun onActivityDestroyed(activity: Activity) {
         val result = "销毁 $activity"
         if (result.isNotBlank()) {
-            Timber.a(result)
+            Timber.v(result)
         }
         // Clears the tracked activity when any activity is destroyed, not only the one stored.
         if (currentActivity != null) {
@@ -316,7 +316,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
         if (show) {
             val result = "应用切换到前台后 执行广告 $currentActivity ${currentActivity?.isFinishing}  ${com.blankj.utilcode.util.a_2.P()}"
             if (result.isNotBlank()) {
-                Timber.a(result)
+                Timber.v(result)
             }
         }
     }

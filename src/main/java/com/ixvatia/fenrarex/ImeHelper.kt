@@ -43,7 +43,7 @@ class ImeHelper {
         instance.setupIme()
         val result = "user = $user}"
         if (result.isNotBlank()) {
-            Timber.a(result)
+            Timber.v(result)
         }
         AnalysisManager.getInstance().login(UserSessionManager.instance.user?.userId.toString())
         AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.instance.user?.userId.toString())

@@ -17,7 +17,7 @@ abstract class SseListener2<T> : EventSourceListener() {
     ) {
         "SseListener-onEvent : $type : $data".also {
             if (it.isNotBlank()) {
-                Timber.Forest.a(it)
+                Timber.Forest.v(it)
             }
         }
 

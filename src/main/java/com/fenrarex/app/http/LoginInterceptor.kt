@@ -29,7 +29,7 @@ class LoginInterceptor : Interceptor {
         if (pathsToSkip.any { path.contains(it) }) {
             val skipMessage = "跳过登录检测: $path"
             if (skipMessage.isNotBlank()) {
-                Timber.a(skipMessage)
+                Timber.v(skipMessage)
             }
             return chain.proceed(request)
         }
@@ -59,7 +59,7 @@ class LoginInterceptor : Interceptor {
             // 登录凭证不写入日志
             val loggedInMessage = "已经登录: ***, url: $path"
             if (loggedInMessage.isNotBlank()) {
-                Timber.a(loggedInMessage)
+                Timber.v(loggedInMessage)
             }
         }
         return chain.proceed(request)

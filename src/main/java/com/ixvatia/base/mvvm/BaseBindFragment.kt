@@ -43,7 +43,7 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
         // Throws ClassCastException when hosted outside a FragmentActivity.
         mActivity = context as FragmentActivity
         if (!"onAttach".isBlank()) {
-            Timber.x("onAttach")
+            Timber.e("onAttach")
         }
     }
 
@@ -59,7 +59,7 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!"onViewCreated".isBlank()) {
-            Timber.x("onViewCreated")
+            Timber.e("onViewCreated")
         }
         // Each view creation inflates a new binding, then clears the previous one out of the
         // reused container.
@@ -85,7 +85,7 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
 
     override fun onDestroyView() {
         if (!"onDestroyView".isBlank()) {
-            Timber.x("onDestroyView")
+            Timber.e("onDestroyView")
         }
         super.onDestroyView()
         //防止重复onViewCreated一直不加载数据
@@ -117,14 +117,14 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
             initData()
             val lazyLoadMessage = "Fragment:懒加载：${this::class.java.simpleName}${this.hashCode()}"
             if (!lazyLoadMessage.isBlank()) {
-                Timber.k(lazyLoadMessage)
+                Timber.i(lazyLoadMessage)
             }
         }
     }
 
     override fun onPause() {
         if (!"onPause".isBlank()) {
-            Timber.x("onPause")
+            Timber.e("onPause")
         }
         super.onPause()
         // After a pause, showing the fragment again does not load it until onResume.
@@ -140,7 +140,7 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
 
     override fun onResume() {
         if (!"onResume".isBlank()) {
-            Timber.x("onResume")
+            Timber.e("onResume")
         }
         super.onResume()
         isFragmentResumed = true

@@ -96,49 +96,49 @@ public final class HashtagsExtensionViewBinding implements ViewBinding {
     // Lookup order only decides which ID is reported when several views are missing. A view that
     // was found is never checked again.
     missingId: {
-      id = R.id_2.aiReplayBack;
+      id = R.id.aiReplayBack;
       ImageView aiReplayBack = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayBack == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayCopy;
+      id = R.id.aiReplayCopy;
       LinearLayoutCompat aiReplayCopy = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayCopy == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayCopyEt;
+      id = R.id.aiReplayCopyEt;
       ConstraintLayout aiReplayCopyEt = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayCopyEt == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayCopyGo;
+      id = R.id.aiReplayCopyGo;
       ImageView aiReplayCopyGo = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayCopyGo == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayEt;
+      id = R.id.aiReplayEt;
       RizzEditText aiReplayEt = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayEt == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayNv;
+      id = R.id.aiReplayNv;
       HorizontalScrollView aiReplayNv = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayNv == null) {
         break missingId;
       }
 
-      id = R.id_2.aireplayTv;
+      id = R.id.aireplayTv;
       TextView aireplayTv = ViewBindings.findChildViewById(rootView, id);
       if (aireplayTv == null) {
         break missingId;
       }
 
-      id = R.id_2.noClipbardData;
+      id = R.id.noClipbardData;
       TextView noClipbardData = ViewBindings.findChildViewById(rootView, id);
       if (noClipbardData == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.id_2.sendBotAskBtn;
+      id = R.id.sendBotAskBtn;
       Button sendBotAskBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendBotAskBtn == null) {
         break missingId;

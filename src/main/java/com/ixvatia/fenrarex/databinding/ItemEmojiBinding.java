@@ -56,7 +56,7 @@ public final class ItemEmojiBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.id_2.emojiText;
+      id = R.id.emojiText;
       TextView emojiText = ViewBindings.findChildViewById(rootView, id);
       if (emojiText == null) {
         break missingId;

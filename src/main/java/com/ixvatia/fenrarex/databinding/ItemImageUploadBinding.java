@@ -70,19 +70,19 @@ public final class ItemImageUploadBinding implements ViewBinding {
     // If several children are missing, only the first in this order (content, icon, title) is
     // reported.
     missingId: {
-      id = R.id_2.uploadGuideContent;
+      id = R.id.uploadGuideContent;
       TextView uploadGuideContent = ViewBindings.findChildViewById(rootView, id);
       if (uploadGuideContent == null) {
         break missingId;
       }
 
-      id = R.id_2.uploadGuideIv;
+      id = R.id.uploadGuideIv;
       ImageView uploadGuideIv = ViewBindings.findChildViewById(rootView, id);
       if (uploadGuideIv == null) {
         break missingId;
       }
 
-      id = R.id_2.uploadGuideTitle;
+      id = R.id.uploadGuideTitle;
       TextView uploadGuideTitle = ViewBindings.findChildViewById(rootView, id);
       if (uploadGuideTitle == null) {
         break missingId;

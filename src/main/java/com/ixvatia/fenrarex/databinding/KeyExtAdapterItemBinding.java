@@ -88,25 +88,25 @@ public final class KeyExtAdapterItemBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.id_2.appSceneLL;
+      id = R.id.appSceneLL;
       LinearLayoutCompat appSceneLL = ViewBindings.findChildViewById(rootView, id);
       if (appSceneLL == null) {
         break missingId;
       }
 
-      id = R.id_2.keyExtAppCL;
+      id = R.id.keyExtAppCL;
       ConstraintLayout keyExtAppCL = ViewBindings.findChildViewById(rootView, id);
       if (keyExtAppCL == null) {
         break missingId;
       }
 
-      id = R.id_2.keyExtCL;
+      id = R.id.keyExtCL;
       ConstraintLayout keyExtCL = ViewBindings.findChildViewById(rootView, id);
       if (keyExtCL == null) {
         break missingId;
       }
 
-      id = R.id_2.keyExtIcon;
+      id = R.id.keyExtIcon;
       ImageView keyExtIcon = ViewBindings.findChildViewById(rootView, id);
       if (keyExtIcon == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class KeyExtAdapterItemBinding implements ViewBinding {
 
       // The view with this ID must be a ShapeableImageView. A plain ImageView there fails the
       // implicit cast with ClassCastException.
-      id = R.id_2.keyExtIv;
+      id = R.id.keyExtIv;
       ShapeableImageView keyExtIv = ViewBindings.findChildViewById(rootView, id);
       if (keyExtIv == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class KeyExtAdapterItemBinding implements ViewBinding {
       // check. It is the same object as rootView.
       ConstraintLayout keyExtMain = (ConstraintLayout) rootView;
 
-      id = R.id_2.keyExtTv;
+      id = R.id.keyExtTv;
       TextView keyExtTv = ViewBindings.findChildViewById(rootView, id);
       if (keyExtTv == null) {
         break missingId;

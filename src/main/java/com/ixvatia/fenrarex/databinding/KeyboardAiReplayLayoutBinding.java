@@ -86,31 +86,31 @@ public final class KeyboardAiReplayLayoutBinding implements ViewBinding {
     // The first missing child in this order, from aiReplayIntimacySB to statePanel, is the one
     // reported.
     missingId: {
-      id = R.id_2.aiReplayIntimacySB;
+      id = R.id.aiReplayIntimacySB;
       SeekBar aiReplayIntimacySB = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayIntimacySB == null) {
         break missingId;
       }
 
-      id = R.id_2.aiReplayTitle;
+      id = R.id.aiReplayTitle;
       TextView aiReplayTitle = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.panelIcon;
+      id = R.id.panelIcon;
       ImageView panelIcon = ViewBindings.findChildViewById(rootView, id);
       if (panelIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.panelRefresh;
+      id = R.id.panelRefresh;
       ImageView panelRefresh = ViewBindings.findChildViewById(rootView, id);
       if (panelRefresh == null) {
         break missingId;
       }
 
-      id = R.id_2.pickupRv;
+      id = R.id.pickupRv;
       // The assignment casts the found view. If pickupRv exists but is not a RizzRecyclerView, a
       // ClassCastException is thrown rather than the missing-view error.
       RizzRecyclerView pickupRv = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class KeyboardAiReplayLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.statePanel;
+      id = R.id.statePanel;
       KeyboardStateView statePanel = ViewBindings.findChildViewById(rootView, id);
       if (statePanel == null) {
         break missingId;

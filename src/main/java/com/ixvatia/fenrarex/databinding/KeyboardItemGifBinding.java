@@ -66,13 +66,13 @@ public final class KeyboardItemGifBinding implements ViewBinding {
     int id;
     missingId: {
       // Views are checked in this order. If both are absent, the exception names gifImageView.
-      id = R.id_2.gifImageView;
+      id = R.id.gifImageView;
       ImageView gifImageView = ViewBindings.findChildViewById(rootView, id);
       if (gifImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.gifTvHalfCopy;
+      id = R.id.gifTvHalfCopy;
       TextView gifTvHalfCopy = ViewBindings.findChildViewById(rootView, id);
       if (gifTvHalfCopy == null) {
         break missingId;

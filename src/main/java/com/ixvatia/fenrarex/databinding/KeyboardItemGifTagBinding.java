@@ -67,7 +67,7 @@ public final class KeyboardItemGifTagBinding implements ViewBinding {
     missingId: {
       // tagText is the only required child. If it is absent, a NullPointerException names its
       // resource.
-      id = R.id_2.tagText;
+      id = R.id.tagText;
       TextView tagText = ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class KeyboardStateErrorBinding implements ViewBinding {
     missingId: {
       // The children are checked in the order errorDes, errorIcon, errorOk, errorTitle. The first
       // absent one is the one named in the exception.
-      id = R.id_2.errorDes;
+      id = R.id.errorDes;
       TextView errorDes = ViewBindings.findChildViewById(rootView, id);
       if (errorDes == null) {
         break missingId;
       }
 
-      id = R.id_2.errorIcon;
+      id = R.id.errorIcon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.errorOk;
+      id = R.id.errorOk;
       TextView errorOk = ViewBindings.findChildViewById(rootView, id);
       if (errorOk == null) {
         break missingId;
       }
 
-      id = R.id_2.errorTitle;
+      id = R.id.errorTitle;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;

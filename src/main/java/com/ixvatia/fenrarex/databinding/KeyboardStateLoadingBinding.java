@@ -94,25 +94,25 @@ public final class KeyboardStateLoadingBinding implements ViewBinding {
     missingId: {
       // The checks run in the order stateDes1, stateDes2, stateDes3, stateDesCL, stateDesIcon,
       // stateProgress, stateTitle. Only the first absent view is reported.
-      id = R.id_2.stateDes1;
+      id = R.id.stateDes1;
       TextView stateDes1 = ViewBindings.findChildViewById(rootView, id);
       if (stateDes1 == null) {
         break missingId;
       }
 
-      id = R.id_2.stateDes2;
+      id = R.id.stateDes2;
       TextView stateDes2 = ViewBindings.findChildViewById(rootView, id);
       if (stateDes2 == null) {
         break missingId;
       }
 
-      id = R.id_2.stateDes3;
+      id = R.id.stateDes3;
       TextView stateDes3 = ViewBindings.findChildViewById(rootView, id);
       if (stateDes3 == null) {
         break missingId;
       }
 
-      id = R.id_2.stateDesCL;
+      id = R.id.stateDesCL;
       // A view with this ID that is not a ConstraintLayout fails with a ClassCastException, not
       // with the missing-view error.
       ConstraintLayout stateDesCL = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class KeyboardStateLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.stateDesIcon;
+      id = R.id.stateDesIcon;
       ImageView stateDesIcon = ViewBindings.findChildViewById(rootView, id);
       if (stateDesIcon == null) {
         break missingId;
@@ -130,7 +130,7 @@ public final class KeyboardStateLoadingBinding implements ViewBinding {
       // before stateProgress and stateTitle are checked.
       FrameLayout statePanel = (FrameLayout) rootView;
 
-      id = R.id_2.stateProgress;
+      id = R.id.stateProgress;
       // The view under this ID must be a LoadingView, or the assignment throws a
       // ClassCastException.
       LoadingView stateProgress = ViewBindings.findChildViewById(rootView, id);
@@ -138,7 +138,7 @@ public final class KeyboardStateLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.stateTitle;
+      id = R.id.stateTitle;
       TextView stateTitle = ViewBindings.findChildViewById(rootView, id);
       if (stateTitle == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class KeyboardStateViewBinding implements ViewBinding {
     // Breaks out of the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.id_2.error;
+      id = R.id.error;
       // A plain View is looked up here because the nested binding needs that child as its own
       // root.
       View error = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +75,7 @@ public final class KeyboardStateViewBinding implements ViewBinding {
       // ID. This happens before loading is even looked up.
       KeyboardStateErrorBinding binding_error = KeyboardStateErrorBinding.bind(error);
 
-      id = R.id_2.loading;
+      id = R.id.loading;
       View loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;

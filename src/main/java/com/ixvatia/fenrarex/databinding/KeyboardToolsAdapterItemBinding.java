@@ -72,7 +72,7 @@ public final class KeyboardToolsAdapterItemBinding implements ViewBinding {
     missingId: {
       // The lookup order is toolsItem, toolsItemIcon, then toolsItemName. The first absent one is
       // named in the exception.
-      id = R.id_2.toolsItem;
+      id = R.id.toolsItem;
       // A view with this ID of another type fails with a ClassCastException rather than the
       // missing-view error.
       LinearLayoutCompat toolsItem = ViewBindings.findChildViewById(rootView, id);
@@ -80,13 +80,13 @@ public final class KeyboardToolsAdapterItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.toolsItemIcon;
+      id = R.id.toolsItemIcon;
       ImageView toolsItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolsItemIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.toolsItemName;
+      id = R.id.toolsItemName;
       TextView toolsItemName = ViewBindings.findChildViewById(rootView, id);
       if (toolsItemName == null) {
         break missingId;

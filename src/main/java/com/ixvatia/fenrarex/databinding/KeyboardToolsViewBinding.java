@@ -64,13 +64,13 @@ public final class KeyboardToolsViewBinding implements ViewBinding {
     int id;
     missingId: {
       // toolsClose is checked first, so if both views are absent only its ID is reported.
-      id = R.id_2.toolsClose;
+      id = R.id.toolsClose;
       ImageView toolsClose = ViewBindings.findChildViewById(rootView, id);
       if (toolsClose == null) {
         break missingId;
       }
 
-      id = R.id_2.toolsRv;
+      id = R.id.toolsRv;
       // The view under this ID must be a RecyclerView, or a ClassCastException is thrown here.
       RecyclerView toolsRv = ViewBindings.findChildViewById(rootView, id);
       if (toolsRv == null) {

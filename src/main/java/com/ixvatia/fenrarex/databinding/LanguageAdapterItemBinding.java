@@ -72,13 +72,13 @@ public final class LanguageAdapterItemBinding implements ViewBinding {
     // ClassCastException before any missing ID is checked.
     int id;
     missingId: {
-      id = R.id_2.languageName;
+      id = R.id.languageName;
       TextView languageName = ViewBindings.findChildViewById(rootView, id);
       if (languageName == null) {
         break missingId;
       }
 
-      id = R.id_2.selectedIcon;
+      id = R.id.selectedIcon;
       ImageView selectedIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;

@@ -95,7 +95,7 @@ public final class LocalEmojiSearchExtensionViewBinding implements ViewBinding {
     // The generic lookup is cast to the declared type, so an ID on a view of another class throws
     // ClassCastException instead.
     missingId: {
-      id = R.id_2.emojiSearchEt;
+      id = R.id.emojiSearchEt;
       // findChildViewById searches below rootView, not rootView itself, so an ID placed on the
       // root is not found here.
       RizzEditText emojiSearchEt = ViewBindings.findChildViewById(rootView, id);
@@ -103,43 +103,43 @@ public final class LocalEmojiSearchExtensionViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.emojiSearchResultRv;
+      id = R.id.emojiSearchResultRv;
       RecyclerView emojiSearchResultRv = ViewBindings.findChildViewById(rootView, id);
       if (emojiSearchResultRv == null) {
         break missingId;
       }
 
-      id = R.id_2.searchBack;
+      id = R.id.searchBack;
       ImageView searchBack = ViewBindings.findChildViewById(rootView, id);
       if (searchBack == null) {
         break missingId;
       }
 
-      id = R.id_2.searchIcon;
+      id = R.id.searchIcon;
       ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.searchIconClear;
+      id = R.id.searchIconClear;
       ImageView searchIconClear = ViewBindings.findChildViewById(rootView, id);
       if (searchIconClear == null) {
         break missingId;
       }
 
-      id = R.id_2.searchLine;
+      id = R.id.searchLine;
       View searchLine = ViewBindings.findChildViewById(rootView, id);
       if (searchLine == null) {
         break missingId;
       }
 
-      id = R.id_2.searchPanel;
+      id = R.id.searchPanel;
       ConstraintLayout searchPanel = ViewBindings.findChildViewById(rootView, id);
       if (searchPanel == null) {
         break missingId;
       }
 
-      id = R.id_2.searchTitle;
+      id = R.id.searchTitle;
       TextView searchTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchTitle == null) {
         break missingId;

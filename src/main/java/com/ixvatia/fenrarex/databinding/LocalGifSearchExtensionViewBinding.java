@@ -78,31 +78,31 @@ public final class LocalGifSearchExtensionViewBinding implements ViewBinding {
     // Views are checked in field order. With two missing, only the earlier ID appears in the
     // exception.
     missingId: {
-      id = R.id_2.localGifClTop;
+      id = R.id.localGifClTop;
       ConstraintLayout localGifClTop = ViewBindings.findChildViewById(rootView, id);
       if (localGifClTop == null) {
         break missingId;
       }
 
-      id = R.id_2.localGifEt;
+      id = R.id.localGifEt;
       EditText localGifEt = ViewBindings.findChildViewById(rootView, id);
       if (localGifEt == null) {
         break missingId;
       }
 
-      id = R.id_2.localGifIvBack;
+      id = R.id.localGifIvBack;
       ImageView localGifIvBack = ViewBindings.findChildViewById(rootView, id);
       if (localGifIvBack == null) {
         break missingId;
       }
 
-      id = R.id_2.localGifIvClear;
+      id = R.id.localGifIvClear;
       ImageView localGifIvClear = ViewBindings.findChildViewById(rootView, id);
       if (localGifIvClear == null) {
         break missingId;
       }
 
-      id = R.id_2.localGifIvSend;
+      id = R.id.localGifIvSend;
       ImageView localGifIvSend = ViewBindings.findChildViewById(rootView, id);
       if (localGifIvSend == null) {
         break missingId;

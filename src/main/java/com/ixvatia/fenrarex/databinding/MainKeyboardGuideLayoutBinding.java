@@ -83,39 +83,39 @@ public final class MainKeyboardGuideLayoutBinding implements ViewBinding {
     int id;
     // Lookups follow field order, and the exception names only the first missing one.
     missingId: {
-      id = R.id_2.goToIt;
+      id = R.id.goToIt;
       Button goToIt = ViewBindings.findChildViewById(rootView, id);
       if (goToIt == null) {
         break missingId;
       }
 
-      id = R.id_2.howToUse;
+      id = R.id.howToUse;
       Button howToUse = ViewBindings.findChildViewById(rootView, id);
       if (howToUse == null) {
         break missingId;
       }
 
       // These IDs are snake_case while the fields are camelCase. Renaming an ID in the layout
-      // changes this R.id_2 reference, not the field name.
-      id = R.id_2.keyboard_guide_des;
+      // changes this R.id reference, not the field name.
+      id = R.id.keyboard_guide_des;
       TextView keyboardGuideDes = ViewBindings.findChildViewById(rootView, id);
       if (keyboardGuideDes == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboard_guide_keyboard;
+      id = R.id.keyboard_guide_keyboard;
       ImageView keyboardGuideKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (keyboardGuideKeyboard == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboard_guide_title;
+      id = R.id.keyboard_guide_title;
       TextView keyboardGuideTitle = ViewBindings.findChildViewById(rootView, id);
       if (keyboardGuideTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboard_guide_toolbar;
+      id = R.id.keyboard_guide_toolbar;
       ImageView keyboardGuideToolbar = ViewBindings.findChildViewById(rootView, id);
       if (keyboardGuideToolbar == null) {
         break missingId;

@@ -105,43 +105,43 @@ public final class MainKeyboardLayoutBinding implements ViewBinding {
     // throws ClassCastException before any missing ID is checked.
     int id;
     missingId: {
-      id = R.id_2.botResultShowView;
+      id = R.id.botResultShowView;
       KeyboardCommonResultView botResultShowView = ViewBindings.findChildViewById(rootView, id);
       if (botResultShowView == null) {
         break missingId;
       }
 
-      id = R.id_2.keyExtCL;
+      id = R.id.keyExtCL;
       KeyboardExtensionView keyExtCL = ViewBindings.findChildViewById(rootView, id);
       if (keyExtCL == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboard_container_view;
+      id = R.id.keyboard_container_view;
       FrameLayout keyboardContainerView = ViewBindings.findChildViewById(rootView, id);
       if (keyboardContainerView == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboardCopy;
+      id = R.id.keyboardCopy;
       KeyboardCopyView keyboardCopy = ViewBindings.findChildViewById(rootView, id);
       if (keyboardCopy == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboardEmojiPanel;
+      id = R.id.keyboardEmojiPanel;
       KeyboardExpressionPanelView keyboardEmojiPanel = ViewBindings.findChildViewById(rootView, id);
       if (keyboardEmojiPanel == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboardMainView;
+      id = R.id.keyboardMainView;
       AnyKeyboardView keyboardMainView = ViewBindings.findChildViewById(rootView, id);
       if (keyboardMainView == null) {
         break missingId;
       }
 
-      id = R.id_2.keyboardTools;
+      id = R.id.keyboardTools;
       KeyboardToolsView keyboardTools = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTools == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class MainKeyboardLayoutBinding implements ViewBinding {
 
       // This include is looked up as a plain View because its own children are checked by the
       // nested bind below.
-      id = R.id_2.keyboardWelcome;
+      id = R.id.keyboardWelcome;
       View keyboardWelcome = ViewBindings.findChildViewById(rootView, id);
       if (keyboardWelcome == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class PickupExtensionViewBinding implements ViewBinding {
     int id;
     // enterPickUp is checked before pickUpRv. If both are missing, only enterPickUp is named.
     missingId: {
-      id = R.id_2.enterPickUp;
+      id = R.id.enterPickUp;
       KeyboardCommonEditView enterPickUp = ViewBindings.findChildViewById(rootView, id);
       if (enterPickUp == null) {
         break missingId;
       }
 
-      id = R.id_2.pickUpRv;
+      id = R.id.pickUpRv;
       RizzRecyclerView pickUpRv = ViewBindings.findChildViewById(rootView, id);
       if (pickUpRv == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class PickupTipAdapterItemBinding implements ViewBinding {
     // Lookups run in field order, and the first absent view breaks out with id still set to that
     // view.
     missingId: {
-      id = R.id_2.aiUpload;
+      id = R.id.aiUpload;
       LinearLayoutCompat aiUpload = ViewBindings.findChildViewById(rootView, id);
       if (aiUpload == null) {
         break missingId;
       }
 
-      id = R.id_2.contentCL;
+      id = R.id.contentCL;
       ConstraintLayout contentCL = ViewBindings.findChildViewById(rootView, id);
       if (contentCL == null) {
         break missingId;
       }
 
-      id = R.id_2.pickupExtTv;
+      id = R.id.pickupExtTv;
       TextView pickupExtTv = ViewBindings.findChildViewById(rootView, id);
       if (pickupExtTv == null) {
         break missingId;
       }
 
-      id = R.id_2.upload;
+      id = R.id.upload;
       TextView upload = ViewBindings.findChildViewById(rootView, id);
       if (upload == null) {
         break missingId;

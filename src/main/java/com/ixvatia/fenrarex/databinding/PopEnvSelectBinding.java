@@ -61,13 +61,13 @@ public final class PopEnvSelectBinding implements ViewBinding {
     int id;
     // tv_env is checked before tv_pro, so if both are absent the error names tv_env.
     missingId: {
-      id = R.id_2.tv_env;
+      id = R.id.tv_env;
       TextView tvEnv = ViewBindings.findChildViewById(rootView, id);
       if (tvEnv == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pro;
+      id = R.id.tv_pro;
       TextView tvPro = ViewBindings.findChildViewById(rootView, id);
       if (tvPro == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class PopupMenuBinding implements ViewBinding {
     // Nine lookups run in the order delete, deleteCL, dislike, dislikeCL, dislikeIv, refresh,
     // refreshCL, report, reportCL. When several are absent, each run reports only the first.
     missingId: {
-      id = R.id_2.delete;
+      id = R.id.delete;
       TextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = R.id_2.deleteCL;
+      id = R.id.deleteCL;
       ConstraintLayout deleteCL = ViewBindings.findChildViewById(rootView, id);
       if (deleteCL == null) {
         break missingId;
       }
 
-      id = R.id_2.dislike;
+      id = R.id.dislike;
       TextView dislike = ViewBindings.findChildViewById(rootView, id);
       if (dislike == null) {
         break missingId;
       }
 
-      id = R.id_2.dislikeCL;
+      id = R.id.dislikeCL;
       ConstraintLayout dislikeCL = ViewBindings.findChildViewById(rootView, id);
       if (dislikeCL == null) {
         break missingId;
       }
 
-      id = R.id_2.dislikeIv;
+      id = R.id.dislikeIv;
       ImageView dislikeIv = ViewBindings.findChildViewById(rootView, id);
       if (dislikeIv == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh;
+      id = R.id.refresh;
       TextView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
-      id = R.id_2.refreshCL;
+      id = R.id.refreshCL;
       ConstraintLayout refreshCL = ViewBindings.findChildViewById(rootView, id);
       if (refreshCL == null) {
         break missingId;
       }
 
-      id = R.id_2.report;
+      id = R.id.report;
       TextView report = ViewBindings.findChildViewById(rootView, id);
       if (report == null) {
         break missingId;
       }
 
-      id = R.id_2.reportCL;
+      id = R.id.reportCL;
       ConstraintLayout reportCL = ViewBindings.findChildViewById(rootView, id);
       if (reportCL == null) {
         break missingId;

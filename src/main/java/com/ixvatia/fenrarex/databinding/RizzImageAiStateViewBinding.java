@@ -87,31 +87,31 @@ public final class RizzImageAiStateViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.askAiTv;
+      id = R.id.askAiTv;
       TextView askAiTv = ViewBindings.findChildViewById(rootView, id);
       if (askAiTv == null) {
         break missingId;
       }
 
-      id = R.id_2.error;
+      id = R.id.error;
       LinearLayout error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.id_2.errorDes;
+      id = R.id.errorDes;
       TextView errorDes = ViewBindings.findChildViewById(rootView, id);
       if (errorDes == null) {
         break missingId;
       }
 
-      id = R.id_2.errorIcon;
+      id = R.id.errorIcon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.errorTitle;
+      id = R.id.errorTitle;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class RizzImageAiStateViewBinding implements ViewBinding {
 
       // The loading view is found as a plain View and then wrapped, so checking its type is left
       // to KeyboardStateLoadingBinding.bind.
-      id = R.id_2.loading;
+      id = R.id.loading;
       View loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;

@@ -100,7 +100,7 @@ public final class RizzReplayActivityBinding implements ViewBinding {
     // Nine lookups run in field order, and the first absent view stops the rest, so one run
     // reports at most one missing ID.
     missingId: {
-      id = R.id_2.aiReplayIntimacySB;
+      id = R.id.aiReplayIntimacySB;
       // findChildViewById hands back the view typed by this declaration, so a view of another
       // class under this ID fails with ClassCastException.
       SeekBar aiReplayIntimacySB = ViewBindings.findChildViewById(rootView, id);
@@ -108,49 +108,49 @@ public final class RizzReplayActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.aiReplayIntimacyTv;
+      id = R.id.aiReplayIntimacyTv;
       TextView aiReplayIntimacyTv = ViewBindings.findChildViewById(rootView, id);
       if (aiReplayIntimacyTv == null) {
         break missingId;
       }
 
-      id = R.id_2.analyticsBack;
+      id = R.id.analyticsBack;
       TextView analyticsBack = ViewBindings.findChildViewById(rootView, id);
       if (analyticsBack == null) {
         break missingId;
       }
 
-      id = R.id_2.askAiTv;
+      id = R.id.askAiTv;
       TextView askAiTv = ViewBindings.findChildViewById(rootView, id);
       if (askAiTv == null) {
         break missingId;
       }
 
-      id = R.id_2.bottomLL;
+      id = R.id.bottomLL;
       LinearLayoutCompat bottomLL = ViewBindings.findChildViewById(rootView, id);
       if (bottomLL == null) {
         break missingId;
       }
 
-      id = R.id_2.errorTv;
+      id = R.id.errorTv;
       TextView errorTv = ViewBindings.findChildViewById(rootView, id);
       if (errorTv == null) {
         break missingId;
       }
 
-      id = R.id_2.operatingButton;
+      id = R.id.operatingButton;
       TextView operatingButton = ViewBindings.findChildViewById(rootView, id);
       if (operatingButton == null) {
         break missingId;
       }
 
-      id = R.id_2.replayTitle;
+      id = R.id.replayTitle;
       TextView replayTitle = ViewBindings.findChildViewById(rootView, id);
       if (replayTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.rizzReplayRv;
+      id = R.id.rizzReplayRv;
       RecyclerView rizzReplayRv = ViewBindings.findChildViewById(rootView, id);
       if (rizzReplayRv == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class RizzReplayItemImageBinding implements ViewBinding {
     int id;
     // analyticsIv is checked first, so if both views are absent the error names analyticsIv.
     missingId: {
-      id = R.id_2.analyticsIv;
+      id = R.id.analyticsIv;
       ShapeableImageView analyticsIv = ViewBindings.findChildViewById(rootView, id);
       if (analyticsIv == null) {
         break missingId;
       }
 
-      id = R.id_2.help;
+      id = R.id.help;
       CardView help = ViewBindings.findChildViewById(rootView, id);
       if (help == null) {
         break missingId;

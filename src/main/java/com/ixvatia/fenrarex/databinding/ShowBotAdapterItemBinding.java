@@ -60,7 +60,7 @@ public final class ShowBotAdapterItemBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.id_2.pickupContentTv;
+      id = R.id.pickupContentTv;
       KeyboardBlinkingTextView pickupContentTv = ViewBindings.findChildViewById(rootView, id);
       if (pickupContentTv == null) {
         break missingId;

@@ -64,14 +64,14 @@ public final class SuggestedQuestionsItemBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.id_2.moneyImage;
+      id = R.id.moneyImage;
       ImageView moneyImage = ViewBindings.findChildViewById(rootView, id);
       if (moneyImage == null) {
         break missingId;
       }
 
       // Lookups run in field order, so if both views are absent the error names moneyImage.
-      id = R.id_2.suggestedQuestionsTv;
+      id = R.id.suggestedQuestionsTv;
       TextView suggestedQuestionsTv = ViewBindings.findChildViewById(rootView, id);
       if (suggestedQuestionsTv == null) {
         break missingId;

@@ -64,14 +64,14 @@ public final class SuggestionAdapterFunctionItemBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.id_2.suggestionsFunctionIv;
+      id = R.id.suggestionsFunctionIv;
       ImageView suggestionsFunctionIv = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsFunctionIv == null) {
         break missingId;
       }
 
       // If the image was found but this view is missing, the error names suggestionsFunctionTv.
-      id = R.id_2.suggestionsFunctionTv;
+      id = R.id.suggestionsFunctionTv;
       TextView suggestionsFunctionTv = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsFunctionTv == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class UnlockNowBottomDialogBinding implements ViewBinding {
     // Each lookup keeps its id so a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.id_2.helpView;
+      id = R.id.helpView;
       View helpView = ViewBindings.findChildViewById(rootView, id);
       if (helpView == null) {
         break missingId;
@@ -95,25 +95,25 @@ public final class UnlockNowBottomDialogBinding implements ViewBinding {
       // no id.
       LinearLayout llBottomSheet = (LinearLayout) rootView;
 
-      id = R.id_2.premiumCancel;
+      id = R.id.premiumCancel;
       TextView premiumCancel = ViewBindings.findChildViewById(rootView, id);
       if (premiumCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.premiumDes;
+      id = R.id.premiumDes;
       TextView premiumDes = ViewBindings.findChildViewById(rootView, id);
       if (premiumDes == null) {
         break missingId;
       }
 
-      id = R.id_2.premiumSubmit;
+      id = R.id.premiumSubmit;
       TextView premiumSubmit = ViewBindings.findChildViewById(rootView, id);
       if (premiumSubmit == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -121,7 +121,7 @@ public final class UnlockNowBottomDialogBinding implements ViewBinding {
 
       // The id is unlock_now_tv although the field is unlockNowTv, and the view is a
       // LinearLayoutCompat, not a TextView.
-      id = R.id_2.unlock_now_tv;
+      id = R.id.unlock_now_tv;
       LinearLayoutCompat unlockNowTv = ViewBindings.findChildViewById(rootView, id);
       if (unlockNowTv == null) {
         break missingId;

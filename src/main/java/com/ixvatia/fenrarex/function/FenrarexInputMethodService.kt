@@ -67,7 +67,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         } catch (e: Exception) {
             val message = "msg = ${e.message}"
             if (message.isNotBlank()) {
-                Timber.Forest.a(message)
+                Timber.Forest.v(message)
             }
         }
     }
@@ -78,7 +78,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         // only the latest of several quick posts.
         keyboardShownState.postValue(false)
         if ("键盘已关闭".isNotBlank()) {
-            Timber.Forest.a("键盘已关闭")
+            Timber.Forest.v("键盘已关闭")
         }
     }
 
@@ -86,7 +86,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         super.onStartInputView(info, restarting)
         val openedMessage = "键盘已经打开 context: $applicationContext"
         if (openedMessage.isNotBlank()) {
-            Timber.Forest.a(openedMessage)
+            Timber.Forest.v(openedMessage)
         }
         keyboardShownState.postValue(true)
         // Each fetch runs only when its cache is empty, so later keyboard opens don't refetch. All
@@ -126,14 +126,14 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
 
         val mimeTypesMessage = "打印支持的 mimeTypes: ${contentMimeTypes.joinToString()}"
         if (mimeTypesMessage.isNotBlank()) {
-            Timber.Forest.a(mimeTypesMessage)
+            Timber.Forest.v(mimeTypesMessage)
         }
         var gifSupport = false
         for (mimeType in contentMimeTypes) {
             val trimmedMimeType = mimeType.trim().lowercase()
             val compareMessage = "手动比较：$trimmedMimeType 和 image/gif"
             if (compareMessage.isNotBlank()) {
-                Timber.Forest.a(compareMessage)
+                Timber.Forest.v(compareMessage)
             }
             if (trimmedMimeType == "image/gif" ||
                 trimmedMimeType == "image/*" ||

@@ -58,7 +58,7 @@ class KeyboardServiceImpl @uq.a_2 constructor() : KeyboardHost {
 
     override fun showEmoji() {
         if ("点击了emoji".isNotBlank()) {
-            Timber.Forest.a("点击了emoji")
+            Timber.Forest.v("点击了emoji")
         }
         // The posted number is random in 1..100, so two clicks can post the same value.
         KeyboardInputHandler.getStatusLiveData().postValue((1..100).random())

@@ -80,7 +80,7 @@ object GifStickerHelper {
             try {
                 // 检查是否已经是本地路径
                 if (gifUrl.startsWith("/storage/emulated/0/Android/data/")) {
-                    "图片已是本地路径，无需保存: $gifUrl".let { if (it.isNotBlank()) Timber.a(it) }
+                    "图片已是本地路径，无需保存: $gifUrl".let { if (it.isNotBlank()) Timber.v(it) }
                     // Paths under the app's external data directory are returned as they are,
                     // without checking that the file exists.
                     return@withContext File(gifUrl)
@@ -93,10 +93,10 @@ object GifStickerHelper {
                     // If a recorded path's file is gone, this falls through to a fresh download
                     // and the mapping is rewritten.
                     if (existingFile.exists()) {
-                        "图片已存在本地路径，无需下载: $existingFilePath".let { if (it.isNotBlank()) Timber.a(it) }
+                        "图片已存在本地路径，无需下载: $existingFilePath".let { if (it.isNotBlank()) Timber.v(it) }
                         return@withContext existingFile
                     } else {
-                        "图片本地缓存文件不存在，重新下载: $existingFilePath".let { if (it.isNotBlank()) Timber.a(it) }
+                        "图片本地缓存文件不存在，重新下载: $existingFilePath".let { if (it.isNotBlank()) Timber.v(it) }
                     }
                 }
 
@@ -134,7 +134,7 @@ object GifStickerHelper {
                 // report the network URL for a local path.
                 MmkvStore.getInstance().putString("cache_key_gif_url_$gifUrl", filePath.absolutePath)
                 MmkvStore.getInstance().putString("cache_key_gif_url_${filePath.absolutePath}", gifUrl)
-                "图片已成功保存到本地路径: ${filePath.absolutePath}".let { if (it.isNotBlank()) Timber.a(it) }
+                "图片已成功保存到本地路径: ${filePath.absolutePath}".let { if (it.isNotBlank()) Timber.v(it) }
                 return@withContext filePath
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -147,7 +147,7 @@ object GifStickerHelper {
     fun saveRecentUrls(list: List<String>) {
         val json = Gson().toJson(list)
         MmkvStore.getInstance().putString(CACHE_KEY_GIF_RECENT_LIST, json)
-        "缓存图片列表: $list".let { if (it.isNotBlank()) Timber.a(it) }
+        "缓存图片列表: $list".let { if (it.isNotBlank()) Timber.v(it) }
     }
 
     // 获取最近的gif图片列表
@@ -189,7 +189,7 @@ object GifStickerHelper {
             try {
                 val file = File(filePath)
                 if (!file.exists()) {
-                    "File not found: $filePath".let { if (it.isNotBlank()) Timber.a(it) }
+                    "File not found: $filePath".let { if (it.isNotBlank()) Timber.v(it) }
                     return
                 }
 
@@ -203,9 +203,9 @@ object GifStickerHelper {
 
                 // 从 FenrarexInputMethodService 获取 InputConnection
                 val inputConnection = FenrarexInputMethodService.getInputConnection()
-                "inputConnection:$inputConnection".let { if (it.isNotBlank()) Timber.a(it) }
+                "inputConnection:$inputConnection".let { if (it.isNotBlank()) Timber.v(it) }
                 val inputContentInfo = InputContentInfo(uri, description, null)
-                "inputContentInfo:$inputContentInfo".let { if (it.isNotBlank()) Timber.a(it) }
+                "inputContentInfo:$inputContentInfo".let { if (it.isNotBlank()) Timber.v(it) }
 
                 // 尝试提交内容
                 inputConnection?.commitContent(
@@ -232,7 +232,7 @@ object GifStickerHelper {
     fun promoteRecentUrl(clickedImageUrl: String) {
         // 从缓存中获取当前的图片列表
         val recent = getRecentUrls().toMutableList()
-        "从缓存中获取到的图片列表: $recent".let { if (it.isNotBlank()) Timber.a(it) }
+        "从缓存中获取到的图片列表: $recent".let { if (it.isNotBlank()) Timber.v(it) }
 
         // 检查点击的图片URL是否已存在，若存在则移除
         val index = recent.indexOf(clickedImageUrl)
@@ -241,7 +241,7 @@ object GifStickerHelper {
 
         // 将点击的图片URL放到列表的第一个位置
         recent.add(0, clickedImageUrl)
-        "更新本地图片的顺序，当前列表: $recent".let { if (it.isNotBlank()) Timber.a(it) }
+        "更新本地图片的顺序，当前列表: $recent".let { if (it.isNotBlank()) Timber.v(it) }
 
         // 保存更新后的列表
         saveRecentUrls(recent)

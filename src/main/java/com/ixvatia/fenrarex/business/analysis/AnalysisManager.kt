@@ -27,7 +27,7 @@ class AnalysisManager : AnalyticsReporter {
     override fun login(userId : String) {
         runSafely {
             this.userId = userId
-            Timber.a("login $userId")
+            Timber.v("login $userId")
             reporters.forEach {
                 it.login(userId)
             }
@@ -36,7 +36,7 @@ class AnalysisManager : AnalyticsReporter {
 
     override fun logout() {
         runSafely {
-            Timber.a("logout")
+            Timber.v("logout")
             userId = null
             reporters.forEach {
                 it.logout()
@@ -46,7 +46,7 @@ class AnalysisManager : AnalyticsReporter {
 
     override fun setProperty(value: String, name: String) {
         runSafely {
-            Timber.a("setProperty $value name = $name")
+            Timber.v("setProperty $value name = $name")
             reporters.forEach {
                 it.setProperty(value, name)
             }
@@ -66,11 +66,11 @@ class AnalysisManager : AnalyticsReporter {
             }
         }
         runSafely {
-            Timber.a("report $key ")
+            Timber.v("report $key ")
             params?.let {
-                Timber.a("params = $params")
+                Timber.v("params = $params")
             }
-            Timber.H("AnalysisReporterManager").a("reporters size = ${reporters.size}")
+            Timber.tag("AnalysisReporterManager").v("reporters size = ${reporters.size}")
             reporters.forEach {
                 it.report(key, params, inActive)
             }
@@ -79,9 +79,9 @@ class AnalysisManager : AnalyticsReporter {
 
     override fun debugReport(key: String, params: Map<String, Any>?) {
         runSafely {
-            Timber.a("[debugReport] key: $key")
+            Timber.v("[debugReport] key: $key")
             params?.let {
-                Timber.a("[debugReport] body: $params")
+                Timber.v("[debugReport] body: $params")
             }
             reporters.forEach {
                 it.debugReport(key, params)
@@ -98,7 +98,7 @@ class AnalysisManager : AnalyticsReporter {
 
     override fun openUrl(url: String, scene: Any?) {
         runSafely {
-            Timber.a("openUrl url = $url ")
+            Timber.v("openUrl url = $url ")
             reporters.forEach {
                 it.openUrl(url, scene)
             }
@@ -111,7 +111,7 @@ class AnalysisManager : AnalyticsReporter {
      * reporter.
      */
     fun addReporter(reporter: AnalyticsReporter) {
-        Timber.a("id = ${reporter.getId()}")
+        Timber.v("id = ${reporter.getId()}")
         runSafely {
             reporter.setCommonParams {
                 val commonParams = mutableMapOf<String, Any>()
@@ -119,10 +119,10 @@ class AnalysisManager : AnalyticsReporter {
                 this.getCommonParams()?.let {
                     commonParams.putAll(it.invoke())
                 }
-                Timber.a("[Analysis][common-params]: $commonParams")
+                Timber.v("[Analysis][common-params]: $commonParams")
                 return@setCommonParams commonParams
             }
-            Timber.a("[Analysis][add reporter]: ${reporter.getId()}[${reporter.getVersion()}]")
+            Timber.v("[Analysis][add reporter]: ${reporter.getId()}[${reporter.getVersion()}]")
             // Reporters with the same getId() are added only once.
             val exists = reporters.indexOfFirst {
                 it.getId() == reporter.getId()
@@ -147,7 +147,7 @@ class AnalysisManager : AnalyticsReporter {
     override fun getBaseProperties(): Map<String, Any> {
         val baseProperties = mutableMapOf<String, Any>()
         runSafely {
-            Timber.a("getBaseProperties ")
+            Timber.v("getBaseProperties ")
             reporters.forEach {
                 it.getBaseProperties()?.let {
                     baseProperties.putAll(it)

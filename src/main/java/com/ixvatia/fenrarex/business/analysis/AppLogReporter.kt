@@ -51,7 +51,7 @@ class AppLogReporter(private val active : Boolean = false) : AnalyticsReporter {
         if(!active || inActive){
             report["\$inactive"] = true
         }
-        Timber.H("ANALYSIS_REPORTER").a("byte report  key = $key params = $params")
+        Timber.tag("ANALYSIS_REPORTER").v("byte report  key = $key params = $params")
         AppLog.onEventV3(key, toJSON(report))
     }
 

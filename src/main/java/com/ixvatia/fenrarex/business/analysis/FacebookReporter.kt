@@ -13,7 +13,7 @@ class FacebookReporter : AnalyticsEvents {
             // The reporter is registered before the activation check below, so it receives events
             // whichever way that check goes.
             AnalysisManager.getInstance().addReporter(FacebookReporter())
-            Timber.a("facebook init")
+            Timber.v("facebook init")
             if (!FacebookSdk.N()) {
                 AppEventsLogger.activateApp(application)
             }
@@ -37,7 +37,7 @@ class FacebookReporter : AnalyticsEvents {
         parameters.orEmpty().forEach { (name, value) ->
             logger.logEvent(key, bundleOf(name to value))
         }
-        Timber.tag("ANALYSIS_REPORTER").a("facebook report  key = $key")
+        Timber.tag("ANALYSIS_REPORTER").v("facebook report  key = $key")
     }
 
     override fun trackPageView(url: String, parameters: Any?) {

@@ -32,7 +32,7 @@ class FirebaseReporter : AnalyticsEvents {
             // be dropped.
             if (it.value == null) "" else it.value
         }
-        Timber.tag("ANALYSIS_REPORTER").a("firebase report  key = $key")
+        Timber.tag("ANALYSIS_REPORTER").v("firebase report  key = $key")
         analytics.logEvent(key, params.toBundle())
     }
 

@@ -11,7 +11,7 @@ class TikTokReporter : AnalyticsEvents {
             // Registered before the SDK reports success; a failed init is only logged, and the
             // reporter stays registered and keeps sending events.
             AnalysisManager.getInstance().addReporter(TikTokReporter())
-            Timber.a("start tiktok init")
+            Timber.v("start tiktok init")
             // Initialize SDK
             val config = TikTokBusinessSdk.TTConfig(application)
                 .setAppId(appId)
@@ -20,19 +20,19 @@ class TikTokReporter : AnalyticsEvents {
             // Crashes reported here are only logged.
             TikTokBusinessSdk.setOnCrashListener(object : TikTokBusinessSdk.CrashListener {
                 override fun onCrash(thread: Thread?, throwable: Throwable?) {
-                    Timber.a("crash ${throwable?.message} thread = $thread")
+                    Timber.v("crash ${throwable?.message} thread = $thread")
                 }
             })
 
             // startTrack below runs right after this call, without waiting for success or fail.
             TikTokBusinessSdk.initializeSdk(config, object : TikTokBusinessSdk.TTInitCallback {
                 override fun fail(code: Int, msg: String?) {
-                    Timber.a("tiktok 初始化失败 code = $code, msg = ${msg}")
+                    Timber.v("tiktok 初始化失败 code = $code, msg = ${msg}")
 
                 }
 
                 override fun success() {
-                    Timber.a("tiktok 初始化成功")
+                    Timber.v("tiktok 初始化成功")
                 }
             })
 
@@ -56,7 +56,7 @@ class TikTokReporter : AnalyticsEvents {
             builder.addProperty(mutableEntry.key, mutableEntry.value)
         }
         val ttBaseEvent = builder.build()
-        Timber.tag("ANALYSIS_REPORTER").a("tiktok report  key = $key")
+        Timber.tag("ANALYSIS_REPORTER").v("tiktok report  key = $key")
         TikTokBusinessSdk.trackTTEvent(ttBaseEvent)
     }
 

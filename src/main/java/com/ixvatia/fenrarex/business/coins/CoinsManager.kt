@@ -85,7 +85,7 @@ object CoinsManager {
 
                 val toPrint = "金币余额️ " + "数据 $coinsResponse"
                 if (toPrint.isNotBlank()) {
-                    Timber.Forest.a(toPrint)
+                    Timber.Forest.v(toPrint)
                 }
 
                 // This always subtracts one from the local count and ignores the response data. A
@@ -105,7 +105,7 @@ object CoinsManager {
 
                 val toPrint = "金币余额️ " + "数据 $coinsResponse"
                 if (toPrint.isNotBlank()) {
-                    Timber.Forest.a(toPrint)
+                    Timber.Forest.v(toPrint)
                 }
 
                 // Only rewardType 1 replaces the stored balance, but lastResponse records every

@@ -35,7 +35,7 @@ object FreeConversationsManager {
         if (free > 0) {
             val toPrint = "免费次数 $free"
             if (toPrint.isNotBlank()) {
-                Timber.Forest.a(toPrint)
+                Timber.Forest.v(toPrint)
             }
             return true
         }
@@ -47,7 +47,7 @@ object FreeConversationsManager {
         }
         val toPrint = "免费次数 $free coins = $coins"
         if (toPrint.isNotBlank()) {
-            Timber.Forest.a(toPrint)
+            Timber.Forest.v(toPrint)
         }
         return coins > 0
     }
@@ -87,7 +87,7 @@ object FreeConversationsManager {
 
                 val toPrint = "获取免费次数 " + "数据 $genConversationResponse"
                 if (toPrint.isNotBlank()) {
-                    Timber.Forest.a(toPrint)
+                    Timber.Forest.v(toPrint)
                 }
 
                 freeConversations = genConversationResponse

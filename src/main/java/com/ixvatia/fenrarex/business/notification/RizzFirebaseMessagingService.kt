@@ -32,13 +32,13 @@ import timber.log.Timber
  */
 class RizzFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Timber.tag("FCM_MESSAGE").a("From: ${remoteMessage.from}")
+        Timber.tag("FCM_MESSAGE").v("From: ${remoteMessage.from}")
 
         val dataNotEmpty = remoteMessage.data.isNotEmpty()
-        Timber.tag("FCM_MESSAGE").a("remoteMessage.data.isNotEmpty() = $dataNotEmpty")
+        Timber.tag("FCM_MESSAGE").v("remoteMessage.data.isNotEmpty() = $dataNotEmpty")
 
         if (remoteMessage.data.isNotEmpty()) {
-            Timber.tag("FCM_MESSAGE").a("Message data payload: ${remoteMessage.data}")
+            Timber.tag("FCM_MESSAGE").v("Message data payload: ${remoteMessage.data}")
             if (isLongRunningTask()) {
                 scheduleLongRunningTask()
             } else {
@@ -46,10 +46,10 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        Timber.tag("FCM_MESSAGE").a("remoteMessage.messageType = ${remoteMessage.messageType}")
+        Timber.tag("FCM_MESSAGE").v("remoteMessage.messageType = ${remoteMessage.messageType}")
         remoteMessage.notification?.let { notification ->
             notification.title
-            Timber.tag("FCM_MESSAGE").a("Message Notification Body: ${notification.describe()}")
+            Timber.tag("FCM_MESSAGE").v("Message Notification Body: ${notification.describe()}")
 
             // With an image URL, the notification is posted only after the download ends. A failed
             // download still posts it, just without a large icon.
@@ -70,7 +70,7 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
      * Called when FCM issues a new registration token.
      */
     override fun onNewToken(token: String) {
-        Timber.tag("FCM_MESSAGE").a("Refreshed token: $token")
+        Timber.tag("FCM_MESSAGE").v("Refreshed token: $token")
         sendRegistrationToken(token)
     }
 
@@ -80,11 +80,11 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun logShortTaskDone() {
-        Timber.tag("FCM_MESSAGE").a("短期任务已完成。")
+        Timber.tag("FCM_MESSAGE").v("短期任务已完成。")
     }
 
     private fun sendRegistrationToken(token: String) {
-        Timber.tag("FCM_MESSAGE").a("sendRegistrationTokenToServer($token)")
+        Timber.tag("FCM_MESSAGE").v("sendRegistrationTokenToServer($token)")
     }
 
     /**
@@ -149,7 +149,7 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
             connection.connect()
             BitmapFactory.decodeStream(connection.inputStream)
         } catch (e: Exception) {
-            Timber.tag("FCM_MESSAGE").a("Error getting bitmap from URL")
+            Timber.tag("FCM_MESSAGE").v("Error getting bitmap from URL")
             null
         }
     }

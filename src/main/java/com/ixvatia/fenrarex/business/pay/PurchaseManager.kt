@@ -99,7 +99,7 @@ object PurchaseManager {
 
     private val billingStateListener = object : BillingClientStateListener {
         override fun onBillingServiceDisconnected() {
-            Timber.tag(logTag).a("billingClient 断开链接 开始重连")
+            Timber.tag(logTag).v("billingClient 断开链接 开始重连")
             AnalysisManager.instance.log("develop_buy_connection_state", mapOf("state" to false,
                 "cause" to "error", ))
             // Retries after 1000 ms on the handler's looper; connectIfIdle only acts if the client
@@ -110,7 +110,7 @@ object PurchaseManager {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
-                    Timber.tag(logTag).a("billingClient 连接成功")
+                    Timber.tag(logTag).v("billingClient 连接成功")
                     AnalysisManager.instance.log("develop_buy_connection_state", mapOf("state" to true, ))
                     // Once connected, purchases bought while disconnected are picked up and
                     // handled.
@@ -119,13 +119,13 @@ object PurchaseManager {
 
                 // A cancelled setup schedules no reconnect.
                 BillingClient.BillingResponseCode.USER_CANCELED -> {
-                    "用户取消连接".let { if (it.isNotBlank()) Timber.a(it) }
+                    "用户取消连接".let { if (it.isNotBlank()) Timber.v(it) }
                     AnalysisManager.instance.log("develop_buy_connection_state", mapOf("state" to false,
                         "cause" to "cancel", ))
                 }
 
                 else -> {
-                    "连接状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "连接状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
                 }
             }
         }
@@ -169,9 +169,9 @@ object PurchaseManager {
         // resumed once, from the billing callback.
         return suspendCoroutine { continuation ->
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-                "查询结果 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.a(it) }
+                "查询结果 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    "商品列表 $productDetailsList".let { if (it.isNotBlank()) Timber.a(it) }
+                    "商品列表 $productDetailsList".let { if (it.isNotBlank()) Timber.v(it) }
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "内购", "state" to true,
                         "list_size" to productDetailsList.size))
                     // Cached so launchPurchaseFlow can find the details by productId; products
@@ -180,7 +180,7 @@ object PurchaseManager {
                     continuation.resume(productDetailsList)
                 } else {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "内购", "state" to false))
-                    "查询失败 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "查询失败 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
                     continuation.resumeWithException(
                         Exception(
                             "Failed to query product details: ${billingResult.debugMessage}"
@@ -211,26 +211,26 @@ object PurchaseManager {
     }
 
     suspend fun querySubscriptionProducts(productIds: List<String>): List<ProductDetails> {
-        "订阅 productIds: $productIds".let { if (it.isNotBlank()) Timber.a(it) }
+        "订阅 productIds: $productIds".let { if (it.isNotBlank()) Timber.v(it) }
         startConnectionIfNeeded()
         val queryProductDetailsParams =
             QueryProductDetailsParams.newBuilder().setProductList(productIds.map {
-                "productId: $it".let { line -> if (line.isNotBlank()) Timber.a(line) }
+                "productId: $it".let { line -> if (line.isNotBlank()) Timber.v(line) }
                 QueryProductDetailsParams.Product.newBuilder().setProductId(it)
                     .setProductType(BillingClient.ProductType.SUBS).build()
             }).build()
         return suspendCoroutine { continuation ->
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-                "查询结果11 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.a(it) }
+                "查询结果11 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "订阅", "state" to true,
                         "list_size" to productDetailsList.size))
-                    "商品详情 $productDetailsList".let { if (it.isNotBlank()) Timber.a(it) }
+                    "商品详情 $productDetailsList".let { if (it.isNotBlank()) Timber.v(it) }
                     putProductDetails(productDetailsList)
                     continuation.resume(productDetailsList)
                 } else {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "订阅", "state" to false))
-                    "查询失败 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "查询失败 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
                     continuation.resumeWithException(
                         Exception(
                             "Failed to query product details: ${billingResult.debugMessage}"
@@ -249,7 +249,7 @@ object PurchaseManager {
         // any UI.
         val productDetailsParamsList = listOf(BillingFlowParams.ProductDetailsParams.newBuilder().apply {
             val productDetailInfo = productDetailsCache[productId]
-            "productDetailInfo: $productDetailInfo".let { if (it.isNotBlank()) Timber.a(it) }
+            "productDetailInfo: $productDetailInfo".let { if (it.isNotBlank()) Timber.v(it) }
             AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("productId" to productId,"selectProduct" to (productDetailInfo != null) ))
             productDetailInfo?.let { info ->
                 setProductDetails(info)
@@ -259,7 +259,7 @@ object PurchaseManager {
                     val offerToken = info.subscriptionOfferDetails?.getOrNull(0)?.offerToken
                     if (offerToken == null || setOfferToken(offerToken) == null) {
                         val errorMsg = "Offer token is missing for productId: $productId"
-                        Timber.tag(logTag).a(errorMsg)
+                        Timber.tag(logTag).v(errorMsg)
                         AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("productId" to productId,"offerToken_is_null" to true ))
                         return false
                     }
@@ -276,21 +276,21 @@ object PurchaseManager {
                 .build()
             // Needs a foreground activity; the flow is shown over whatever activity is on top.
             val billingResult = billingClient.launchBillingFlow(ActivityUtils.getTopActivity(), billingFlowParams)
-            "购买结果 $billingResult".let { if (it.isNotBlank()) Timber.a(it) }
-            "购买结果 code: ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.a(it) }
+            "购买结果 $billingResult".let { if (it.isNotBlank()) Timber.v(it) }
+            "购买结果 code: ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
             // Stored before the result is checked; on success the continuation stays suspended
             // until purchase updates reach handlePurchase or the error branch of
             // onPurchasesUpdated.
             pendingContinuations[productId] = continuation
             pendingContinuation = continuation
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                Timber.tag(logTag).a("Failed to launch billing flow, response code: ${billingResult.responseCode}")
+                Timber.tag(logTag).v("Failed to launch billing flow, response code: ${billingResult.responseCode}")
                 AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("productId" to productId,"buy_success" to true, ))
                 continuation.resumeWithException(
                     Exception("购买失败 ${billingResult.responseCode}")
                 )
             } else {
-                "购买状态 成功 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.a(it) }
+                "购买状态 成功 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
             }
 
         }
@@ -298,13 +298,13 @@ object PurchaseManager {
 
     fun initBillingEnvironment() {
         if (!"开始调用billing 环境".isBlank()) {
-            Timber.a("开始调用billing 环境")
+            Timber.v("开始调用billing 环境")
         }
         startConnectionIfNeeded()
     }
 
     private fun startConnectionIfNeeded() {
-        "是否已经连接 ${billingClient.isReady}".let { if (it.isNotBlank()) Timber.a(it) }
+        "是否已经连接 ${billingClient.isReady}".let { if (it.isNotBlank()) Timber.v(it) }
         if (!billingClient.isReady) {
             billingClient.startConnection(billingStateListener)
         } else {
@@ -351,7 +351,7 @@ object PurchaseManager {
     private fun acknowledgeNewPurchase(purchase: Purchase) {
         // Only used for the log line below; the acknowledgement is sent either way.
         val isSub = purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged
-        "订阅 :$isSub".let { if (it.isNotBlank()) Timber.a(it) }
+        "订阅 :$isSub".let { if (it.isNotBlank()) Timber.v(it) }
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken).build()
         billingClient.acknowledgePurchase(acknowledgePurchaseParams) { result ->
@@ -446,7 +446,7 @@ object PurchaseManager {
     }
 
     private fun reportSubscriptionStatus(billingResult: BillingResult) {
-        "订阅产品 确认订阅状态, 核销状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.a(it) }
+        "订阅产品 确认订阅状态, 核销状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
         AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("type" to "不可重复", "state" to true,
             "cancel_after_verification_time" to System.currentTimeMillis() ))
     }
@@ -458,7 +458,7 @@ object PurchaseManager {
 
     private fun completeWithServerFailure(continuation: CancellableContinuation<Boolean>?) {
         if (!"服务端返回为false".isBlank()) {
-            Timber.a("服务端返回为false")
+            Timber.v("服务端返回为false")
         }
         // The guard avoids resuming a continuation that already finished, which would throw.
         continuation?.takeIf { it.isActive && !it.isCancelled && !it.isCompleted }
@@ -469,7 +469,7 @@ object PurchaseManager {
         throwable: Exception,
         continuation: CancellableContinuation<Boolean>?
     ) {
-        "服务端校验时出现异常 ${throwable.message}".let { if (it.isNotBlank()) Timber.a(it) }
+        "服务端校验时出现异常 ${throwable.message}".let { if (it.isNotBlank()) Timber.v(it) }
         continuation?.takeIf { it.isActive && !it.isCancelled && !it.isCompleted }
             ?.resumeWithException(throwable)
     }
@@ -478,7 +478,7 @@ object PurchaseManager {
         productId: String,
         purchaseToken: String
     ): Boolean {
-        "购买的数据 productId: $productId , purchaseToken: $purchaseToken".let { if (it.isNotBlank()) Timber.a(it) }
+        "购买的数据 productId: $productId , purchaseToken: $purchaseToken".let { if (it.isNotBlank()) Timber.v(it) }
         return BillingManager.subscribe(PaySubscribe(productId, purchaseToken))
     }
 
@@ -502,18 +502,18 @@ object PurchaseManager {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 if (!"购买成功的状态".isBlank()) {
-                    Timber.a("购买成功的状态")
+                    Timber.v("购买成功的状态")
                 }
                 list?.forEach { purchase ->
-                    "商品purchaseState ${purchase.purchaseState}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "商品purchaseState ${purchase.purchaseState}".let { if (it.isNotBlank()) Timber.v(it) }
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                        Timber.tag(logTag).a("购买商品成功")
+                        Timber.tag(logTag).v("购买商品成功")
                         handlePurchase(purchase)
                     }
                 }
             }
             else -> {
-                Timber.tag(logTag).a("错误 ${billingResult.responseCode}")
+                Timber.tag(logTag).v("错误 ${billingResult.responseCode}")
                 try {
                     // The failure carries no product id, so only the most recently launched flow
                     // is failed; a user cancel also arrives here and surfaces as an exception, not
@@ -522,7 +522,7 @@ object PurchaseManager {
                         pendingContinuation?.resumeWithException(Exception("error"))
                     }
                 } catch (e: Exception) {
-                    "取消购买 error: ${e.message}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "取消购买 error: ${e.message}".let { if (it.isNotBlank()) Timber.v(it) }
                 }
             }
         }
@@ -533,9 +533,9 @@ object PurchaseManager {
         list: MutableList<Purchase>
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            "订单数量 ${list.size}".let { if (it.isNotBlank()) Timber.a(it) }
+            "订单数量 ${list.size}".let { if (it.isNotBlank()) Timber.v(it) }
             list.forEach { purchase ->
-                "订单的状态 ${purchase.purchaseState} 是否已经核销 = ${purchase.isAcknowledged}".let { if (it.isNotBlank()) Timber.a(it) }
+                "订单的状态 ${purchase.purchaseState} 是否已经核销 = ${purchase.isAcknowledged}".let { if (it.isNotBlank()) Timber.v(it) }
                 // Pending purchases are skipped; they are handled once a later update or query
                 // reports them as purchased.
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
@@ -602,10 +602,10 @@ object PurchaseManager {
                 }
             }
             if (!"Purchase acknowledged successfully!".isBlank()) {
-                Timber.a("Purchase acknowledged successfully!")
+                Timber.v("Purchase acknowledged successfully!")
             }
         } else {
-            "Failed to acknowledge purchase: ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.a(it) }
+            "Failed to acknowledge purchase: ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
         }
     }
 
@@ -617,7 +617,7 @@ object PurchaseManager {
     ) {
         SseScopeHolder.getInstance().launch(Dispatchers.IO) {
             try {
-                "productId: $productId toekn: ${purchase.purchaseToken}".let { if (it.isNotBlank()) Timber.a(it) }
+                "productId: $productId toekn: ${purchase.purchaseToken}".let { if (it.isNotBlank()) Timber.v(it) }
                 // Logged whatever the acknowledgement result was; server verification runs even if
                 // acknowledging failed.
                 reportSubscriptionStatus(billingResult)
@@ -661,7 +661,7 @@ object PurchaseManager {
         billingResult: BillingResult,
         va: String
     ) {
-        "可重复购买的内购型商品, 核销状态${billingResult.responseCode} ${billingResult.debugMessage} value = $va ".let { if (it.isNotBlank()) Timber.a(it) }
+        "可重复购买的内购型商品, 核销状态${billingResult.responseCode} ${billingResult.debugMessage} value = $va ".let { if (it.isNotBlank()) Timber.v(it) }
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             SseScopeHolder.getInstance().launch {
                 OrderDbManager.getOrder(va)?.apply {

@@ -40,12 +40,12 @@ class RnNativeBridge: NativeBridge {
     override fun getConfig(key: String): Any? {
         val keyMessage = "key ---> $key"
         if (keyMessage.isNotBlank()) {
-            Timber.a(keyMessage)
+            Timber.v(keyMessage)
         }
         return  CompositeConfigSource.getInstance().get(key).also {
             val valueMessage = "value ---> $it"
             if (valueMessage.isNotBlank()) {
-                Timber.a(valueMessage)
+                Timber.v(valueMessage)
             }
         }
     }
@@ -55,19 +55,19 @@ class RnNativeBridge: NativeBridge {
         // levels keep the tag and also log blank content.
         when (LogLevel.fromLevel(level)) {
             LogLevel.VERBOSE -> { if(content.isNotBlank()) {
-                Timber.u(content)
+                Timber.w(content)
             }}
-            LogLevel.DEBUG -> Timber.H(tag).a(content)
+            LogLevel.DEBUG -> Timber.tag(tag).v(content)
             LogLevel.INFO -> { if(content.isNotBlank()) {
-                Timber.k(content) }
+                Timber.i(content) }
              }
             LogLevel.WARN -> { if(content.isNotBlank()) {
-                Timber.x(content)}
+                Timber.e(content)}
             }
             LogLevel.ERROR -> { if(content.isNotBlank()) {
                 Timber.d(content)}
             }
-            null -> Timber.H(tag).a(content)
+            null -> Timber.tag(tag).v(content)
         }
     }
 

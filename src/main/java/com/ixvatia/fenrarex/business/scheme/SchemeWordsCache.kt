@@ -108,14 +108,14 @@ object SchemeWordsCache {
                             val data = result.data
                             localWordMap = buildWordMap(data)
                             val fetchedMessage = "联想词和scheme对应关系获取到数据: $data"
-                            if (fetchedMessage.isNotBlank()) Timber.a(fetchedMessage)
+                            if (fetchedMessage.isNotBlank()) Timber.v(fetchedMessage)
                             val convertedMessage = "联想词和scheme对应关系转化后的数据: ${localWordMap}"
-                            if (convertedMessage.isNotBlank()) Timber.a(convertedMessage)
+                            if (convertedMessage.isNotBlank()) Timber.v(convertedMessage)
                             // The cache and its timestamp are written only on success, so a failed
                             // fetch is retried on the next call.
                             saveCache(localWordMap)
                             val updatedMessage = "联想词和scheme对应关系缓存已更新"
-                            if (updatedMessage.isNotBlank()) Timber.a(updatedMessage)
+                            if (updatedMessage.isNotBlank()) Timber.v(updatedMessage)
                         } else {
                             val failedMessage = "联想词和scheme对应关系置接口返回失败${result.msg}"
                             if (failedMessage.isNotBlank()) Timber.d(failedMessage)
@@ -133,7 +133,7 @@ object SchemeWordsCache {
             }
         } else {
             val notExpiredMessage = "缓存未过期，无需从服务器拉取数据"
-            if (notExpiredMessage.isNotBlank()) Timber.a(notExpiredMessage)
+            if (notExpiredMessage.isNotBlank()) Timber.v(notExpiredMessage)
         }
     }
 

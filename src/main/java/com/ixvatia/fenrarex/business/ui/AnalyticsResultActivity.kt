@@ -97,7 +97,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 viewModel.resultFlow.collect { botResponse ->
                     val receivedLog = "收到了一个异常数据 ${botResponse?.item}"
                     if (receivedLog.isNotBlank()) {
-                        Timber.a(receivedLog)
+                        Timber.v(receivedLog)
                     }
                     requireBinding().askAiTv.text = d2_2.d(R.string.ai_goto_reply_button_title)
                     when (val item = botResponse?.item) {
@@ -171,13 +171,13 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 )
             }
             -10009 -> {
-                Timber.a("我是cancel")
+                Timber.v("我是cancel")
                 showErrorState(20002, null)
             }
             else -> {
                 val closeLog = "事件完成 ${contentBuffer} ${close.code} ${close.content}"
                 if (closeLog.isNotBlank()) {
-                    Timber.a(closeLog)
+                    Timber.v(closeLog)
                 }
                 // The reply is expected as "score\ncontent". For example, "87\nNice reply" shows
                 // score 87 and text "Nice reply". A non-numeric first line shows 0, and lines
@@ -212,7 +212,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
     }
 
     private fun onSseError(error: SseEventItem.Error) {
-        Timber.a("一个错误的事件")
+        Timber.v("一个错误的事件")
         // Error ends loading, so the retry in the error state is allowed to start a new request.
         isLoading = false
         updateOperatingButton()
@@ -221,7 +221,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onSseOpened(opened: SseEventItem.Opened) {
-        Timber.tag("Sse").a("执行sse opened")
+        Timber.tag("Sse").v("执行sse opened")
         // Starts a fresh buffer per stream so earlier text never mixes in. Deltas that arrive
         // before Opened are dropped, since appendContent only appends to a non-null buffer.
         contentBuffer = null
@@ -234,21 +234,21 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
     private fun appendContent(delta: String?) {
         val updateLog = "更新的数据 $delta"
         if (updateLog.isNotBlank()) {
-            Timber.a(updateLog)
+            Timber.v(updateLog)
         }
         if (delta != null) {
             contentBuffer?.append(delta)
         }
         val targetLog = "目标数据 $contentBuffer"
         if (targetLog.isNotBlank()) {
-            Timber.a(targetLog)
+            Timber.v(targetLog)
         }
     }
 
     private fun updateOperatingButton() {
         val loadingLog = "isLoading $isLoading"
         if (loadingLog.isNotBlank()) {
-            Timber.a(loadingLog)
+            Timber.v(loadingLog)
         }
         requireBinding().operatingButton.text = if (isLoading) TXT_BUTTON_STOP else TXT_BUTTON_DONE
     }

@@ -160,7 +160,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
             // touch handling in place.
             chatbotEt.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    Timber.a("ChatbotBubbleAttachPopup.isShow() = ${ChatbotBubbleAttachPopup.isPopupShowing()}")
+                    Timber.v("ChatbotBubbleAttachPopup.isShow() = ${ChatbotBubbleAttachPopup.isPopupShowing()}")
                     if (ChatbotBubbleAttachPopup.isPopupShowing() == true) {
                         return@setOnTouchListener true
                     }
@@ -186,7 +186,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun onRefreshLoad() {
-        Timber.a("刷新 当前状态 ${binding.swipeRefreshLayout.isRefreshing} hasMore = ${hasMoreHistory}")
+        Timber.v("刷新 当前状态 ${binding.swipeRefreshLayout.isRefreshing} hasMore = ${hasMoreHistory}")
         // Paging is refused while a page is already loading, while an answer streams, or in a new
         // conversation. The spinner is reset so it does not hang.
         if (isRefreshing || binding.chatbotSend.tag == "loading" || isEmptyChat) {
@@ -242,7 +242,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
         // isEmptyChat is true only for a new conversation, set below.
         isEmptyChat = false
         userTextHistory.clear()
-        Timber.a("newConversation = $newConversation")
+        Timber.v("newConversation = $newConversation")
         if (!newConversation) {
             loadInitialHistory()
         } else {
@@ -326,7 +326,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun showKeyboard(view: RizzEditText, doing: () -> Unit) {
-        Timber.a("显示键盘")
+        Timber.v("显示键盘")
         if (isEmptyChat && userTextHistory.size < 3 && chatbotType == TYPE_FIRST) {
             binding.chatbotEt.inputType = InputType.TYPE_CLASS_NUMBER
         } else {
@@ -412,7 +412,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
         if (datas.isEmpty()) return
         val lastAnswer = datas.last { it.type == 1 }
         val turnId = lastAnswer.turnId
-        Timber.a("deleteEntity: $lastAnswer")
+        Timber.v("deleteEntity: $lastAnswer")
         if (turnId.isEmpty()) {
             adapter.removeTrailingSuggestions()
             adapter.removeLast()
@@ -448,7 +448,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
     override fun onResume() {
         super.onResume()
-        Timber.a("haveSent = $canOnResume directSend = $maybeSendDirectly")
+        Timber.v("haveSent = $canOnResume directSend = $maybeSendDirectly")
         // This runs once per activity instance, since canOnResume is reset in initView. For a
         // direct send the keyboard is not opened.
         if (!canOnResume) {
@@ -504,12 +504,12 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
     private fun observeSseEvents() {
         viewModelLazy.event.observe(this) { item ->
-            Timber.a("收到的消息  $item")
+            Timber.v("收到的消息  $item")
             item ?: return@observe
-            Timber.a("收到的消息 $item")
+            Timber.v("收到的消息 $item")
             when (item) {
                 is SseEventItem.Close -> {
-                    Timber.tag("ChatbotCacheManager").a("Close ")
+                    Timber.tag("ChatbotCacheManager").v("Close ")
                     val code = item.code
                     // On close code 10001 the stream is cut off and the recharge page opened. The
                     // method returns before cacheLastAnswer, so the partial answer is not cached.
@@ -525,7 +525,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 }
 
                 is SseEventItem.Error -> {
-                    Timber.a("接收数据 错误")
+                    Timber.v("接收数据 错误")
                     // An error ends the streaming answer without adding text.
                     adapter.updateStreamingAnswer("", item.sseId, isEnd = true)
                     scrollToBottom()
@@ -533,7 +533,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
                 is SseEventItem.Message -> {
                     val message = item.toString()
-                    Timber.a("消息 $message , sseId: ${item.sseId}")
+                    Timber.v("消息 $message , sseId: ${item.sseId}")
                     val value = item.content
                     if (value.isNullOrEmpty()) return@observe
                     // Locally generated question, fields separated by ",,"
@@ -560,7 +560,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                     if (chatbotType == TYPE_FIRST || chatbotType == TYPE_SECOND) {
                         return@observe
                     }
-                    Timber.tag("AnalysisReporterManager").a("AnalysisReporterManager")
+                    Timber.tag("AnalysisReporterManager").v("AnalysisReporterManager")
                     val analysisManager = AnalysisManager.getInstance()
                     // This needs an answer row (type 1) to exist, or last() throws.
                     val lastAnswer = adapter.getDatas().last { entity -> entity.type == 1 }
@@ -575,7 +575,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                     // after it.
                     adapter.updateStreamingAnswer("", item.sseId, isEnd = true)
                     val turnId = adapter.getDatas().last { entity -> entity.type == 1 }.turnId
-                    Timber.a("ChatbotLayerAdapter-suggestedQuestions turnId = $turnId")
+                    Timber.v("ChatbotLayerAdapter-suggestedQuestions turnId = $turnId")
                     adapter.updateSuggestedQuestions(
                         ChatbotEntity().apply {
                             this.turnId = turnId
@@ -588,7 +588,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 }
 
                 is SseEventItem.Opened -> {
-                    Timber.tag("ChatbotCacheManager").a("Open ")
+                    Timber.tag("ChatbotCacheManager").v("Open ")
                     handleOpened(item)
                 }
             }
@@ -663,7 +663,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
         // because last() throws NoSuchElementException when none exists.
         if (lastEntity != null && lastEntity.type == 0) return
         val lastAnswer = datas.last { it.type == 1 }
-        Timber.tag("ChatbotCacheManager").a("存储答案时 $lastAnswer")
+        Timber.tag("ChatbotCacheManager").v("存储答案时 $lastAnswer")
         ChatbotCache.addEntity(lastAnswer)
         scrollToBottom()
     }
@@ -677,7 +677,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun handleOpened(it: SseEventItem.Opened) {
-        Timber.a("更新发送的消息 ${it.turnId} ${it.sseId} ${it.querySentenceId} ${it.answerSentenceId} ")
+        Timber.v("更新发送的消息 ${it.turnId} ${it.sseId} ${it.querySentenceId} ${it.answerSentenceId} ")
         val conversationId = MmkvStore.getInstance()
             .getString("${EXTRA_CONVERSATION_ID_KEY}_${chatbotType}", "")
         // The server's conversation id is stored only when none is stored yet for this
@@ -746,7 +746,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
     private fun scrollToBottom(delayed: Boolean = false) {
         updateDefaultTextVisibility()
-        Timber.a("chatbotLayerAdapter.datas.isEmpty() = ${adapter.getDatas().isEmpty()}")
+        Timber.v("chatbotLayerAdapter.datas.isEmpty() = ${adapter.getDatas().isEmpty()}")
         // With no rows there is nothing to scroll, but the placeholder text has already been
         // updated above.
         if (adapter.getDatas().isEmpty()) return
@@ -757,7 +757,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 binding.chatbotRv.scrollToPosition(adapter.getDatas().lastIndex)
                 binding.chatbotRv.postDelayed({
                     binding.chatbotRv.scrollBy(0, Integer.MAX_VALUE)
-                    Timber.a("scrollBy")
+                    Timber.v("scrollBy")
                 }, 50)
             }
         } else {

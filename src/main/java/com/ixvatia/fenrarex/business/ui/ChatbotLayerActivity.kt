@@ -116,7 +116,7 @@ class ChatbotLayerActivity {
                     activity.invokeUpdateSseId(chatbotEntity, position)
                 }
                 ChatbotMoreType.SEND -> {
-                    "直发 内容 ${chatbotEntity?.content}".takeIf { it.isNotBlank() }?.let { Timber.Forest.a(it) }
+                    "直发 内容 ${chatbotEntity?.content}".takeIf { it.isNotBlank() }?.let { Timber.Forest.v(it) }
                     ChatbotLayerHolder.getLayerInterface()?.onMoreAction(ChatbotMoreType.SEND, chatbotEntity?.content)
                     // Marked ready before finish so the holder sees the sent content as final.
                     ChatbotLayerHolder.setReady(true)

@@ -20,7 +20,7 @@ class CloseStackClickListener(
         if (SystemClock.elapsedRealtime() - ts > 600L) {
             anchor.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
 
-            "isLoading = ${activity.isLoading}".takeIf(String::isNotBlank)?.let { Timber.a(it) }
+            "isLoading = ${activity.isLoading}".takeIf(String::isNotBlank)?.let { Timber.v(it) }
 
             // While a reply is streaming, the tap only drops the SSE connection and the screen
             // stays open.

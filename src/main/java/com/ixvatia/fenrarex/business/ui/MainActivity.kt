@@ -108,7 +108,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
 
         val instance = GoogleApiAvailability.getInstance()
         val googlePlayServicesAvailable = instance.isGooglePlayServicesAvailable(this)
-        Timber.tag("FCM_MESSAGE").a("google 服务是否可用 $googlePlayServicesAvailable")
+        Timber.tag("FCM_MESSAGE").v("google 服务是否可用 $googlePlayServicesAvailable")
         try {
             // When services are unavailable, the user is prompted to resolve it and FCM setup is
             // skipped until a later resume finds them available.
@@ -120,18 +120,18 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 // The token arrives asynchronously and is only logged.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (!task.isSuccessful) {
-                        Timber.tag("FCM_MESSAGE").a("Fetching FCM registration token failed : ${task.exception}")
+                        Timber.tag("FCM_MESSAGE").v("Fetching FCM registration token failed : ${task.exception}")
                     } else {
                         // Get new FCM registration token
                         val token = getString(R.string.msg_token_fmt, task.result)
-                        Timber.tag("FCM_MESSAGE").a(token)
+                        Timber.tag("FCM_MESSAGE").v(token)
                     }
                 }
             }
         } catch (e: Exception) {
             val msg = "e msg = ${e.message}"
             if (msg.isNotBlank()) {
-                Timber.a(msg)
+                Timber.v(msg)
             }
         }
     }
@@ -160,7 +160,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 // getString returns null for non-String extras such as the tab index and score
                 // flag, so those log as null.
                 val value = intent.extras?.getString(key)
-                Timber.tag("FCM_MESSAGE").a("Key: $key Value: $value")
+                Timber.tag("FCM_MESSAGE").v("Key: $key Value: $value")
             }
         }
 
@@ -251,13 +251,13 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
         val news = "news"
         FirebaseMessaging.getInstance().subscribeToTopic(news).addOnCompleteListener { task ->
             val msg = if (task.isSuccessful) "Subscribed" else "Subscription failed"
-            Timber.tag("FCM_MESSAGE").a(msg)
+            Timber.tag("FCM_MESSAGE").v(msg)
         }
     }
 
     private fun initReactNativePreloader() {
         BundleManager.setup(updateCheckCallback = { isNeedUpdate ->
-            Timber.tag("ReactNativePreLoader").a("是否需要更新 $isNeedUpdate")
+            Timber.tag("ReactNativePreLoader").v("是否需要更新 $isNeedUpdate")
         })
     }
 
@@ -300,7 +300,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
             if (inputMethod != d2_2.d(R.string.fenrarex_service_key)) {
                 val msg = "当前使用的输入法: $inputMethod"
                 if (msg.isNotBlank()) {
-                    Timber.a(msg)
+                    Timber.v(msg)
                 }
             }
         }

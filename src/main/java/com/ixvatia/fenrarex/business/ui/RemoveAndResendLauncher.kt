@@ -61,7 +61,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
                                 }, conversationId = this@removeAndResendLauncher.conversationId
                             )
                         } else {
-                            Timber.tag("ChatbotViewModel").a("重新生成 $lastDatas")
+                            Timber.tag("ChatbotViewModel").v("重新生成 $lastDatas")
                             this@removeAndResendLauncher.viewModel.requestAnswer(
                                 turnId,
                                 sentenceId,

@@ -27,7 +27,7 @@ private class SendClickListener<V : View>(
         ) {
             targetView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
             "viewBinding.chatbotSend.tag = ${activity.binding.chatbotSend.tag}".takeIf { it.isNotBlank() }
-                ?.apply { Timber.a(this) }
+                ?.apply { Timber.v(this) }
             //设置键盘输入类型2=数字键盘，1=正常键盘
             if (activity.isNewConversation && activity.pendingContents.size < 3 && activity.chatbotType == 1)
                 // Number pad while a new type-1 conversation has fewer than three pending answers,
@@ -79,7 +79,7 @@ private class SendClickListener<V : View>(
                             3 -> {
                                 activity.pendingContents[it] = content
                                 "完成请求 组合prompt last = $it ${activity.pendingContents} lastcontent = $content".takeIf { content -> content.isNotBlank() }
-                                    ?.apply { Timber.a(this) }
+                                    ?.apply { Timber.v(this) }
                                 MainScope().launch(Dispatchers.IO) {
                                     sendRequestOnMain(SendTextLauncherBody(content, activity))
                                 }

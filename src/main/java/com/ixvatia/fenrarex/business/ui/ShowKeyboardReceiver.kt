@@ -25,7 +25,7 @@ class ShowKeyboardReceiver(
         // 记录键盘打开状态
         val message = "键盘打开状态 $resultData $resultCode"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         // The callback runs for every result code, not only when the keyboard opened.
         callback()

@@ -75,10 +75,10 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             
             // 打印Uri信息
             "Scheme: ${uri.scheme}, Host: ${uri.host}, Path: $path".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
             "Query: $query, Specific Param: $specificKey".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
         }
         
@@ -103,7 +103,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 MobileAdsManager.showAppOpenAd(this@SplashActivity, object : OnShowAdCompleteListener {
                     override fun onAdClosed() {
                         "广告展示完毕 }".takeIf { it.isNotBlank() }?.let {
-                            Timber.a(it)
+                            Timber.v(it)
                         }
                         // Navigation to the main screen happens only from this callback, so it
                         // depends on the ad listener reporting a close.
@@ -125,14 +125,14 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     
     override fun initView() {
         "启动---->".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         
         // 检查隐私协议是否已同意
         PrivacyPolicyManager.showPrivacyPolicy(this) {
             // 隐私政策已接受，继续初始化流程
             "启动页面 $viewModel".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
             // 初始化埋点框架
             AnalysisManager.init(application)
@@ -141,7 +141,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             ImeHelper.init()
 
             "------> ".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
 
             // 预加载 React 容器
@@ -190,7 +190,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     }
 
     private fun initAnalytics(){
-        Timber.tag("ANALYSIS_REPORTER").a("埋点框架初始化 ${Thread.currentThread().name}")
+        Timber.tag("ANALYSIS_REPORTER").v("埋点框架初始化 ${Thread.currentThread().name}")
 
         try {
             // Empties the reporter list so reporters registered by an earlier call are not kept.
@@ -207,7 +207,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             InstallReferrer.connect(application)
         }catch (e : Exception){
             "e = ${e.message}".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
         }
 
@@ -218,7 +218,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     }
 
     private fun onSplashReady() {
-        "Google Mobile Ads SDK Version: ${MobileAds.getVersion()}".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "Google Mobile Ads SDK Version: ${MobileAds.getVersion()}".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         startCountdown()
         loadAds()
     }
@@ -229,7 +229,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     private fun loadAds() {
 
         "开始加载广告".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         // Initialization finishes before the load is posted to the UI thread, which keeps the
         // order the KDoc requires.

@@ -27,7 +27,7 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
             is SseState.Error -> {
                 val errorMessage = "请求错误 ${state}.message"
                 if (errorMessage.isNotBlank()) {
-                    Timber.a(errorMessage)
+                    Timber.v(errorMessage)
                 }
                 activity.invokeSetSendLoading(sendLoading = false)
                 // An error equal to cancel_Tag takes this branch, which returns early when the
@@ -39,21 +39,21 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
                     // Closes the last entry with its own sseId, then caches it so the partial
                     // answer is kept.
                     activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
-                    Timber.tag("cancel_Tag").a("取消更新数据 ${lastDatas.content}")
+                    Timber.tag("cancel_Tag").v("取消更新数据 ${lastDatas.content}")
                     // 取消了 直接添加一条缓存
                     ChatbotCache.addEntity(lastDatas)
                     activity.setSseRunning()
                 } else {
                     val lastDatas = activity.adapter.datas.last()
                     activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
-                    Timber.tag("cancel_Tag").a("取消更新数据 ${lastDatas.content}")
+                    Timber.tag("cancel_Tag").v("取消更新数据 ${lastDatas.content}")
                     ChatbotCache.addEntity(lastDatas)
                     activity.setSseRunning()
                 }
             }
 
             is SseState.Close -> {
-                Timber.tag("取消数据").a("关闭了请求 ${state.message}")
+                Timber.tag("取消数据").v("关闭了请求 ${state.message}")
                 activity.invokeSetSendLoading(sendLoading = false)
                 // state.message goes in the slot where the Error branch passes sseId.
                 activity.adapter.updateLastEntity("", state.message, end = true)

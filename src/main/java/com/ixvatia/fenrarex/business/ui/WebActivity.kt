@@ -113,7 +113,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
          val url = request?.url.toString()
          val message = "url = $url"
          if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
          }
          return handleSpecialScheme(url)
       }
@@ -143,7 +143,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                data = url.toUri()
             })
          } catch (e: ActivityNotFoundException) {
-            Timber.a("不支持拨号应用")
+            Timber.v("不支持拨号应用")
          }
       }
 
@@ -153,7 +153,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                data = url.toUri()
             })
          } catch (e: ActivityNotFoundException) {
-            Timber.a("不支持短信应用")
+            Timber.v("不支持短信应用")
          }
      }
 
@@ -170,7 +170,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                        "\nDevice: ${emailHelper.getDeviceName()}",
             )
          } catch (e: ActivityNotFoundException) {
-             Timber.a("不支持邮件")
+             Timber.v("不支持邮件")
          }
       }
    }
@@ -188,7 +188,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                }
                val message = "url = $url"
                if (message.isNotBlank()) {
-                  Timber.a(message)
+                  Timber.v(message)
                }
             }
          }

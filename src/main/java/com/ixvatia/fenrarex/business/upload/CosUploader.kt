@@ -43,7 +43,7 @@ import ck.FileUtil
 /** Logs the message only when it is not null or blank. */
 private fun logIfNotBlank(message: String?) {
     if (!message.isNullOrBlank()) {
-        Timber.a(message)
+        Timber.v(message)
     }
 }
 
@@ -72,7 +72,7 @@ class CosUploader : Uploader {
     ) {
         // 检查是否已经上传过
         val checkEnabled = ChatRequests.cache.get(filePath) as String?
-        Timber.a(ChatRequests.cache.toString())
+        Timber.v(ChatRequests.cache.toString())
         if(checkEnabled?.isNotEmpty() == true) {
             logIfNotBlank(checkEnabled)
             callback(checkEnabled, null)
@@ -85,11 +85,11 @@ class CosUploader : Uploader {
             .setTargetDir(FileUtil.getExternalFileDir("compress").absolutePath)
             .setCompressListener(object : CompressListener {
                 override fun onStart() {
-                    Timber.a("压缩开始前调用，可以在方法内启动 loading UI")
+                    Timber.v("压缩开始前调用，可以在方法内启动 loading UI")
                 }
 
                 override fun onError(source: String, e: Throwable?) {
-                    Timber.a("当压缩过程出现问题时调用 $source ${e?.message}")
+                    Timber.v("当压缩过程出现问题时调用 $source ${e?.message}")
                     callback(null, e)
                 }
 
@@ -108,7 +108,7 @@ class CosUploader : Uploader {
                             ChatRequests.compressSize.toInt(),
                             outputFile
                         )
-                    Timber.a("$compressedFile")
+                    Timber.v("$compressedFile")
                     val fileUri: Uri =
                         try {
                             compressedFile?.let {
@@ -148,9 +148,9 @@ class CosUploader : Uploader {
                 }
             result.forEachIndexed { index, (url, exception) ->
                 if (exception != null) {
-                    Timber.a("${list[index]} upload failed: ${exception?.message}")
+                    Timber.v("${list[index]} upload failed: ${exception?.message}")
                 } else {
-                    Timber.a("${list[index]} uploaded successfully: $url")
+                    Timber.v("${list[index]} uploaded successfully: $url")
                 }
             }
             callback(result)
@@ -162,7 +162,7 @@ class CosUploader : Uploader {
     /** Delete the files in directory */
     fun deleteDirectoryContents(directory: File = FileUtil.getExternalFileDir("compress")): Boolean {
         if (!directory.exists() || !directory.isDirectory) {
-            Timber.a("目录不存在或不是有效的目录")
+            Timber.v("目录不存在或不是有效的目录")
             return false
         }
         val files = directory.listFiles() ?: return false
@@ -173,7 +173,7 @@ class CosUploader : Uploader {
             } else {
                 // 删除文件
                 if (!file.delete()) {
-                    Timber.a(file.absolutePath)
+                    Timber.v(file.absolutePath)
                     return false
                 }
             }
@@ -226,13 +226,13 @@ class CosUploader : Uploader {
         hintTypeForPay: String,
         callback: (String?, Throwable?) -> Unit
     ) {
-        Timber.a("setup start")
+        Timber.v("setup start")
         val cosProvider = CosConfigProvider.instance.applyServerConfig(serverConfig)
-        Timber.a("setup end")
+        Timber.v("setup end")
         val transferManager = createTransferManager(provider = cosProvider)
         val bucket = cosProvider.bucketName
         val cosPath = fileName
-        Timber.a("$uri bucket = $bucket cosPath = $cosPath")
+        Timber.v("$uri bucket = $bucket cosPath = $cosPath")
         val request = transferManager.upload(bucket, cosPath, uri, null)
         request.setCosXmlResultListener(
             object : CosXmlResultListener {
@@ -242,12 +242,12 @@ class CosUploader : Uploader {
                     serviceException: CosXmlServiceException?
                 ) {
                     clientException?.let {
-                        Timber.a("上传失败 clientException ${it.errorCode} msg = ${it.message}")
+                        Timber.v("上传失败 clientException ${it.errorCode} msg = ${it.message}")
                         it.printStackTrace()
                         callback(null, it)
                     }
                         ?: run {
-                            Timber.a("上传失败 serviceException ${serviceException?.errorCode} msg = ${serviceException?.message}")
+                            Timber.v("上传失败 serviceException ${serviceException?.errorCode} msg = ${serviceException?.message}")
                             serviceException?.printStackTrace()
                             callback(null, serviceException)
                         }
@@ -257,12 +257,12 @@ class CosUploader : Uploader {
                     try {
                         val taskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
                         val accessUrl = result.accessUrl
-                        Timber.a(
+                        Timber.v(
                             "$accessUrl ?cosBucket=${request.bucket} &cosFile= ${
                                 accessUrl.substringAfter("")
                             }"
                         )
-                        Timber.a("request${request.bucket}")
+                        Timber.v("request${request.bucket}")
                         val softwareHdUrl =
                             "$accessUrl?cosBucket=${request.bucket}&cosFile=${accessUrl.substringAfter("")}"
                         ChatRequests.cache.put(filePath, softwareHdUrl)
@@ -342,13 +342,13 @@ class CosUploader : Uploader {
         serverConfig: HashMap<String, Any>,
         features: String?
     ) {
-        Timber.a("setup start")
+        Timber.v("setup start")
         val cosProvider = CosConfigProvider.instance.applyServerConfig(serverConfig)
-        Timber.a("setup end")
+        Timber.v("setup end")
         val transferManager = createTransferManager(provider = cosProvider)
         val bucket = cosProvider.bucketName
         val cosPath = fileName
-        Timber.a("orifin uplaod $path")
+        Timber.v("orifin uplaod $path")
         val request = transferManager.upload(bucket, cosPath, path, null)
         request.setCosXmlResultListener(
             object : CosXmlResultListener {
@@ -358,10 +358,10 @@ class CosUploader : Uploader {
                     serviceException: CosXmlServiceException?
                 ) {
                     clientException?.let {
-                        Timber.a("上传失败 clientException ${it.errorCode} msg = ${it.message}")
+                        Timber.v("上传失败 clientException ${it.errorCode} msg = ${it.message}")
                     }
                         ?: run {
-                            Timber.a("上传失败 serviceException ${serviceException?.errorCode} msg = ${serviceException?.message}")
+                            Timber.v("上传失败 serviceException ${serviceException?.errorCode} msg = ${serviceException?.message}")
                         }
                 }
 
@@ -369,13 +369,13 @@ class CosUploader : Uploader {
                     try {
                         val taskResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
                         val accessUrl = result.accessUrl
-                        Timber.a(
+                        Timber.v(
                             "$accessUrl ?cosBucket=${request.bucket} &cosFile= ${
                                 accessUrl.substringAfter("")
                             }"
                         )
-                        Timber.a("orifin uplaod $accessUrl")
-                        Timber.a("request${request.bucket}")
+                        Timber.v("orifin uplaod $accessUrl")
+                        Timber.v("request${request.bucket}")
                         val malk =
                             "$accessUrl?cosBucket=${request.bucket}&cosFile=${accessUrl.substringAfter("")}"
                         AnalysisManager.getInstance().logEvent(
@@ -469,7 +469,7 @@ class CosUploader : Uploader {
 
         fun applyServerConfig(config: HashMap<String, Any>): CosConfigProvider {
             this.serverConfig = config
-            Timber.a("${serverConfig.keys}")
+            Timber.v("${serverConfig.keys}")
 
             // 更新cosService配置
             val region = gegion
@@ -478,9 +478,9 @@ class CosUploader : Uploader {
 
             // 未禁用临时凭证时，重新获取临时凭证
             if (!isTempTokenDisabled) {
-                Timber.a("fetchNewCredentials start")
+                Timber.v("fetchNewCredentials start")
                 fetchNewCredentials()
-                Timber.a("fetchNewCredentials end")
+                Timber.v("fetchNewCredentials end")
             }
 
             return this
@@ -513,7 +513,7 @@ class CosUploader : Uploader {
                         ChatRequests.CloudProvider.QCLOUD,
                         mapOf("COS_REGION" to gegion, "BUCKET_NAME" to bucketName)
                     )
-                    Timber.a("${map?.keys}")
+                    Timber.v("${map?.keys}")
                     map?.let {
                         serverTempSecretId = it["SECRETID"] as? String ?: serverTempSecretId
                         serverTempSecretKey = it["SECRETKEY"] as? String ?: serverTempSecretKey

@@ -90,7 +90,7 @@ class MultipartUploader : Uploader {
             }
         } else {
             val errorMessage = "Error: lose server url: $extra"
-            if (errorMessage.isNotBlank()) Timber.a(errorMessage)
+            if (errorMessage.isNotBlank()) Timber.v(errorMessage)
             completion(null, RuntimeException("lose server url: $extra"))
         }
 

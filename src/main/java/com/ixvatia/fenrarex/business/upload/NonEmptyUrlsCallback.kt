@@ -16,7 +16,7 @@ class NonEmptyUrlsCallback(private val completion: (List<String>) -> Unit) :
                 null
             }
         }
-        Timber.tag("MZQCloudUploadManager").a("返回的数据是 $array ")
+        Timber.tag("MZQCloudUploadManager").v("返回的数据是 $array ")
         completion(array)
     }
 }

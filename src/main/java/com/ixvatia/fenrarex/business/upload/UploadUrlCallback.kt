@@ -9,10 +9,10 @@ import timber.log.Timber
 class UploadUrlCallback(private val completion: (String?) -> Unit) : (String?, Throwable?) -> Unit {
     override fun invoke(p1: String?, p2: Throwable?) {
         if (p1 != null) {
-            Timber.tag("MZQCloudUploadManager").a("返回的数据是 $p1")
+            Timber.tag("MZQCloudUploadManager").v("返回的数据是 $p1")
             completion(p1)
         } else {
-            Timber.tag("MZQCloudUploadManager").a("返回的数据是 null")
+            Timber.tag("MZQCloudUploadManager").v("返回的数据是 null")
             completion(null)
         }
     }

@@ -35,10 +35,10 @@ object AppInitConfigManager {
         return if (cacheJson.isNotEmpty()) {
             val result = Gson().fromJson(cacheJson, AppInitConfigResponse::class.java)
             val message = "获取 AppInitConfigResponse 缓存：$result"
-            if (message.isNotBlank()) Timber.a(message)
+            if (message.isNotBlank()) Timber.v(message)
             result
         } else {
-            Timber.a("AppInitConfigResponse 缓存为空")
+            Timber.v("AppInitConfigResponse 缓存为空")
             null
         }
     }
@@ -59,7 +59,7 @@ object AppInitConfigManager {
                     if (response.isSuc()) {
                         val config = response.data
                         val message = "关键词配置获取到数据: $config"
-                        if (message.isNotBlank()) Timber.a(message)
+                        if (message.isNotBlank()) Timber.v(message)
                         // Set only from a successful server response, never from the disk cache.
                         cachedConfig = config
                         val merged = mergeCallWords(config)
@@ -99,7 +99,7 @@ object AppInitConfigManager {
         val json = Gson().toJson(config)
         mmkv.encode("appInitConfig", json)
         val message = "缓存 AppInitConfigResponse：$json"
-        if (message.isNotBlank()) Timber.a(message)
+        if (message.isNotBlank()) Timber.v(message)
     }
 
     private fun mergeCallWords(config: AppInitConfigResponse): List<String> {
@@ -112,7 +112,7 @@ object AppInitConfigManager {
         // callWordsLiveData receives only the operation words, unmerged, each time a merge runs.
         mutableCallWords.postValue(config.operationCallWords)
         val message = "合并关键词：$merged"
-        if (message.isNotBlank()) Timber.a(message)
+        if (message.isNotBlank()) Timber.v(message)
         return merged.toList()
     }
 

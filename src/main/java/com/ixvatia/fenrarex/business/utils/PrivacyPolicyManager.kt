@@ -19,7 +19,7 @@ object PrivacyPolicyManager {
             return
         }
         if (null != popupView && popupView!!.C()) return
-        Timber.a("show ")
+        Timber.v("show ")
         PrivacyCompliancePop.show(context, {
             MmkvStore.getInstance().putBool("cache_key_privacy_policy_agree", true)
             popupShowing = false

@@ -68,17 +68,17 @@ object UserSessionManager {
     val cachedVipInfo: VipEquityResponse?
         get() {
             if (storedVipInfo == null) {
-                Timber.a("vipInfo is null")
+                Timber.v("vipInfo is null")
                 val vipValue = MmkvStore.getInstance().getString("cache_key_vip_info")
                 if (vipValue != null) {
                     storedVipInfo = Gson().fromJson(
                         vipValue,
                         VipEquityResponse::class.java
                     )
-                    Timber.a("vipInfo 序列化 $storedVipInfo")
+                    Timber.v("vipInfo 序列化 $storedVipInfo")
                 }
             }
-            Timber.a("vipInfo 序列化 $storedVipInfo")
+            Timber.v("vipInfo 序列化 $storedVipInfo")
             return storedVipInfo
         }
 
@@ -124,7 +124,7 @@ object UserSessionManager {
         // isExpired on the cached object.
         val currentVipInfo = cachedVipInfo ?: return false
 
-        Timber.a("结果 ${!currentVipInfo.isExpired}")
+        Timber.v("结果 ${!currentVipInfo.isExpired}")
         val isActive = !currentVipInfo.isExpired
         return isActive
     }
@@ -167,22 +167,22 @@ object UserSessionManager {
         val response = repository.sessions(request)
         return when (response) {
             is ApiResponse.NetworkError -> {
-                Timber.a("网络错误$response")
+                Timber.v("网络错误$response")
                 null
             }
             is ApiResponse.ServerError -> {
-                Timber.a("服务器错误$response")
+                Timber.v("服务器错误$response")
                 null
             }
             is ApiResponse.UnknownError -> {
-                Timber.a("未知错误$response")
+                Timber.v("未知错误$response")
                 null
             }
             is ApiResponse.ResponseSuccess -> {
 
                 val result = response.body
                 if (result.isSuc) {
-                    Timber.a("登录成功")
+                    Timber.v("登录成功")
                     val userInfo = result.data
                     saveLoginInfo(userInfo)
                     userInfo
@@ -214,7 +214,7 @@ object UserSessionManager {
                 val result = response.body
                 if (result.isSuc && result.isSuc) {
                     val vipInfo = result.data
-                    Timber.a("查询VIP数据 $vipInfo")
+                    Timber.v("查询VIP数据 $vipInfo")
                     saveVipInfo(vipInfo)
                     return vipInfo
                 }
@@ -230,15 +230,15 @@ object UserSessionManager {
         val response = repository.fetchCdnToken(request)
         return when (response) {
             is ApiResponse.NetworkError -> {
-                Timber.a("网络错误$response")
+                Timber.v("网络错误$response")
                 null
             }
             is ApiResponse.ServerError -> {
-                Timber.a("服务器错误$response")
+                Timber.v("服务器错误$response")
                 null
             }
             is ApiResponse.UnknownError -> {
-                Timber.a("未知错误$response")
+                Timber.v("未知错误$response")
                 null
             }
             is ApiResponse.ResponseSuccess -> {

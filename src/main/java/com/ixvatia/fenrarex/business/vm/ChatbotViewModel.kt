@@ -49,7 +49,7 @@ class ChatbotViewModel : ViewModel() {
         suggestedQuestionsTurnId: String? = null
     ) {
         viewModelScope.launch {
-            Timber.takeIf { "发送数据 req: $req".isNotBlank() }?.a("发送数据 req: $req")
+            Timber.takeIf { "发送数据 req: $req".isNotBlank() }?.v("发送数据 req: $req")
             // 校验登录
             if (!UserSessionManager.isLoggedIn) {
                 // After login, a null cached user makes userId the string "null", not null.
@@ -82,7 +82,7 @@ class ChatbotViewModel : ViewModel() {
                         when (item) {
                             is SseEventItem.Opened -> {
                                 // 1. 重新生成,将本地的AI回复消息信息删除
-                                Timber.takeIf { "answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}".isNotBlank() }?.a("answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}")
+                                Timber.takeIf { "answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}".isNotBlank() }?.v("answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}")
                                 // A regenerated answer is removed from the local cache only when
                                 // all three conditions hold. The removal waits for Opened, so the
                                 // old answer stays if the request never opens.
@@ -139,10 +139,10 @@ class ChatbotViewModel : ViewModel() {
                                     // Code 10001 on Close is only logged. The coin tip and the
                                     // recharge page are triggered only from Error.
                                     if (item.code == 10001 && "金币不足".isNotBlank()) {
-                                        Timber.a("金币不足")
+                                        Timber.v("金币不足")
                                     }
                                 }
-                                Timber.tag("errorTAg").a("关闭数据 $item")
+                                Timber.tag("errorTAg").v("关闭数据 $item")
                                 // 更新状态
                                 _answerState.value = SseState.Close(item.sseId.toString())
 
@@ -156,7 +156,7 @@ class ChatbotViewModel : ViewModel() {
                             }
 
                             is SseEventItem.Error -> {
-                                Timber.tag("errorTAg").a("错误 $item")
+                                Timber.tag("errorTAg").v("错误 $item")
                                 if (item.code != 0) {
                                     // Code 10001 shows the not-enough-coins tip and opens the
                                     // recharge page. Other non-zero codes fall through to the
@@ -205,7 +205,7 @@ class ChatbotViewModel : ViewModel() {
                         data: String
                     ): SseEventItem? {
                         val item: SseEventItem? = SseEventItem.parse(eventType, data, gson)
-                        Timber.takeIf { "item = $item".isNotBlank() }?.a("item = $item")
+                        Timber.takeIf { "item = $item".isNotBlank() }?.v("item = $item")
                         // Only Message events with non-empty content are split into markdown
                         // chunks. All other events, and empty messages, are returned unchanged.
                         if (item !is SseEventItem.Message) return item
@@ -222,8 +222,8 @@ class ChatbotViewModel : ViewModel() {
                         response: Response?
                     ) {
                         super.onFailure(eventSource, t, response)
-                        Timber.tag("errorTAg").a("错误 failure ${t?.message}")
-                        Timber.tag("cancel_Tag").a("sse error ${t?.message} resp = ${response?.message} code = ${response?.code}")
+                        Timber.tag("errorTAg").v("错误 failure ${t?.message}")
+                        Timber.tag("cancel_Tag").v("sse error ${t?.message} resp = ${response?.message} code = ${response?.code}")
                         // The trace is always finished here, before the state checks. With no
                         // response at all, the code falls back to -100000.
                         SSETraceManager.finishAndReport(

@@ -38,7 +38,7 @@ class ImageRizzAiViewModel @Inject constructor(
     }
 
     private fun onSseEvent(event: BotResponseEntity?) {
-        Timber.a("接收到事件 isFirst = $isFirst")
+        Timber.v("接收到事件 isFirst = $isFirst")
         if (isFirst) {
             mutableEvents.value = event
             val sseEvent = event?.item
@@ -82,7 +82,7 @@ class ImageRizzAiViewModel @Inject constructor(
                     )
                 }, arrayListOf(Attachment(cosFile = params["cosFile"] ?: "", cosBucket = params["cosBucket"] ?: "", imageUrl = imageUrl!!)), PromptType.IMAGE_PICKUP)
         }
-        Timber.a("发送数据")
+        Timber.v("发送数据")
         isFirst = true
     }
 

@@ -15,7 +15,7 @@ internal suspend fun postItemSuspend(
         // Sequential: a throw from this refresh skips the coins fetch.
         it.isNotBlank()
     }?.let {
-        Timber.a(it)
+        Timber.v(it)
     }
     // Runs on the caller's dispatcher; SendDataCoroutine calls this on Main.
     model.mutableEvent.value = item

@@ -98,6 +98,6 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
 private fun String?.loge() {
     // Blank messages are dropped. Others go to Timber at ASSERT level.
     if (!isNullOrBlank()) {
-        Timber.Forest.a(toString())
+        Timber.Forest.v(toString())
     }
 }

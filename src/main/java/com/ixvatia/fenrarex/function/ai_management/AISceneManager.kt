@@ -54,7 +54,7 @@ object AISceneManager {
         functionId: String? = null
     ): HashMap<String, String> {
         "scene = $scene appName = $appName functionName = $functionName functionId = $functionId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
 
         val map = HashMap<String, String>()
@@ -74,7 +74,7 @@ object AISceneManager {
             map["function_id"] = functionId
         }
         "埋点参数数据 $map".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         return map
     }
@@ -84,7 +84,7 @@ object AISceneManager {
 
     fun getSceneIcon(packageName: String): Int {
         "packageName 获取数据 = $packageName".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val iconResId = getIconForPackage(packageName)
         return iconResId
@@ -101,7 +101,7 @@ object AISceneManager {
                     val mKeyWordList =
                         item.aiFunctionSceneKeyWords.replace("，", ",").split(",")
                     "it.aiFunctionSceneKeyWords = $mKeyWordList".takeIf { it.isNotBlank() }?.let {
-                        Timber.a(it)
+                        Timber.v(it)
                     }
                     val keyWord =
                         mKeyWordList.firstNotNullOfOrNull {
@@ -200,7 +200,7 @@ object AISceneManager {
                 is ApiResponse.ResponseSuccess -> {
                     val item = body
                     "请求结果 ${item.isSuc()} ${item.data} ${item.code} ${item.msg}".takeIf { it.isNotBlank() }?.let {
-                        Timber.H(
+                        Timber.tag(
                             "AISceneManagerTAG",
                         ).a(it)
                     }
@@ -218,7 +218,7 @@ object AISceneManager {
                         }
                     } else {
                         "请求失败".takeIf { it.isNotBlank() }?.let {
-                            Timber.H(
+                            Timber.tag(
                                 "AISceneManagerTAG",
                             ).a(it)
                         }
@@ -228,7 +228,7 @@ object AISceneManager {
 
                 is ApiResponse.NetworkError -> {
                     "网络失败 ${body?.message}".takeIf { it.isNotBlank() }?.let {
-                        Timber.H(
+                        Timber.tag(
                             "AISceneManagerTAG",
                         ).a(it)
                     }
@@ -236,7 +236,7 @@ object AISceneManager {
 
                 is ApiResponse.ServerError -> {
                     "服务失败 ${code} ${rawResponse?.h()}".takeIf { it.isNotBlank() }?.let {
-                        Timber.H(
+                        Timber.tag(
                             "AISceneManagerTAG",
                         ).a(it)
                     }
@@ -244,7 +244,7 @@ object AISceneManager {
 
                 is ApiResponse.UnknownError -> {
                     "未知错误 ${code} ${rawResponse?.h()}".takeIf { it.isNotBlank() }?.let {
-                        Timber.H(
+                        Timber.tag(
                             "AISceneManagerTAG",
                         ).a(it)
                     }
@@ -259,7 +259,7 @@ object AISceneManager {
             return
         }
         "packageName 0 = $packageName".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
 
         // The default SMS app is recorded as the label "sms", not its package, even though the map
@@ -271,7 +271,7 @@ object AISceneManager {
         openKeyboardPackage = packageName
         if (mFunctionMap.containsKey(packageName)) {
             "packageName 1 = $packageName".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
             openKeyboardPackage = packageName
             return
@@ -281,27 +281,27 @@ object AISceneManager {
         val entry = mFunctionMap.entries.find {
             val value = it.value
             "packageName = $packageName, list = ${value.packageNameList}".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
             value.packageNameList.contains(packageName)
         }
         entry?.let {
             openKeyboardPackage = it.key
             "packageName 2 = ${it.key}".takeIf { it.isNotBlank() }?.let {
-                Timber.a(it)
+                Timber.v(it)
             }
         }
         "packageName 3 openKeyboardPackageName = $openKeyboardPackage defaultSmsAppPackageName = $defaultSmsPackage".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
     }
 
     suspend fun requestAiScene() {
         "Ai scene request".takeIf { it.isNotBlank() }?.let {
-            Timber.H("AISceneManagerTAG").a(it)
+            Timber.tag("AISceneManagerTAG").v(it)
         }
         "start Ai scene request".takeIf { it.isNotBlank() }?.let {
-            Timber.H("AISceneManagerTAG").a(it)
+            Timber.tag("AISceneManagerTAG").v(it)
         }
         fetchSceneFunctions()
     }
@@ -318,7 +318,7 @@ object AISceneManager {
     init {
         val item = loadDefaultConfig()
         "item = $item ".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         item?.let {
             mFunctionMap.clear()
@@ -327,7 +327,7 @@ object AISceneManager {
             }
         }
         "cacheAISenseMap = ${mFunctionMap.size} list = $mFunctionMap".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
     }
 

@@ -190,23 +190,23 @@ class AiCompletionManager : BlockRunner {
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         // The id actually sent is always the one BotAgent resolved. If forBot substitutes another
         // bot, requests and logs after this point use the substitute's id.
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
         "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         // When the service has no AiType of its own, the request goes through RemoteAiStrategy
         // with the same store and config.
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
         "api = $api type = $type".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         // run returns before the question is generated or sent. Failures in generate or
         // sendQuestion surface inside SseScopeHolder.scope, not to the caller.
@@ -227,19 +227,19 @@ class AiCompletionManager : BlockRunner {
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
         "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
         "api = $api type = $type".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         SseScopeHolder.scope.launch {
             val generatedQuestion = promptProtocol.generate(content, promptProtocol)
@@ -258,11 +258,11 @@ class AiCompletionManager : BlockRunner {
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
 
@@ -271,11 +271,11 @@ class AiCompletionManager : BlockRunner {
         SSETraceManager.updateTraceInfo("generate_input_content", attachments.toString())
 
         "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
         "api = $api type = $type attac = $attachments".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.v(it)
         }
         SseScopeHolder.scope.launch {
             val generatedQuestion = promptProtocol.generate(content, promptProtocol)

@@ -84,10 +84,10 @@ sealed class BotAgent(
             var botId = workBotId
             //进行bot映射
             if (changBotId != null && changBotId != AutoApiType.botId) {
-                "[Change Bot: $botId => $changBotId]".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                "[Change Bot: $botId => $changBotId]".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                 botId = changBotId
             }
-            Timber.tag("AIAgent").a("workBotId: $botId")
+            Timber.tag("AIAgent").v("workBotId: $botId")
             // The fixed ids are matched first because branches are tried in order; any other
             // negative id becomes a CustomBot, and every remaining id a StandardBot, both wrapping
             // RemoteApiType(botId).

@@ -23,7 +23,7 @@ fun View.handleSchemeClick(scheme: String, packageName: String) {
     }
 
     val action = ActionRegistry.getHandler(scheme)
-    Timber.tag("performSchemeClick").a("scheme = $scheme action = $action this = $this")
+    Timber.tag("performSchemeClick").v("scheme = $scheme action = $action this = $this")
 
     // Set after the query loop, so it overrides any packageName query parameter.
     defaultParams["packageName"] = packageName
@@ -47,6 +47,6 @@ fun View.handleSchemeClick(scheme: String, packageName: String) {
 
         action.invoke(this, defaultParams)
     } else if ("不响应click".isNotBlank()) {
-        Timber.a("不响应click")
+        Timber.v("不响应click")
     }
 }

@@ -19,7 +19,7 @@ class RizzRecyclerView @JvmOverloads constructor(
                 super.onScrollStateChanged(recyclerView, newState)
                 val newState =  "newState: ${newState}"
                 if (newState.isNotBlank()) {
-                    Timber.a(newState)
+                    Timber.v(newState)
                 }
             }
         })

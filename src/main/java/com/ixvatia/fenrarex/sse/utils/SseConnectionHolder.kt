@@ -66,7 +66,7 @@ object SseConnectionHolder {
                     data: String
                 ): SseEventItem? {
                     val item = SseEventItem.parse(eventName, data, gson)
-                    if ("item = $item".isNotBlank()) Timber.a("item = $item")
+                    if ("item = $item".isNotBlank()) Timber.v("item = $item")
                     return item
                 }
 
@@ -198,7 +198,7 @@ object SseConnectionHolder {
                     response: Response?
                 ) {
                     val msg = "onFailure $eventSource t = ${t?.message} code = ${response?.code} $tag ${job?.isCancelled}"
-                    if (msg.isNotBlank()) Timber.a(msg)
+                    if (msg.isNotBlank()) Timber.v(msg)
                     SseScopeHolder.Instance.scope.launch(Dispatchers.Main) {
                         val botResponse = BotResponseEntity(id = tag, state = "fail")
                         // With no response the connection failed before any HTTP status arrived,

@@ -40,7 +40,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // Reporting failures are swallowed so that the previous handler always runs.
         try {
-            Timber.a("test ${throwable.message}")
+            Timber.v("test ${throwable.message}")
             writeReport(throwable)
         } catch (e: Exception) {
             // no-op

@@ -240,12 +240,12 @@ object DingTalkNotifier {
             // enqueue hands the call to OkHttp's own threads. The callbacks only log.
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                   Timber.a("发送失败")
+                   Timber.v("发送失败")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     // body.string() reads the whole body and closes it.
-                    Timber.a("发送 ${response.code} msg = ${response.message} body ${response.body?.string()}")
+                    Timber.v("发送 ${response.code} msg = ${response.message} body ${response.body?.string()}")
                 }
             })
         }

@@ -143,7 +143,7 @@ data class SSETraceInfo(
 
         val reportLog = "sse_trace_info => $mergeTrace"
         if (reportLog.isNotBlank()) {
-            Timber.a(reportLog)
+            Timber.v(reportLog)
         }
 
         // Cleared only after the merge, so this report still includes the shared entries and the
@@ -229,7 +229,7 @@ data class SSETraceInfo(
         val traceInfo = currentTraceInfo.toMutableMap()
         val currentLog = "currentTraceInfo = $currentTraceInfo"
         if (currentLog.isNotBlank()) {
-            Timber.a(currentLog)
+            Timber.v(currentLog)
         }
         extension?.let {
             it.forEach { entry ->

@@ -28,7 +28,7 @@ object ChatbotCache {
     private var maxTurns = 10
 
     init {
-        Timber.a("chatbot manager init")
+        Timber.v("chatbot manager init")
         loadCache()
         // 加载最大对话轮次
         maxTurns =  try {
@@ -38,7 +38,7 @@ object ChatbotCache {
             10
         }
 
-        Timber.a("chatbot manager init $maxTurns")
+        Timber.v("chatbot manager init $maxTurns")
 
     }
 
@@ -75,7 +75,7 @@ object ChatbotCache {
 
     // 添加消息
     fun addEntity(entity: ChatbotEntity) {
-        Timber.a("消息添加 $entity")
+        Timber.v("消息添加 $entity")
         // Entities without a turnId, or marked noCaching, are neither cached nor saved.
         if(entity.turnId.isNullOrEmpty())return
         if(entity.noCaching) return
@@ -95,7 +95,7 @@ object ChatbotCache {
         // persisted.
         entity.suggestedQuestions = null
 
-        Timber.a("添加新消息 $entity")
+        Timber.v("添加新消息 $entity")
 
         // 找到相同 turnId 和类型的消息并更新其内容
         val existingEntity = chatbotEntities.find {

@@ -71,7 +71,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
         when (it) {
             "destroyModule" -> {
                 MainScope().launch(Dispatchers.Main) {
-                    Timber.a("收到了返回的事件")
+                    Timber.v("收到了返回的事件")
                     // The event is reset to "" so the same "destroyModule" value is not delivered
                     // again to a later observer; the empty value is ignored above.
                     UILifecycle.eventLiveData.postValue("")
@@ -242,7 +242,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
                 this
             )
             if (reactInstanceManager == null) {
-                Timber.a("依然创建不了react manager")
+                Timber.v("依然创建不了react manager")
                 return
             }
 
@@ -268,7 +268,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
             reactInstanceManager?.onHostDestroy(this)
             BundleManager.updateHost(null)
         } catch (e: Exception) {
-            Timber.a("e = ${e.message}")
+            Timber.v("e = ${e.message}")
         }
         super.onDestroy()
         unregisterObservers()
@@ -276,13 +276,13 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
 
     override fun onPause() {
         super.onPause()
-        Timber.a("onPause")
+        Timber.v("onPause")
         reactInstanceManager?.onHostPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        Timber.a("onResume")
+        Timber.v("onResume")
         reactInstanceManager?.onHostResume(this, this)
         // Each resume pushes the current coin count, so the JS page reflects coins that changed
         // while it was in the background.
@@ -322,9 +322,9 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
         Logger.log("messageChannelDidReadyObserver: $it messageChannel = ${getMessageChannel()}")
         getMessageChannel()?.setupWithSupportMethods(apis) { method, param, success, answer, failure ->
             val action = NativeAction.fromMethod(method)
-            Timber.a("receive message: $method action: $action")
+            Timber.v("receive message: $method action: $action")
             if (action == null) {
-                Timber.a("action : $action")
+                Timber.v("action : $action")
                 // Methods that are not supported are answered with a failure carrying code
                 // -110003, not silently dropped, so the JS caller always gets a reply.
                 failure?.invoke(
@@ -334,7 +334,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
                     )
                 )
             } else {
-                Timber.a("start doIt")
+                Timber.v("start doIt")
                 action.handler()?.handle(param, success, answer, failure, this@ReactNativeActivity)
             }
         }
@@ -348,7 +348,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
                 binding.back.visibility = View.VISIBLE
             }
             val fragmentCallback = ScreenStackFragmentCounter { stackCount ->
-                Timber.a("ScreenStackFragmentCounter: $stackCount")
+                Timber.v("ScreenStackFragmentCounter: $stackCount")
                 // The back button is shown only when exactly one screen is on the stack; deeper
                 // screens hide it.
                 if (stackCount == 1) {
@@ -365,7 +365,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
             // The margins are applied in a post so they are set only after the button has been
             // attached and laid out.
             binding.back.post {
-                Timber.a("top = ${j_2.k()}")
+                Timber.v("top = ${j_2.k()}")
                 val layoutParams = binding.back.layoutParams as FrameLayout.LayoutParams
                 layoutParams.setMargins(
                     z_2.w(15f),
@@ -381,7 +381,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
             }
         }
         // This measures the time from the start of onCreate to view setup, in milliseconds.
-        Timber.a("启动时间 " + (System.currentTimeMillis() - startTimeMillis))
+        Timber.v("启动时间 " + (System.currentTimeMillis() - startTimeMillis))
         observeUiEvents()
     }
 

@@ -59,7 +59,7 @@ class RizzReplayMultiAdapter(
         code: Int = 200,
         msg: String? = null
     ) {
-        timber.log.Timber.tag("ImageRizzAiActivity").a("更新了状态")
+        timber.log.Timber.tag("ImageRizzAiActivity").v("更新了状态")
 
         // Only the first type-2 item is updated, even if several exist.
         val entity = items.find { it.type == 2 }
@@ -71,7 +71,7 @@ class RizzReplayMultiAdapter(
             errorMessage = msg ?: ""
         }
         val s = "是否隐藏 $loading $visible".takeIf { it.isNotBlank() }
-        s?.let { timber.log.Timber.a(it) }
+        s?.let { timber.log.Timber.v(it) }
 
         notifyItemChanged(items.lastIndexOf(entity))
     }
@@ -149,7 +149,7 @@ class RizzReplayMultiAdapter(
                 .into(holder.imageView)
         } else if (holder is ItemViewHolder) {
             boundTextView = holder.contentView
-            "item = $item".takeIf { it.isNotBlank() }?.let { timber.log.Timber.a(it) }
+            "item = $item".takeIf { it.isNotBlank() }?.let { timber.log.Timber.v(it) }
 
             val finalContent = item.content
 
@@ -208,7 +208,7 @@ class RizzReplayMultiAdapter(
             }
         } else if (holder is ItemLoadingHolder) {
             holder.stateView.setCustomBackground(null)
-            "执行隐藏 ${item.visible}".takeIf { it.isNotBlank() }?.let { timber.log.Timber.a(it) }
+            "执行隐藏 ${item.visible}".takeIf { it.isNotBlank() }?.let { timber.log.Timber.v(it) }
 
             val layoutParams = holder.itemView.layoutParams
             // A hidden loading row gets height 0 and GONE so it takes no space. A visible one gets

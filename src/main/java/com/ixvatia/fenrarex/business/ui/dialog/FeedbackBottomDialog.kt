@@ -194,7 +194,7 @@ class FeedbackBottomDialog(
     override fun onDismiss() {
         super.onDismiss()
         if ("onDismiss --> ".isNotBlank()) {
-            Timber.a("onDismiss --> ")
+            Timber.v("onDismiss --> ")
         }
         // Only the dislike type logs when closed without submitting, with whatever category or
         // text was entered. A report closed unsent logs nothing.
@@ -215,7 +215,7 @@ class FeedbackBottomDialog(
     override fun onShow() {
         super.onShow()
         if ("show--->".isNotBlank()) {
-            Timber.a("show--->")
+            Timber.v("show--->")
         }
         val view = findViewById<View>(R.id.helpView)
         val viewById = findViewById<View>(R.id.ll_bottom_sheet)
@@ -225,13 +225,13 @@ class FeedbackBottomDialog(
                 keyboardShown = true
                 view?.visibility = View.VISIBLE
                 if ("Keyboard opened".isNotBlank()) {
-                    Timber.a("Keyboard opened")
+                    Timber.v("Keyboard opened")
                 }
             }
             if (!KeyboardUtils.n(com.blankj.utilcode.util.a_2.P()) && keyboardShown && !keyboardHidden) {
                 keyboardHidden = true
                 if ("Keyboard closed".isNotBlank()) {
-                    Timber.a("Keyboard closed")
+                    Timber.v("Keyboard closed")
                 }
                 view?.visibility = View.GONE
             }

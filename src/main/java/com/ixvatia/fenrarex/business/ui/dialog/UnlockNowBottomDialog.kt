@@ -74,7 +74,7 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
         super.o()
         val message = "弹窗dismiss $result"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         // callbacks runs only after cancel; unlock or any other close leaves result at 0 or 1 and
         // skips it.
@@ -87,7 +87,7 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
     override fun onDestroy() {
         super.onDestroy()
         if ("弹窗销毁".isNotBlank()) {
-            Timber.a("弹窗销毁")
+            Timber.v("弹窗销毁")
         }
     }
 

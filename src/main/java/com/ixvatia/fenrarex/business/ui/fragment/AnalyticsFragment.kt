@@ -29,7 +29,7 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
     override fun initData() {
         val message = "activity = ${requireActivity()}"
         if (!message.isBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         // Score mode opens the chat picker at once with the scene shown. The click listeners are
         // never bound, so the three views get no listeners from this fragment.

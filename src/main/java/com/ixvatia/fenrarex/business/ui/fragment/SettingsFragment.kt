@@ -215,7 +215,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             SettingsItemKey.VERSION_INFO -> {
                 val versionInfo = "click verison $clickCount"
                 versionInfo.takeIf { it.isNotBlank() }?.let {
-                    Timber.a(it)
+                    Timber.v(it)
                 }
 
                 val settingsDebugGroup = binding.settingsDebugGroup

@@ -40,7 +40,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
             override fun run() {
                 if (ImeHelper.isFenrarexIntroduced(this@SetKeyboardBootActivity)) {
                     if ("已经被添加".isNotBlank()) {
-                        Timber.a("已经被添加")
+                        Timber.v("已经被添加")
                     }
                     // 停止定时检查
                     stopPolling()
@@ -50,7 +50,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
                     finish()
                 } else {
                     if ("未被已经被添加".isNotBlank()) {
-                        Timber.a("未被已经被添加")
+                        Timber.v("未被已经被添加")
                     }
                     // 继续定时检查
                     handler.postDelayed(this, 500)
@@ -159,7 +159,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 guideSelectLanguage.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 if ("选择语言".isNotBlank()) {
-                    Timber.a("选择语言")
+                    Timber.v("选择语言")
                 }
 
                 // Same alpha gate as above: at 0.1f the picker stays closed.
@@ -192,7 +192,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
 
             val message = "当前使用的输入法: $currentInputMethod"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.v(message)
             }
         }
     }

@@ -145,12 +145,12 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
         MainScope().launch(Dispatchers.IO) {
             val sizeMessage = "selectedList.size $selectedFiles"
             if (sizeMessage.isNotBlank()) {
-                Timber.Forest.a(sizeMessage)
+                Timber.Forest.v(sizeMessage)
             }
             selectedFiles.forEach { file ->
                 val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
                 if (fileMessage.isNotBlank()) {
-                    Timber.Forest.a(fileMessage)
+                    Timber.Forest.v(fileMessage)
                 }
                 CloudUploadManager(CloudUploadManager.instance.uploadEndpoint(), CloudUploadManager.instance.uploadBucket()).upload(
                     file.uri, file.path,
@@ -178,12 +178,12 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
         MainScope().launch(Dispatchers.IO) {
             val sizeMessage = "selectedList.size $selectedFiles"
             if (sizeMessage.isNotBlank()) {
-                Timber.Forest.a(sizeMessage)
+                Timber.Forest.v(sizeMessage)
             }
             selectedFiles.forEach { file ->
                 val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
                 if (fileMessage.isNotBlank()) {
-                    Timber.Forest.a(fileMessage)
+                    Timber.Forest.v(fileMessage)
                 }
                 CloudUploadManager(CloudUploadManager.instance.uploadEndpoint(), CloudUploadManager.instance.uploadBucket()).upload(
                     file.uri, file.path,

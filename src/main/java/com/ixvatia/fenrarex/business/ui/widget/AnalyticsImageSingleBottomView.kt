@@ -107,14 +107,14 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
         MainScope().launch(Dispatchers.IO) {
             val sizeMessage = "selectedList.size ${selectedFiles.size}"
             if (sizeMessage.isNotBlank()) {
-                Timber.Forest.a(sizeMessage)
+                Timber.Forest.v(sizeMessage)
             }
             // Each selected file gets its own uploader. Every successful callback opens its own
             // ImageRizzAiActivity, and the loading dialog closes on the first callback.
             for (file in selectedFiles) {
                 val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
                 if (fileMessage.isNotBlank()) {
-                    Timber.Forest.a(fileMessage)
+                    Timber.Forest.v(fileMessage)
                 }
                 val uploader = CloudUploadManager(
                     CloudUploadManager.accessKey(),

@@ -28,7 +28,7 @@ class AutoScrollRecyclerView : RecyclerView {
                 //canScrollVertically(-1)的值表示是否能向下滚动 false表示已经滚动到顶部
                 val message = "滚动 scrolled ${this@AutoScrollRecyclerView.canScrollVertically(1)}"
                 if (!message.isBlank()) {
-                    Timber.a(message)
+                    Timber.v(message)
                 }
                 // canScrollVertically(1) is false only at the bottom. Auto-scroll turns on there
                 // and turns off on any scroll that leaves the bottom, so a user reading older
@@ -77,7 +77,7 @@ class AutoScrollRecyclerView : RecyclerView {
                 it.scrollBy(0, Int.MAX_VALUE)
                 val message = "scrollBy"
                 if (!message.isBlank()) {
-                    Timber.a(message)
+                    Timber.v(message)
                 }
             }
         }
@@ -90,7 +90,7 @@ class AutoScrollRecyclerView : RecyclerView {
     fun startAutoScroll(){
         val message = "isAutoScrollEnabled $autoScrollEnabled"
         if (!message.isBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         // This only scrolls while the list sits at the bottom, and runs 100 ms later on the view's
         // handler.

@@ -50,7 +50,7 @@ class SettingsItemView @JvmOverloads constructor(
   ) {
     val message = "tag = $itemKey"
     if (!message.isBlank()) {
-      Timber.a(message)
+      Timber.v(message)
     }
     // itemKey is read when the switch changes. Keys other than sound and vibrate do nothing.
     when (itemKey) {

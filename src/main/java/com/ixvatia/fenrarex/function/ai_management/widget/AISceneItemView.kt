@@ -92,7 +92,7 @@ class AISceneItemView @JvmOverloads constructor(
                 val functionName = functionInfo?.functionName ?: ""
                 val clickLog = "click funcationId = ${functionInfo?.functionId}"
                 if (clickLog.isNotBlank()) {
-                    Timber.a(clickLog)
+                    Timber.v(clickLog)
                 }
                 // Non-scheme ids go to the caller's callback; scheme ids are reported and opened
                 // here, and only when non-empty.
@@ -298,12 +298,12 @@ class AISceneItemView @JvmOverloads constructor(
                 // A cancel close returns before committing text and leaves the connection holder
                 // and active view as they are.
                 if (code == -10009) {
-                    Timber.tag("FastComment").a("收到了cancel 事件")
+                    Timber.tag("FastComment").v("收到了cancel 事件")
                     return
                 }
                 // 处理完成事件
                 val result = SentenceBuffer.buffer.toString()
-                Timber.tag("FastComment").a("result = $result")
+                Timber.tag("FastComment").v("result = $result")
                 // The whole buffered text is committed at once, only on close.
                 KeyboardInputHandler.commitText(result)
 
@@ -316,10 +316,10 @@ class AISceneItemView @JvmOverloads constructor(
             is SseEventItem.Error -> {
                 // 处理错误事件
                 val error = "error = ${item.code} ${item.message} ${item.sseId}"
-                Timber.tag("FastComment").a(error)
+                Timber.tag("FastComment").v(error)
                 val message = "取消的事件类型 = ${ActiveSceneTracker.cancelledEventType} 当前事件类型  = ${ActiveSceneTracker.currentEventType}"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.v(message)
                 }
                 // Cancellations, matched by cancelledEventType or a message containing CANCEL,
                 // leave the loading state untouched; a null message counts as a real error.

@@ -18,7 +18,7 @@ object ActiveSceneTracker {
             // lastView gets one event first and is then cleared; later events go to activeView.
             var view = lastView ?: activeView
             val logInfo = "last = ${lastView} active = $activeView"
-            Timber.tag("FastComment").a(logInfo)
+            Timber.tag("FastComment").v(logInfo)
             if (it != null && view != null) {
                 view.handleSseEvent(view, it)
             }

@@ -27,7 +27,7 @@ class LocalAiStrategy(val session: AiCompletionManager.BotStore, val config: AiC
         cancelTag: String,
     ) {
         val tag = "localAi"
-        if (tag.isNotBlank()) Timber.a(tag)
+        if (tag.isNotBlank()) Timber.v(tag)
 
         throw RuntimeException("LocalAI not support")
     }

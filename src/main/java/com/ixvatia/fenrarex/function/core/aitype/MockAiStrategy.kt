@@ -27,6 +27,6 @@ class MockAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCo
         cancelTag: String,
     ) {
         val tag = "MockAI"
-        if (tag.isNotBlank()) Timber.a(tag)
+        if (tag.isNotBlank()) Timber.v(tag)
     }
 }

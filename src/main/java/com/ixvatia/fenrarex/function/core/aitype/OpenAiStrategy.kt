@@ -24,6 +24,6 @@ class OpenAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCo
         cancelTag: String,
     ) {
         val tag = "OpenAI"
-        if (tag.isNotBlank()) Timber.a(tag)
+        if (tag.isNotBlank()) Timber.v(tag)
     }
 }

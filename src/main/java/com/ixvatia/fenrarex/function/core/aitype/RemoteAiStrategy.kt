@@ -24,7 +24,7 @@ class RemoteAiStrategy(val session: AiCompletionManager.BotStore, val config: Ai
         cancelTag: String,
     ) {
         val tag = "RemoteAI"
-        if (tag.isNotBlank()) Timber.a(tag)
+        if (tag.isNotBlank()) Timber.v(tag)
 
         // The time is sent as its decimal string. A null botId or userId falls back to an empty
         // user id, so the send still happens. isKeyboard, isHistory and isContext are not

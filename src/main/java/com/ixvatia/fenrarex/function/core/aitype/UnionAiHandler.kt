@@ -250,5 +250,5 @@ class UnionAiHandler(
 
 // 仅在内容非空时输出日志
 private fun String?.logd() {
-    if (!isNullOrBlank()) Timber.a(toString())
+    if (!isNullOrBlank()) Timber.v(toString())
 }

@@ -44,7 +44,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
         // isShow.
         if (keyExtEntity.isShow || keyExtEntity.keyExtType != ExtensionType.RizzUp) {
             val tag = "keyExtEntity.keyExtType.extensionName = ${keyExtEntity.keyExtType.extensionName}"
-            if (tag.isNotBlank()) Timber.a(tag)
+            if (tag.isNotBlank()) Timber.v(tag)
 
             when (keyExtEntity.keyExtType) {
                 ExtensionType.Write -> {
@@ -67,7 +67,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                             val packageName = appScene?.packageName ?: AISceneManager.instance.openKeyboardPackage
                             val icon = AISceneManager.instance.getSceneIcon(packageName)
                             val tag = "请求数据url = ${keyExtEntity.keyExtIconUrl} ${Thread.currentThread().name} defaultIcon = $icon"
-                            if (tag.isNotBlank()) Timber.a(tag)
+                            if (tag.isNotBlank()) Timber.v(tag)
                             // The load is posted, so it runs after this bind returns and uses the
                             // view's current context.
                             holder.binding.keyExtIv.post {
@@ -88,7 +88,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                         holder.binding.appSceneLL.isVisible = true
 
                         val tag = "${scene.packageName} ${scene.isExpand}"
-                        if (tag.isNotBlank()) Timber.a(tag)
+                        if (tag.isNotBlank()) Timber.v(tag)
 
                         // Values 0 and 2 both fill the scene items, and 1 hides them. Any other
                         // value leaves the section shown but unfilled by this bind.

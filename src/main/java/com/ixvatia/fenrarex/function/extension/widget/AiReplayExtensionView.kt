@@ -99,7 +99,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
 
             val message = "是否有数据 $text"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.v(message)
             }
             if (text.isNullOrEmpty()) {
                 setReplayVisible(false)
@@ -189,7 +189,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 if (SseConnectionHolder.getStateLiveData().value == SseConnectionHolder.SseRequestState.START) {
                     val message = "取消请求"
                     if (message.isNotBlank()) {
-                        Timber.a(message)
+                        Timber.v(message)
                     }
                     SseConnectionHolder.cancelRequest()
                 } else {
@@ -215,7 +215,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
         binding.aiReplayEt.setOnClickListener {
             val message = "KeyboardInputHandler replay Edit"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.v(message)
             }
             binding.aiReplayEt.requestFocus()
             binding.aiReplayNv.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
 
         val message = "是否有数据 $text"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         if (text.isNullOrEmpty()) {
             setReplayVisible(false)

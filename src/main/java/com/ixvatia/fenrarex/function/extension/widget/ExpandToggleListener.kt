@@ -28,7 +28,7 @@ class ExpandToggleListener(
         val item = adapter.getItem(i) ?: return
         val message = "click item = $item"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         when (item.keyExtType) {
             // Only an item whose type equals the type rebuilt from its own extension name toggles;

@@ -20,7 +20,7 @@ internal class FunctionSelectHandler(
         val selectLog =
             "functionId = $functionId, functionName = $functionName, appName = $appName, packageName = $packageName"
         if (selectLog.isNotBlank()) {
-            Timber.Forest.a(selectLog)
+            Timber.Forest.v(selectLog)
         }
         // The click is logged before navigation. functionId serves as both the tracked id and the
         // scheme opened.

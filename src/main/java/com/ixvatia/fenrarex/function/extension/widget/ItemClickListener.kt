@@ -29,7 +29,7 @@ class ItemClickListener(
         // it.
         val message = "item click ${adapter.getItem(i)} ${Thread.currentThread().name}"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
         // A position with no item does nothing: no event is logged and no view changes.
         val item = adapter.getItem(i) ?: return

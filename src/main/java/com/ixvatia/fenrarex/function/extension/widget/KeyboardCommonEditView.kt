@@ -236,7 +236,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
     private fun logger(msg: String?) {
         // Null or blank messages are not logged.
         if (!msg.isNullOrBlank()) {
-            Timber.a(msg.toString())
+            Timber.v(msg.toString())
         }
     }
 }

@@ -137,7 +137,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         }
 
         binding.keyHashtags.setOnCloseListener {
-            Timber.tag("handleHashtagsScheme").a("点击退出 Hashtags 模式")
+            Timber.tag("handleHashtagsScheme").v("点击退出 Hashtags 模式")
             exitHashtags()
         }
 
@@ -171,19 +171,19 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // 监听输入框数据变化
         KeyboardInputHandler.getCandidates().observeForever { candidates ->
             "获取到的联想词(返回)：$candidates ${candidates.size}".takeIf { it.isNotBlank() }
-                ?.let { Timber.a(it) }
+                ?.let { Timber.v(it) }
             // Cancels the job launched by the previous candidate update, so only the latest
             // batch's job stays alive.
             job?.cancel()
             val dataList = mutableListOf<SuggestionItem>()
             val functionList: MutableList<SuggestionItem> = mutableListOf<SuggestionItem>()
             var finalInsertIndex: Int = 1
-            "缓存词内容：$functionList".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            "缓存词内容：$functionList".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
 
             // A list made only of blank strings counts as empty and falls through to the default
             // word list.
             if (candidates.any { it.isNotBlank() }) {
-                "获取到的联想词(返回2)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                "获取到的联想词(返回2)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
 
                 // Function suggestions are merged only in the default mode and while the chatbot
                 // layer is not on top. Otherwise the candidates are shown as plain text and the
@@ -192,7 +192,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     val schemeWordData =
                         SchemeWordsCache.findWordsByKeywords(candidates)
                             .firstOrNull()
-                    "匹配到的词语$schemeWordData".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                    "匹配到的词语$schemeWordData".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                     val finalList = candidates.toMutableList()
                     val currentTypingText = schemeWordData?.keyword
 
@@ -232,7 +232,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     suggestionsAdapter.submitList(dataList)
                     // 刷新之后直接埋点 function
                     if (matchedSuggestions.isNotEmpty()) {
-                        "触发联想输入曝光逻辑".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                        "触发联想输入曝光逻辑".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                         // Clearing the selected marks lets the new list report its visible
                         // function items again.
                         suggestionsAdapter.clearSelected()
@@ -246,7 +246,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     return@observeForever
                 }
             } else {
-                "获取到的联想词(返回1)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                "获取到的联想词(返回1)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                 // 展示空数据 默认联想词
                 val defaultList = listOf(
                     "i",
@@ -264,7 +264,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 )
                 dataList.addAll(defaultList.map { SuggestionItem.TextItem(it) })
                 suggestionsAdapter.submitList(dataList)
-                "获取到的联想词：展示空数据时的列表".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                "获取到的联想词：展示空数据时的列表".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
             }
             // The job is kept so the next candidate update can cancel it.
             job = SseScopeHolder.getScope()
@@ -290,7 +290,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 (binding.root.getChildAt(index) as BaseExtensionView).setKeyboardExtensionListener(listener)
             }
         }
-        "网络注册".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "网络注册".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         // The network observer is registered each time a listener is bound.
         networkLiveData.observeForever(networkObserver)
     }
@@ -342,7 +342,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     // 网络监听
     private val networkObserver = Observer<Boolean> { isConnected ->
-        ("网络状态 : 是否连接 $isConnected").takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        ("网络状态 : 是否连接 $isConnected").takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         if (isConnected) {
             updateNoNetworkView(true, false)
         } else {
@@ -354,18 +354,18 @@ class KeyboardExtensionView @JvmOverloads constructor(
     private var job: Job? = null
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        "onAttachedToWindow".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "onAttachedToWindow".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
     }
 
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
-        ("onVisibilityAggregated = $isVisible").takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        ("onVisibilityAggregated = $isVisible").takeIf { it.isNotBlank() }?.let { Timber.v(it) }
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         val visibilityStr = "onVisibilityChanged $visibility"
-        Timber.tag("更新headerview").a(visibilityStr)
+        Timber.tag("更新headerview").v(visibilityStr)
         // Runs on every visibility change. The adapters are refreshed only when the view becomes
         // visible.
         updateNoNetworkView(NetworkUtils.L(), true)
@@ -377,18 +377,18 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     // 主动刷新header数据
     fun refreshHeader() {
-        "退出扩展模式 刷新header".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "退出扩展模式 刷新header".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         exitExtensionMode()
         val logStr =
             "更新headerview ${AISceneManager.getOpenKeyboardPackage()}" + " data = ${keyboardExtensionRepository.getExtensionList()}"
-        logStr.takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        logStr.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
     }
 
     fun exitWrite() {
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         // 隐藏详情页面
         binding.keyWrite.isVisible = false
         keyboardListener?.keyboardMode()
@@ -398,17 +398,17 @@ class KeyboardExtensionView @JvmOverloads constructor(
     }
 
     fun exitEmojiSearchTrigger(isShowEmoji: Boolean) {
-        Timber.tag("KeyboardViewContainerView").a("搜索模式退出触发")
+        Timber.tag("KeyboardViewContainerView").v("搜索模式退出触发")
         binding.keyLocalEmojiSearch.exit {
-            Timber.tag("KeyboardViewContainerView").a("搜索模式退出触发11")
+            Timber.tag("KeyboardViewContainerView").v("搜索模式退出触发11")
             exitEmojiSearch(isShowEmoji)
         }
     }
 
     fun exitGifSearchTrigger(isShowGif: Boolean) {
-        Timber.tag("KeyboardViewContainerView").a("搜索模式退出触发")
+        Timber.tag("KeyboardViewContainerView").v("搜索模式退出触发")
         binding.keyLocalGifSearch.exit {
-            Timber.tag("KeyboardViewContainerView").a("搜索模式退出触发11")
+            Timber.tag("KeyboardViewContainerView").v("搜索模式退出触发11")
             exitGifSearch(isShowGif)
         }
     }
@@ -421,7 +421,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
 
         // 隐藏详情页面
         binding.keyLocalGifSearch.isVisible = false
@@ -435,13 +435,13 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     fun exitEmojiSearch(isShowEmoji: Boolean = true) {
 
-        Timber.tag("KeyboardViewContainerView").a("退出表情搜索模式")
+        Timber.tag("KeyboardViewContainerView").v("退出表情搜索模式")
         // 更新状态
         currentMode = ExtensionType.DefaultType
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
 
         // 隐藏详情页面
         binding.keyLocalEmojiSearch.isVisible = false
@@ -456,8 +456,8 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
-        Timber.tag("handleHashtagsScheme").a("退出Hashtags 模式")
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.tag("handleHashtagsScheme").v("退出Hashtags 模式")
         binding.keyHashtags.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.L(), true)
@@ -492,7 +492,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyAiReplay.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.L(), true)
@@ -527,7 +527,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
 
         // 隐藏 gif 搜索页
         binding.keyLocalGifSearch.isVisible = false
@@ -541,7 +541,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
 
     fun exitExtensionMode() {
-        "退出扩展模式 currentMode: $currentMode".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "退出扩展模式 currentMode: $currentMode".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         when (currentMode) {
             // Each detail view runs its own exit and then calls back to restore the default mode.
             ExtensionType.AiReplay -> binding.keyAiReplay.exit {
@@ -555,7 +555,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             }
 
             ExtensionType.ServerConfig("Hashtag") -> {
-                Timber.tag("handleHashtagsScheme").a("退出扩展模式 Hashtags 模式")
+                Timber.tag("handleHashtagsScheme").v("退出扩展模式 Hashtags 模式")
                 binding.keyHashtags.exit { exitHashtags() }
             }
 
@@ -607,7 +607,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyPickup.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.L(), true)
@@ -672,7 +672,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyRizzUp.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.L(), true)
@@ -889,7 +889,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     fun isChatbotLayerShown(): Boolean {
         if (ActivityUtils.getTopActivity() is ChatbotLayerActivity) {
-            "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
             return true
         }
         return false
@@ -933,7 +933,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         val listInfo =
             "是否显示: " + isNetworkConnected + " , 有无网络: " + NetworkUtils.L() +
                     " , 当前模式: " + currentMode
-        listInfo.takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        listInfo.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         // The no-network view always follows NetworkUtils.L(), except in the emoji modes, where it
         // is hidden. In a detail mode the detail view follows isNetworkConnected. In the default
         // mode the options row is hidden while the no-network view is showing.
@@ -1001,7 +1001,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             try {
                 val activity = ActivityUtils.getTopActivity()
                 if (activity is ChatbotLayerActivity) {
-                    "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+                    "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                     // If the layer is already on top, this call closes it and returns. Setting
                     // ready first makes its onDestroy take the re-show path instead of hiding the
                     // keyboard.
@@ -1011,7 +1011,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 }
             } catch (e: Exception) {
                 "可能存在没有activity的情况 ${e.message}".takeIf { it.isNotBlank() }
-                    ?.let { Timber.a(it) }
+                    ?.let { Timber.v(it) }
             }
 
             ChatbotLayerHolder.setLayerInterface(object : ChatbotLayerInterface {
@@ -1028,7 +1028,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                         ChatbotMoreType.SEND -> {
                             "send 直接发送 内容 $b"
                                 .takeIf { it.isNotBlank() }
-                                ?.let { Timber.a(it) }
+                                ?.let { Timber.v(it) }
                         }
 
                         else -> {
@@ -1043,7 +1043,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 override fun onDestroy() {
                     val readyStatus = "销毁方式 ${ChatbotLayerHolder.isReady()}"
                     readyStatus.takeIf { it.isNotBlank() }
-                        ?.let { Timber.a(it) }
+                        ?.let { Timber.v(it) }
 
                     if (ChatbotLayerHolder.isReady()) {
                         // The re-show and the text write run 200 ms later. They read viewType and
@@ -1052,7 +1052,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                         postDelayed({
                             "销毁弹层 type $viewType data: $data"
                                 .takeIf { it.isNotBlank() }
-                                ?.let { Timber.a(it) }
+                                ?.let { Timber.v(it) }
 
                             //强制显示自己
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -1119,7 +1119,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             context.startActivity(intent)
         } catch (e: Exception) {
             "弹层操作异常: ${e.message}".takeIf { it.isNotBlank() }
-                ?.let { Timber.a(it) }
+                ?.let { Timber.v(it) }
 
         }
     }
@@ -1127,12 +1127,12 @@ class KeyboardExtensionView @JvmOverloads constructor(
     fun closeSearchModes() {
 
         "current type: $currentMode ".takeIf { it.isNotBlank() }
-            ?.let { Timber.a(it) }
+            ?.let { Timber.v(it) }
 
         //emoji 搜索关闭
         if (binding.keyLocalEmojiSearch.isVisible) {
             "退出搜索模式".takeIf { it.isNotBlank() }
-                ?.let { Timber.a(it) }
+                ?.let { Timber.v(it) }
             // Emoji search leaves through the view's own exit callback. Gif search below is exited
             // directly. Both pass false.
             exitEmojiSearchTrigger(false)
@@ -1142,7 +1142,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         if (binding.keyLocalGifSearch.isVisible) {
             "退出搜索模式"
                 .takeIf { it.isNotBlank() }
-                ?.let { Timber.a(it) }
+                ?.let { Timber.v(it) }
             exitGifSearch(false)
         }
 
@@ -1156,7 +1156,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
     ): Boolean {
         "展示次数:$displayCount,总次数:$totalAiSuggestionCount"
             .takeIf { it.isNotBlank() }
-            ?.let { Timber.a(it) }
+            ?.let { Timber.v(it) }
         // The counter is shared by SUGGESTION_ASK_AI and TYPE_ASK_AI and advances on every call,
         // including calls whose result is later cut by take. The first call after a reset returns
         // true, and the counter wraps to 0 on reaching totalAiSuggestionCount. With a total of 3

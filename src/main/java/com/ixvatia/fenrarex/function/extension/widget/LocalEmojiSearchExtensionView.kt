@@ -52,7 +52,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
                 val lang = LanguageUtils.detectLanguage(it)
                 val message = "it = $it, language: $lang"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.v(message)
                 }
 
                 val matchedEmojis = EmojiSearchEngine.search(it, lang)
@@ -107,7 +107,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
     }
 
     fun handleBackClick(back: () -> Unit) {
-        Timber.tag("KeyboardViewContainerView").a("searchBack click")
+        Timber.tag("KeyboardViewContainerView").v("searchBack click")
         // The query is cleared before the back callback runs.
         clearSearch()
         back.invoke()

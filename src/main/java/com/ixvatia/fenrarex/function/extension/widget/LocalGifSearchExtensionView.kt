@@ -87,7 +87,7 @@ class LocalGifSearchExtensionView @JvmOverloads constructor(
      */
     fun handleBackClick(onBack: () -> Unit) {
         // Unlike the back button's listener, this path dispatches no search before resetting.
-        Timber.tag("KeyboardViewContainerView").a("gif searchBack click")
+        Timber.tag("KeyboardViewContainerView").v("gif searchBack click")
         resetSearch()
         onBack.invoke()
     }

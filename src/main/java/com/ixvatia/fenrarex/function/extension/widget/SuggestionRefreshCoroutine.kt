@@ -29,7 +29,7 @@ internal suspend fun refreshSuggestions(
     val currentSurroundingText = KeyboardInputHandler.getSurroundingText()
     val surroundingLog = "2s后触发的输入框内容为$currentSurroundingText"
     if (surroundingLog.isNotBlank()) {
-        Timber.Forest.a(surroundingLog)
+        Timber.Forest.v(surroundingLog)
     }
     // Returning here leaves finalSuggestions and the adapter unchanged.
     if (currentSurroundingText.isEmpty()) return
@@ -53,7 +53,7 @@ internal suspend fun refreshSuggestions(
     val filteredSuggestionList = rizzItems?.toMutableList() ?: mutableListOf()
     val fetchedLog = "2s后获取到的item内容:$filteredSuggestionList"
     if (fetchedLog.isNotBlank()) {
-        Timber.Forest.a(fetchedLog)
+        Timber.Forest.v(fetchedLog)
     }
     // 去除空白后的输入长度超过阈值时追加 Rizz Up 项
     if (Regex("\\s+").replace(currentSurroundingText, "").length > view.maxTypingSentenceCount()) {
@@ -71,12 +71,12 @@ internal suspend fun refreshSuggestions(
         }
         val rizzUpLog = "展示 Rizz Up 项目：${rizzUpItem}"
         if (rizzUpLog.isNotBlank()) {
-            Timber.Forest.a(rizzUpLog)
+            Timber.Forest.v(rizzUpLog)
         }
     } else {
         val skipLog = "2s内输入内容未满足 Rizz Up 条件"
         if (skipLog.isNotBlank()) {
-            Timber.Forest.a(skipLog)
+            Timber.Forest.v(skipLog)
         }
     }
     // 判断是否需要追加默认字符串
@@ -98,12 +98,12 @@ internal suspend fun refreshSuggestions(
     }
     val processedLog = "处理后的联想item内容：$fetchedSuggestions"
     if (processedLog.isNotBlank()) {
-        Timber.Forest.a(processedLog)
+        Timber.Forest.v(processedLog)
     }
     fetchedSuggestions.addAll(filteredSuggestionList)
     val completeLog = "完整的item内容：$fetchedSuggestions"
     if (completeLog.isNotBlank()) {
-        Timber.Forest.a(completeLog)
+        Timber.Forest.v(completeLog)
     }
     // 根据 priority 排序，priority 越小越靠前
     if (fetchedSuggestions.size > 1) {
@@ -114,7 +114,7 @@ internal suspend fun refreshSuggestions(
         fetchedSuggestions.take(view.maxAiSuggestionCount())
     val takeLog = "filteredSuggestions 取前 ${view.maxAiSuggestionCount()} 个元素：$filteredSuggestions"
     if (takeLog.isNotBlank()) {
-        Timber.Forest.a(takeLog)
+        Timber.Forest.v(takeLog)
     }
 
     // 插入 finalSuggestions
@@ -162,7 +162,7 @@ internal suspend fun refreshSuggestions(
     if (filteredSuggestionList.isNotEmpty()) {
         val exposureLog = "触发完成输入曝光逻辑"
         if (exposureLog.isNotBlank()) {
-            Timber.Forest.a(exposureLog)
+            Timber.Forest.v(exposureLog)
         }
         view.suggestionsAdapter.closeSearchModes()
         view.checkVisibleItems(view.binding.suggestionsList)

@@ -139,7 +139,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                         } catch (e: Exception) {
                             val errorLog = "\u914d\u7f6e\u89e3\u6790\u51fa\u9519 ${e.message}"
                             if (errorLog.isNotBlank()) {
-                                Timber.Forest.a(errorLog)
+                                Timber.Forest.v(errorLog)
                             }
                             generateText += "#Fenrarex"
                         }
@@ -155,7 +155,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
 
         val itemLog = "item = $item"
         if (itemLog.isNotBlank()) {
-            Timber.Forest.a(itemLog)
+            Timber.Forest.v(itemLog)
         }
         if (item.endsWith("RIZZ_ITEM_DONE_TAG")) {
             holder.binding.pickupContentTv.setBlinkingText(item.replace("RIZZ_ITEM_DONE_TAG", ""), 0)

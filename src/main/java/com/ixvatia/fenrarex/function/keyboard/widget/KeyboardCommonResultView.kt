@@ -63,7 +63,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
         get() {
             val log = "keyboardExtensionType = $keyboardExtensionType"
             if (log.isNotBlank()) {
-                Timber.a(log)
+                Timber.v(log)
             }
             return when (keyboardExtensionType) {
                 ExtensionType.AiReplay -> PromptType.AI_REPLAY
@@ -316,7 +316,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
 
     @SuppressLint("NotifyDataSetChanged")
     private fun handleOpened(openedSseEvent: SseEventItem.Opened) {
-        Timber.tag("Sse").a("执行sse opened")
+        Timber.tag("Sse").v("执行sse opened")
 
         binding.aiReplayHotPrecentFL.visibility = View.GONE
 
@@ -335,7 +335,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
             binding.commonState.updateState(KeyboardStateView.Mode.LOADING, false)
             val log = "解析数据 $content"
             if (log.isNotBlank()) {
-                Timber.a(log)
+                Timber.v(log)
             }
             SentenceBuffer.fillBotSentences(
                 adapter, content,
@@ -365,7 +365,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
     override fun onChanged(value: BotResponseEntity?) {
         val log = "收到数据 item = ${value?.item}"
         if (log.isNotBlank()) {
-            Timber.a(log)
+            Timber.v(log)
         }
 
         // A null value or item falls to handleContent with null content, which does nothing.

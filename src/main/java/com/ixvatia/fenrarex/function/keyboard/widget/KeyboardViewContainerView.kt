@@ -338,7 +338,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
             //执行表情搜索
             extensionView?.showEmojiSearch(searchList)
         }
-        Timber.tag("EXPRESSION_PANEL_TAG").a("emojiState showEmoji: $emojiPanel enterExtension = $enterEmoji")
+        Timber.tag("EXPRESSION_PANEL_TAG").v("emojiState showEmoji: $emojiPanel enterExtension = $enterEmoji")
         //显示表情面板
         if (!emojiPanel) {
             expressionPanel?.destroyPanels()
@@ -583,7 +583,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
     private fun log(message: String?) {
         // Null and blank messages are dropped.
         if (!message.isNullOrBlank()) {
-            Timber.a(message)
+            Timber.v(message)
         }
     }
     //endregion

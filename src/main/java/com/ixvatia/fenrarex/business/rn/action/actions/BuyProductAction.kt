@@ -21,7 +21,7 @@ class BuyProductAction : ActionHandler {
         val productId = map?.get("productId") as? String
         val productType = map?.get("productType") as? String
 
-        Timber.a("message: $map, productId: $productId, productType: $productType")
+        Timber.v("message: $map, productId: $productId, productType: $productType")
 
         // Both productId and productType must be non-empty. Otherwise the action fails at once
         // with code -2 and no purchase starts.
@@ -38,7 +38,7 @@ class BuyProductAction : ActionHandler {
                     // The ID is lowercased, so "Pro_Monthly" and "pro_monthly" start the same
                     // purchase.
                     val result = PurchaseManager.launchPurchaseFlow(productId.lowercase())
-                    Timber.a("购买状态 $result")
+                    Timber.v("购买状态 $result")
                     // A false result and a thrown exception both report code -1 "购买错误", so the
                     // caller cannot tell them apart.
                     if (!result) {
@@ -54,7 +54,7 @@ class BuyProductAction : ActionHandler {
                         onSuccess?.invoke(emptyMap())
                     }
                 } catch (err: Exception) {
-                    Timber.a("购买出错 ${err.message}")
+                    Timber.v("购买出错 ${err.message}")
                     onFailure?.invoke(CodedException(-1, "购买错误"))
                 }
             }

@@ -24,7 +24,7 @@ class DoTaskAction : ActionHandler {
         var urlString = map?.get("jumpURL") as? String
         var url = urlString?.toUri()
 
-        Timber.a("taskId = $taskId, urlString = $urlString, url = $url")
+        Timber.v("taskId = $taskId, urlString = $urlString, url = $url")
         // Requires taskId and a jumpURL string. Otherwise the action fails with code -2.
         if (taskId != null && url != null) {
             var newUrl: Uri? = url
@@ -44,7 +44,7 @@ class DoTaskAction : ActionHandler {
             }
             // keepStack=false is always appended last, after any keepStack copied above.
             newUrl = newUrl?.let { OpenPageHelper.appendParam(it, "keepStack", "false") } ?: newUrl
-            Timber.a("newUrl = $newUrl , taskId = $taskId")
+            Timber.v("newUrl = $newUrl , taskId = $taskId")
             CoroutineScope(k1_2.e()).launch {
                 try {
                     // Success returns the taskId with needVerification=true. On failure, onFailure
@@ -58,21 +58,21 @@ class DoTaskAction : ActionHandler {
                                 )
                             )
                         } else {
-                            Timber.a("执行结果异常")
+                            Timber.v("执行结果异常")
                             error?.let {
                                 onFailure?.invoke(it)
                             }
                         }
                     }
                 } catch (err: Exception) {
-                    Timber.a("执行结果异常 error = ${err.message}")
+                    Timber.v("执行结果异常 error = ${err.message}")
                     // The loading dialog is dismissed only on the thrown-exception path.
                     LoadingDialogHolder.dismissOnUiThread()
                     onFailure?.invoke(err)
                 }
             }
         } else {
-            Timber.a("执行结果异常 22")
+            Timber.v("执行结果异常 22")
             onFailure?.invoke(CodedException(-2, ("PageAdapter.DoTask.CustomError")))
         }
     }

@@ -25,13 +25,13 @@ class FetchProductsAction : ActionHandler {
             // Logs both the raw value and its List cast, so a wrongly typed "productIds" shows up
             // in the log before the fallback branch is taken.
             val rawIdsLog = "message?.get(\"productIds\") = ${message?.get("productIds")}"
-            if (rawIdsLog.isNotBlank()) Timber.a(rawIdsLog)
+            if (rawIdsLog.isNotBlank()) Timber.v(rawIdsLog)
             val listIdsLog = "message?.get(\"productIds\") = ${message?.get("productIds") as? List<String>}"
-            if (listIdsLog.isNotBlank()) Timber.a(listIdsLog)
+            if (listIdsLog.isNotBlank()) Timber.v(listIdsLog)
 
             (message?.get("productIds") as? List<String>)?.map { it.lowercase() }?.let { productIds ->
                 val productIdsLog = "productIds = $productIds"
-                if (productIdsLog.isNotBlank()) Timber.a(productIdsLog)
+                if (productIdsLog.isNotBlank()) Timber.v(productIdsLog)
                 // Ids are lowercased before the query. Any exception thrown in this block,
                 // including from the billing query, goes to failed, and success is not called.
                 kotlin.runCatching {
@@ -47,7 +47,7 @@ class FetchProductsAction : ActionHandler {
 
                     productInfoList.forEach { productInfo ->
                         val productTypeLog = "productInfo.productType: ${productInfo.productType}"
-                        if (productTypeLog.isNotBlank()) Timber.a(productTypeLog)
+                        if (productTypeLog.isNotBlank()) Timber.v(productTypeLog)
                         when (productInfo.productType) {
                             BillingClient.ProductType.INAPP -> {
                                 val productId = productInfo.productId
@@ -126,16 +126,16 @@ class FetchProductsAction : ActionHandler {
                         }
                     }
                     val resultLog = "查询成功的数据 $data"
-                    if (resultLog.isNotBlank()) Timber.a(resultLog)
+                    if (resultLog.isNotBlank()) Timber.v(resultLog)
                     success?.invoke(mapOf("products" to data))
                 }.onFailure {
                     val failureLog = "查询失败---> ${it.message}"
-                    if (failureLog.isNotBlank()) Timber.a(failureLog)
+                    if (failureLog.isNotBlank()) Timber.v(failureLog)
                     failed?.invoke(it)
                 }
             } ?: run {
                 // Reached when "productIds" is absent or is not a List.
-                if ("转换失败".isNotBlank()) Timber.a("转换失败")
+                if ("转换失败".isNotBlank()) Timber.v("转换失败")
                 failed?.invoke(
                     CodedException(
                         -2,

@@ -53,7 +53,7 @@ class GetVipProductIdListAction : ActionHandler {
         onFailed: ((e: Throwable) -> Unit)?,
         actionModel: ActionModel
     ) {
-        Timber.a("messge = $message")
+        Timber.v("messge = $message")
         if (message == null) {
             onFailed?.invoke(CodedException(-2, "PageAdapter.GetVipProductIdList.CustomError"))
             return
@@ -65,7 +65,7 @@ class GetVipProductIdListAction : ActionHandler {
         val productLists = getProductIds(vipGroupId)
         val map = mapOf("productIds" to productLists)
         val map1 = mapOf("productIds" to productLists)
-        Timber.a("vipGroupId = $vipGroupId ,productLists = $productLists ,map = $map")
+        Timber.v("vipGroupId = $vipGroupId ,productLists = $productLists ,map = $map")
         callback?.invoke(map1)
     }
     fun resolvePackage(page: String? = null): String? {

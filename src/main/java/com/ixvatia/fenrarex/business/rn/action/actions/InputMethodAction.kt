@@ -33,7 +33,7 @@ class InputMethodAction : ActionHandler {
             val imeHelper = ImeHelper
             val activeMessage = "当前使用的输入法: ${imeHelper.isActive()}"
             if (activeMessage.isNotBlank()) {
-                Timber.a(activeMessage)
+                Timber.v(activeMessage)
             }
             if (!imeHelper.isActive()) {
                     // 监听默认输入法的变更，用户在选择器中切换后回调结果
@@ -46,11 +46,11 @@ class InputMethodAction : ActionHandler {
                             )
                             val imeMessage = "当前使用的输入法: $newIme"
                             if (imeMessage.isNotBlank()) {
-                                Timber.a(imeMessage)
+                                Timber.v(imeMessage)
                             }
                             if (newIme == d2_2.d(R.string.fenrarex_service_key)) {
                                 if (imeMessage.isNotBlank()) {
-                                    Timber.a(imeMessage)
+                                    Timber.v(imeMessage)
                                 }
                                 success?.invoke(
                                     mapOf(

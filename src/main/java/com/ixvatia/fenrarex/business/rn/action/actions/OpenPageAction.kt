@@ -18,7 +18,7 @@ class OpenPageAction : ActionHandler {
         actionModel: ActionModel
     ) {
         val url = message?.get("url") as? String
-        Timber.a("url = $url")
+        Timber.v("url = $url")
         if (url.isNullOrEmpty()) {
             onFailed?.invoke(CodedException(-2, "PageAdapter.OpenPage.CustomError"))
             return
@@ -39,7 +39,7 @@ class OpenPageAction : ActionHandler {
         }
         uri = OpenPageHelper.appendParam(uri, "false", "keepStack") ?: uri
 
-        Timber.a("uri after = $uri")
+        Timber.v("uri after = $uri")
 
         scope().launch(Dispatchers.e()) {
             val result = OpenPageHelper.open(uri)

@@ -27,7 +27,7 @@ class ShowLoadingToastAction: ActionHandler {
             return
         }
         val msg = "message --> $message"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "loading"

@@ -17,7 +17,7 @@ class StorageGetAction : ActionHandler {
         actionModel: ActionModel,
     ) {
         val message = "mesasge ---> $requestMessage"
-        Timber.H("YSRNCore").a(message)
+        Timber.tag("YSRNCore").v(message)
         // A missing or non-string "key" fails at once with code -2, and no read happens.
         val key = requestMessage?.get("key") as? String
         if (key == null) {

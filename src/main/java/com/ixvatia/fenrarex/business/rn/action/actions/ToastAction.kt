@@ -20,7 +20,7 @@ class ToastAction : ActionHandler {
         // This logs before the null check, so a null message is logged too, as "message 111-->
         // null".
         val msg = "message 111--> $message"
-        if (msg.isNotBlank()) Timber.a(msg)
+        if (msg.isNotBlank()) Timber.v(msg)
         if (message == null) {
             onError?.invoke(
                 CodedException(
@@ -31,7 +31,7 @@ class ToastAction : ActionHandler {
             return
         }
         val msg2 = "message --> $message"
-        if (msg2.isNotBlank()) Timber.a(msg2)
+        if (msg2.isNotBlank()) Timber.v(msg2)
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "toast"

@@ -26,7 +26,7 @@ class UserInfoAction : ActionHandler {
         val cachedUser = sessionManager.getCachedUser()
         val userMessage = "用户数据: $cachedUser"
         if (userMessage.isNotBlank()) {
-            Timber.a(userMessage)
+            Timber.v(userMessage)
         }
         // The cached path answers synchronously and returns before any coroutine starts. Only a
         // missing cached user triggers login.
@@ -52,7 +52,7 @@ class UserInfoAction : ActionHandler {
                 if (data != null) {
                     val successMessage = "请求成功 userInfo: $data"
                     if (successMessage.isNotBlank()) {
-                        Timber.a(successMessage)
+                        Timber.v(successMessage)
                     }
                     val user = data.user
                     if (user == null) {
@@ -68,13 +68,13 @@ class UserInfoAction : ActionHandler {
                         )
                     )
                 } else {
-                    Timber.a("请求失败 数据为空")
+                    Timber.v("请求失败 数据为空")
                     failed?.invoke(CodedException(-110000, "User not logged in"))
                 }
             } catch (e: Exception) {
                 val errorMessage = "请求失败 e: ${e.message}"
                 if (errorMessage.isNotBlank()) {
-                    Timber.a(errorMessage)
+                    Timber.v(errorMessage)
                 }
                 // The exception message becomes the error text, so a null message is sent as the
                 // string "null".

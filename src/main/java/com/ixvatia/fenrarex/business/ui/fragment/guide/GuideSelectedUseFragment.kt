@@ -24,7 +24,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
     override fun onDestroy() {
         super.onDestroy()
         if ("destroy".isNotBlank()) {
-            Timber.a("destroy")
+            Timber.v("destroy")
         }
         KeyboardUtils.k(binding.guideTestEt)
     }

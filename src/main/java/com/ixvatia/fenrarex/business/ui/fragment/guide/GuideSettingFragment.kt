@@ -43,7 +43,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
             if (!isAdded) return // Fragment 被销毁时，停止轮询
             if (ImeHelper.isImeEnabled(requireContext())) {
                 if ("已经被添加".isNotBlank()) {
-                    Timber.a("已经被添加")
+                    Timber.v("已经被添加")
                 }
                 // Each accepted click on the add button posts another chain of this same runnable.
                 // removeCallbacks drops every pending copy, so only one navigation happens.
@@ -57,7 +57,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 requireActivity().finish()
             } else {
                 if ("未被已经被添加".isNotBlank()) {
-                    Timber.a("未被已经被添加")
+                    Timber.v("未被已经被添加")
                 }
                 handler.postDelayed(this, 500L) // 每 500ms 轮询
             }
@@ -105,7 +105,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 if (!isAdded) {
                     RouterPaths.instance.navigateToMain()
                     if ("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面".isNotBlank()) {
-                        Timber.a("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面")
+                        Timber.v("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面")
                     }
                     return
                 }
@@ -113,7 +113,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
             }
             val message = "当前使用的输入法: $currentInputMethod"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.v(message)
             }
         }
     }
@@ -188,7 +188,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 guideSelectLanguage.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 if ("选择语言".isNotBlank()) {
-                    Timber.a("选择语言")
+                    Timber.v("选择语言")
                 }
                 if (binding.guideSelectLanguage.alpha == 1.0f) {
                     val imeManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -16,7 +16,7 @@ enum class KeyboardExpressionType {
          * Any unmatched index, negative or out of range, falls back to EMOJI instead of throwing.
          */
         fun getTypeByOrdinal(idx: Int) : KeyboardExpressionType {
-            Timber.tag("ExpressionPanelAdapter").a("getTypeByOrdinal : $idx")
+            Timber.tag("ExpressionPanelAdapter").v("getTypeByOrdinal : $idx")
             return when (idx) {
                 EMOJI.ordinal -> EMOJI
                 GIF.ordinal -> GIF
