@@ -74,8 +74,8 @@ data class AppConfig(
     val appVersionWithBuild: String
         get() {
             val versionName: String = AppUtils.getAppVersionName()
-            // Debug builds append AppUtils.E() in parentheses after the version name.
-            return if (BaseApp.isDebug) "$versionName(${AppUtils.E()})" else versionName
+            // Debug builds append AppUtils.getAppVersionCode() in parentheses after the version name.
+            return if (BaseApp.isDebug) "$versionName(${AppUtils.getAppVersionCode()})" else versionName
         }
 
     val appStoreUrl: String

@@ -9,7 +9,7 @@ object NetworkChecker {
 
     fun isNetworkConnected(context: Context): Boolean {
         // The toast is shown here, so callers that get false need not show their own message.
-        if (!NetworkUtils.L()) {
+        if (!NetworkUtils.isConnected()) {
             context.showToast(R.string.network_disconnect)
             return false
         }

@@ -1,8 +1,7 @@
 package app.http2
 
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.DeviceUtils
 
 import java.util.HashMap
 import java.util.TimeZone
@@ -38,9 +37,9 @@ object ApiHeaders {
         put("X-Ixvatia-AppVersionCode", AppUtils.getAppVersionCode().toString())
         put("X-Ixvatia-TimeZone", TimeZone.getDefault().id)
         put("X-Ixvatia-Platform", "android")
-        put("X-Ixvatia-DeviceMode", c0_2.j() + "/" + c0_2.k())
-        put("X-Ixvatia-DeviceOS", c0_2.m() + "/" + c0_2.l())
-        put("X-Ixvatia-Locale", n0_2.m().toLanguageTag())
+        put("X-Ixvatia-DeviceMode", DeviceUtils.getManufacturer() + "/" + DeviceUtils.getModel())
+        put("X-Ixvatia-DeviceOS", DeviceUtils.getSDKVersionName() + "/" + DeviceUtils.getSDKVersionCode())
+        put("X-Ixvatia-Locale", com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().toLanguageTag())
         channel?.let {
             put("X-Ixvatia-Channel", channel)
         }

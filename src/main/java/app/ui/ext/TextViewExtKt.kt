@@ -2,10 +2,10 @@ package app.ui.ext
 
 import android.graphics.Typeface
 import android.widget.TextView
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClipboardUtils
 
 fun TextView.textCopy() {
-    u_2.c(text)
+    ClipboardUtils.copyText(text)
 }
 
 fun TextView.feelPhoneFontFeel() {

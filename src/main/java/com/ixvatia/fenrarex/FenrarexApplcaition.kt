@@ -23,8 +23,8 @@ import app.log.ApmLogger
 import clientconfig.ClientConfig
 
 import com.applovin.sdk.AppLovinPrivacySettings
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.p1_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.bytedance.apm.agent.v2.InstructOperationSwitch
 import com.facebook.ads.AdSettings
 import com.facebook.soloader.SoLoader
@@ -65,7 +65,7 @@ import timber.log.Timber
 
 /**
  * Acts as its own activity-lifecycle callback and process-lifecycle observer. Both are registered
- * in onCreate, and only when p1_2.g() passes.
+ * in onCreate, and only when ProcessUtils.isMainProcess() passes.
  */
 open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
@@ -101,8 +101,8 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
         // The inner check makes this a no-op below API 26, which has no notification channels. The
         // unguarded call in onCreate relies on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val id = d2_2.d(R.string.default_notification_channel_id)
-            val name: CharSequence = d2_2.d(R.string.default_notification_channel_name)
+            val id = StringUtils.getString(R.string.default_notification_channel_id)
+            val name: CharSequence = StringUtils.getString(R.string.default_notification_channel_name)
             val importance: Int = NotificationManager.IMPORTANCE_HIGH
             // Re-creating a channel with an existing id keeps the user's settings for it, so this
             // can run on every start.
@@ -203,9 +203,9 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
 
     override fun onCreate() {
         super.onCreate()
-        // When p1_2.g() is false, nothing below runs. The database then stays unset, and reading
+        // When ProcessUtils.isMainProcess() is false, nothing below runs. The database then stays unset, and reading
         // it throws.
-        if(p1_2.g()) {
+        if(ProcessUtils.isMainProcess()) {
             database = FenrarexRoomDatabase.getInstance(this)
             // Builds the emoji engine on a separate thread so that onCreate is not blocked.
             thread{
@@ -314,7 +314,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
                 && currentActivity !is GuideActivity && currentActivity !is GuideToSettingsActivity
                 && ImeHelper.instance.isImeEnabled(this) && ImeHelper.instance.isAdAllowed()
         if (show) {
-            val result = "应用切换到前台后 执行广告 $currentActivity ${currentActivity?.isFinishing}  ${com.blankj.utilcode.util.a_2.P()}"
+            val result = "应用切换到前台后 执行广告 $currentActivity ${currentActivity?.isFinishing}  ${com.blankj.utilcode.util.ActivityUtils.getTopActivity()}"
             if (result.isNotBlank()) {
                 Timber.v(result)
             }

@@ -15,7 +15,7 @@ import okhttp3.sse.EventSources
 
 class OkHttpSseClient(
     private val sseClient: OkHttpClient,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.c()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : SseService {
     /**
      * The request is built on the injected dispatcher. The returned EventSource is already

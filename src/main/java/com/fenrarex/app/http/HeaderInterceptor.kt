@@ -17,7 +17,7 @@ import java.io.IOException
 class HeaderInterceptor : Interceptor {
 
     fun buildUserAgent(): String {
-        val versionCode = AppUtils.E().toString()
+        val versionCode = AppUtils.getAppVersionCode().toString()
         val versionName = AppUtils.getAppVersionName()
         val osVersion = "Android ${Build.VERSION.SDK_INT}"
         // For example, versionName 2.3.0 with code 230 on API 34 gives "fenrarex/2.3.0/230 (Android

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.blankj.utilcode.util.p1_2
+import com.blankj.utilcode.util.ProcessUtils
 
 open class BaseApp : Application() {
     companion object {
@@ -45,8 +45,8 @@ open class BaseApp : Application() {
     var foreground = false
 
     fun registerLifecycleObserver() {
-        if (p1_2.g()) {
-            // Timestamps and foreground keep their defaults when p1_2.g() is false.
+        if (ProcessUtils.isMainProcess()) {
+            // Timestamps and foreground keep their defaults when ProcessUtils.isMainProcess() is false.
             ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 when (event) {
                     Lifecycle.Event.ON_CREATE -> {

@@ -193,7 +193,7 @@ abstract class CommBindActivity<T : ViewBinding> : BaseBindActivity<T>() {
             errorView = TextView(contentContext()).apply {
                 isClickable = true // 使TextView可点击
                 setText(
-                    if (NetworkUtils.L()) R.string.load_failed_retry else R.string.network_err_retry
+                    if (NetworkUtils.isConnected()) R.string.load_failed_retry else R.string.network_err_retry
                 )
                 setTextColor(colorCompat(R.color.common_no_data_text_color))
                 setGravity(Gravity.CENTER)

@@ -22,7 +22,7 @@ import com.ixvatia.fenrarex.utils.LanguageUtils
 import inputmethod.KeyboardInputHandler
 
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -92,7 +92,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         // Each fetch runs only when its cache is empty, so later keyboard opens don't refetch. All
         // of them are skipped when there is no cached token, even after a login attempt. They run
         // one after another in this coroutine.
-        GlobalScope.launch(k1_2.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             if (!UserSessionManager.isLoggedIn()) {
                 UserSessionManager.login()
             }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputContentInfo
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
@@ -19,7 +19,7 @@ import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.analysis.AnalyticsClient
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import com.ixvatia.utils.MmkvStore
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import notifier.GeneratingNotifier
 import timber.log.Timber
@@ -74,7 +74,7 @@ object GifStickerHelper {
 
     // 下载并缓存图片
     suspend fun downloadGif(context: Context, gifUrl: String): File? =
-        withContext(k1_2.c()) {
+        withContext(Dispatchers.IO) {
             // Any exception, including a failed Glide download, is logged and turns into a null
             // result instead of propagating.
             try {
@@ -218,7 +218,7 @@ object GifStickerHelper {
                 t.printStackTrace()
                 "copyImage error: $t".let { if (it.isNotBlank()) Timber.d(it) }
                 // 在这里处理错误，比如弹出 toast
-                d2_2.d(R.string.gif_not_support)?.takeIf {
+                StringUtils.getString(R.string.gif_not_support)?.takeIf {
                     // The toast is skipped when the resource text is blank or literally "null".
                     it.isNotBlank() && it.lowercase() != "null"
                 }?.let {

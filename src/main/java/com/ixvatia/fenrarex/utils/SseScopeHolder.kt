@@ -3,8 +3,8 @@ package com.ixvatia.fenrarex.utils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k1_2
-import kotlinx.coroutines.m3_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import timber.log.Timber
 
 object SseScopeHolder {
@@ -15,8 +15,8 @@ object SseScopeHolder {
      */
     private val scopeLazy = lazy {
         CoroutineScope(
-            m3_2.c()
-                    + k1_2.c()
+            SupervisorJob()
+                    + Dispatchers.IO
                     + CoroutineName("SSEManagerScope")
                     + CoroutineExceptionHandler { _, throwable ->
                 "CoroutineExceptionHandler: ${throwable.message}".let { if (it.isNotBlank()) Timber.d(it) }

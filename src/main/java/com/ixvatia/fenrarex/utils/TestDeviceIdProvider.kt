@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.utils
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.utils.MmkvStore
@@ -38,7 +38,7 @@ object TestDeviceIdProvider {
                 UUID.randomUUID().toString()
             )
         UserSessionManager.clearSession()
-        h_2.g0(true)
+        AppUtils.relaunchApp(true)
     }
 
 }

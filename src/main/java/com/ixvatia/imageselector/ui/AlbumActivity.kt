@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.BarUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.imageselector.AlbumQueryArgs
@@ -81,7 +81,7 @@ class AlbumActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j_2.A(this, false)
+        BarUtils.setNavBarVisibility(this, false)
         setFullscreenUi()
     }
 

@@ -18,9 +18,9 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.x1_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.imageselector.AlbumQueryArgs
 import com.ixvatia.imageselector.ImageSelector
@@ -63,7 +63,7 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupWindow()
-        j_2.A(this, false)
+        BarUtils.setNavBarVisibility(this, false)
         hideSystemBars()
     }
 
@@ -89,9 +89,9 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
     fun setupWindow() {
         window?.apply {
             navigationBarColor = ContextCompat.getColor(this@AlbumDialogActivity, R.color.white)
-            // The dialog height is the screen height minus j_2.k(), anchored to the bottom edge.
-            val screenHeight = x1_2.g().toFloat()
-            val targetHeight = (screenHeight - j_2.k()).toInt()
+            // The dialog height is the screen height minus BarUtils.getStatusBarHeight(), anchored to the bottom edge.
+            val screenHeight = ScreenUtils.getScreenHeight().toFloat()
+            val targetHeight = (screenHeight - BarUtils.getStatusBarHeight()).toInt()
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, targetHeight)
             setGravity(Gravity.BOTTOM)
         }
@@ -103,7 +103,7 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
 
     override fun initView() {
         maxSelectCount = intent.getIntExtra("max_select_count", 1)
-        requireBinding().topTips.text = intent.getStringExtra("topTips") ?: d2_2.d(R.string.please_select_a_screenshot_of_the_chat)
+        requireBinding().topTips.text = intent.getStringExtra("topTips") ?: StringUtils.getString(R.string.please_select_a_screenshot_of_the_chat)
         initTopTipsGradient()
         initRecyclerView()
         bindListeners()
@@ -227,8 +227,8 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
     }
 
     private fun showPermissionDialog() {
-        val title = d2_2.d(R.string.image_permiss_infos)
-        val requireReauth = d2_2.d(R.string.image_permiss_button)
+        val title = StringUtils.getString(R.string.image_permiss_infos)
+        val requireReauth = StringUtils.getString(R.string.image_permiss_button)
         RequestDialogHelper.showErrorDialog(
             this,
             title,

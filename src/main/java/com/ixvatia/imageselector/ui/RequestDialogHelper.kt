@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.e2_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.ixvatia.imageselector.R
 
 /**
@@ -36,17 +36,17 @@ object RequestDialogHelper {
     }
 
     fun dismissDialogsOnUiThread() {
-        e2_2.s0 {
+        ThreadUtils.runOnUiThread {
             dismissDialogs()
         }
     }
 
     fun showErrorDialog(
         activity: Activity,
-        content: String = d2_2.d(
+        content: String = StringUtils.getString(
             R.string.oops_something_wrong
         ),
-        btn: String = d2_2.d(
+        btn: String = StringUtils.getString(
             R.string.try_again
         ),
         tryAgainClick: () -> Unit
@@ -55,7 +55,7 @@ object RequestDialogHelper {
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
-        e2_2.s0 {
+        ThreadUtils.runOnUiThread {
             showErrorDialogInternal(activity, content, btn, tryAgainClick)
         }
     }
@@ -122,14 +122,14 @@ object RequestDialogHelper {
     }
 
     fun showLoadingDialog(
-        activity: Activity, content: String = d2_2.d(
+        activity: Activity, content: String = StringUtils.getString(
             R.string.hold_on_generating
         )
     ) {
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
-        e2_2.s0 {
+        ThreadUtils.runOnUiThread {
             showLoadingDialogInternal(activity, content)
         }
     }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.SystemClock
 import android.widget.TextView
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.AppUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import com.ixvatia.base.R as BaseR
@@ -66,7 +66,7 @@ class PrivacyCompliancePop(
             WebPageLauncher.openWebPage(
                 context,
                 "https://www.vendor.example/#/protocol/pri",
-                d2_2.d(R.string.ai_keyboard)
+                StringUtils.getString(R.string.ai_keyboard)
             )
         }
 
@@ -91,10 +91,10 @@ class PrivacyCompliancePop(
                 }
             }
             noAgree.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-            // Disagree runs in the opposite order: onNoAgree first, then o(), then h_2.a().
+            // Disagree runs in the opposite order: onNoAgree first, then o(), then AppUtils.exitApp().
             onNoAgree?.invoke()
             o()
-            h_2.a()
+            AppUtils.exitApp()
         }
     }
 }

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -56,7 +56,7 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
             val imageUrl = notification.imageUrl
             if (imageUrl != null) {
                 // Load the notification image asynchronously, then post the notification with it.
-                CoroutineScope(k1_2.c()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val bitmap = loadBitmap(imageUrl.toString())
                     sendNotification(notification, bitmap)
                 }

@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
@@ -99,7 +99,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                     if (receivedLog.isNotBlank()) {
                         Timber.v(receivedLog)
                     }
-                    requireBinding().askAiTv.text = d2_2.d(R.string.ai_goto_reply_button_title)
+                    requireBinding().askAiTv.text = StringUtils.getString(R.string.ai_goto_reply_button_title)
                     when (val item = botResponse?.item) {
                         is SseEventItem.Close -> onSseClose(item)
                         is SseEventItem.Error -> onSseError(item)
@@ -128,15 +128,15 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 operatingButton.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 // The button label is the state flag. While loading it reads Stop and closes the
                 // stream; otherwise it finishes this screen and the entry just below the last in
-                // a_2.D().
+                // ActivityUtils.getActivityList().
                 if (requireBinding().operatingButton.text.toString() == TXT_BUTTON_STOP) {
                     SseConnectionHolder.close()
                 } else {
-                    // getOrNull yields null when a_2.D() has fewer than two entries, so nothing
+                    // getOrNull yields null when ActivityUtils.getActivityList() has fewer than two entries, so nothing
                     // extra is finished.
-                    val activity = a_2.D().getOrNull(a_2.D().lastIndex - 1)
+                    val activity = ActivityUtils.getActivityList().getOrNull(ActivityUtils.getActivityList().lastIndex - 1)
                     activity?.finish()
-                    a_2.c(this)
+                    ActivityUtils.finishActivity(this)
                 }
             }
         }
@@ -161,7 +161,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
             // Code 10001 shows the not-enough-coins tip and the error state, then opens the
             // full-screen recharge page.
             10001 -> {
-                val tips = d2_2.d(R.string.not_enough_coins_tips)
+                val tips = StringUtils.getString(R.string.not_enough_coins_tips)
                 GeneratingNotifier.show(tips)
                 showErrorState(close.code ?: 0, close.content)
                 RouterPaths.navigateToReactNativePage(
@@ -299,18 +299,18 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
     private val TXT_BUTTON_DONE: String = "Done"
 
     private fun showRetryState(hideRetry: Boolean = false) {
-        val errorContent = if (!NetworkUtils.L()) {
-            d2_2.d(R.string.the_internet_connection_appears_to_be_offlines)
+        val errorContent = if (!NetworkUtils.isConnected()) {
+            StringUtils.getString(R.string.the_internet_connection_appears_to_be_offlines)
         } else {
-            d2_2.d(R.string.ai_view_default_error)
+            StringUtils.getString(R.string.ai_view_default_error)
         }
 
         // The button reads re-upload unless the passed error equals the default error text or
         // hideRetry is set.
-        val value = if (errorInfo != d2_2.d(R.string.ai_view_default_error) && !hideRetry) {
-            d2_2.d(R.string.re_upload_screenshot)
+        val value = if (errorInfo != StringUtils.getString(R.string.ai_view_default_error) && !hideRetry) {
+            StringUtils.getString(R.string.re_upload_screenshot)
         } else {
-            d2_2.d(R.string.ai_regenerate_button_title)
+            StringUtils.getString(R.string.ai_regenerate_button_title)
         }
 
         requireBinding().stateView.showState(
@@ -324,7 +324,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
             // The retry button only acts when error info was passed in. Regenerate restarts the
             // request, and re-upload closes the screen.
             if (!errorInfo.isNullOrEmpty()) {
-                if (value == d2_2.d(R.string.ai_regenerate_button_title)) {
+                if (value == StringUtils.getString(R.string.ai_regenerate_button_title)) {
                     if (!isLoading) {
                         startImageRequest()
                     }

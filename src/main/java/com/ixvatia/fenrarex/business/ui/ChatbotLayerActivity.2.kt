@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.x1_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
@@ -149,7 +149,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
             chatbotRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if (KeyboardUtils.n(this@ChatbotLayerActivity) && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    if (KeyboardUtils.isSoftInputVisible(this@ChatbotLayerActivity) && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         hideKeyboard()
                     }
                 }
@@ -164,7 +164,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                     if (ChatbotBubbleAttachPopup.isPopupShowing() == true) {
                         return@setOnTouchListener true
                     }
-                    if (KeyboardUtils.n(this@ChatbotLayerActivity)) {
+                    if (KeyboardUtils.isSoftInputVisible(this@ChatbotLayerActivity)) {
                         return@setOnTouchListener true
                     }
                     // Numeric input applies only in a new conversation of TYPE_FIRST while fewer
@@ -222,7 +222,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     private fun setupWindow() {
         window?.apply {
             navigationBarColor = ContextCompat.getColor(this@ChatbotLayerActivity, com.ixvatia.fenrarex.R.color.white)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (x1_2.g().toFloat() - j_2.k()).toInt())
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight().toFloat() - BarUtils.getStatusBarHeight()).toInt())
             setGravity(Gravity.BOTTOM)
         }
     }
@@ -314,8 +314,8 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun sendMessage(textContent: String, roundNum: Int) {
-        if (!NetworkUtils.L()) {
-            GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.eneric_error_message))
+        if (!NetworkUtils.isConnected()) {
+            GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.eneric_error_message))
             return
         }
         MainScope().launch(Dispatchers.IO) {
@@ -380,8 +380,8 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun retry(roundNum: Int) {
-        if (!NetworkUtils.L()) {
-            GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.eneric_error_message))
+        if (!NetworkUtils.isConnected()) {
+            GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.eneric_error_message))
             return
         }
         // A retry is ignored while an answer is still streaming.
@@ -477,8 +477,8 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
         if (maybeSendDirectly) {
             // Offline, the text stays in the input so it can be sent by hand later.
-            if (!NetworkUtils.L()) {
-                GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.eneric_error_message))
+            if (!NetworkUtils.isConnected()) {
+                GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.eneric_error_message))
                 binding.chatbotEt.setText(string)
                 return
             }
@@ -515,7 +515,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                     // method returns before cacheLastAnswer, so the partial answer is not cached.
                     if (code != null && code == 10001) {
                         adapter.stopStreamingAnswer()
-                        GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.not_enough_coins_tips))
+                        GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.not_enough_coins_tips))
                         RouterPaths.navigateToReactNativePage(CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge, true, true)
                         return@observe
                     }
@@ -670,7 +670,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
     fun showInsufficientCoins() {
         MainScope().launch(Dispatchers.Main) {
-            GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.not_enough_coins_tips))
+            GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.not_enough_coins_tips))
             RouterPaths.navigateToReactNativePage(CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge, newTask = true)
             finish()
         }
@@ -737,8 +737,8 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     private fun isNetworkUnavailable(): Boolean {
-        if (!NetworkUtils.L()) {
-            GeneratingNotifier.show(d2_2.d(com.ixvatia.fenrarex.R.string.eneric_error_message))
+        if (!NetworkUtils.isConnected()) {
+            GeneratingNotifier.show(StringUtils.getString(com.ixvatia.fenrarex.R.string.eneric_error_message))
             return true
         }
         return false

@@ -155,7 +155,7 @@ class ChatbotLayerActivity {
             val isLoading = activity.getBinding().chatbotSend.tag == "loading"
             if (isLoading) return
 
-            if (!NetworkUtils.L()) {
+            if (!NetworkUtils.isConnected()) {
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }

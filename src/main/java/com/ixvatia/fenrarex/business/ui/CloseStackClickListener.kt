@@ -35,7 +35,7 @@ class CloseStackClickListener(
                 val previousPreviousActivity = activityList.getOrNull(ActivityUtils.getActivityList().lastIndex - 2)
                 previousActivity?.finish()
                 previousPreviousActivity?.finish()
-                ActivityUtils.c(activity)
+                ActivityUtils.finishActivity(activity)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.ImeHelper
@@ -79,12 +79,12 @@ class GuideActivity : Hilt_GuideActivity<GuideActivityBinding>() {
                 0 -> {
                     AnalysisManager.getInstance().logEvent("launchpage_1_continue")
                     requireBinding().guideVp.currentItem++
-                    requireBinding().guideBtn.text = d2_2.d(R.string.guide_next)
+                    requireBinding().guideBtn.text = StringUtils.getString(R.string.guide_next)
                 }
                 1 -> {
                     AnalysisManager.getInstance().logEvent("launchpage_2_continue")
                     requireBinding().guideVp.currentItem++
-                    requireBinding().guideBtn.text = d2_2.d(R.string.guide_start)
+                    requireBinding().guideBtn.text = StringUtils.getString(R.string.guide_start)
                 }
                 2 -> {
                     AnalysisManager.getInstance().logEvent("launchpage_3_start")

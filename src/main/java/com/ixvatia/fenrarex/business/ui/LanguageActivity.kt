@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.business.ui
 import android.content.Context
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.data.entities.LanguageEntity
@@ -97,6 +97,6 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
         //切换语言时关闭键盘
         FenrarexInputMethodService.getInstance()?.stopSelf()
         LanguageUtils.setLanguage(lang)
-        h_2.g0(true)
+        AppUtils.relaunchApp(true)
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.didi.drouter.annotation.Router
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -297,7 +297,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 Settings.Secure.DEFAULT_INPUT_METHOD
             )
             // Logs only when the default input method differs from the compared value.
-            if (inputMethod != d2_2.d(R.string.fenrarex_service_key)) {
+            if (inputMethod != StringUtils.getString(R.string.fenrarex_service_key)) {
                 val msg = "当前使用的输入法: $inputMethod"
                 if (msg.isNotBlank()) {
                     Timber.v(msg)

@@ -45,7 +45,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
                 // Outside a new conversation, a resend happens only when the remaining last entry
                 // has type 0.
                 if (lastDatas.type == 0) {
-                    if (NetworkUtils.L()) {
+                    if (NetworkUtils.isConnected()) {
                         // sendState is set to 1 before either request starts.
                         lastDatas.sendState = 1
                         //重新生成

@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.ui
 
 import android.os.SystemClock
 import android.view.View
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.sse.utils.SentenceBuffer
 
@@ -26,7 +26,7 @@ class ReplyActionClickListener(
         if (activity.inputText?.isNotEmpty() == true) {
             // Default error text means retry: type-1 items are removed and the request restarts;
             // other non-empty text closes the screen.
-            if (activity.inputText == d2_2.d(R.string.ai_view_default_error)) {
+            if (activity.inputText == StringUtils.getString(R.string.ai_view_default_error)) {
                 if (!activity.isLoading) {
                     activity.replyAdapter.data.removeIf { it.type == 1 }
                     activity.replyAdapter.notifyDataSetChanged()
@@ -41,15 +41,15 @@ class ReplyActionClickListener(
                 activity.loadingFlag.set(true)
                 // Only the regenerate title clears the buffer and type-1 items before requesting;
                 // the pick-up and reply titles just mark loading and return.
-                if (activity.binding.askAiTv.text == d2_2.d(R.string.ai_regenerate_button_title)) {
+                if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_regenerate_button_title)) {
                     SentenceBuffer.clear()
                     activity.replyAdapter.data.removeIf { it.type == 1 }
                     activity.replyAdapter.notifyDataSetChanged()
-                } else if (activity.binding.askAiTv.text == d2_2.d(R.string.ai_pick_up_generate_button_title)
+                } else if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_pick_up_generate_button_title)
                 ) {
                     activity.isLoading = true
                     return
-                } else if (activity.binding.askAiTv.text == d2_2.d(R.string.ai_reply_generate_button_title)){
+                } else if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_reply_generate_button_title)){
                     activity.isLoading = true
                     return
                 }

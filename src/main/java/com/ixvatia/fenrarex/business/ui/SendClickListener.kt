@@ -39,7 +39,7 @@ private class SendClickListener<V : View>(
                 activity.viewModel.cancelRequests()
             } else {
                 // 提前拦截网络错误
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     GeneratingNotifier.showError(StringUtils.getString(com.ixvatia.fenrarex.R.string.eneric_error_message))
                     // Stops here when offline, so no pending answer is stored.
                     return

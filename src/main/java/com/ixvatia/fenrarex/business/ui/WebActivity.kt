@@ -13,8 +13,8 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import ext.setGone
 import ext.setVisible
-import com.blankj.utilcode.util.d2_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.AppUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.databinding.ActivityWebviewBinding
@@ -165,8 +165,8 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                mailTo = emailUri,
                subject = "Fenrarex Feedback",
                bodyPrefix = "\n\n\n",
-               bodyInfo= "App Name: ${d2_2.d(R.string.app_name)}" +
-                       "\nApp Version: ${h_2.G()}" +
+               bodyInfo= "App Name: ${StringUtils.getString(R.string.app_name)}" +
+                       "\nApp Version: ${AppUtils.getAppVersionName()}" +
                        "\nDevice: ${emailHelper.getDeviceName()}",
             )
          } catch (e: ActivityNotFoundException) {

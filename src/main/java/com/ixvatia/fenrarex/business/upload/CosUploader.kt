@@ -33,7 +33,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -309,7 +309,7 @@ class CosUploader : Uploader {
         return coroutineScope {
             fileList
                 .map { file ->
-                    async(k1_2.c()) {
+                    async(Dispatchers.IO) {
                         semaphore.acquire()
                         try {
                             val uri = file.uri
@@ -412,7 +412,7 @@ class CosUploader : Uploader {
         callback: (String?, Throwable?) -> Unit
     ) {
         // 使用协程执行耗时的上传操作
-        GlobalScope.launch(k1_2.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             uploadFile(serverConfig, fileUri, filePath, fileName, mimeType, "chat") { url, error ->
                 callback(url, error)
             }

@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.utils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import app.http.ServiceFactory
@@ -106,7 +106,7 @@ object AppInitConfigManager {
         // LinkedHashSet keeps first-seen order and drops duplicates, and always holds the
         // recent-tab entry. E.g. operation [a, b] and expression [b, c] give [recent, a, b, c].
         val merged = LinkedHashSet<String>()
-        merged.add(d2_2.d(R.string.gif_recent_tab))
+        merged.add(StringUtils.getString(R.string.gif_recent_tab))
         merged.addAll(config.operationCallWords)
         merged.addAll(config.expressionCallWords)
         // callWordsLiveData receives only the operation words, unmerged, each time a merge runs.

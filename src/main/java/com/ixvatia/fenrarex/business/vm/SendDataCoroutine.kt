@@ -16,7 +16,7 @@ internal suspend fun SendDataCoroutine(
     withContext(Dispatchers.Main) {
         postItemSuspend(item, model)
     }
-    withContext(Dispatchers.c()) {
+    withContext(Dispatchers.IO) {
         updateConversationAndCoins()
     }
 }

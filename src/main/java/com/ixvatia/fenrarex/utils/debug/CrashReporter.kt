@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.utils.debug
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import timber.log.Timber
@@ -58,7 +58,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         val stack = sw.toString()
 
 
-        report.append("应用版本: ${h_2.G()}(${h_2.E()})\n")
+        report.append("应用版本: ${AppUtils.getAppVersionName()}(${AppUtils.getAppVersionCode()})\n")
         report.append("设备信息: ${getDeviceInfo()}\n")
         report.append("错误信息: $stack\n")
 

@@ -11,9 +11,9 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m3_2
+import kotlinx.coroutines.SupervisorJob
 import kr.g_2
 import okhttp3.Call
 import okhttp3.Callback
@@ -39,7 +39,7 @@ object DingTalkNotifier {
      * Created on the first post. The handler logs the error and then rethrows it.
      */
     private val scope by lazy {
-        CoroutineScope(m3_2.c() + k1_2.c() + CoroutineName("SSEManagerScope") +
+        CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("SSEManagerScope") +
                 CoroutineExceptionHandler { _, throwable ->
                     Timber.d("CoroutineExceptionHandler: ${throwable.message}")
                     throw throwable;
@@ -224,7 +224,7 @@ object DingTalkNotifier {
     }
 
     fun post(textMsg: String) {
-        scope.launch(k1_2.c()) {
+        scope.launch(Dispatchers.IO) {
             // A new client is created for each post, so nothing is shared between calls.
             val client = OkHttpClient()
             val type = "application/json; charset=utf-8".toMediaTypeOrNull()

@@ -4,7 +4,7 @@ import com.ixvatia.fenrarex.business.pay.PurchaseManager
 import com.ixvatia.fenrarex.utils.SseScopeHolder
 import app.purchase.PurchaseDao
 import app.billing.GooglePayOrder
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object OrderDbManager {
@@ -21,7 +21,7 @@ object OrderDbManager {
         override fun invoke(success: Boolean, googlePayOrder: GooglePayOrder) {
             if (success) {
                 googlePayOrder.purchaseState = 1
-                SseScopeHolder.Instance.scope.launch(k1_2.c()) {
+                SseScopeHolder.Instance.scope.launch(Dispatchers.IO) {
                     updateOrder(googlePayOrder)
                 }
             }

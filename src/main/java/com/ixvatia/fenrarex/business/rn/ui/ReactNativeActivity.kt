@@ -13,8 +13,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.bridge.PushClient
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.didi.drouter.annotation.Router
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
@@ -365,11 +365,11 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
             // The margins are applied in a post so they are set only after the button has been
             // attached and laid out.
             binding.back.post {
-                Timber.v("top = ${j_2.k()}")
+                Timber.v("top = ${BarUtils.getStatusBarHeight()}")
                 val layoutParams = binding.back.layoutParams as FrameLayout.LayoutParams
                 layoutParams.setMargins(
-                    z_2.w(15f),
-                    j_2.k() - 10,
+                    SizeUtils.dp2px(15f),
+                    BarUtils.getStatusBarHeight() - 10,
                     0,
                     0
                 )

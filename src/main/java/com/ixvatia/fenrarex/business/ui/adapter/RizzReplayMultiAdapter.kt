@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.ixvatia.base.R.id.id_tag_click
@@ -214,7 +214,7 @@ class RizzReplayMultiAdapter(
             // A hidden loading row gets height 0 and GONE so it takes no space. A visible one gets
             // the value b2_2.b returns for 300.
             if (item.visible) {
-                layoutParams.height = b2_2.b(300F)
+                layoutParams.height = SizeUtils.dp2px(300F)
             } else {
                 layoutParams.height = 0;
             }

@@ -105,7 +105,7 @@ class ChatbotBubbleAttachPopup(
                 }
                 it.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             }
-            if (NetworkUtils.L().not()) {
+            if (NetworkUtils.isConnected().not()) {
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }
@@ -136,7 +136,7 @@ class ChatbotBubbleAttachPopup(
                 }
                 it.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             }
-            if (NetworkUtils.L().not()) {
+            if (NetworkUtils.isConnected().not()) {
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }
@@ -163,7 +163,7 @@ class ChatbotBubbleAttachPopup(
                 }
                 it.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             }
-            if (NetworkUtils.L().not()) {
+            if (NetworkUtils.isConnected().not()) {
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import callback.PopupCallback
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.fenrarex.R
 import popup.PopupFactory
@@ -23,7 +23,7 @@ object CommonDialog {
     ) {
         PopupFactory.Builder(context)
             .setPopupCallback(DismissCancelListener(cancelListener))
-            .backgroundColor(y_2.a(R.color.colorTransparent))
+            .backgroundColor(ColorUtils.getColor(R.color.colorTransparent))
             .confirm(
                 if (icon > 0) StringUtils.getString(icon) else null,
                 title,

@@ -131,7 +131,7 @@ class FeedbackBottomDialog(
                     submit.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                     // If this check fails, only the error message shows: submitted stays false and
                     // o() is not called.
-                    if (NetworkUtils.L()) {
+                    if (NetworkUtils.isConnected()) {
                         if (type == REPORT_TYPE) {
                             GeneratingNotifier.show(StringUtils.getString(R.string.report_submitted_successfully))
                             AnalysisManager.instance.logEvent(
@@ -221,14 +221,14 @@ class FeedbackBottomDialog(
         val viewById = findViewById<View>(R.id.ll_bottom_sheet)
         // Runs before every frame; returning true keeps each draw going.
         viewById.viewTreeObserver.addOnPreDrawListener {
-            if (KeyboardUtils.n(com.blankj.utilcode.util.a_2.P()) && !keyboardShown) {
+            if (KeyboardUtils.isSoftInputVisible(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) && !keyboardShown) {
                 keyboardShown = true
                 view?.visibility = View.VISIBLE
                 if ("Keyboard opened".isNotBlank()) {
                     Timber.v("Keyboard opened")
                 }
             }
-            if (!KeyboardUtils.n(com.blankj.utilcode.util.a_2.P()) && keyboardShown && !keyboardHidden) {
+            if (!KeyboardUtils.isSoftInputVisible(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) && keyboardShown && !keyboardHidden) {
                 keyboardHidden = true
                 if ("Keyboard closed".isNotBlank()) {
                     Timber.v("Keyboard closed")

@@ -39,7 +39,7 @@ class ActivateKeyboardBootActivity : BaseBindingActivity<BootActiveKeyboardActiv
             // accepted at 1000 ms, one at 1500 is dropped and one at 1700 passes.
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 root.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.k(requireBinding().guideTestEt)
+                KeyboardUtils.showSoftInput(requireBinding().guideTestEt)
             }
         }
         val guideVideoBtn = requireBinding().guideVideoBtn
@@ -48,7 +48,7 @@ class ActivateKeyboardBootActivity : BaseBindingActivity<BootActiveKeyboardActiv
             val tag = guideVideoBtn.getTag(BaseR.id.id_tag_click)
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 guideVideoBtn.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.k(requireBinding().guideTestEt)
+                KeyboardUtils.showSoftInput(requireBinding().guideTestEt)
                 // Finishing right after navigating keeps this guide out of the back stack.
                 Router2.build("/fenrarex/main").navigate()
                 finish()

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.ImeHelper
@@ -184,7 +184,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
             val currentInputMethod =
                 Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
 
-            if (currentInputMethod == d2_2.d(R.string.fenrarex_service_key)) {
+            if (currentInputMethod == StringUtils.getString(R.string.fenrarex_service_key)) {
                 RouterPaths.navigateToActiveKeyboardBoot(false)
 
                 finish()

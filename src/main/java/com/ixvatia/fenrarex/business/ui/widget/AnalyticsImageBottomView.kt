@@ -67,7 +67,7 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
             analytics.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             // With no selected files a tap does nothing, whatever the clickable state.
             if (selectedFiles.isNotEmpty()) {
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     // When offline, no upload runs. The result screen opens with an empty first
                     // argument, the last selected file's uri and the disconnect message.
                     AnalyticsResultActivity.launcher.launch(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), StringUtils.getString(R.string.network_disconnect))
@@ -100,7 +100,7 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
             }
             fenrarexReplay.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             if (selectedFiles.isNotEmpty()) {
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     // This is the offline path for chat: the screen opens with an empty first
                     // argument and the disconnect message instead of uploading.
                     ImageRizzAiActivity.launcher.toResult(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), err = StringUtils.getString(R.string.network_disconnect))

@@ -59,9 +59,9 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
             // window, including ones that end in the offline or unlock path.
             it.setTag(com.ixvatia.base.R.id.id_tag_click, SystemClock.elapsedRealtime())
             if (selectedFiles.isNotEmpty()) {
-                // If NetworkUtils.L() returns false, nothing is uploaded. The AI screen opens with
+                // If NetworkUtils.isConnected() returns false, nothing is uploaded. The AI screen opens with
                 // an empty url, the last selected file's uri and the disconnect message.
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     MainScope().launch(Dispatchers.Main) {
                         ImageRizzAiActivity.start(
                             ActivityUtils.getTopActivity(), "",

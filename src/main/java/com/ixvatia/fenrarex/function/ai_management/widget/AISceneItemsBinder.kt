@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
@@ -192,7 +192,7 @@ fun LinearLayoutCompat.addExpand(
         })
 
         layoutParams = LinearLayoutCompat.LayoutParams(
-            b2_2.b(34f), b2_2.b(34f)
+            SizeUtils.dp2px(34f), SizeUtils.dp2px(34f)
         ).apply {
             gravity = android.view.Gravity.CENTER
             marginStart = context.resources.getDimensionPixelSize(R.dimen.spacing_4dp)

@@ -111,7 +111,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
 
             // Without a network only a notice is shown. With no images the callback gets "" and
             // nothing is uploaded.
-            if (!NetworkUtils.L()) {
+            if (!NetworkUtils.isConnected()) {
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
             }else if (selectedList.isEmpty()) {
                 onResult?.invoke("")
@@ -313,7 +313,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                 // delivers no result. The same handling appears under Error.
                 if (item.code != null &&item.code==10001){
                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
-                    KeyboardUtils.j(activity)
+                    KeyboardUtils.hideSoftInput(activity)
                     RouterPaths.navigateToReactNativePage(CoinVaultEvents.Page.CoinVault_Recharge, true,true)
                     return
                 }
@@ -341,7 +341,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                     }
                 }
                 if (item.code != null &&item.code==10001){
-                    KeyboardUtils.j(activity)
+                    KeyboardUtils.hideSoftInput(activity)
                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
                     RouterPaths.navigateToReactNativePage(CoinVaultEvents.Page.CoinVault_Recharge, true,true)
                     return

@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -89,7 +89,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
      * text fills the field and AiReplay mode is switched with it.
      */
     suspend fun checkClipboard() {
-        withContext(Dispatchers.e()) {
+        withContext(Dispatchers.Main) {
             val text = clipboard.takeIf { it.hasPrimaryClip() }
                 ?.primaryClip
                 ?.takeIf { it.itemCount > 0 }
@@ -241,7 +241,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 aiReplayCopy.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 // Clipboard suggestions are ignored while a request is in START.
                 if (SseConnectionHolder.getStateLiveData().value != SseConnectionHolder.SseRequestState.START) {
-                    MainScope().launch(Dispatchers.c()) {
+                    MainScope().launch(Dispatchers.IO) {
                         suggestFromClipboard()
                     }
                 }
@@ -281,9 +281,9 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun initViews() {
-        binding.aiReplayEt.hint = d2_2.d(R.string.write_placeholder)
-        binding.noClipbardData.text = d2_2.d(R.string.reply_header_view_copy_button_error_hint)
-        binding.aireplayTv.text = d2_2.d(R.string.reply_header_view_copy_button_title)
-        binding.upload.text = d2_2.d(R.string.main_tabbar_first)
+        binding.aiReplayEt.hint = StringUtils.getString(R.string.write_placeholder)
+        binding.noClipbardData.text = StringUtils.getString(R.string.reply_header_view_copy_button_error_hint)
+        binding.aireplayTv.text = StringUtils.getString(R.string.reply_header_view_copy_button_title)
+        binding.upload.text = StringUtils.getString(R.string.main_tabbar_first)
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -146,7 +146,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
         when (keyboardExtensionType) {
             ExtensionType.PickUp -> {
 
-                binding.commonEdit.setHint(d2_2.d(R.string.pickup_placeholder))
+                binding.commonEdit.setHint(StringUtils.getString(R.string.pickup_placeholder))
             }
 
             ExtensionType.RizzUp -> {
@@ -155,7 +155,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
 
             ExtensionType.Write -> {
 
-                binding.commonEdit.setHint(d2_2.d(R.string.write_placeholder))
+                binding.commonEdit.setHint(StringUtils.getString(R.string.write_placeholder))
             }
 
             ExtensionType.AiReplay -> {

@@ -18,7 +18,7 @@ import app.ui.ChatbotLayerInterface
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
@@ -37,7 +37,7 @@ import com.ixvatia.fenrarex.utils.SharedState
 import com.ixvatia.fenrarex.utils.SseScopeHolder
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.sse.entity.ExtensionType
 import suggestion.PromptFactory
@@ -268,7 +268,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             }
             // The job is kept so the next candidate update can cancel it.
             job = SseScopeHolder.getScope()
-                .launch(k1_2.e()) {
+                .launch(Dispatchers.Main) {
                     // AI 展示放在前 maxTypingSentenceCount 位
                     val typingSentenceCount = candidates.size
                     // Once there are at least maxTypingSentenceCount candidates (20 by default),
@@ -301,7 +301,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.root.postDelayed({
             refreshExtensionAdapter()
             setupSuggestionsList()
-            updateNoNetworkView(NetworkUtils.L(), true)
+            updateNoNetworkView(NetworkUtils.isConnected(), true)
         }, 200)
 
     }
@@ -368,7 +368,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         Timber.tag("更新headerview").v(visibilityStr)
         // Runs on every visibility change. The adapters are refreshed only when the view becomes
         // visible.
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
         if (visibility == View.VISIBLE) {
             refreshExtensionAdapter()
             setupSuggestionsList()
@@ -394,7 +394,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         keyboardListener?.keyboardMode()
         // The mode is reset before this call because updateNoNetworkView branches on currentMode.
         // It may hide the options row again while offline.
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun exitEmojiSearchTrigger(isShowEmoji: Boolean) {
@@ -429,7 +429,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // Gif and emoji search report their own state to the listener instead of calling
         // keyboardMode.
         keyboardListener?.gifState(isShowGif = isShowGif)
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
 
@@ -447,7 +447,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyLocalEmojiSearch.isVisible = false
 
         keyboardListener?.emojiState(isShowEmoji = isShowEmoji)
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
 
@@ -460,7 +460,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         Timber.tag("handleHashtagsScheme").v("退出Hashtags 模式")
         binding.keyHashtags.isVisible = false
         keyboardListener?.keyboardMode()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
 
@@ -471,7 +471,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyExtCL.isVisible = true
         binding.keyAiScene.isVisible = false
         keyboardListener?.keyboardMode()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun enterAiReplay() {
@@ -484,7 +484,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyAiReplay.isVisible = true
         binding.keyAiReplay.show()
         // Called last so it can hide the detail view again while offline.
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun exitAiReplay() {
@@ -495,7 +495,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyAiReplay.isVisible = false
         keyboardListener?.keyboardMode()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
 
@@ -514,7 +514,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             // 显示详情页面
             binding.keyAiScene.isVisible = true
             binding.keyAiScene.show(config)
-            updateNoNetworkView(NetworkUtils.L(), true)
+            updateNoNetworkView(NetworkUtils.isConnected(), true)
         }
     }
 
@@ -535,7 +535,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // Unlike exitGifSearch, this tells the listener it is a reset.
         keyboardListener?.gifState(isShowGif = true, isReset = true)
 
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
 
@@ -588,7 +588,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // 显示详情页面
         binding.keyHashtags.isVisible = true
         binding.keyHashtags.show()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun showPickup() {
@@ -599,7 +599,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // 显示详情页面
         binding.keyPickup.isVisible = true
         binding.keyPickup.show()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun exitPickup() {
@@ -610,7 +610,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyPickup.isVisible = false
         keyboardListener?.keyboardMode()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun showEmojiSearch(searchList: List<String>) {
@@ -622,7 +622,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyLocalEmojiSearch.isVisible = true
         binding.keyLocalEmojiSearch.show()
         binding.keyLocalEmojiSearch.search(searchList)
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun showGifSearch(function: ((String) -> Unit)?, searchText: String) {
@@ -635,7 +635,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyLocalGifSearch.show(searchText)
         binding.keyLocalGifSearch.setOnResultListener(function)
 
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun showRizzUp(inputText: String = "") {
@@ -651,7 +651,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyRizzUp.setEditText(editText)
         binding.keyRizzUp.show()
         keyboardListener?.extensionSwitchMode(currentMode, editText)
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
 
@@ -663,7 +663,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // 显示详情页面
         binding.keyWrite.isVisible = true
         binding.keyWrite.show()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
 
@@ -675,7 +675,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         binding.keyRizzUp.isVisible = false
         keyboardListener?.keyboardMode()
-        updateNoNetworkView(NetworkUtils.L(), true)
+        updateNoNetworkView(NetworkUtils.isConnected(), true)
     }
 
     fun refreshExtensionAdapter() {
@@ -704,7 +704,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         SuggestionItem.FunctionItem(
             text = when (type) {
                 // TYPE_ASK_AI shows a fixed label, but its scheme still carries the typed keyword.
-                SuggestionItem.SuggestionType.TYPE_ASK_AI -> d2_2.d(R.string.chatbot_ask_ai)
+                SuggestionItem.SuggestionType.TYPE_ASK_AI -> StringUtils.getString(R.string.chatbot_ask_ai)
                 else -> text
             },
             iconRes = modeIconRes,
@@ -929,19 +929,19 @@ class KeyboardExtensionView @JvmOverloads constructor(
     }
 
     fun updateNoNetworkView(isNetworkConnected: Boolean, forCheck: Boolean) {
-        binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+        binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
         val listInfo =
-            "是否显示: " + isNetworkConnected + " , 有无网络: " + NetworkUtils.L() +
+            "是否显示: " + isNetworkConnected + " , 有无网络: " + NetworkUtils.isConnected() +
                     " , 当前模式: " + currentMode
         listInfo.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
-        // The no-network view always follows NetworkUtils.L(), except in the emoji modes, where it
+        // The no-network view always follows NetworkUtils.isConnected(), except in the emoji modes, where it
         // is hidden. In a detail mode the detail view follows isNetworkConnected. In the default
         // mode the options row is hidden while the no-network view is showing.
         when (currentMode) {
             ExtensionType.DefaultType -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 if (binding.keyNoNetwork.isVisible) {
-                    binding.keyExtCL.isVisible = NetworkUtils.L()
+                    binding.keyExtCL.isVisible = NetworkUtils.isConnected()
                 } else binding.keyExtCL.isVisible = true
             }
 
@@ -950,34 +950,34 @@ class KeyboardExtensionView @JvmOverloads constructor(
             ExtensionType.EmojiGifSearch -> binding.keyNoNetwork.isVisible = false
 
             ExtensionType.AiReplay -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyAiReplay.isVisible = isNetworkConnected
             }
 
             // These branches match currentMode by equality with a new ServerConfig value. Their
             // strings must equal the ones set in showAiSceneByPackage and showHashtags.
             ExtensionType.ServerConfig("enterAiSceneMode") -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyAiScene.isVisible = isNetworkConnected
             }
 
             ExtensionType.ServerConfig("Hashtag") -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyHashtags.isVisible = isNetworkConnected
             }
 
             ExtensionType.PickUp -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyPickup.isVisible = isNetworkConnected
             }
 
             ExtensionType.RizzUp -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyRizzUp.isVisible = isNetworkConnected
             }
 
             ExtensionType.Write -> {
-                binding.keyNoNetwork.isVisible = !NetworkUtils.L()
+                binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
                 binding.keyWrite.isVisible = isNetworkConnected
             }
 
@@ -1061,7 +1061,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                                 FenrarexInputMethodService.getInstance()
                                     ?.requestShowSelf(InputMethodManager.SHOW_IMPLICIT)
                             } else {
-                                KeyboardUtils.q()
+                                KeyboardUtils.showSoftInput()
                             }
 
                             //逻辑  分享：直接分享内容到文本框面面 发送：直接发送内容

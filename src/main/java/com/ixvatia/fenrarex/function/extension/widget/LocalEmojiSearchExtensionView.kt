@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ext.text
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.emojipicker.EmojiItem
 import com.ixvatia.fenrarex.R
@@ -48,7 +48,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     override fun setupViews() {
         binding.emojiSearchEt.text { it ->
-            MainScope().launch(Dispatchers.c()) {
+            MainScope().launch(Dispatchers.IO) {
                 val lang = LanguageUtils.detectLanguage(it)
                 val message = "it = $it, language: $lang"
                 if (message.isNotBlank()) {
@@ -85,8 +85,8 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
             layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false)
             adapter = this@LocalEmojiSearchExtensionView.adapter
         }
-        binding.searchTitle.text = d2_2.d(R.string.search_tip_title)
-        binding.emojiSearchEt.hint = d2_2.d(R.string.search)
+        binding.searchTitle.text = StringUtils.getString(R.string.search_tip_title)
+        binding.emojiSearchEt.hint = StringUtils.getString(R.string.search)
     }
 
     fun showKeyboard() {

@@ -17,7 +17,7 @@ import app.prompt.PromptRouter
 import app.prompt.PromptType
 import app.sse.entity.BotResponseEntity
 import app.sse.entity.ExtensionType
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -32,7 +32,7 @@ import com.ixvatia.fenrarex.function.widget.KeyboardStateView
 import com.ixvatia.fenrarex.sse.utils.SentenceBuffer
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.sse.data.SseEventItem
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import launcher.CoinVaultEvents
 import notifier.GeneratingNotifier
@@ -173,8 +173,8 @@ class KeyboardCommonResultView @JvmOverloads constructor(
     // 数据准备和生成
 
     private suspend fun checkCoins() {
-        withContext(k1_2.e()) {
-            val tips = d2_2.d(R.string.not_enough_coins_tips)
+        withContext(Dispatchers.Main) {
+            val tips = StringUtils.getString(R.string.not_enough_coins_tips)
             GeneratingNotifier.showTip(tips)
             SseConnectionHolder.post(
                 BotResponseEntity(
@@ -425,7 +425,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
         }
 
         iconRes?.let { binding.commonIcon.setImageDrawable(ContextCompat.getDrawable(context, it)) }
-        titleRes?.let { binding.commonTitle.setText(d2_2.d(it)) }
+        titleRes?.let { binding.commonTitle.setText(StringUtils.getString(it)) }
     }
 
     fun trackRegenerate(){

@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.business.rn.action.actions
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.pay.PurchaseManager
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.CodedException
@@ -44,7 +44,7 @@ class BuyProductAction : ActionHandler {
                     if (!result) {
                         onFailure?.invoke(CodedException(-1, "购买错误"))
                     } else {
-                        withContext(k1_2.c()) {
+                        withContext(Dispatchers.IO) {
                             // Only the "sub" type refreshes VIP equity before success is reported.
                             // Other types succeed right away.
                             if (productType.equals("sub")) {

@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
-import com.blankj.utilcode.util.r2_2
+import com.blankj.utilcode.util.ZipUtils
 import java.io.File
 import common.CodedException
 import vl.ActionHandler
@@ -36,7 +36,7 @@ class DecompressAction : ActionHandler {
                     clearDirectory(tempTarget)
                 }
                 // 解压处理
-                val err = r2_2.g(source, tempTarget)
+                val err = ZipUtils.unzipFile(source, tempTarget)
                 // A null or empty string from the extraction call means success. Any other value
                 // fails with code -2.
                 if (!err.isNullOrEmpty()) {

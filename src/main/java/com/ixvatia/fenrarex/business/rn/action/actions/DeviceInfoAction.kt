@@ -1,13 +1,13 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import com.ixvatia.fenrarex.utils.TestDeviceIdProvider
 import app.core.ApiEnvironment
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.t0_2
 import vl.ActionHandler
@@ -26,12 +26,12 @@ class DeviceInfoAction : ActionHandler {
         failed: ((Throwable) -> Unit)?,
         actionModel: ActionModel
     ) {
-        t0_2.b().launch(k1_2.e()) {
+        t0_2.b().launch(Dispatchers.Main) {
             // rawOffset is in milliseconds and ignores daylight saving, so UTC+8 gives 28800 all
             // year.
             success?.invoke(
                 mapOf(
-                    "appName" to d2_2.d(R.string.app_name),
+                    "appName" to StringUtils.getString(R.string.app_name),
                     "serverType" to ApiEnvironment.getEnvIndex(),
                     "serviceAppName" to "fenrarex",
                     "serviceClientName" to "fenrarex",
@@ -39,9 +39,9 @@ class DeviceInfoAction : ActionHandler {
                     "appVersion" to AppUtils.getAppVersionName(),
                     "appVersionName" to AppUtils.getAppVersionName(),
                     "appBuilderNumber" to AppUtils.getAppVersionName(),
-                    "appVersionCode" to AppUtils.E(),
+                    "appVersionCode" to AppUtils.getAppVersionCode(),
 
-                    "appPackagename" to AppUtils.n(),
+                    "appPackagename" to AppUtils.getAppPackageName(),
 
                     "deviceId" to TestDeviceIdProvider.getDeviceId(),
 
@@ -64,7 +64,7 @@ class DeviceInfoAction : ActionHandler {
      * for example "Android 34", not the release number.
      */
     private fun buildUserAgent(): String {
-        val appVer:Int = AppUtils.E()
+        val appVer:Int = AppUtils.getAppVersionCode()
         val appVerName:String = AppUtils.getAppVersionName()
         val phoneVer:String =
             "Android " + android.os.Build.VERSION.SDK_INT

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import com.ixvatia.fenrarex.business.ui.dialog.LoadingDialogHolder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
@@ -45,7 +45,7 @@ class DoTaskAction : ActionHandler {
             // keepStack=false is always appended last, after any keepStack copied above.
             newUrl = newUrl?.let { OpenPageHelper.appendParam(it, "keepStack", "false") } ?: newUrl
             Timber.v("newUrl = $newUrl , taskId = $taskId")
-            CoroutineScope(k1_2.e()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 try {
                     // Success returns the taskId with needVerification=true. On failure, onFailure
                     // runs only when an error object is given.

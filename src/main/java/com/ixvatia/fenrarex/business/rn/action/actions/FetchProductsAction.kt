@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.rn.action.actions
 
 import com.android.billingclient.api.BillingClient
 import com.ixvatia.fenrarex.business.pay.BillingManager
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
@@ -21,7 +21,7 @@ class FetchProductsAction : ActionHandler {
         failed: ((Throwable) -> Unit)?,
         actionModel: ActionModel
     ) {
-        scope.launch(k1_2.c()) {
+        scope.launch(Dispatchers.IO) {
             // Logs both the raw value and its List cast, so a wrongly typed "productIds" shows up
             // in the log before the fallback branch is taken.
             val rawIdsLog = "message?.get(\"productIds\") = ${message?.get("productIds")}"

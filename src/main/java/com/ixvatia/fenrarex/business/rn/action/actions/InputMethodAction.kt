@@ -6,12 +6,12 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.ImeHelper
 import com.ixvatia.fenrarex.R
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
@@ -28,8 +28,8 @@ class InputMethodAction : ActionHandler {
     ) {
         // If this keyboard is already the active input method, this succeeds at once. Otherwise it
         // opens the system picker and waits for the default-input-method setting to change.
-        scope.launch(k1_2.e()) {
-            val activity = a_2.P()
+        scope.launch(Dispatchers.Main) {
+            val activity = ActivityUtils.getTopActivity()
             val imeHelper = ImeHelper
             val activeMessage = "当前使用的输入法: ${imeHelper.isActive()}"
             if (activeMessage.isNotBlank()) {
@@ -48,7 +48,7 @@ class InputMethodAction : ActionHandler {
                             if (imeMessage.isNotBlank()) {
                                 Timber.v(imeMessage)
                             }
-                            if (newIme == d2_2.d(R.string.fenrarex_service_key)) {
+                            if (newIme == StringUtils.getString(R.string.fenrarex_service_key)) {
                                 if (imeMessage.isNotBlank()) {
                                     Timber.v(imeMessage)
                                 }

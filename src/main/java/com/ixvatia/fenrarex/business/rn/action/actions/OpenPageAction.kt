@@ -41,7 +41,7 @@ class OpenPageAction : ActionHandler {
 
         Timber.v("uri after = $uri")
 
-        scope().launch(Dispatchers.e()) {
+        scope().launch(Dispatchers.Main) {
             val result = OpenPageHelper.open(uri)
             if (result) {
                 callback?.invoke(emptyMap())

@@ -13,7 +13,7 @@ class RefreshActionModelAction : ActionHandler {
         onFailed: ((e: Throwable) -> Unit)?,
         actionModel: ActionModel
     ) {
-        scope().launch(Dispatchers.e()) {
+        scope().launch(Dispatchers.Main) {
             actionModel.refresh()
             callback?.invoke(emptyMap())
         }

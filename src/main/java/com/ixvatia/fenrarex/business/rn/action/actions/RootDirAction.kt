@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.rn.action.actions
 
 import com.ixvatia.base.mvvm.BaseApp
 import java.io.File
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import vl.ActionHandler
@@ -22,7 +22,7 @@ class RootDirAction : ActionHandler {
             failed?.invoke(CodedException(-2, "PageAdapter.GetRootDir.CustomError"))
             return
         } else {
-            scope.launch(k1_2.e()) {
+            scope.launch(Dispatchers.Main) {
                 // This only builds the path under the app cache directory and does not create it.
                 // For example, rootName "img" gives <cacheDir>/img.
                 val dir = File(BaseApp.requireInstance().cacheDir, rootName)

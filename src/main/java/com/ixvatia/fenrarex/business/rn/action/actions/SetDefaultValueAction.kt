@@ -23,7 +23,7 @@ class SetDefaultValueAction : ActionHandler {
             onFailed?.invoke(CodedException(-2, "PageAdapter.SetDefaultValue.CustomError"))
             return
         }
-        scope().launch(Dispatchers.e()) {
+        scope().launch(Dispatchers.Main) {
             if (key == "CoinVault.coins.current") {
                 val vaultInt = value.toLongOrNull() ?: 0L
                 CoinsManager.saveCoins(vaultInt)

@@ -1,7 +1,7 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import com.ixvatia.utils.MmkvStore
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
@@ -24,7 +24,7 @@ class StorageGetAction : ActionHandler {
             failed?.invoke(MissingKeyError())
             return
         } else {
-            scope.launch(k1_2.e()) {
+            scope.launch(Dispatchers.Main) {
                 // An absent stored value is returned as an empty string, the same as a stored
                 // empty value.
                 val value = MmkvStore.getLazyInstance().getString(key) ?: ""

@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.rn.action.actions
 
 import com.ixvatia.fenrarex.ImeHelper
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
-import kotlinx.coroutines.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
@@ -44,7 +44,7 @@ class UserInfoAction : ActionHandler {
             return
         }
 
-        scope.launch(k1_2.c()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val data = sessionManager.login()
                 // A null login result, a result without a user and a thrown exception all fail

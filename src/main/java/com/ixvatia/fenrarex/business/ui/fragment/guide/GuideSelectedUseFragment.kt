@@ -26,7 +26,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
         if ("destroy".isNotBlank()) {
             Timber.v("destroy")
         }
-        KeyboardUtils.k(binding.guideTestEt)
+        KeyboardUtils.showSoftInput(binding.guideTestEt)
     }
 
     private fun bindClickListeners() {
@@ -39,7 +39,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
             // dropped.
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 root.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.k(binding.guideTestEt)
+                KeyboardUtils.showSoftInput(binding.guideTestEt)
             }
         }
         val guideVideoBtn = binding.guideVideoBtn
@@ -48,7 +48,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
             val lastClickTime = guideVideoBtn.getTag(R.id.id_tag_click)
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 guideVideoBtn.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.k(binding.guideTestEt)
+                KeyboardUtils.showSoftInput(binding.guideTestEt)
                 Router2.from("/fenrarex/main").start()
                 // Finishing after starting the main route keeps Back from returning to this guide
                 // screen.
@@ -58,7 +58,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
     }
 
     fun hideKeyboard(){
-        KeyboardUtils.k(binding.guideTestEt)
+        KeyboardUtils.showSoftInput(binding.guideTestEt)
     }
 
     override fun initData() {

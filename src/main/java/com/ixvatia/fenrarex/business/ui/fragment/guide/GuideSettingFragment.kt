@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.ImeHelper
 import com.ixvatia.fenrarex.R
@@ -99,7 +99,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
             )
             // Fires on any change of the default input method, including switching away. Only a
             // match with this service scrolls the guide; other values are just logged.
-            if (currentInputMethod == d2_2.d(R.string.fenrarex_service_key)) {
+            if (currentInputMethod == StringUtils.getString(R.string.fenrarex_service_key)) {
                 // A detached fragment cannot reach its activity, so navigation goes through
                 // RouterPaths instead.
                 if (!isAdded) {

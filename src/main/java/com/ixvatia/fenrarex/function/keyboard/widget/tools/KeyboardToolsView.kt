@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.x1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -85,9 +85,9 @@ class KeyboardToolsView : ConstraintLayout {
         binding.toolsRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val itemSize = context.resources.getDimensionPixelSize(R.dimen.keyboard_tools_item)
             // Space left after four items is split into five equal gaps: both edges and the three
-            // gaps between columns. If x1_2.i() returns 1080 and itemSize is 200, remaining is 280
+            // gaps between columns. If ScreenUtils.getScreenWidth() returns 1080 and itemSize is 200, remaining is 280
             // and gap is 56.
-            private var remaining = x1_2.i() - itemSize * 4
+            private var remaining = ScreenUtils.getScreenWidth() - itemSize * 4
             private var gap = remaining / 5
 
             override fun getItemOffsets(

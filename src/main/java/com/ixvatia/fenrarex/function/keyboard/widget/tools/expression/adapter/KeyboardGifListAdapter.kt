@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.databinding.KeyboardItemGifBinding
-import kotlinx.coroutines.l2_2
+import kotlinx.coroutines.Job
 import com.ixvatia.base.R as BaseR
 
 /**
@@ -20,7 +20,7 @@ class KeyboardGifListAdapter(
 ) : RecyclerView.Adapter<KeyboardGifListAdapter.ViewHolder>() {
 
     private var selectedPosition: Int? = null
-    private var loadJob: l2_2? = null
+    private var loadJob: Job? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = KeyboardItemGifBinding.inflate(

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.d2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -81,7 +81,7 @@ class KeyboardGifView @JvmOverloads constructor(
         observeGifData()
         observeConfigData()
 
-        binding.gifTv.hint = d2_2.d(R.string.search)
+        binding.gifTv.hint = StringUtils.getString(R.string.search)
         binding.gifTvErrorContent.setText(R.string.eneric_error_message)
         binding.gifBtnErrorRefresh.setText(R.string.gif_refresh)
     }
