@@ -7,9 +7,9 @@ import android.os.Process
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import com.facebook.FacebookSdk
-import crash.CrashFileManager
-import crash.CrashReport
-import crashshield.CrashShield
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ object AnrMonitor {
     @VisibleForTesting
     @JvmStatic
     fun schedule() {
-        if (CrashShield.isObjectCrashing(AnrMonitor::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrMonitor::class.java)) {
             return
         }
 
@@ -38,24 +38,24 @@ object AnrMonitor {
             // scheduled once per process.
             scheduler.scheduleWithFixedDelay(checkRunnable, 0, INTERVAL_MS.toLong(), TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrMonitor::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrMonitor::class.java)
         }
     }
 
     private fun checkAnr() {
-        if (CrashShield.isObjectCrashing(AnrMonitor::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrMonitor::class.java)) {
             return
         }
 
         // Ordinary exceptions are dropped so the next tick simply retries. Only non-Exception
-        // throwables reach CrashShield.
+        // throwables reach CrashShieldHandler.
         try {
             val am = FacebookSdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)
                     as ActivityManager
             checkProcessErrors(am)
         } catch (ignored: Exception) {
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrMonitor::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrMonitor::class.java)
         }
     }
 
@@ -63,12 +63,12 @@ object AnrMonitor {
      * This is the main-thread stack last reported. While the same hang persists across ticks, it
      * is reported only once.
      */
-    private var lastStack = ""
+    private var lastStack: String? = ""
 
     @VisibleForTesting
     @JvmStatic
     fun checkProcessErrors(am: ActivityManager?) {
-        if (CrashShield.isObjectCrashing(AnrMonitor::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrMonitor::class.java)) {
             return
         }
 
@@ -84,21 +84,21 @@ object AnrMonitor {
                 if (info.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING
                         && info.uid == MY_UID) {
                     val t = Looper.getMainLooper().thread
-                    val stack = CrashFileManager.getThreadStack(t)
+                    val stack = InstrumentUtility.getStackTrace(t)
 
                     // lastStack changes only when a report is actually sent, so a skipped report
                     // can still be sent on a later tick.
-                    if (stack != lastStack && CrashFileManager.shouldReport(t)) {
+                    if (stack != lastStack && InstrumentUtility.isSDKRelatedThread(t)) {
                         lastStack = stack
-                        CrashReport.Builder
-                                .create(info.shortMsg, stack)
-                                .send()
+                        InstrumentData.Builder
+                                .build(info.shortMsg, stack)
+                                .save()
                     }
 
                 }
             }
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrMonitor::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrMonitor::class.java)
         }
     }
 

@@ -4,10 +4,10 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
 import com.facebook.FacebookSdk
 import com.facebook.GraphResponse
-import com.facebook.internal.g1_2
-import crash.CrashFileManager
-import crash.CrashReport
-import crashshield.CrashShield
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import org.json.JSONArray
@@ -20,7 +20,7 @@ object AnrReporter {
     @Synchronized
     @JvmStatic
     fun start() {
-        if (CrashShield.isObjectCrashing(AnrReporter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
 
@@ -33,54 +33,54 @@ object AnrReporter {
 
             // Stored reports are uploaded only when this flag is set. The monitor is scheduled
             // either way.
-            if (FacebookSdk.s()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendReports()
             }
             AnrMonitor.schedule()
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
         }
     }
 
     @JvmStatic
     @VisibleForTesting
     fun sendReports() {
-        if (CrashShield.isObjectCrashing(AnrReporter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
         try {
-            if (g1_2.c0()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
 
-            val files = CrashFileManager.listReportFiles()
-            val reports: MutableList<CrashReport> =
+            val files = InstrumentUtility.listAnrReportFiles()
+            val reports: MutableList<InstrumentData> =
                 ArrayList(files.size)
             for (file in files) {
-                reports.add(CrashReport.Builder.fromFile(file))
+                reports.add(InstrumentData.Builder.load(file))
             }
 
             // Invalid reports are dropped and the rest are ordered by CrashReport.compareTo. For
             // example, with 8 valid reports, the first 5 after sorting are uploaded.
             val validReports =
                 reports
-                    .filter(CrashReport::isValid)
+                    .filter(InstrumentData::isValid)
                     .sortedWith(Comparator{ a, b -> compareReports(a, b) })
 
             val reportsForUpload = JSONArray()
             for (i in 0 until min(validReports.size, MAX_REPORTS)) {
                 reportsForUpload.put(validReports[i])
             }
-            CrashFileManager.uploadReports("anr_reports", reportsForUpload) { response ->
+            InstrumentUtility.sendReports("anr_reports", reportsForUpload) { response ->
                 handleUploadResponse(validReports, response)
             }
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
         }
     }
 
-    private fun compareReports(a: CrashReport, b: CrashReport): Int {
-        if (CrashShield.isObjectCrashing(AnrReporter::class.java)) {
+    private fun compareReports(a: InstrumentData, b: InstrumentData): Int {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return 0
         }
 
@@ -88,18 +88,18 @@ object AnrReporter {
         return try {
             a.compareTo(b)
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
             0
         }
     }
 
-    private fun handleUploadResponse(sentReports: List<CrashReport>, response: GraphResponse) {
-        if (CrashShield.isObjectCrashing(AnrReporter::class.java)) {
+    private fun handleUploadResponse(sentReports: List<InstrumentData>, response: GraphResponse) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
 
         try {
-            val error = response.g()
+            val error = response.error
             val json = response.jsonObject
             // Reports are marked uploaded only when there is no error and "success" is true. A
             // missing "success" key throws JSONException, which is ignored, so the reports stay
@@ -107,13 +107,13 @@ object AnrReporter {
             if (error == null && json != null) {
                 if (json.getBoolean("success") == true) {
                     for (report in sentReports) {
-                        report.markUploaded()
+                        report.clear()
                     }
                 }
             }
         } catch (ignored: JSONException) {
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
         }
     }
 

@@ -4,10 +4,10 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import scoping.ScopeDefinition;
+import javax.inject.Scope;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@ScopeDefinition
+@Scope
 public abstract @interface ScopeMarker {
 }

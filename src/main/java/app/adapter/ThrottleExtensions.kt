@@ -7,26 +7,26 @@ import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Each call makes its own throttle state, 500 ms by default, and forwards clicks that pass to
- * block.b.
+ * block.onItemClick.
  */
 fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledItemClickListener(
     @IdRes id: Int,
     intervalMillis: Long = 500L,
-    block: BaseQuickAdapter.c_2<T>
-): BaseQuickAdapter<T, VH> = l(id, object : ThrottledClickListener<T>(intervalMillis) {
+    block: BaseQuickAdapter.OnItemChildClickListener<T>
+): BaseQuickAdapter<T, VH> = addOnItemChildClickListener(id, object : ThrottledClickListener<T>(intervalMillis) {
     override fun onThrottledClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
-        block.b(adapter, view, position)
+        block.onItemClick(adapter, view, position)
     }
 })
 
 /**
- * Same as above, but registered through o0 and forwarding to block.a.
+ * Same as above, but registered through setOnItemClickListener and forwarding to block.onClick.
  */
 fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledItemChildClickListener(
     intervalMillis: Long = 500L,
-    block: BaseQuickAdapter.e_2<T>
-): BaseQuickAdapter<T, VH> = o0(object : ThrottledClickListener<T>(intervalMillis) {
+    block: BaseQuickAdapter.OnItemClickListener<T>
+): BaseQuickAdapter<T, VH> = setOnItemClickListener(object : ThrottledClickListener<T>(intervalMillis) {
     override fun onThrottledClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
-        block.a(adapter, view, position)
+        block.onClick(adapter, view, position)
     }
 })

@@ -9,7 +9,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
  */
 abstract class ThrottledClickListener<T : Any>(
     @JvmField val intervalMillis: Long
-) : BaseQuickAdapter.e_2<T>, BaseQuickAdapter.c_2<T> {
+) : BaseQuickAdapter.OnItemClickListener<T>, BaseQuickAdapter.OnItemChildClickListener<T> {
 
     /**
      * Starts at 0, so the first click always passes once the clock exceeds intervalMillis.
@@ -17,7 +17,7 @@ abstract class ThrottledClickListener<T : Any>(
     @JvmField
     var lastClickTime: Long = 0
 
-    override fun a(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         // Example with intervalMillis 500: clicks at 1000, 1300 and 1500 ms. The 1300 click is
         // dropped (diff 300) and 1500 passes (diff 500).
@@ -29,7 +29,7 @@ abstract class ThrottledClickListener<T : Any>(
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         val timeDiff = currentTime - lastClickTime
         // If interval since last click is enough, or if time went backwards (unlikely but safe), allow

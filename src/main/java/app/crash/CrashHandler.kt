@@ -1,11 +1,11 @@
 package app.crash
 
 import androidx.annotation.RestrictTo
-import com.facebook.f0_2
-import com.facebook.internal.g1_2
-import crashreport.CrashFileManager
-import crashreport.CrashReport
-import crashreport.CrashReportStorage
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -20,7 +20,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         @Synchronized
         fun enable() {
             // Runs before the install check, so every enable() call retries the upload.
-            if (f0_2.s()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendCrashReports()
             }
             if (instance != null) {
@@ -36,12 +36,12 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         }
 
         private fun sendCrashReports() {
-            if (g1_2.c0()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val reportFiles = CrashFileManager.listCrashReportFiles()
-            val reports = reportFiles.map { f -> CrashReport.Factory.fromFile(f) }
-            val validReports = reports.filter { it.isValid() }
+            val reportFiles = InstrumentUtility.listExceptionReportFiles()
+            val reports = reportFiles.map { f -> InstrumentData.Builder.load(f) }
+            val validReports = reports.filter { it.isValid }
 
             val sortedReports = validReports.sortedWith { a, b -> a.compareTo(b) }
 
@@ -51,14 +51,14 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             for (i in 0 until minOf(sortedReports.size, MAX_REPORTS)) {
                 reportsArray.put(sortedReports[i])
             }
-            CrashFileManager.sendReports(
+            InstrumentUtility.sendReports(
                 "crash_reports",
                 reportsArray
             ) { response ->
                 try {
                     // A missing "success" field throws JSONException, which is swallowed, so
                     // nothing is cleared.
-                    if (response.g() == null && response.k()?.getBoolean("success") == true) {
+                    if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                         // 上报成功后清理全部有效报告
                         sortedReports.forEach { report ->
                             report.clear()
@@ -72,9 +72,9 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        if (CrashFileManager.shouldRecord(e)) {
-            CrashReportStorage.store(e)
-            CrashReport.Factory.fromThrowable(e, CrashReport.ReportType.CrashReport).save()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Saved before delegating, since the previous handler may end the process; with none set
         // the crash is only recorded.

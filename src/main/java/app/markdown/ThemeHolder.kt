@@ -1,11 +1,11 @@
 package app.markdown
 
-import extension.MarkdownExtension
+import io.noties.markwon.AbstractMarkwonPlugin
 
 /**
  * Carries one Theme that is fixed at construction and never replaced.
  */
-class ThemeHolder(private val theme: Theme) : MarkdownExtension() {
+class ThemeHolder(private val theme: Theme) : AbstractMarkwonPlugin() {
     fun getTheme(): Theme {
         return theme
     }

@@ -1,6 +1,6 @@
 package app.reference
 
-import app.tracking.Reference
+import com.facebook.common.references.SharedReference
 
 /**
  * Always reports itself disabled and ignores every error and event.
@@ -8,7 +8,7 @@ import app.tracking.Reference
 class NoopReporter : ErrorListener {
     override fun isEnabled(): Boolean = false
 
-    override fun onError(reference: Reference<Any>, e: Throwable?) {
+    override fun onError(reference: SharedReference<Any>, e: Throwable?) {
     }
 
     override fun onEvent(event: ErrorListener.Event?) {

@@ -7,8 +7,9 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.u2_2
-import kotlinx.coroutines.v3_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.unboxState
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
@@ -103,12 +104,12 @@ internal fun <T, R> coroutineScope(
         CompletedExceptionally(e, false)
     }.let { result ->
         if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-        // Only a u2_2.b state suspends here; a failed state is rethrown synchronously.
+        // Only a COMPLETING_WAITING_CHILDREN state suspends here; a failed state is rethrown synchronously.
         val state = scope.makeCompletingOnce(result)
         when {
-            state === u2_2.b -> COROUTINE_SUSPENDED
+            state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
             state is CompletedExceptionally -> throw state.cause
-            else -> u2_2.h(state)
+            else -> state.unboxState()
         }
     }
 }
@@ -127,11 +128,11 @@ internal fun <T, R> coroutineScopeCatching(
         if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         val state = scope.makeCompletingOnce(result)
         when {
-            state === u2_2.b -> COROUTINE_SUSPENDED
+            state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
             state is CompletedExceptionally -> {
                 val cause = state.cause
-                // Any other cause propagates; only a v3_2 whose a is this scope is absorbed.
-                if (cause !is v3_2 || cause.a !== scope) {
+                // Any other cause propagates; only a TimeoutCancellationException whose coroutine is this scope is absorbed.
+                if (cause !is TimeoutCancellationException || cause.coroutine !== scope) {
                     throw cause
                 }
                 // With the cancellation absorbed, the block's own exception still propagates;
@@ -141,7 +142,7 @@ internal fun <T, R> coroutineScopeCatching(
                 }
                 result
             }
-            else -> u2_2.h(state)
+            else -> state.unboxState()
         }
     }
 }
@@ -163,7 +164,7 @@ internal fun <T> unroll(
         if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         val state = coroutine.makeCompletingOnce(result)
         when {
-            state === u2_2.b -> COROUTINE_SUSPENDED
+            state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
             state is CompletedExceptionally -> {
                 if (shouldThrow(state.cause)) {
                     throw state.cause
@@ -172,7 +173,7 @@ internal fun <T> unroll(
                 }
                 result
             }
-            else -> u2_2.h(state)
+            else -> state.unboxState()
         }
     }
 }

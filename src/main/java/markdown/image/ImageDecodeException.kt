@@ -1,6 +1,6 @@
 package markdown.image
 
-import lb.h_2
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Thrown when we failed to decode an image
@@ -10,13 +10,13 @@ class ImageDecodeException : RuntimeException {
     /**
      * The input that failed to decode, set by both constructors.
      */
-    val encodedImage: h_2
+    val encodedImage: EncodedImage
 
-    constructor(message: String?, encodedImage: h_2) : super(message) {
+    constructor(message: String?, encodedImage: EncodedImage) : super(message) {
         this.encodedImage = encodedImage
     }
 
-    constructor(message: String?, cause: Throwable?, encodedImage: h_2) :
+    constructor(message: String?, cause: Throwable?, encodedImage: EncodedImage) :
         super(message, cause) {
         this.encodedImage = encodedImage
     }

@@ -1,13 +1,13 @@
 package app.markdown.spans
 
 import android.view.View
-import markdown.ext.LinkResolver
+import io.noties.markwon.LinkResolver
 
 abstract class LinkClickHandler : LinkResolver {
     /**
      * Plain resolver calls arrive here with empty text and no span.
      */
-    override fun onLinkClick(view: View, link: String) {
+    override fun resolve(view: View, link: String) {
         onLinkClick(view, link, "")
     }
 

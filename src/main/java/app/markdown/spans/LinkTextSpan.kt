@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable
 import android.text.style.ReplacementSpan
 import android.view.View
 import markdown.DpUnits
-import markdown.ext.LinkResolver
-import core.Theme
+import io.noties.markwon.LinkResolver
+import io.noties.markwon.core.MarkwonTheme
 
 class LinkTextSpan(
-    private val theme: Theme,
+    private val theme: MarkwonTheme,
     override val link: String,
     private val resolver: LinkResolver,
     private val density: Float,
@@ -75,7 +75,7 @@ class LinkTextSpan(
         if (resolver is LinkClickHandler) {
             resolver.onLinkClick(widget, link, text, this)
         } else {
-            resolver.onLinkClick(widget, link)
+            resolver.resolve(widget, link)
         }
     }
 }

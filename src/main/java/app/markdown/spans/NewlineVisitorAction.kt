@@ -1,18 +1,18 @@
 package app.markdown.spans
 
-import ast.Node
-import markdown.ext.NodeVisitor
+import io.noties.markwon.MarkwonVisitor
+import org.commonmark.node.Node
 
-class NewlineVisitorAction(val spacing: Int): NodeVisitor.Action {
-    override fun before(visitor: NodeVisitor, node: Node) {
-        if (visitor.isBlock(node)) {
-            visitor.ensureNewline()
+class NewlineVisitorAction(val spacing: Int): MarkwonVisitor.BlockHandler {
+    override fun blockStart(visitor: MarkwonVisitor, node: Node) {
+        if (visitor.hasNext(node)) {
+            visitor.ensureNewLine()
             // Block nodes get an extra newline whose line height is forced to spacing pixels.
             visitor.builder().append("\n", AscentOffsetSpan(spacing))
         }
     }
 
-    override fun after(visitor: NodeVisitor, node: Node) {
-        visitor.ensureNewline()
+    override fun blockEnd(visitor: MarkwonVisitor, node: Node) {
+        visitor.ensureNewLine()
     }
 }

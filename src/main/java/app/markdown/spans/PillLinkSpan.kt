@@ -8,11 +8,11 @@ import android.graphics.Typeface
 import android.text.style.ReplacementSpan
 import android.view.View
 import markdown.DpUnits
-import markdown.ext.LinkResolver
-import core.Theme
+import io.noties.markwon.LinkResolver
+import io.noties.markwon.core.MarkwonTheme
 
 class PillLinkSpan(
-    private val theme: Theme,
+    private val theme: MarkwonTheme,
     override val link: String,
     private val resolver: LinkResolver,
     private val density: Float
@@ -114,7 +114,7 @@ class PillLinkSpan(
         if (resolver is LinkClickHandler) {
             resolver.onLinkClick(widget, link, text, this)
         } else {
-            resolver.onLinkClick(widget, link)
+            resolver.resolve(widget, link)
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.markdown.spans
 
 import android.graphics.Paint
-import spacer.BaseSpacerSpan
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.image.AsyncDrawable
+import io.noties.markwon.image.AsyncDrawableSpan
 import markdown.DpUnits
-import core.Theme
-import image.ImageSource
 
 class ThemedSpacerSpan(
-    val theme: Theme,
-    drawable: ImageSource,
+    val theme: MarkwonTheme,
+    drawable: AsyncDrawable,
     val size: Int,
     val isInline: Boolean
-) : BaseSpacerSpan(theme, drawable, size, isInline) {
+) : AsyncDrawableSpan(theme, drawable, size, isInline) {
     override fun getSize(
         paint: Paint,
         text: CharSequence?,
@@ -21,6 +21,6 @@ class ThemedSpacerSpan(
     ): Int {
         // Uses the image's sizing value, truncated; a null anywhere in that chain falls back to 16
         // dp.
-        return drawable.metrics?.sizing?.value?.toInt() ?: DpUnits.dp(16)
+        return drawable.imageSize?.width?.value?.toInt() ?: DpUnits.dp(16)
     }
 }

@@ -1,12 +1,12 @@
 package com.ixvatia.crawler;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 public final class CrawlException extends Exception {
     /**
      * The message may be null, and then getMessage returns null.
      */
-    public CrawlException(@Nullable2 String message) {
+    public CrawlException(@Nullable String message) {
         super(message);
     }
 }

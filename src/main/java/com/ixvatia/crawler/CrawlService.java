@@ -1,7 +1,7 @@
 package com.ixvatia.crawler;
 
-import http.HttpGet;
-import http.RequestUrl;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,8 +9,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface CrawlService {
     
@@ -18,8 +18,8 @@ public interface CrawlService {
      * This is a Kotlin suspend function. The result may arrive through the continuation, and the
      * return value can be a suspension marker instead of a Response.
      */
-    @HttpGet
-    @Nullable2
-    Object fetchPage(@RequestUrl @NonNull2 String url,
-                     @NonNull2 Continuation<? super Response<ResponseBody>> continuation);
+    @GET
+    @Nullable
+    Object fetchPage(@Url @NotNull String url,
+                     @NotNull Continuation<? super Response<ResponseBody>> continuation);
 }

@@ -5,27 +5,27 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.random.Random;
 
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 public final class UserAgentProvider {
     
-    @NonNull2
+    @NotNull
     public static final UserAgentProvider INSTANCE = new UserAgentProvider();
     
     /**
      * Each list must stay non-empty, since random throws NoSuchElementException on an empty list.
      */
-    @NonNull2
+    @NotNull
     public final static List<String> ANDROID_VERSIONS = CollectionsKt.listOf("14", "13", "12", "11");
-    @NonNull2
+    @NotNull
     public final static List<String> BROWSER_NAMES = CollectionsKt.listOf("Chrome", "Firefox", "Safari", "QQBrowser", "UCBrowser", "BaiduBrowser");
-    @NonNull2
+    @NotNull
     public final static List<String> BROWSER_VERSIONS = CollectionsKt.listOf("58.0.3029.83", "67.0", "12.1.2", "54.0.2952.71");
     
     /**
      * Builds a mobile browser user agent from randomly picked parts.
      */
-    @NonNull2
+    @NotNull
     public String randomUserAgent() {
         // The three parts are picked independently, giving 6 × 4 × 4 = 96 combinations. Browser
         // name and version need not match.

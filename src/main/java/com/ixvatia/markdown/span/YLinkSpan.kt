@@ -1,15 +1,17 @@
 package com.ixvatia.markdown.span
 
 import app.markdown.spans.LinkClickable
+import io.noties.markwon.LinkResolver
+import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.core.spans.LinkSpan
 
 /**
  * 自定义链接穿刺
  */
 class YLinkSpan(
-    theme: zo.c_2,
+    theme: MarkwonTheme,
     link: String,
-    val resolver: yo.c_2
+    val resolver: LinkResolver
 ) : LinkSpan(
     theme, link,
     resolver

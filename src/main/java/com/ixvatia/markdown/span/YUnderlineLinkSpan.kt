@@ -5,15 +5,17 @@ import android.view.View
 import android.widget.TextView
 import app.markdown.spans.LinkClickHandler
 import app.markdown.spans.LinkClickable
+import io.noties.markwon.LinkResolver
+import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.core.spans.LinkSpan
 
 /**
  * 自定义链接穿刺
  */
 open class YUnderlineLinkSpan(
-    theme: zo.c_2,
+    theme: MarkwonTheme,
     link: String,
-    val resolver: yo.c_2
+    val resolver: LinkResolver
 ) : LinkSpan(
     theme, link,
     resolver
@@ -23,7 +25,7 @@ open class YUnderlineLinkSpan(
 
     /**
      * Sends the link and its visible text to the resolver when it is a LinkClickHandler; otherwise
-     * calls resolver.a with the link alone.
+     * calls resolver.resolve with the link alone.
      */
     override fun onClick(widget: View) {
         // Widgets that are not a TextView give empty text.
@@ -39,7 +41,7 @@ open class YUnderlineLinkSpan(
             if (null != this) {
                 this.onLinkClick(widget, link, text)
             } else {
-                resolver.a(widget, link)
+                resolver.resolve(widget, link)
             }
         }
     }
