@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/aar"
 
 res_dirs=()
-packages=(com.ixvatia.base com.ixvatia.imageselector com.ixvatia.markdown com.velnenor)
+packages=(com.ixvatia.base com.ixvatia.imageselector com.ixvatia.markdown com.velnenor com.lxj.xpopup)
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$t/aar/$name"
