@@ -1,15 +1,15 @@
 package com.ixvatia.fenrarex.utils.debug;
 
-import ut.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies host, environment name and token as strings.
  */
 public interface DebugConfig {
 
-    @l_2 String getHost();
+    @NotNull String getHost();
 
-    @l_2 String getEnvironment();
+    @NotNull String getEnvironment();
 
-    @l_2 String getToken();
+    @NotNull String getToken();
 }

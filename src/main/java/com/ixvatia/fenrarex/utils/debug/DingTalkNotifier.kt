@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
-import kr.g_2
+import org.apache.commons.codec.binary.Base64
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -268,7 +268,7 @@ object DingTalkNotifier {
         val rawHmac = mac.doFinal(stringToSign.toByteArray(StandardCharsets.UTF_8))
 
         // Base64 和 URL 编码
-        val sign = g_2.D(rawHmac).toString(charset = Charsets.UTF_8).let {encodedSign ->
+        val sign = Base64.encodeBase64(rawHmac).toString(charset = Charsets.UTF_8).let {encodedSign ->
             URLEncoder.encode(encodedSign, "UTF-8")
         }
 
