@@ -94,7 +94,7 @@ fun View?.getContainingFragment(): Fragment? {
     val fragments = activity.supportFragmentManager.fragments
     fragmentList.addAll(fragments)
     fragments.forEach {
-        fragmentList.addAll(collectChildFragments(it))
+        fragmentList.addAll(it.collectChildFragments())
     }
     if (fragmentList.isNotEmpty())
     // Scans backwards, so entries added after the top-level fragments are checked first.

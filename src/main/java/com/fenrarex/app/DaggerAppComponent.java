@@ -8,8 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.google.common.collect.i3_2;
-import com.google.common.collect.r3_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.ixvatia.fenrarex.business.data.api.ConversationService;
 import com.ixvatia.fenrarex.business.data.api.di.DiService;
 import com.ixvatia.fenrarex.business.data.api.di.DiService_ProvideAISceneServiceFactory;
@@ -34,7 +35,7 @@ import com.ixvatia.fenrarex.business.ui.WebActivity;
 import com.ixvatia.fenrarex.business.ui.fragment.AnalyticsFragment;
 import com.ixvatia.fenrarex.business.ui.fragment.HomeFragment;
 import com.ixvatia.fenrarex.business.ui.fragment.SettingsFragment;
-import com.ixvatia.fenrarex.business.ui.fragment.SettingsFragment_MembersInjector;
+import com.ixvatia.fenrarex.business.ui.fragment.SettingsFragmentMembersInjector;
 import com.ixvatia.fenrarex.business.ui.fragment.guide.GuideSelectedUseFragment;
 import com.ixvatia.fenrarex.business.ui.fragment.guide.GuideSettingFragment;
 import com.ixvatia.fenrarex.business.ui.test.ActivateKeyboardBootActivity;
@@ -61,12 +62,30 @@ import com.ixvatia.fenrarex.function.ai_management.data.AISceneRepository;
 import com.ixvatia.fenrarex.function.ai_management.data.AISceneService;
 import com.ixvatia.sse.SseService;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
 
-import keyboard.KeyboardExtensionRepository;
+import app.keyboard.KeyboardExtensionRepository;
 import keyboardanalytics.AnalyticsLogger;
 import keyboardanalytics.AnalyticsTracker;
 import keyboardmodule.KeyboardExtensionModule;
@@ -86,7 +105,7 @@ import retrofit2.Retrofit;
  * activity, fragment and view. Each inner component keeps references to its parents and reads
  * their provider fields directly.
  */
-@to.e_2
+@DaggerGenerated
 public final class DaggerAppComponent {
   public static AppComponentBuilder builder() {
     return new AppComponentBuilder();
@@ -107,20 +126,20 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The argument goes to to.p_2.b and is then dropped. It is never stored, so calling this
+     * The argument goes to Preconditions.checkNotNull and is then dropped. It is never stored, so calling this
      * setter does not change what build() returns. The other deprecated setters here behave the
      * same way.
      */
     @Deprecated
     public AppComponentBuilder appModule(AppModule appModule) {
-      to.p_2.b(appModule);
+      Preconditions.checkNotNull(appModule);
       return this;
     }
 
     @Deprecated
     public AppComponentBuilder applicationContextModule(
-        yn.c_2 applicationContextModule) {
-      to.p_2.b(applicationContextModule);
+        ApplicationContextModule applicationContextModule) {
+      Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -136,29 +155,29 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * What to.p_2.b returns is what gets stored. A later build() passes it on instead of making a
+     * What Preconditions.checkNotNull returns is what gets stored. A later build() passes it on instead of making a
      * new DiService.
      */
     public AppComponentBuilder setDiService(DiService diService) {
-      this.diService = to.p_2.b(diService);
+      this.diService = Preconditions.checkNotNull(diService);
       return this;
     }
 
     @Deprecated
-    public AppComponentBuilder hiltWrapperModule(rn.b_2 hiltWrapperModule) {
-      to.p_2.b(hiltWrapperModule);
+    public AppComponentBuilder hiltWrapperModule(HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule hiltWrapperModule) {
+      Preconditions.checkNotNull(hiltWrapperModule);
       return this;
     }
 
     @Deprecated
     public AppComponentBuilder keyboardExtensionModule(KeyboardExtensionModule keyboardExtensionModule) {
-      to.p_2.b(keyboardExtensionModule);
+      Preconditions.checkNotNull(keyboardExtensionModule);
       return this;
     }
 
     @Deprecated
     public AppComponentBuilder networkModule(NetworkModule networkModule) {
-      to.p_2.b(networkModule);
+      Preconditions.checkNotNull(networkModule);
       return this;
     }
   }
@@ -173,7 +192,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl self = this;
 
-    private Provider<pn.a_2> viewModelLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> viewModelLifecycleProvider;
 
     private Provider<LocalSettingsSource> localSettingsSourceProvider;
 
@@ -201,21 +220,21 @@ public final class DaggerAppComponent {
       // example, localSettingsSourceProvider uses id 2 and is assigned before
       // settingsRepositoryProvider, which uses id 1 and whose case reads it. A new binding needs
       // an unused id and a matching case.
-      this.viewModelLifecycleProvider = to.g_2.b(new SwitchingProvider<pn.a_2>(singletonCImpl, self, 0));
-      this.localSettingsSourceProvider = to.g_2.b(new SwitchingProvider<LocalSettingsSource>(singletonCImpl, self, 2));
-      this.settingsRepositoryProvider = to.g_2.b(new SwitchingProvider<SettingsRepository>(singletonCImpl, self, 1));
-      this.chatbotLayerRepositoryProvider = to.g_2.b(new SwitchingProvider<ChatbotLayerRepository>(singletonCImpl, self, 3));
-      this.localLanguageSourceProvider = to.g_2.b(new SwitchingProvider<LocalLanguageSource>(singletonCImpl, self, 5));
-      this.languageRepositoryProvider = to.g_2.b(new SwitchingProvider<LanguageRepository>(singletonCImpl, self, 4));
+      this.viewModelLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, self, 0));
+      this.localSettingsSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalSettingsSource>(singletonCImpl, self, 2));
+      this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonCImpl, self, 1));
+      this.chatbotLayerRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ChatbotLayerRepository>(singletonCImpl, self, 3));
+      this.localLanguageSourceProvider = DoubleCheck.provider(new SwitchingProvider<LocalLanguageSource>(singletonCImpl, self, 5));
+      this.languageRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LanguageRepository>(singletonCImpl, self, 4));
     }
 
     @Override
-    public tn.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonCImpl, self);
     }
 
     @Override
-    public pn.a_2 getViewModelLifecycle() {
+    public ActivityRetainedLifecycle getViewModelLifecycle() {
       return viewModelLifecycleProvider.get();
     }
 
@@ -242,7 +261,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) wn.c_2.c();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           case 1: // SettingsRepository
           return (T) new SettingsRepository(activityRetainedCImpl.localSettingsSourceProvider.get());
@@ -352,8 +371,8 @@ public final class DaggerAppComponent {
      * activity-level state.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d viewModelFactory() {
-      return dagger.hilt.android.internal.lifecycle.b_2.c(getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -363,21 +382,21 @@ public final class DaggerAppComponent {
      */
     @Override
     public Set<String> getViewModelKeys() {
-      return r3_2.E(AnalyticsResultViewModelKeys.key(), AnalyticsViewModelKeys.key(), ChatbotViewModelKeys.key(), HomeViewModelKeys.key(), ImageRizzAiViewModelKeys.key(), LanguageViewModelKeys.key(), new String[]{MainViewModelKeys.key(), ReactNativeViewModelKeys.key(), SettingsViewModelKeys.key(), SplashViewModelKeys.key()});
+      return ImmutableSet.of(AnalyticsResultViewModelKeys.key(), AnalyticsViewModelKeys.key(), ChatbotViewModelKeys.key(), HomeViewModelKeys.key(), ImageRizzAiViewModelKeys.key(), LanguageViewModelKeys.key(), new String[]{MainViewModelKeys.key(), ReactNativeViewModelKeys.key(), SettingsViewModelKeys.key(), SplashViewModelKeys.key()});
     }
 
     @Override
-    public tn.e_2 viewComponentBuilder() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, self);
     }
 
     @Override
-    public tn.f_2 viewModelComponentBuilder() {
+    public ViewModelComponentBuilder viewModelComponentBuilder() {
       return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public tn.c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, self);
     }
   }
@@ -428,7 +447,7 @@ public final class DaggerAppComponent {
      * against the same key set and retained component as the activity.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d viewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactory() {
       return activityCImpl.viewModelFactory();
     }
 
@@ -457,7 +476,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public tn.g_2 viewWithFragmentComponentBuilder() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, self);
     }
 
@@ -465,9 +484,9 @@ public final class DaggerAppComponent {
      * Sets the repository from the retained component's settingsRepositoryProvider, the same field
      * the SettingsViewModel case reads. Returns the instance it was given.
      */
-    @pe.a_2
+    @CanIgnoreReturnValue
     private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-      SettingsFragment_MembersInjector.injectSettingsRepository(instance, activityRetainedCImpl.settingsRepositoryProvider.get());
+      SettingsFragmentMembersInjector.injectSettingsRepository(instance, activityRetainedCImpl.settingsRepositoryProvider.get());
       return instance;
     }
   }
@@ -515,13 +534,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityComponentBuilder activity(Activity activity) {
-      this.activity = to.p_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public App_HiltComponents.ActivityComponent build() {
-      to.p_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -537,13 +556,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ServiceComponentBuilder service(Service service) {
-      this.service = to.p_2.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public App_HiltComponents.ServiceComponent build() {
-      to.p_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -582,13 +601,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewWithFragmentComponentBuilder view(View view) {
-      this.view = to.p_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public App_HiltComponents.ViewWithFragmentComponent build() {
-      to.p_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -611,13 +630,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewCBuilder view(View view) {
-      this.view = to.p_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public App_HiltComponents.ViewComponent build() {
-      to.p_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -640,13 +659,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentCBuilder fragment(Fragment fragment) {
-      this.fragment = to.p_2.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public App_HiltComponents.FragmentComponent build() {
-      to.p_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -701,7 +720,7 @@ public final class DaggerAppComponent {
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        pn.h_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -719,7 +738,7 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final pn.h_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.analyticsResultViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, self, 0);
       this.analyticsViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, self, 1);
       this.chatbotViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, self, 2);
@@ -732,21 +751,22 @@ public final class DaggerAppComponent {
       this.splashViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, self, 9);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Map<String, Provider<ViewModel>> getViewModelMap() {
       // Keys are fully qualified class names. ReactNativeViewModel is listed under its rn.ui.model
       // package rather than business.vm like the rest. A renamed or moved view model needs its
       // string changed here.
-      return i3_2.<String, Provider<ViewModel>>c(10).i("com.ixvatia.fenrarex.business.vm.AnalyticsResultViewModel", analyticsResultViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.AnalyticsViewModel", analyticsViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.ChatbotViewModel", chatbotViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.HomeViewModel", homeViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.ImageRizzAiViewModel", imageRizzAiViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.LanguageViewModel", languageViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.MainViewModel", mainViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.rn.ui.model.ReactNativeViewModel", reactNativeViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.SettingsViewModel", settingsViewModelProvider)
-          .i("com.ixvatia.fenrarex.business.vm.SplashViewModel", splashViewModelProvider).a();
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(10).put("com.ixvatia.fenrarex.business.vm.AnalyticsResultViewModel", (Provider) analyticsResultViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.AnalyticsViewModel", (Provider) analyticsViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.ChatbotViewModel", (Provider) chatbotViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.HomeViewModel", (Provider) homeViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.ImageRizzAiViewModel", (Provider) imageRizzAiViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.LanguageViewModel", (Provider) languageViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.MainViewModel", (Provider) mainViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.rn.ui.model.ReactNativeViewModel", (Provider) reactNativeViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.SettingsViewModel", (Provider) settingsViewModelProvider)
+          .put("com.ixvatia.fenrarex.business.vm.SplashViewModel", (Provider) splashViewModelProvider).build();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -818,7 +838,7 @@ public final class DaggerAppComponent {
 
     private SavedStateHandle savedStateHandle;
 
-    private pn.h_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -828,20 +848,20 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = to.p_2.b(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder viewModelLifecycle(pn.h_2 lifecycle) {
-      this.viewModelLifecycle = to.p_2.b(lifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
       return this;
     }
 
     @Override
     public App_HiltComponents.ViewModelComponent build() {
-      to.p_2.a(savedStateHandle, SavedStateHandle.class);
-      to.p_2.a(viewModelLifecycle, pn.h_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -877,26 +897,26 @@ public final class DaggerAppComponent {
       // Each provider is assigned before the one whose case reads it: Retrofit (id 1) before
       // ConversationService (id 0), and OkHttpClient (id 3) before SseService (id 2). Cases read
       // sibling fields only when get() runs, so all five must be assigned before the first get().
-      this.retrofitProvider = to.g_2.b(new SwitchingProvider<>(self, 1));
-      this.conversationServiceProvider = to.g_2.b(new SwitchingProvider<>(self, 0));
-      this.okHttpClientProvider = to.g_2.b(new SwitchingProvider<>(self, 3));
-      this.sseClientProvider = to.g_2.b(new SwitchingProvider<>(self, 2));
-      this.aiSceneServiceProvider = to.g_2.b(new SwitchingProvider<>(self, 4));
+      this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 1));
+      this.conversationServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 0));
+      this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 3));
+      this.sseClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 2));
+      this.aiSceneServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 4));
     }
 
     @Override
-    public tn.d serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(self);
     }
 
     @Override
-    public tn.b_2 activityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(self);
     }
 
     @Override
     public Set<Boolean> getBooleanSet() {
-      return r3_2.v();
+      return ImmutableSet.of();
     }
 
     /**

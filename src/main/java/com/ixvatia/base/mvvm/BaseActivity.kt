@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment
 import com.gyf.immersionbar.ImmersionBar
 import com.ixvatia.base.R
 import com.ixvatia.base.databinding.BaseActivityBinding
-import ext.setVisibleOrGone
+import app.ui.ext.setVisibleOrGone
+import com.gyf.immersionbar.BarHide
 import java.io.UnsupportedEncodingException
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -65,7 +66,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * By default this returns the same resource id as getStatusBarColorRes. It is passed to v1
+     * By default this returns the same resource id as getStatusBarColorRes. It is passed to barColor
      * last, after the placeholder color is set.
      */
     open fun getStatusBarColorValue(): Int {
@@ -86,7 +87,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(baseBinding.root)
         val baseStatusView = baseBinding.baseStatusView
-        setVisibleOrGone(baseStatusView,isStatusViewVisible())
+        baseStatusView.setVisibleOrGone(isStatusViewVisible())
         val contentView = createContentView()
         // With a null content view, initView is never called.
         contentView?.let {
@@ -98,22 +99,22 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        ImmersionBar.u3(this,false)
-            .r1(isFullScreen())//是否全屏
-            .U2(isStatusBarDarkFont())//是否黑色字体
+        ImmersionBar.with(this,false)
+            .fullScreen(isFullScreen())//是否全屏
+            .statusBarDarkFont(isStatusBarDarkFont())//是否黑色字体
             .also {
                 if (isStatusBarHidden()) {
-                    it.k3()//是否隐藏状态栏
+                    it.hideBar(BarHide.FLAG_HIDE_STATUS_BAR)//是否隐藏状态栏
                 } else {
                     //若想隐藏状态栏，此处全部忽略即可
                     if (isStatusViewNeeded()) {
-                        it.H2(getStatusBarColorRes())//状态栏颜色
-                            .Y2(baseBinding.baseStatusView)//设置状态栏占位View
+                        it.statusBarColor(getStatusBarColorRes())//状态栏颜色
+                            .statusBarView(baseBinding.baseStatusView)//设置状态栏占位View
                     }
-                    it.v1(getStatusBarColorValue())//设置最终状态栏颜色
+                    it.barColor(getStatusBarColorValue())//设置最终状态栏颜色
                 }
             }
-            .b1()
+            .init()
     }
 
 

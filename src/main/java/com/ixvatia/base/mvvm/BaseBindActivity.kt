@@ -2,7 +2,7 @@ package com.ixvatia.base.mvvm
 
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.dylanc.viewbinding.base.h_2
+import com.dylanc.viewbinding.base.ViewBindingUtil
 
 abstract class BaseBindActivity<T:ViewBinding>:BaseActivity() {
     private var binding: T? = null
@@ -14,7 +14,7 @@ abstract class BaseBindActivity<T:ViewBinding>:BaseActivity() {
      * there.
      */
     override fun createContentView(): View {
-        binding = h_2.c(this,layoutInflater)
+        binding = ViewBindingUtil.inflateWithGeneric(this,layoutInflater)
         return requireBinding().root
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
-import com.dylanc.viewbinding.base.h_2
+import com.dylanc.viewbinding.base.ViewBindingUtil
 import timber.log.Timber
 
 abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
@@ -25,6 +25,13 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
     fun requireBinding(): T {
         return binding!!
     }
+
+    fun getBindingOrNull(): T? = binding
+
+    fun getHostContext(): Context = mContext
+
+    /** The reused wrapper FrameLayout; the loading and no-data views are added to it. */
+    open fun getContainerLayout(): ViewGroup? = container
 
     open fun createContentView(): View? {
         return null
@@ -63,7 +70,7 @@ abstract class BaseBindFragment<T : ViewBinding> : Fragment() {
         }
         // Each view creation inflates a new binding, then clears the previous one out of the
         // reused container.
-        binding = h_2.d(this,layoutInflater,container,false)
+        binding = ViewBindingUtil.inflateWithGeneric(this,layoutInflater,container,false)
         container?.removeAllViews()
         //区分Container的作用
         val contentView = createContentView()

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.NetworkUtils
 import com.ixvatia.base.R
-import ext.colorCompat
-import ext.contentContainer
-import ext.contentContext
-import ext.removeFromParent
+import app.ui.ext.colorCompat
+import app.ui.ext.contentContainer
+import app.ui.ext.contentContext
+import app.ui.ext.removeFromParent
 import statusbar.statusBarHeight
 
 /**
@@ -113,16 +113,16 @@ abstract class CommBindActivity<T : ViewBinding> : BaseBindActivity<T>() {
      * 取消错误视图显示和隐藏动作
      */
     fun cancelErrorCallbacks() {
-        binding.root.removeCallbacks(showErrorRunnable)
-        binding.root.removeCallbacks(hideErrorRunnable)
+        requireBinding().root.removeCallbacks(showErrorRunnable)
+        requireBinding().root.removeCallbacks(hideErrorRunnable)
     }
 
     /**
      * 取消加载视图显示和隐藏动作
      */
     fun cancelLoadingCallbacks() {
-        binding.root.removeCallbacks(showLoadingRunnable)
-        binding.root.removeCallbacks(hideLoadingRunnable)
+        requireBinding().root.removeCallbacks(showLoadingRunnable)
+        requireBinding().root.removeCallbacks(hideLoadingRunnable)
     }
 
     fun hideErrorView() {

@@ -11,10 +11,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.ixvatia.base.R
-import ext.colorCompat
-import ext.removeFromParent
-import ext.setGone
-import ext.setVisible
+import app.ui.ext.colorCompat
+import app.ui.ext.removeFromParent
+import app.ui.ext.setGone
+import app.ui.ext.setVisible
 
 /**
  * fragment
@@ -70,7 +70,7 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
         showLoadingRunnable = Runnable {
             postShowLoadingView()
         }
-        binding.root.post(showLoadingRunnable)
+        requireBinding().root.post(showLoadingRunnable)
     }
 
     fun showNoDataView(
@@ -86,7 +86,7 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
         showNoDataRunnable = Runnable {
             postShowNoDataView(hintText, buttonText, onRetryClick)
         }
-        binding.root.post(showNoDataRunnable)
+        requireBinding().root.post(showNoDataRunnable)
     }
 
     /**
@@ -96,8 +96,8 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
         // Guarded because these run from onDestroyView and hide calls, when the binding may
         // already be gone.
         if (getBindingOrNull() != null) {
-            binding.root.removeCallbacks(showLoadingRunnable)
-            binding.root.removeCallbacks(hideLoadingRunnable)
+            requireBinding().root.removeCallbacks(showLoadingRunnable)
+            requireBinding().root.removeCallbacks(hideLoadingRunnable)
         }
     }
 
@@ -106,8 +106,8 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
      */
     private fun cancelNoDataCallbacks() {
         if (getBindingOrNull() != null) {
-            binding.root.removeCallbacks(showNoDataRunnable)
-            binding.root.removeCallbacks(hideNoDataRunnable)
+            requireBinding().root.removeCallbacks(showNoDataRunnable)
+            requireBinding().root.removeCallbacks(hideNoDataRunnable)
         }
     }
 
@@ -127,7 +127,7 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
             hideLoadingRunnable = Runnable {
                 hideProgressBar(it)
             }
-            binding.root.post(hideLoadingRunnable)
+            requireBinding().root.post(hideLoadingRunnable)
         }
     }
 
@@ -139,7 +139,7 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
             hideNoDataRunnable = Runnable {
                 hideView(it)
             }
-            binding.root.post(hideNoDataRunnable)
+            requireBinding().root.post(hideNoDataRunnable)
         }
     }
 
@@ -157,7 +157,7 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
      * Falls back to the binding root when no container layout is provided.
      */
     open fun getContainerHeight(): Int =
-        (getContainerLayout() ?: binding.root).height
+        (getContainerLayout() ?: requireBinding().root).height
 
     open fun getTopOffset(): Float = 0f
 
@@ -216,9 +216,9 @@ abstract class CommBindFragment<T : ViewBinding> : BaseBindFragment<T>() {
         // The refresh button is visible only when a retry callback is given.
         onRetryClick?.let { click ->
             button.setOnClickListener(DebouncedFragmentClickListener(button, this, click))
-            setVisible(button)
+            button.setVisible()
         } ?: run {
-            setGone(button)
+            button.setGone()
         }
 
         noDataView = rootView

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import com.ixvatia.base.R
 import app.device.NetworkChecker
-import ext.contentContext
+import app.ui.ext.contentContext
 
 /**
  * 防抖点击监听器

@@ -27,7 +27,7 @@ import com.ixvatia.sse.data.SseEventItem
 import injection.EntryPointMarker
 import kotlinx.coroutines.launch
 import launcher.CoinVaultEvents
-import notice.GeneratingNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 
 @EntryPointMarker

@@ -1,12 +1,15 @@
 package com.ixvatia.fenrarex.business.ui;
 
-import go.e_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@eo.a_2(
+@OriginatingElement(
     topLevelClass = AnalyticsResultActivity.class
 )
-@e_2
-@on.e_2(qn.a_2.class)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
 public interface AnalyticsResultActivityInjector {
   /**
    * Accepts only AnalyticsResultActivity; the parameter type fixes which activity gets injected.

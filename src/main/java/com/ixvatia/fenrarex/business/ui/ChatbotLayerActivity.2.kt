@@ -40,7 +40,7 @@ import com.ixvatia.utils.MmkvStore
 import dagger.hilt.android.AndroidEntryPoint
 import launcher.CoinVaultEvents
 import app.ui.DragDismissHelper
-import toast.GeneratingNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

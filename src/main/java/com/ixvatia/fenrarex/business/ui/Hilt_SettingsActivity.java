@@ -8,14 +8,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvatia.base.mvvm.CommBindActivity;
 
-import go.d;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for SettingsActivity that injects its members once a context exists, which happens early in
  * onCreate through the listener registered in the constructor.
  */
-public abstract class Hilt_SettingsActivity<T extends ViewBinding> extends CommBindActivity<T> implements d {
-  public volatile wn.a_2 componentManager;
+public abstract class Hilt_SettingsActivity<T extends ViewBinding> extends CommBindActivity<T> implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -38,8 +40,8 @@ public abstract class Hilt_SettingsActivity<T extends ViewBinding> extends CommB
   }
 
   @Override
-  public final Object X() {
-    return p0().X();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -51,7 +53,7 @@ public abstract class Hilt_SettingsActivity<T extends ViewBinding> extends CommB
 
   // Creates the component manager once, using double-checked locking.
   @Override
-  public final wn.a_2 p0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -62,15 +64,15 @@ public abstract class Hilt_SettingsActivity<T extends ViewBinding> extends CommB
     return componentManager;
   }
 
-  public wn.a_2 createComponentManager() {
-    return new wn.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       // The flag is set before injecting, so a repeated context callback cannot inject twice.
       injected = true;
-      ((SettingsActivityInjector) X()).injectSettingsActivity(go.i_2.a(this));
+      ((SettingsActivityInjector) generatedComponent()).injectSettingsActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.business.ui
 
-import notify.GeneratingNotifier
+import notifier.GeneratingNotifier
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType

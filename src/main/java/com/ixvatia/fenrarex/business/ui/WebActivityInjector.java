@@ -1,15 +1,18 @@
 package com.ixvatia.fenrarex.business.ui;
 
-import go.e_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@eo.a_2(
+@OriginatingElement(
     topLevelClass = WebActivity.class
 )
-@e_2
-@on.e_2(qn.a_2.class)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
 public interface WebActivityInjector {
   /**
-   * Hilt_WebActivity casts X() to this type, so the component must implement it.
+   * Hilt_WebActivity casts generatedComponent() to this type, so the component must implement it.
    */
   void injectWebActivity(WebActivity unsafeCastedInput);
 }

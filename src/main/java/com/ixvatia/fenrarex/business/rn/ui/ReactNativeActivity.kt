@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import launcher.CoinVaultEvents
 import launcher.ReactPreloader
 import marker.PageMarker
-import notice.GeneratingNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 
 @PageMarker

@@ -13,17 +13,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixvatia.base.mvvm.CommBindFragment;
 
-import go.d;
-import go.f_2;
-import go.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base that injects HomeFragment on attach and hands out a context built by its component manager.
  */
-public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindFragment<T> implements d {
+public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindFragment<T> implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
-  public volatile wn.g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -32,8 +34,8 @@ public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindF
   public boolean injected = false;
 
   @Override
-  public final Object X() {
-    return p0().X();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Returns null while detached unless the fallback is disabled.
@@ -71,7 +73,7 @@ public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindF
     ContextWrapper wrappedActivity = componentContext;
     // Rejects reattaching to a different activity, because the wrapped context from the first
     // attach is kept.
-    f_2.d(wrappedActivity == null || wn.g_2.d(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNecessary();
     inject();
   }
@@ -80,12 +82,12 @@ public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindF
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment use a cloned inflater rather than the host's own.
-    return inflater.cloneInContext(wn.g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Creates the component manager once, using double-checked locking.
   @Override
-  public final wn.g_2 p0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -96,16 +98,16 @@ public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindF
     return componentManager;
   }
 
-  public wn.g_2 createComponentManager() {
-    return new wn.g_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private void injectIfNecessary() {
     // Runs once: componentContext stays non-null afterwards, so the fallback flag is also read
     // only once.
     if (componentContext == null) {
-      componentContext = wn.g_2.b(super.getContext(), this);
-      disableGetContextFallback = rn.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -113,7 +115,7 @@ public abstract class Hilt_HomeFragment<T extends ViewBinding> extends CommBindF
     if (!injected) {
       // The flag is set first, so both onAttach overloads together inject only once.
       injected = true;
-      ((HomeFragmentInjector) X()).injectHomeFragment(i_2.a(this));
+      ((HomeFragmentInjector) generatedComponent()).injectHomeFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 }

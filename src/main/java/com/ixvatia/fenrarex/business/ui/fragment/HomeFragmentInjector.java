@@ -1,17 +1,19 @@
 package com.ixvatia.fenrarex.business.ui.fragment;
 
-import go.e_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-import qn.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
-@eo.a_2(
+@OriginatingElement(
     topLevelClass = HomeFragment.class
 )
-@e_2
-@on.e_2(c_2.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
 public interface HomeFragmentInjector {
   /**
-   * Hilt_HomeFragment casts X() to this type, so the component must implement it.
+   * Hilt_HomeFragment casts generatedComponent() to this type, so the component must implement it.
    */
   void injectHomeFragment(HomeFragment unsafeCastedInput);
 }

@@ -4,15 +4,15 @@ import com.ixvatia.fenrarex.business.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import inject.g_2;
+import dagger.MembersInjector;
 
-import to.e_2;
-import to.j_2;
-import to.r_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
 
-@e_2
-@r_2
-public final class SettingsFragmentMembersInjector implements g_2<SettingsFragment> {
+@QualifierMetadata
+@DaggerGenerated
+public final class SettingsFragmentMembersInjector implements MembersInjector<SettingsFragment> {
   /**
    * Asked for a value on every injection, so each fragment receives whatever the provider returns
    * at that moment.
@@ -23,13 +23,13 @@ public final class SettingsFragmentMembersInjector implements g_2<SettingsFragme
     this.settingsRepositoryProvider = settingsRepositoryProvider;
   }
 
-  public static g_2<SettingsFragment> create(
+  public static MembersInjector<SettingsFragment> create(
       Provider<SettingsRepository> settingsRepositoryProvider) {
     return new SettingsFragmentMembersInjector(settingsRepositoryProvider);
   }
 
   @Override
-  public void a(SettingsFragment instance) {
+  public void injectMembers(SettingsFragment instance) {
     injectSettingsRepository(instance, settingsRepositoryProvider.get());
   }
 
@@ -37,7 +37,7 @@ public final class SettingsFragmentMembersInjector implements g_2<SettingsFragme
    * Static so a caller that already holds a repository can set the field without an injector; it
    * writes only this one field.
    */
-  @j_2("com.ixvatia.fenrarex.business.ui.fragment.SettingsFragment.settingsRepository")
+  @InjectedFieldSignature("com.ixvatia.fenrarex.business.ui.fragment.SettingsFragment.settingsRepository")
   public static void injectSettingsRepository(SettingsFragment instance,
       SettingsRepository settingsRepository) {
     instance.settingsRepository = settingsRepository;

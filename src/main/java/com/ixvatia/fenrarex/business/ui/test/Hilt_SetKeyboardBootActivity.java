@@ -12,13 +12,13 @@ import com.ixvatia.base.mvvm.CommBindActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import go.d;
-import go.i_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import wn.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extends CommBindActivity<T> implements d {
-  public volatile a_2 componentManager;
+public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extends CommBindActivity<T> implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,8 +40,8 @@ public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extend
   }
 
   @Override
-  public final Object X() {
-    return p0().X();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -53,7 +53,7 @@ public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extend
    * Returns the component manager of this activity, creating it on first use.
    */
   @Override
-  public final a_2 p0() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field gives a lock-free fast path, and the recheck
     // under the lock ensures only one manager is created.
     if (componentManager == null) {
@@ -69,8 +69,8 @@ public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extend
   /**
    * Creates a new instance of the component manager for this activity.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -80,7 +80,7 @@ public abstract class Hilt_SetKeyboardBootActivity<T extends ViewBinding> extend
     if (!injected) {
       // Set first, so repeated context-available callbacks inject at most once.
       injected = true;
-      ((SetKeyboardBootActivityEntryPoint) X()).inject((SetKeyboardBootActivity) i_2.a(this));
+      ((SetKeyboardBootActivityEntryPoint) generatedComponent()).inject((SetKeyboardBootActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

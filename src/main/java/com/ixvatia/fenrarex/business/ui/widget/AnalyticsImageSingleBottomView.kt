@@ -22,7 +22,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import pj.GeneratingNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 
 class AnalyticsImageSingleBottomView @JvmOverloads constructor(

@@ -20,7 +20,7 @@ import com.ixvatia.fenrarex.databinding.LocalEmojiSearchExtensionViewBinding
 import com.ixvatia.fenrarex.function.base.BaseExtensionView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import com.ixvatia.fenrarex.utils.LanguageUtils
-import emojisearch.EmojiSearchEngine
+import emoji.EmojiSearchEngine
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -17,20 +17,20 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import fragmentinjectors.GuideSettingFragmentEntryPoint;
 
-import go.d;
-import go.f_2;
-import go.i_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import rn.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wn.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends CommBindFragment<T> implements d {
+public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends CommBindFragment<T> implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean componentContextReady;
 
-  public volatile g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -42,14 +42,14 @@ public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends C
    */
   private void initComponentContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      componentContextReady = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object X() {
-    return p0().X();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -79,16 +79,16 @@ public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends C
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is cloned around the context from g_2.c, so views inflated by this fragment use
+    // The inflater is cloned around the context from FragmentComponentManager.c, so views inflated by this fragment use
     // that context rather than the inflater's original one.
-    return inflater.cloneInContext(g_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Returns the component manager of this fragment, creating it on first use.
    */
   @Override
-  public final g_2 p0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile read is the lock-free fast path, and the second check
     // inside the lock stops two threads from each creating a manager.
     if (componentManager == null) {
@@ -104,8 +104,8 @@ public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends C
   /**
    * Creates a new instance of the component manager for this fragment.
    */
-  public g_2 createComponentManager() {
-    return new g_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -115,7 +115,7 @@ public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends C
     if (!injected) {
       // Set before injecting, so when both onAttach overloads run, injection happens only once.
       injected = true;
-      ((GuideSettingFragmentEntryPoint) X()).inject((GuideSettingFragment) i_2.a(this));
+      ((GuideSettingFragmentEntryPoint) generatedComponent()).inject((GuideSettingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -127,7 +127,7 @@ public abstract class Hilt_GuideSettingFragment<T extends ViewBinding> extends C
     ContextWrapper wrappedActivity = componentContext;
     // Requires that no component context exists yet, or that the existing one wraps this same
     // activity; a fragment kept across activities fails here.
-    f_2.d(wrappedActivity == null || g_2.d(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     injectIfNecessary();
   }

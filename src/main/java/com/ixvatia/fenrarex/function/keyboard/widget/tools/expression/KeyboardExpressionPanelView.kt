@@ -23,7 +23,7 @@ import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.entit
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.respostory.KeyboardExpressionRepository
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.lifecycle.BaseExpressionView
 import inputmethod.KeyboardInputHandler
-import pj.GeneratingNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 
 @SuppressLint("NotifyDataSetChanged")
