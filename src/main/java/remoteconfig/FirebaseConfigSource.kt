@@ -1,14 +1,19 @@
 package remoteconfig
 
 import app.core.RemoteConfigManager
+import org.json.JSONArray
 import org.json.JSONException
+import timber.log.Timber
 import org.json.JSONObject
 
 class FirebaseConfigSource : ConfigSource {
     companion object {
 
+        /** The source register() puts into CompositeConfigSource. */
+        val instance: FirebaseConfigSource by lazy { FirebaseConfigSource() }
+
         fun register() {
-            val config = FirebaseConfigSource()
+            val config = instance
             // The default priority -1 puts this ahead of sources registered at 0.
             CompositeConfigSource.getInstance().register(config)
             RemoteConfigManager.instance.init(config)
@@ -19,14 +24,20 @@ class FirebaseConfigSource : ConfigSource {
     override val id: String
         get() = this.toString()
 
-    override var listener: ((String) -> Unit)?
-        get() = null
-        set(value) {}
+    override var listener: ((String) -> Unit)? = null
+
+    /**
+     * Turns on real-time updates: RemoteConfigManager activates pushed values and tells this
+     * listener each changed key.
+     */
+    fun addFETFThresholdChangeListener() {
+        listener = { key -> Timber.v("remote config updated: $key") }
+    }
 
     override val version: String = "0.0.1"
 
     override fun get(key: String): Any? {
-        val remoteValue = RemoteConfigManager.instance.getRemoteConfig().getString(key)
+        val remoteValue = RemoteConfigManager.instance.remoteConfig.getString(key)
         // An empty string counts as absent, so the composite moves on to the next key or source.
         if (remoteValue.isEmpty()) return null
 
@@ -37,6 +48,14 @@ class FirebaseConfigSource : ConfigSource {
             // String.
             JSONObject(remoteValue)
         } catch (e: JSONException) {
+            // A JSON array becomes a List, which is how readers such as white_name_list take it.
+            if (remoteValue.trimStart().startsWith("[")) {
+                try {
+                    val array = JSONArray(remoteValue)
+                    return List(array.length()) { array.get(it) }
+                } catch (ignored: JSONException) {
+                }
+            }
             // Not JSON
             try {
                 return remoteValue.toInt()
@@ -57,9 +76,9 @@ class FirebaseConfigSource : ConfigSource {
     }
 
     override fun getAll(prefix: String?): Map<String, List<Any?>> {
-        val configValues = RemoteConfigManager.instance.getRemoteConfig()
+        val configValues = RemoteConfigManager.instance.remoteConfig
         val actualPrefix = prefix ?: ""
-        val filteredKeys = configValues.getAll()
+        val filteredKeys = configValues.all
             .keys
             .filter { it.startsWith(actualPrefix) }
         // Keys whose value reads as null keep an empty list rather than being dropped.

@@ -27,11 +27,15 @@ object RemoteConfigManager {
      */
     private val cache = ConcurrentHashMap<String, String>()
 
+    /** The manager itself, for callers that reach it as RemoteConfigManager.instance. */
+    val instance: RemoteConfigManager
+        get() = this
+
     fun init(abTesting: FirebaseConfigSource) {
         "Firebase fetch".logAux()
         val configSettings = remoteConfigSettings {
             // 单位秒 3600 1小时
-            minimumFetchIntervalInSeconds = if (AppConfig.appDebug){
+            minimumFetchIntervalInSeconds = if (AppConfig.DEBUG){
                 0
             }else{
                 3600
@@ -116,7 +120,7 @@ object RemoteConfigManager {
         get() = gsonLazy.value
 
     private val typeLazy: Lazy<Type> = lazy {
-        object : TypeToken<Map<String, Any>>() {}.h()
+        object : TypeToken<Map<String, Any>>() {}.type
     }
 
     val mapType: Type

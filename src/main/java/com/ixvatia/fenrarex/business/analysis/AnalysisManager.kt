@@ -62,7 +62,7 @@ class AnalysisManager : AnalyticsReporter {
         if(key=="all_aifunction_click"){
             val functionName = params?.get("function_name").toString()
             if(functionName.contains("Hashtag")){
-                AISceneManager.setExtras(params)
+                AISceneManager.extras = params
             }
         }
         runSafely {
@@ -137,6 +137,12 @@ class AnalysisManager : AnalyticsReporter {
         }
     }
 
+    /** An SDK reporter, added through its AnalyticsReporter form. */
+    fun addReporter(reporter: AnalyticsEvents) = addReporter(AnalyticsEventsReporter(reporter))
+
+    /** The same as report(key, params), under the name several callers use. */
+    fun log(key: String, params: Map<String, Any>?) = report(key, params, false)
+
     override fun getVersion(): String {
         return "0.0.1"
     }
@@ -167,7 +173,7 @@ class AnalysisManager : AnalyticsReporter {
 
     companion object {
 
-        private val instance = AnalysisManager()
+        val instance = AnalysisManager()
 
         private var initialized = false
 
@@ -191,7 +197,7 @@ class AnalysisManager : AnalyticsReporter {
                 getInstance().reporters.clear()
                 AppLogReporter.init(BaseApp.requireInstance(), active = true)
                 FirebaseReporter.init()
-                FirebaseConfigSource.init()
+                FirebaseConfigSource.register()
                 TikTokReporter.init(BaseApp.requireInstance(),"com.fenrarex.app","YOUR_TIKTOK_APP_ID")
                 FacebookReporter.init(BaseApp.requireInstance())
                 setInitialized(true)

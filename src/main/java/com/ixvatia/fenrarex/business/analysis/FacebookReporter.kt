@@ -14,7 +14,7 @@ class FacebookReporter : AnalyticsEvents {
             // whichever way that check goes.
             AnalysisManager.getInstance().addReporter(FacebookReporter())
             Timber.v("facebook init")
-            if (!FacebookSdk.N()) {
+            if (!FacebookSdk.isInitialized()) {
                 AppEventsLogger.activateApp(application)
             }
         }
@@ -45,11 +45,11 @@ class FacebookReporter : AnalyticsEvents {
     }
 
     override fun setUserId(userId: String) {
-        AppEventsLogger.t(userId)
+        AppEventsLogger.setUserID(userId)
     }
 
     override fun logout() {
-        AppEventsLogger.d()
+        AppEventsLogger.clearUserID()
     }
 
     override fun setUserProperty(value: String, name: String) {
@@ -64,7 +64,7 @@ class FacebookReporter : AnalyticsEvents {
     override val id: String
         get() = toString()
     override val version: String
-        get() = FacebookSdk.I()
+        get() = FacebookSdk.getSdkVersion()
 
     override fun trackWithParams(key: String, parameters: Map<String, Any>?) {
 

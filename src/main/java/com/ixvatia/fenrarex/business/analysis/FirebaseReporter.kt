@@ -53,7 +53,7 @@ class FirebaseReporter : AnalyticsEvents {
     }
 
     override fun setUserProperty(value: String, name: String) {
-        analytics.setUserProperty(value, name)
+        analytics.setUserProperty(name, value)
     }
 
 
