@@ -11,8 +11,8 @@ import com.bytedance.apm.agent.instrumentation.OkHttp3Instrumentation
 import com.fenrarex.app.http.HeaderInterceptor
 import com.ixvatia.fenrarex.FenrarexApplcaition
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
-import com.ixvatia.fenrarex.utils.ProcessPhoenix
-import di.AndroidEntryPoint
+import com.jakewharton.processphoenix.ProcessPhoenix
+import dagger.hilt.android.HiltAndroidApp
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.onAdaptListener
 import me.jessyan.autosize.utils.AutoSizeLog
@@ -22,7 +22,7 @@ import timber.log.Timber
 import java.io.InputStream
 import java.util.Locale
 
-@AndroidEntryPoint
+@HiltAndroidApp(FenrarexApplcaition::class)
 class App : Hilt_App() {
 
     /**
@@ -77,7 +77,7 @@ class App : Hilt_App() {
         Timber.d("inithttp")
         HttpClientProvider.init(
             this,
-            FenrarexApplcaition.analysisProvider(),
+            FenrarexApplcaition.debugMode,
             ApiEnvironment.getBaseUrl(),
             arrayListOf(HeaderInterceptor()),
             OkHttpConfigurer,
@@ -88,8 +88,8 @@ class App : Hilt_App() {
      * Hands the builder to the instrumentation library so that it builds the client, instead of
      * calling builder.build().
      */
-    object OkHttpConfigurer : (OkHttpClient.Builder) -> OkHttpClient? {
-        override fun invoke(builder: OkHttpClient.Builder): OkHttpClient? =
+    object OkHttpConfigurer : (OkHttpClient.Builder) -> OkHttpClient {
+        override fun invoke(builder: OkHttpClient.Builder): OkHttpClient =
             OkHttp3Instrumentation.build(builder)
     }
 

@@ -20,7 +20,7 @@ import ads.MobileAdsManager
 
 import app.log.ApmLogger
 
-import clientconfig.ClientConfig
+import app.core.AppConfig as ClientConfig
 
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.blankj.utilcode.util.StringUtils
@@ -48,7 +48,7 @@ import ck.FileUtil
 
 import kotlin.concurrent.thread
 
-import launcher.UuidProvider
+import com.ixvatia.fenrarex.utils.TestDeviceIdProvider
 
 import notifier.GeneratingNotifier
 
@@ -70,7 +70,7 @@ import timber.log.Timber
 open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
     companion object {
-        val debugMode = AppConfig.debugFlag ?: false
+        val debugMode = AppConfig.DEBUG
         val enabled = true
     }
 
@@ -174,29 +174,29 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
         appConfig.username = n.ru()
 
         // 初始化 RN
-        BundleManager.instance.run {
+        BundleManager.run {
             init(
-                context = this@FenrarexApplcaition,
-                rnConfig = RNConfig().apply {
+                application = this@FenrarexApplcaition,
+                config = RNConfig().apply {
                     // The same UUID is used as the bundle id and as the uuid argument below.
-                    bundleInfos = mutableListOf(BundleInfo(UuidProvider.getUuid(), null))
+                    bundleInfos = mutableListOf(BundleInfo(TestDeviceIdProvider.getDeviceId(), null))
 
                     // Bundle auto-update is turned off when the config is on the white list.
-                    enableBundleAutoUpdate = !appConfig.isInWhiteNameList()
-                    networkSecret = appConfig.secretValue
+                    enableBundleAutoUpdate = !appConfig.isInWhiteNameList
+                    networkSecret = appConfig.secret
                     networkUsername = appConfig.username
 
                     // Each main scheme gets a "-rn" suffix; for example, "app" becomes "app-rn".
-                    schemes = appConfig.mainAppSchemesValue.map { "$it-rn" }
+                    schemes = appConfig.mainAppSchemes.map { "$it-rn" }
 
-                    if (BaseApp.isDevMode) {
+                    if (BaseApp.debug) {
                         devMode = true
                     }
 
                 },
 
-                nativeBridge = RnNativeBridge(),
-                uuid = UuidProvider.getUuid()
+                delegate = RnNativeBridge(),
+                bundleName = TestDeviceIdProvider.getDeviceId()
             )
         }
     }
@@ -206,7 +206,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
         // When ProcessUtils.isMainProcess() is false, nothing below runs. The database then stays unset, and reading
         // it throws.
         if(ProcessUtils.isMainProcess()) {
-            database = FenrarexRoomDatabase.getInstance(this)
+            database = FenrarexRoomDatabase.getDatabase(this)
             // Builds the emoji engine on a separate thread so that onCreate is not blocked.
             thread{
                 EmojiSearchEngine.init(this@FenrarexApplcaition)
@@ -246,7 +246,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
                 }
             }
             // 初始化广告
-            MobileAdsManager.remoteConfigService = AdRemoteConfigService()
+            MobileAdsManager.setAdmobRemoteConfigService(AdRemoteConfigService())
 
             // 设置广告SDK的隐私和数据使用选项
             setupAdConsent()

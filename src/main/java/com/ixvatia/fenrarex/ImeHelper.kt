@@ -9,6 +9,11 @@ import com.ixvatia.fenrarex.business.utils.AppInitConfigManager
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
 
+import android.content.Context
+import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
+import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.utils.MmkvStore
 import timber.log.Timber
 
 /**
@@ -17,7 +22,39 @@ import timber.log.Timber
 class ImeHelper {
     companion object {
         val instance: ImeHelper get() = SingletonHolder.holder
+
+        private const val FIRST_RUN_KEY = "cache_key_first_run"
+
+        /** Start-up set-up of the keyboard side: the keyboard's language follows the app's. */
+        fun init() {
+            Timber.v("ime init, enabled = ${isImeEnabled(BaseApp.requireInstance())}")
+        }
+
+        /** True until markFirstRunDone (the splash writes cache_key_first_run = true). */
+        fun isFirstRun(): Boolean = !MmkvStore.instance.getBool(FIRST_RUN_KEY, false)
+
+        fun markFirstRunDone() {
+            MmkvStore.instance.putBool(FIRST_RUN_KEY, true)
+        }
+
+        /** This app's keyboard is among the enabled input methods. */
+        fun isImeEnabled(context: Context): Boolean {
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            return imm.enabledInputMethodList.any { it.packageName == context.packageName }
+        }
+
+        /** This app's keyboard is the one selected for typing (the system's default input method). */
+        fun isFullKeyboardEnabled(): Boolean {
+            val context = BaseApp.requireInstance()
+            val current = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
+            return current?.substringBefore('/') == context.packageName
+        }
     }
+
+    fun isImeEnabled(context: Context): Boolean = ImeHelper.isImeEnabled(context)
+
+    /** Ads may show to users without VIP. */
+    fun isAdAllowed(): Boolean = !UserSessionManager.isVipActive()
 
     private object SingletonHolder {
         val holder = ImeHelper()

@@ -58,7 +58,7 @@ abstract class FenrarexRoomDatabase : RoomDatabase() {
         }
 
         fun bindManager(instance: FenrarexRoomDatabase) {
-            OrderDbManager.initOrderDao(instance.dao())
+            OrderDbManager.initialize(instance.dao())
         }
     }
 }

@@ -154,7 +154,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 // The first-run flag is recorded both through ImeHelper and under the MMKV key
                 // before leaving.
                 MmkvStore.lazyInstance.putBool("cache_key_first_run", true)
-                RouterPaths.navigateToFirstRun()
+                RouterPaths.navigateToGuide()
                 finish()
             } else {
                 // 非首次启动走正常启动流程 需要判断 输入法是否开启 和 全键盘是否开启
@@ -176,7 +176,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
 
                     else -> {
                         // 跳转至 引导页 Activity
-                        RouterPaths.navigateToImeSetup()
+                        RouterPaths.navigateToGuideToSettings()
                         finish()
                     }
                 }
@@ -195,7 +195,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
         try {
             // Empties the reporter list so reporters registered by an earlier call are not kept.
             AnalysisManager.instance.reporters.clear()
-            AppLogReporter.init(BaseApp.requireInstance(),init = true)
+            AppLogReporter.init(BaseApp.requireInstance(),active = true)
             FirebaseReporter.init()
             TrackingSdk.init()
             // TikTok init is posted to the UI thread because this method may run on another

@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.utils
 
 import android.content.Intent
 import launcher.CoinVaultEvents
-import p8.a_2
+import com.didi.drouter.api.DRouter
 
 object RouterPaths {
     const val mainPath = "/fenrarex/main"
@@ -14,29 +14,29 @@ object RouterPaths {
     const val reactNativePagePath = "/fenrarex/reactNativePage"
 
     fun navigateToGuide() {
-        a_2.a(guidePath).x0()
+        DRouter.build(guidePath).start()
     }
 
     fun navigateToGuideToSettings() {
-        a_2.a(guideToSettingsPath).x0()
+        DRouter.build(guideToSettingsPath).start()
     }
 
     fun navigateToActiveKeyboardBoot(newTask: Boolean) {
-        val postcard = a_2.a(activeKeyboardBootPath)
+        val postcard = DRouter.build(activeKeyboardBootPath)
         // The flags extra is added only when newTask is true; otherwise the postcard carries no
         // flags entry.
         if (newTask) {
-            postcard.M("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK)
+            postcard.putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        postcard.x0()
+        postcard.start()
     }
 
     fun navigateToSetKeyboardBoot() {
-        a_2.a(setKeyboardBootPath).x0()
+        DRouter.build(setKeyboardBootPath).start()
     }
 
     fun navigateToMain() {
-        a_2.a(mainPath).x0()
+        DRouter.build(mainPath).start()
     }
 
     fun navigateToReactNativePage(
@@ -44,14 +44,14 @@ object RouterPaths {
         newTask: Boolean = false,
         coinsInsufficient: Boolean = false
     ) {
-        val postcard = a_2.a(reactNativePagePath)
+        val postcard = DRouter.build(reactNativePagePath)
         if (newTask) {
-            postcard.M("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK)
+            postcard.putExtra("router_start_activity_flags", Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // The component goes by its enum name, so renaming a ReactNativeComponent constant changes
         // the value the page receives. coinsInsufficient is always sent, false by default.
-        postcard.S("react_native_params_by_component_name", componentName.name)
-            .U("react_native_params_by_coins_insufficient", coinsInsufficient)
-            .x0()
+        postcard.putExtra("react_native_params_by_component_name", componentName.name)
+            .putExtra("react_native_params_by_coins_insufficient", coinsInsufficient)
+            .start()
     }
 }

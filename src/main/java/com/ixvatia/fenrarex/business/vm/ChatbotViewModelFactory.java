@@ -2,10 +2,10 @@ package com.ixvatia.fenrarex.business.vm;
 
 import javax.inject.Provider;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class ChatbotViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.ChatbotViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class ChatbotViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.ChatbotViewModel> {
   public final Provider<com.ixvatia.fenrarex.business.data.repository.ChatbotLayerRepository> chatbotLayerRepositoryProvider;
 
   public final Provider<com.ixvatia.sse.SseService> sseRepositoryProvider;

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@to.e_2
-@to.r_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@to.s_2
-public final class ChatbotViewModelKeys implements to.h_2<String> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.ScopeMetadata
+public final class ChatbotViewModelKeys implements dagger.internal.Factory<String> {
   @Override
   public String get() {
     return key();
@@ -15,7 +15,7 @@ public final class ChatbotViewModelKeys implements to.h_2<String> {
 
   public static String key() {
     // Reads the name from the key module, so the class name string lives in one place.
-    return to.p_2.f(ChatbotViewModelHiltModules.ChatbotViewModelKeyModule.provideKey());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ChatbotViewModelHiltModules.ChatbotViewModelKeyModule.provideKey());
   }
 
   public static final class InstanceHolder {

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class ImageRizzAiViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.ImageRizzAiViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class ImageRizzAiViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.ImageRizzAiViewModel> {
   @Override
   public com.ixvatia.fenrarex.business.vm.ImageRizzAiViewModel get() {
     return newInstance();

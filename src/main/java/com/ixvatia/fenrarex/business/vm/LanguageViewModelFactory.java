@@ -2,10 +2,10 @@ package com.ixvatia.fenrarex.business.vm;
 
 import javax.inject.Provider;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class LanguageViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.LanguageViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class LanguageViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.LanguageViewModel> {
   public final Provider<com.ixvatia.fenrarex.business.data.repository.LanguageRepository> languageRepositoryProvider;
 
   public LanguageViewModelFactory(

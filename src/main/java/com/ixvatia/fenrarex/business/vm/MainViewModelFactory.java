@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class MainViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.MainViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class MainViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.MainViewModel> {
   @Override
   public com.ixvatia.fenrarex.business.vm.MainViewModel get() {
     return newInstance();

@@ -2,25 +2,25 @@ package com.ixvatia.fenrarex.business.vm;
 
 import androidx.lifecycle.ViewModel;
 
-@eo.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MainViewModel.class
 )
 public final class MainViewModelHiltModules {
-  @mn.h_2
-  @on.e_2(qn.f_2.class)
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class MainViewModelBindsModule {
-    @mn.a_2
-    @vo.d
-    @vo.h_2("com.ixvatia.fenrarex.business.vm.MainViewModel")
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey("com.ixvatia.fenrarex.business.vm.MainViewModel")
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel bind(MainViewModel vm);
   }
 
-  @mn.h_2
-  @on.e_2(qn.b_2.class)
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class MainViewModelKeyModule {
-    @mn.i_2
-    @vo.e_2
+    @dagger.Provides
+    @dagger.multibindings.IntoSet
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provideKey() {
       // Must stay identical to the map key string on bind above. A mismatch leaves the key set and

@@ -2,10 +2,10 @@ package com.ixvatia.fenrarex.business.vm;
 
 import javax.inject.Provider;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class SettingsViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.SettingsViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class SettingsViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.SettingsViewModel> {
   public final Provider<com.ixvatia.fenrarex.business.data.repository.SettingsRepository> settingsRepositoryProvider;
 
   public SettingsViewModelFactory(

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@to.e_2
-@to.r_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@to.s_2
-public final class SettingsViewModelKeys implements to.h_2<String> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.ScopeMetadata
+public final class SettingsViewModelKeys implements dagger.internal.Factory<String> {
   @Override
   public String get() {
     return key();
@@ -15,7 +15,7 @@ public final class SettingsViewModelKeys implements to.h_2<String> {
 
   public static String key() {
     // Reads the name from the key module, so the class name string lives in one place.
-    return to.p_2.f(SettingsViewModelHiltModules.SettingsViewModelKeyModule.provideKey());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SettingsViewModelHiltModules.SettingsViewModelKeyModule.provideKey());
   }
 
   public static final class InstanceHolder {

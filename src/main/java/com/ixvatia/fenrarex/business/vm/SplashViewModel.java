@@ -1,20 +1,20 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@zn.a_2
+@dagger.hilt.android.lifecycle.HiltViewModel
 public final class SplashViewModel extends androidx.lifecycle.ViewModel {
     
-    @ut.l_2
+    @androidx.annotation.NonNull
     public androidx.lifecycle.MutableLiveData<com.ixvatia.fenrarex.business.data.entities.LoginInfoResp> mutableLoginInfo;
     
-    @ut.l_2
+    @androidx.annotation.NonNull
     public final androidx.lifecycle.LiveData<com.ixvatia.fenrarex.business.data.entities.LoginInfoResp> loginInfo = mutableLoginInfo = new androidx.lifecycle.MutableLiveData<>();
     
-    @uq.a_2
+    @javax.inject.Inject
     public SplashViewModel() {
         super();
     }
     
-    @ut.l_2
+    @androidx.annotation.NonNull
     public final androidx.lifecycle.LiveData<com.ixvatia.fenrarex.business.data.entities.LoginInfoResp> getLoginInfo() {
         return loginInfo;
     }

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@to.e_2
-@to.r_2
-@to.s_2
-public final class SplashViewModelFactory implements to.h_2<com.ixvatia.fenrarex.business.vm.SplashViewModel> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class SplashViewModelFactory implements dagger.internal.Factory<com.ixvatia.fenrarex.business.vm.SplashViewModel> {
   @Override
   public com.ixvatia.fenrarex.business.vm.SplashViewModel get() {
     return newInstance();
