@@ -58,11 +58,20 @@ android_merged_assets=$base/src/main/assets
 android_custom_package=com.ixvatia.fenrarex
 PROPS
 
+# The stand-in for the missing native library nativec (stubs/native/nativec.c), built for this
+# machine; the tests find it through java.library.path (pom.xml, surefire argLine).
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$t/native"
+if [ ! -f "$t/native/libnativec.so" ] || [ "$base/stubs/native/nativec.c" -nt "$t/native/libnativec.so" ]; then
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+    -o "$t/native/libnativec.so" "$base/stubs/native/nativec.c"
+fi
+
 # Stage the sources: everything but the files that do not compile yet.
 staged="$t/staged-src"
 rm -rf "$staged" && mkdir -p "$staged"
 (cd "$base/src/main/java" && find . -type f) | sed 's#^\./##' \
   | grep -vxF -f <(grep -v '^#' "$base/build/excluded-sources.txt" | sed '/^$/d'; echo /dev/null) \
   | tar -C "$base/src/main/java" -cf - -T - | tar -C "$staged" -xf -
-[ -d "$base/stubs" ] && cp -r "$base/stubs/." "$staged/"
+[ -d "$base/stubs" ] && (cd "$base/stubs" && find . -type f ! -path './native/*' | tar -cf - -T - | tar -C "$staged" -xf -)
 cp -r "$t/r-gen/." "$staged/"

@@ -17,9 +17,13 @@ object ApiEnvironment {
     const val ENV_KEY = "api_env"
 
     fun getBaseUrl(): String {
+        // A base URL set in the system property or environment variable below replaces both hosts,
+        // e.g. to point the app at the local API stand-in.
+        (System.getProperty("fenrarex.api.baseUrl") ?: System.getenv("FENRAREX_API_BASE_URL"))
+            ?.takeIf { it.isNotEmpty() }?.let { return it }
         // Release builds always use production; the stored environment choice is read only in
         // debug builds.
-        return if (BaseApp.isDebug()) {
+        return if (BaseApp.debug) {
             resolveBaseUrl()
         } else {
             PROD_BASE_URL
@@ -39,18 +43,18 @@ object ApiEnvironment {
     fun defaultChatUrl(conversationId: String = "00000000-0000-0000-0000-000000000000"): String = buildChatUrl()
 
     fun buildChatUrl(conversationId: String = "00000000-0000-0000-0000-000000000000"): String {
-        return "${getBaseUrl()}/api/v1.0/core/conversation/chat/v1"
+        return "${getBaseUrl()}api/v1.0/core/conversation/chat/v1"
     }
 
     fun resolveBaseUrl(): String {
-        var env = MmkvStore.get().getString(ENV_KEY)
+        var env = MmkvStore.getInstance().getString(ENV_KEY)
         // A missing key falls back by build type: DEV in debug builds, PRD otherwise.
         if (env == null) {
-            env = if (BaseApp.isDebug()) ENV_DEV else ENV_PROD
+            env = if (BaseApp.debug) ENV_DEV else ENV_PROD
         }
         // An empty stored value is replaced with DEV only in debug builds. Either way this call
         // resolves to the dev URL through the else branch.
-        if (env.isEmpty() && BaseApp.isDebug()) {
+        if (env.isEmpty() && BaseApp.debug) {
             setEnvName(ENV_DEV)
         }
         return when (env) {
@@ -61,18 +65,18 @@ object ApiEnvironment {
     }
 
     fun isDevEnv(): Boolean {
-        val env = MmkvStore.get().getString(ENV_KEY)
+        val env = MmkvStore.getInstance().getString(ENV_KEY)
         // In a debug build, a missing or empty value is written as DEV before the re-read below.
-        if (TextUtils.isEmpty(env) && BaseApp.isDebug()) {
+        if (TextUtils.isEmpty(env) && BaseApp.debug) {
             setEnvName(ENV_DEV)
         }
         // 重新读取，可能刚被写入默认值
-        return MmkvStore.get().getString(ENV_KEY).toString() == ENV_DEV
+        return MmkvStore.getInstance().getString(ENV_KEY).toString() == ENV_DEV
     }
 
     fun getStoredEnvName(): String {
         // A missing key yields the text "null" from Kotlin's toString, not an empty string.
-        return MmkvStore.get().getString(ENV_KEY).toString()
+        return MmkvStore.getInstance().getString(ENV_KEY).toString()
     }
 
     fun getEnvIndex(): Int {
@@ -84,7 +88,7 @@ object ApiEnvironment {
 
     fun setEnvName(@EnvTag env: String) {
         Timber.v("设置环境 $env")
-        MmkvStore.get().putString(ENV_KEY, env)
+        MmkvStore.getInstance().putString(ENV_KEY, env)
     }
 
     fun availableEnvNames(): ArrayList<String> = arrayListOf(ENV_DEV, ENV_PROD)

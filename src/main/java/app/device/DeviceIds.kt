@@ -39,7 +39,7 @@ object DeviceIds {
             val hash = sha256Hex(combinedString)
 
             timber.log.Timber.tag("okhttp")
-                .a("combinedString = $combinedString length = ${combinedString.length} hash = $hash")
+                .d("combinedString = $combinedString length = ${combinedString.length} hash = $hash")
             combinedString
         } catch (e: Exception) {
             // Any exception falls back to a random UUID, so the result then changes on every call

@@ -2,7 +2,7 @@ package app.device
 
 import android.annotation.SuppressLint
 import com.ixvatia.base.mvvm.BaseApp
-import com.ixvatia.utils.KvStore
+import com.ixvatia.utils.MmkvStore
 
 object OaidStore {
     var oaidCache: String? = null
@@ -14,13 +14,13 @@ object OaidStore {
         // written to KvStore only when KvStore had nothing usable, so later cold starts stop at
         // KvStore.
         if (oaidCache.isNullOrEmpty()) {
-            oaidCache = KvStore.getDefault().getString(OAID_KEY)
+            oaidCache = MmkvStore.getInstance().getString(OAID_KEY)
             if (oaidCache.isNullOrBlank()) {
                 oaidCache = DevicePrefs.of(BaseApp.requireInstance()).getString(OAID_KEY)
                 if (oaidCache.isNullOrBlank()) {
                     oaidCache = DeviceIds.getDeviceId(BaseApp.requireInstance())
                 }
-                KvStore.getDefault().put(OAID_KEY, oaidCache)
+                MmkvStore.getInstance().putString(OAID_KEY, oaidCache!!)
             }
         }
         return oaidCache!!

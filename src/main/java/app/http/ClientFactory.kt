@@ -62,10 +62,10 @@ object ClientFactory {
 
         fun buildClient(): OkHttpClient {
             val builder = OkHttpClient.Builder()
-                .connectTimeout(config.connectTimeoutValue, TimeUnit.SECONDS)
-                .writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
-                .readTimeout(config.readTimeout, TimeUnit.SECONDS)
-                .apply { config.eventListenerValue?.let { eventListener(it) } }
+                .connectTimeout(config.connectTimeout.toLong(), TimeUnit.SECONDS)
+                .writeTimeout(config.writeTimeout.toLong(), TimeUnit.SECONDS)
+                .readTimeout(config.readTimeout.toLong(), TimeUnit.SECONDS)
+                .apply { config.eventListener?.let { eventListener(it) } }
             return customize(builder) ?: builder.build()
         }
 
@@ -84,7 +84,7 @@ object ClientFactory {
 
         override fun customize(builder: OkHttpClient.Builder): OkHttpClient {
             // 证书
-            val certs = config.certsValue
+            val certs = config.certs
             if (certs?.isNotEmpty() == true) {
                 // 配置证书验证信息
                 val sslConfig = SslUtils.createSslConfig(certs.toTypedArray(), null, null)

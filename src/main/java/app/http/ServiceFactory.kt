@@ -1,7 +1,7 @@
 package app.http
 
 import app.http2.HttpConfig
-import au.a_2
+import com.ixvatia.http.internal.adapter.response.NetworkResponseAdapterFactory
 import com.ixvatia.http.internal.adapter.response.ResponseConverterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -27,9 +27,9 @@ object ServiceFactory {
     fun <T> createService(service: Class<T>): T {
 
         return Retrofit.Builder()
-            .baseUrl(config.baseUrlValue)
+            .baseUrl(config.baseUrl ?: "")
             .client(ClientFactory.getDefaultClient(config)) // 全局唯一 client，自动带拦截器
-            .addCallAdapterFactory(a_2.f())
+            .addCallAdapterFactory(NetworkResponseAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory())
             .build()
             .create(service)
@@ -37,9 +37,9 @@ object ServiceFactory {
 
     fun <T> createServiceWithUrl(service: Class<T>, baseUrl: String? = null): T {
         return Retrofit.Builder()
-            .baseUrl(baseUrl ?: config.baseUrlValue ?: "")
+            .baseUrl(baseUrl ?: config.baseUrl ?: "")
             .client(getDefaultClient()) // 全局唯一 client，自动带拦截器
-            .addCallAdapterFactory(a_2.f())
+            .addCallAdapterFactory(NetworkResponseAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory())
             .build()
             .create(service)
@@ -47,9 +47,9 @@ object ServiceFactory {
 
     fun createRetrofit(baseUrl: String? = null, customClient: OkHttpClient? = null): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(baseUrl ?: config.baseUrlValue?: "")
+            .baseUrl(baseUrl ?: config.baseUrl ?: "")
             .client(customClient ?: getDefaultClient())
-            .addCallAdapterFactory(a_2.f())
+            .addCallAdapterFactory(NetworkResponseAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory()) // 使用自定义的转换器工厂
             .build()
     }

@@ -53,7 +53,7 @@ object HttpClientProvider {
                 // Runs only when debugMode is false at the time of the call.
                 val certificate = NativeLib().cer().toByteArray()
                 val inputStream = ByteArrayInputStream(certificate)
-                certsValue.add(inputStream)
+                certs.add(inputStream)
             }
         }
     }
@@ -127,7 +127,7 @@ object HttpClientProvider {
         // both read debugMode.
         debugMode = debug
         val config =  buildConfig(baseUrl, extraInterceptors =interceptors)
-        ServiceFactory.init(config, customConfig = configuration)
+        ServiceFactory.init(config, clientCustomizer = configuration)
     }
     
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bytedance.apm.agent.instrumentation.OkHttp3Instrumentation
 import com.fenrarex.app.http.HeaderInterceptor
+import com.fenrarex.app.http.LoginInterceptor
 import com.ixvatia.fenrarex.FenrarexApplcaition
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.utils.ProcessPhoenix
@@ -79,7 +80,7 @@ class App : Hilt_App() {
             this,
             FenrarexApplcaition.analysisProvider(),
             ApiEnvironment.getBaseUrl(),
-            arrayListOf(HeaderInterceptor()),
+            arrayListOf(LoginInterceptor(), HeaderInterceptor()),
             OkHttpConfigurer,
         )
     }

@@ -131,5 +131,8 @@ open class MmkvStore {
         private val lazyInstance = lazy { MmkvStore() }
         val instance: MmkvStore
             get() = lazyInstance.value
+
+        @JvmName("sharedInstance")
+        fun getInstance(): MmkvStore = instance
     }
 }

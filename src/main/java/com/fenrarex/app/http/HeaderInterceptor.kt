@@ -34,12 +34,12 @@ class HeaderInterceptor : Interceptor {
             ApiHeaders.buildHeaders(
                 appName = "fenrarex",
                 deviceId = TestDeviceIdProvider.getDeviceId(),
-                sessionToken = UserSessionManager.getCachedToken(),
+                authorization = UserSessionManager.cachedToken,
                 channel = "Google",
-                deployEnv = if (BaseApp.releaseMode) 1 else 0,
+                isOversea = if (BaseApp.releaseMode) 1 else 0,
                 userAgent = buildUserAgent(),
-                csrfToken = "",
-                deviceToken = ""
+                oaid = "",
+                oaidVersion = ""
             )
         )
         // Signer headers are computed from the original request and replace any base headers with

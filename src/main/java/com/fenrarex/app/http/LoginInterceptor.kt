@@ -17,7 +17,7 @@ class LoginInterceptor : Interceptor {
 
     val sessionToken: String?
         get() {
-            return UserSessionManager.getCachedToken().takeIf { it.isNotEmpty() }
+            return UserSessionManager.cachedToken.takeIf { it.isNotEmpty() }
         }
 
     @Throws(IOException::class)

@@ -13,7 +13,7 @@ object TestDeviceIdProvider {
 
     fun getDeviceId(): String {
         // Release builds always use the OAID. The stored override only applies in debug.
-        if (!BaseApp.isDebug()) {
+        if (!BaseApp.debug) {
             return OaidStore.getOaid()
         }
 

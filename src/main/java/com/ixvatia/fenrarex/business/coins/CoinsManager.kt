@@ -51,6 +51,7 @@ object CoinsManager {
      * that creation happen once across threads.
      */
     private val repositoryLazy = lazy(CoinsRepositoryFactory)
+    @get:JvmName("lazyRepository")
     private val repository: CoinsRepository by repositoryLazy
 
     private object CoinsRepositoryFactory : () -> CoinsRepository {
@@ -61,7 +62,7 @@ object CoinsManager {
 
         class CoinsServiceClient : CoinsService {
             private val service: CoinsService =
-                ServiceFactory.getClient().create(CoinsService::class.java)
+                ServiceFactory.createService(CoinsService::class.java)
 
             override suspend fun getCoinsValue(): ApiResponse<BaseResponse<CoinsResponse>, ErrorResponse> {
                 return service.getCoinsValue()
@@ -80,7 +81,7 @@ object CoinsManager {
     suspend fun consumeCoins(): Any? {
         val response = getRepository().coinsConsume()
         if (response is com.ixvatia.http.internal.adapter.response.ApiResponse.ResponseSuccess) {
-            if (response.body.isSuc()) {
+            if (response.body.isSuc) {
                 val coinsResponse = response.body.data
 
                 val toPrint = "金币余额️ " + "数据 $coinsResponse"
@@ -100,7 +101,7 @@ object CoinsManager {
     suspend fun fetchCoinsValue(): CoinsResponse? {
         val response = getRepository().getCoinsValue()
         if (response is com.ixvatia.http.internal.adapter.response.ApiResponse.ResponseSuccess) {
-            if (response.body.isSuc()) {
+            if (response.body.isSuc) {
                 val coinsResponse = response.body.data
 
                 val toPrint = "金币余额️ " + "数据 $coinsResponse"

@@ -60,7 +60,7 @@ object FreeConversationsManager {
 
         class CommonServiceClient : CommonService {
             private val service: CommonService =
-                ServiceFactory.getClient().create(CommonService::class.java)
+                ServiceFactory.createService(CommonService::class.java)
 
             override suspend fun getAppInitConfig(): ApiResponse<BaseResponse<AppInitConfigResponse>, ErrorResponse> {
                 return service.getAppInitConfig()
@@ -73,6 +73,7 @@ object FreeConversationsManager {
     }
 
     private val repositoryLazy = lazy(CommonRepositoryFactory)
+    @get:JvmName("lazyRepository")
     private val repository: CommonRepository by repositoryLazy
 
     fun getRepository(): CommonRepository {
@@ -82,7 +83,7 @@ object FreeConversationsManager {
     suspend fun fetchFreeConversations(): GetFreeResponse? {
         val response = getRepository().getFreeConversations()
         if (response is com.ixvatia.http.internal.adapter.response.ApiResponse.ResponseSuccess) {
-            if (response.body.isSuc()) {
+            if (response.body.isSuc) {
                 val genConversationResponse = response.body.data
 
                 val toPrint = "获取免费次数 " + "数据 $genConversationResponse"

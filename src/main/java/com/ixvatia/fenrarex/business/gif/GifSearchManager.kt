@@ -62,7 +62,7 @@ object GifSearchManager {
                 val result = repository.searchGif(query, isRecent.compareTo(false))
                 if (result is ApiResponse.ResponseSuccess) {
                     val data = result.body
-                    if (data.isSuc()) {
+                    if (data.isSuc) {
                         val response = data.data
                         val resultLog = "搜索图片列表结果: $response"
                         if (resultLog.isNotBlank()) {
@@ -71,10 +71,10 @@ object GifSearchManager {
                         // This is stored even when the list is empty, before NoData is emitted.
                         lastSearchResponse = response
                         // 如果response的列表是空的
-                        if (response.getMemeUrlList().isEmpty()) {
+                        if (response.memeUrlList.isEmpty()) {
                             mutableState.emit(ResultState.NoData(page))
                         } else {
-                            mutableState.emit(ResultState.Success(SuccessData(page, response)))
+                            mutableState.emit(ResultState.Success<SuccessData>(SuccessData(page, response)))
                         }
                     } else {
                         mutableState.emit(ResultState.Error(page))
@@ -92,7 +92,7 @@ object GifSearchManager {
             }
         } else {
             //如果是页数为0，就从缓存中获取
-            val recentUrls = GifStickerHelper.Instance.getRecentUrls()
+            val recentUrls = GifStickerHelper.getRecentUrls()
             val cacheLog = "从缓存中获取图片列表：$recentUrls"
             if (cacheLog.isNotBlank()) {
                 Timber.d(cacheLog)
@@ -109,7 +109,7 @@ object GifSearchManager {
                 Timber.d(successLog)
             }
             try {
-                mutableState.emit(ResultState.Success(SuccessData(page, response)))
+                mutableState.emit(ResultState.Success<SuccessData>(SuccessData(page, response)))
             } catch (e: Exception) {
                 mutableState.emit(ResultState.NoData(page))
                 e.printStackTrace()
@@ -126,7 +126,7 @@ object GifSearchManager {
      * GIF远程服务实现
      */
     private class RemoteGifService : GifService {
-        private val service = ServiceFactory.client().createService(GifService::class.java)
+        private val service = ServiceFactory.createService(GifService::class.java)
 
         override suspend fun searchGif(
             query: String,

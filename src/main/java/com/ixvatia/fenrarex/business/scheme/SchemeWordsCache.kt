@@ -12,7 +12,7 @@ import com.ixvatia.fenrarex.business.data.repository.KeyboardSchemeWordsReposito
 import com.ixvatia.utils.MmkvStore
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import timber.log.Timber
 
 object SchemeWordsCache {
@@ -104,8 +104,9 @@ object SchemeWordsCache {
                 when (response) {
                     is ApiResponse.ResponseSuccess -> {
                         val result = response.body
-                        if (result.isSuc()) {
+                        if (result.isSuc) {
                             val data = result.data
+                            cachedResponse = data
                             localWordMap = buildWordMap(data)
                             val fetchedMessage = "联想词和scheme对应关系获取到数据: $data"
                             if (fetchedMessage.isNotBlank()) Timber.v(fetchedMessage)

@@ -56,7 +56,7 @@ object AppInitConfigManager {
             when (val apiResponse = repository.getAppInitConfig()) {
                 is ApiResponse.ResponseSuccess<BaseResponse<AppInitConfigResponse>> -> {
                     val response = apiResponse.body
-                    if (response.isSuc()) {
+                    if (response.isSuc) {
                         val config = response.data
                         val message = "关键词配置获取到数据: $config"
                         if (message.isNotBlank()) Timber.v(message)
@@ -125,7 +125,7 @@ object AppInitConfigManager {
 
     private val repository: CommonRepository by lazy {
         // Every CommonService call is delegated to the instance the client creates.
-        CommonRepository(object : CommonService by ServiceFactory.getClient().create(CommonService::class.java) {})
+        CommonRepository(object : CommonService by ServiceFactory.createService(CommonService::class.java) {})
     }
 
     fun getCallWords(): LiveData<List<String>> = callWordsLiveData

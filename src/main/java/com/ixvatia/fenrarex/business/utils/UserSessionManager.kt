@@ -135,7 +135,7 @@ object UserSessionManager {
     private val repository: UserRepository by lazy { UserRepository(UserServiceProxy()) }
 
     private class UserServiceProxy : UserService {
-        private val userService = ServiceFactory.init().create(UserService::class.java)
+        private val userService = ServiceFactory.createService(UserService::class.java)
 
         override suspend fun sessions(body: LoginRequest): ApiResponse<BaseResponse<LoginInfoResp>, ErrorResponse> {
             return userService.sessions(body)

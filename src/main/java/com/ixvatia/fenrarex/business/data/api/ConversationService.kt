@@ -1,11 +1,11 @@
 package com.ixvatia.fenrarex.business.data.api
 
-import bu.Body
-import bu.FieldMap
-import bu.FormUrlEncoded
-import bu.GET
-import bu.POST
-import bu.Query
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import com.ixvatia.http.internal.adapter.response.ApiResponse
 import com.ixvatia.fenrarex.business.data.entities.ConversationResponse
 import com.ixvatia.fenrarex.business.data.entities.CreateShareResponse

@@ -1,18 +1,18 @@
 package com.ixvatia.fenrarex.business.data.entities
 
-import ue.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId and deviceId are non-null; the name, avatar and wechatName fields may be null.
  */
 data class User(
-    @c_2("id")
+    @SerializedName("id")
     var userId: String,
-    @c_2("username")
+    @SerializedName("username")
     var userName: String?,
     var state: Int,
     var banned: Int,
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickName: String?,
     var avatar: String?,
     var deviceId: String,

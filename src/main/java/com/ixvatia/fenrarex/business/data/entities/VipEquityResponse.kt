@@ -1,15 +1,15 @@
 package com.ixvatia.fenrarex.business.data.entities
 
 import java.util.Date
-import ue.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isExpired reads the device clock, not currentServerTime, in whole seconds: now 5999 ms against
  * expiry 5000 ms is not expired.
  */
 data class VipEquityResponse(
-    @c_2("serverTime") val currentServerTime: Long,
-    @c_2("expireTime") val productExpireTime: Long,
+    @SerializedName("serverTime") val currentServerTime: Long,
+    @SerializedName("expireTime") val productExpireTime: Long,
     val vip: Boolean,
 ) {
     /**

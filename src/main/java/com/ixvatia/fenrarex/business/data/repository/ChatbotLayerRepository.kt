@@ -1,19 +1,19 @@
 package com.ixvatia.fenrarex.business.data.repository
 
-import co.Keep
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import com.ixvatia.http.internal.adapter.response.ApiResponse
 import com.ixvatia.fenrarex.business.data.api.ConversationService
 import com.ixvatia.fenrarex.business.data.entities.ConversationResponse
 import com.ixvatia.fenrarex.business.data.entities.CreateShareUrlRequest
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import uq.Inject
+import javax.inject.Inject
 
 /**
  * ChatbotLayerRepository 类负责处理与聊天机器人相关的数据操作。
  * 它依赖于ConversationService来执行网络请求。
  */
-@Keep
+@ActivityRetainedScoped
 class ChatbotLayerRepository @Inject constructor(
     val conversationService: ConversationService
 ) {

@@ -4,10 +4,10 @@ import com.ixvatia.fenrarex.business.data.api.ConversationService;
 
 import javax.inject.Provider;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Marked activity-retained, yet this factory makes a new repository on each get(). Reuse within
@@ -15,7 +15,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ActivityRetainedScoped")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class ChatbotLayerRepository_Factory implements Factory<ChatbotLayerRepository> {
   private final Provider<ConversationService> conversationServiceProvider;
 

@@ -35,7 +35,7 @@ class CommonRepository constructor(private val commonService: CommonService) {
         // The user id comes from the cached session, not from a caller parameter, so the result
         // depends on whoever last filled the cache.
         val userSessionManager = UserSessionManager
-        val userInfo = userSessionManager.getCachedUser()
+        val userInfo = userSessionManager.cachedUser
         //获取本地会话值
         var userId: String = ""
         // A missing cached user and a user with a null userId both leave userId as "". The request

@@ -1,7 +1,7 @@
 package com.ixvatia.fenrarex.business.data.repository
 
 import com.ixvatia.fenrarex.business.data.api.GifService
-import uq.Inject
+import javax.inject.Inject
 
 /**
  * GifRepository 类负责处理与GIF相关的数据操作。

@@ -4,10 +4,10 @@ import com.ixvatia.fenrarex.business.data.api.GifService;
 
 import javax.inject.Provider;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * No scope is declared. Each get() yields a separate repository built around whatever GifService
@@ -15,7 +15,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class GifRepository_Factory implements Factory<GifRepository> {
   private final Provider<GifService> gifServiceProvider;
 

@@ -69,8 +69,8 @@ class UserRepository constructor(private val userService: UserService) {
         // The refresh path needs both a non-empty cached token and a non-empty cached userId. A
         // null user or null userId makes the == true check false, so the code falls through to the
         // login path.
-        val result = if (mUserSessionManager.getCachedToken().isNotEmpty() &&
-            mUserSessionManager.getCachedUser()?.userId?.isNotEmpty() == true) {
+        val result = if (mUserSessionManager.cachedToken.isNotEmpty() &&
+            mUserSessionManager.cachedUser?.userId?.isNotEmpty() == true) {
             // 判断本地是否存在token和用户信息，若存在则调用刷新token接口
             if ("已经存在token 刷新token".isNotBlank()) {
                 // The literal is never blank, so this log line always runs on the refresh path.

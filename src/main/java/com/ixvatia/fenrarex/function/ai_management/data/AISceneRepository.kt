@@ -3,9 +3,9 @@ package com.ixvatia.fenrarex.function.ai_management.data
 import androidx.annotation.IntDef
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
-import uq.a_2
+import javax.inject.Inject
 
-class AISceneRepository @a_2 @JvmOverloads constructor(
+class AISceneRepository @Inject @JvmOverloads constructor(
     val service: AISceneService
 ) {
 

@@ -2,15 +2,15 @@ package com.ixvatia.fenrarex.function.ai_management.data;
 
 import javax.inject.Provider;
 
-import to.e_2;
-import to.h_2;
-import to.r_2;
-import to.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@r_2
-@s_2
-public final class AISceneRepository_Factory implements h_2<AISceneRepository> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class AISceneRepository_Factory implements Factory<AISceneRepository> {
   private final Provider<AISceneService> serviceProvider;
 
   public AISceneRepository_Factory(Provider<AISceneService> serviceProvider) {

@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Converter
 
 /**
- * Wraps a [Call] of `S` into a [Call] of [NetworkResponse]
+ * Wraps a [Call] of `S` into a [Call] of [ApiResponse]
  */
 internal class NetworkResponseCall<S : Any, E : Any>(
     /**
@@ -27,18 +27,18 @@ internal class NetworkResponseCall<S : Any, E : Any>(
      * The explicitly typed success class we want the body response to be mapped to
      */
     private val successBodyType: Type,
-) : Call<NetworkResponse<S, E>> {
+) : Call<ApiResponse<S, E>> {
 
     override fun cancel() = synchronized(this) {
         backingCall.cancel()
     }
 
-    override fun execute(): retrofit2.Response<NetworkResponse<S, E>> {
+    override fun execute(): retrofit2.Response<ApiResponse<S, E>> {
         val response = backingCall.execute()!!
         val apiResponse = response.fromResponse(successBodyType, errorConverter)
 
         // Always a successful retrofit Response. HTTP error codes arrive inside the
-        // NetworkResponse, so callers check its subtype instead of Response.isSuccessful.
+        // ApiResponse, so callers check its subtype instead of Response.isSuccessful.
         return retrofit2.Response.success(apiResponse)
     }
 
@@ -58,10 +58,10 @@ internal class NetworkResponseCall<S : Any, E : Any>(
      * A Retrofit call can run only once, so a clone wraps a clone of the backing call, keeping the
      * same converter and success type.
      */
-    override fun clone(): Call<NetworkResponse<S, E>> =
+    override fun clone(): Call<ApiResponse<S, E>> =
         NetworkResponseCall(backingCall.clone(), errorConverter, successBodyType)
 
-    override fun enqueue(callback: Callback<NetworkResponse<S, E>>) = synchronized(this) {
+    override fun enqueue(callback: Callback<ApiResponse<S, E>>) = synchronized(this) {
         backingCall.enqueue(
             object : Callback<S> {
                 /**
@@ -76,7 +76,7 @@ internal class NetworkResponseCall<S : Any, E : Any>(
                         response.fromResponse(successBodyType, errorConverter)
 
                     // The wrapper, not the inner call, is reported, so the callback receives a
-                    // call typed as NetworkResponse.
+                    // call typed as ApiResponse.
                     callback.onResponse(
                         this@NetworkResponseCall,
                         retrofit2.Response.success(apiResponse)
@@ -87,7 +87,7 @@ internal class NetworkResponseCall<S : Any, E : Any>(
                  * Extend retrofit's response object with our API response implementation
                  */
                 override fun onFailure(call: Call<S>, throwable: Throwable) {
-                    val apiResponse = throwable.asNetworkResponse<S, E>(successBodyType, errorConverter)
+                    val apiResponse = throwable.asApiResponse<S, E>(successBodyType, errorConverter)
 
                     // Failures are also delivered through onResponse. This wrapper never calls
                     // callback.onFailure.

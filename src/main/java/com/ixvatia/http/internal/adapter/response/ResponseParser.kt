@@ -10,13 +10,13 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * Parses a raw HTTP [Response] into a [NetworkResponse]: a successful response is mapped from its body,
+ * Parses a raw HTTP [Response] into a [ApiResponse]: a successful response is mapped from its body,
  * an unsuccessful one from its error body.
  */
 internal fun <S : Any, E : Any> Response<S>.fromResponse(
     successBodyType: Type,
     errorConverter: Converter<ResponseBody, E>
-): NetworkResponse<S, E> {
+): ApiResponse<S, E> {
     // Retrofit treats only codes 200..299 as successful. Every other code is parsed from the error
     // body.
     return if (!isSuccessful) {
@@ -27,42 +27,42 @@ internal fun <S : Any, E : Any> Response<S>.fromResponse(
 }
 
 /**
- * Extension function for [Throwable], converts [Throwable] into a corresponding [NetworkResponse]
+ * Extension function for [Throwable], converts [Throwable] into a corresponding [ApiResponse]
  */
-internal fun <S : Any, E : Any> Throwable.asNetworkResponse(
+internal fun <S : Any, E : Any> Throwable.asApiResponse(
 
     successType: Type,
     errorConverter: Converter<ResponseBody, E>
-): NetworkResponse<S, E> =
+): ApiResponse<S, E> =
     when (this) {
-        is IOException -> NetworkResponse.NetworkError(this)
+        is IOException -> ApiResponse.NetworkError(this)
 
         is HttpException -> {
             val response = response()
             if (response == null) {
                 // An HttpException with no attached response yields a ServerError carrying neither
                 // a body nor a response.
-                NetworkResponse.ServerError(null, null)
+                ApiResponse.ServerError(null, null)
             } else {
-                response.fromResponse(successType, errorConverter) as NetworkResponse<S, E>
+                response.fromResponse(successType, errorConverter) as ApiResponse<S, E>
             }
         }
 
-        else -> NetworkResponse.UnknownError(this, null)
+        else -> ApiResponse.UnknownError(this, null)
 
     }
 
 private fun <S : Any, E : Any> Response<S>.successResponse(
     successType: Type
-): NetworkResponse<S, E> = body()?.let { NetworkResponse.ResponseSuccess(it, this) }
+): ApiResponse<S, E> = body()?.let { ApiResponse.ResponseSuccess(it, this) }
     // Successful response without a body
     ?: if (successType == Unit::class.java) {
         // A success without a body, such as a 204, counts as success only when Unit was expected.
         // S is Unit here, so the cast holds.
-        NetworkResponse.ResponseSuccess(Unit as S, this)
+        ApiResponse.ResponseSuccess(Unit as S, this)
     } else {
         // A body was expected but the response has none
-        NetworkResponse.ServerError(null, this)
+        ApiResponse.ServerError(null, this)
     }
 
 private fun <S : Any, E : Any> Response<S>.errorResponse(
@@ -73,10 +73,10 @@ private fun <S : Any, E : Any> Response<S>.errorResponse(
         // Any converter exception, for example from a malformed error body, becomes UnknownError
         // and keeps the raw response.
         val convertedError = errorConverter.convert(it)
-        NetworkResponse.ServerError(convertedError, this)
+        ApiResponse.ServerError(convertedError, this)
     } catch (e: Throwable) {
-        NetworkResponse.UnknownError(e, this)
+        ApiResponse.UnknownError(e, this)
     }
 }
     // Unsuccessful response without an error body
-    ?: NetworkResponse.ServerError(null, this)
+    ?: ApiResponse.ServerError(null, this)

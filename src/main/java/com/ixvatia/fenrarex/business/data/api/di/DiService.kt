@@ -7,12 +7,12 @@ import com.ixvatia.fenrarex.business.data.api.GifService
 import com.ixvatia.fenrarex.business.data.api.PayService
 import com.ixvatia.fenrarex.business.data.api.UserService
 import com.ixvatia.fenrarex.function.ai_management.data.AISceneService
-import fo.SingletonComponent
-import inject.Module
-import inject.Provides
-import on.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
 import retrofit2.Retrofit
-import uq.Singleton
+import javax.inject.Singleton
 
 /**
  * Installed in the singleton component, so each service below is created once and shared by every

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The singleton scope is only recorded here. get() builds a new service on every call, so any
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideAISceneServiceFactory implements Factory<AISceneService> {
   private final DiService module;
 
@@ -44,6 +44,6 @@ public final class DiService_ProvideAISceneServiceFactory implements Factory<AIS
    * Static, so code that already holds a Retrofit can build the service without a provider.
    */
   public static AISceneService provideAISceneService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.provideAISceneService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideAISceneService(retrofit));
   }
 }

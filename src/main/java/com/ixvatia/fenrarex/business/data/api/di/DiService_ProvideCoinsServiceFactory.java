@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The singleton scope is only metadata. Each get() asks the module for a new CoinsService, so
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideCoinsServiceFactory implements Factory<CoinsService> {
   private final DiService module;
 
@@ -45,6 +45,6 @@ public final class DiService_ProvideCoinsServiceFactory implements Factory<Coins
    * stored provider.
    */
   public static CoinsService provideCoinsService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.provideCoinsService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideCoinsService(retrofit));
   }
 }

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The scope here is declarative only. This factory keeps no instance, and get() calls the module
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideCommonServiceFactory implements Factory<CommonService> {
   private final DiService module;
 
@@ -44,6 +44,6 @@ public final class DiService_ProvideCommonServiceFactory implements Factory<Comm
    * Static form of get() for callers that already have a Retrofit. It shares the same module call.
    */
   public static CommonService provideCommonService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.provideCommonService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideCommonService(retrofit));
   }
 }

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The singleton scope is recorded but not enforced here. Every get() pulls Retrofit from its
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideConversationServiceFactory implements Factory<ConversationService> {
   private final DiService module;
 
@@ -45,6 +45,6 @@ public final class DiService_ProvideConversationServiceFactory implements Factor
    */
   public static ConversationService provideConversationService(DiService instance,
       Retrofit retrofit) {
-    return Preconditions.f(instance.provideConversationService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideConversationService(retrofit));
   }
 }

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Only the scope name is stored. get() has no caching, so repeated calls reach the module each
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideGifServiceFactory implements Factory<GifService> {
   private final DiService module;
 
@@ -44,6 +44,6 @@ public final class DiService_ProvideGifServiceFactory implements Factory<GifServ
    * Static variant that skips the provider. It is used when a Retrofit is already at hand.
    */
   public static GifService provideGifService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.provideGifService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideGifService(retrofit));
   }
 }

@@ -6,18 +6,18 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Singleton is noted as metadata. This factory itself creates a PayService anew on every get().
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvidePayServiceFactory implements Factory<PayService> {
   private final DiService module;
 
@@ -43,6 +43,6 @@ public final class DiService_ProvidePayServiceFactory implements Factory<PayServ
    * Static path to the same module call. It takes an already-resolved Retrofit.
    */
   public static PayService providePayService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.providePayService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.providePayService(retrofit));
   }
 }

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.Preconditions;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The scope is declared, not applied here. Each get() fetches Retrofit and builds a new
@@ -18,7 +18,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class DiService_ProvideUserServiceFactory implements Factory<UserService> {
   private final DiService module;
 
@@ -44,6 +44,6 @@ public final class DiService_ProvideUserServiceFactory implements Factory<UserSe
    * Static form used when Retrofit is already resolved. It gives the same result as get().
    */
   public static UserService provideUserService(DiService instance, Retrofit retrofit) {
-    return Preconditions.f(instance.provideUserService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserService(retrofit));
   }
 }

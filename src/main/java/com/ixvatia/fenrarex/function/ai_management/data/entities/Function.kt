@@ -1,7 +1,7 @@
 package com.ixvatia.fenrarex.function.ai_management.data.entities
 
 import androidx.annotation.IntDef
-import ue.a_2
+import com.google.gson.annotations.Expose
 
 /**
  * isExpand is a constructor property, so changing it changes equals and hashCode. packageName is
@@ -15,7 +15,7 @@ data class Function(
     var textColor: String,
     var aiFunctionList: List<AiFunctionInfo>,
     @ExpandState
-    @a_2
+    @Expose
     var isExpand: Int = FULL_FOLD_TYPE,
 ) {
 
