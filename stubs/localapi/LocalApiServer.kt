@@ -9,8 +9,11 @@ import com.sun.net.httpserver.HttpServer
 import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Stand-in for the app's own HTTP API server (the hosts in app.core.ApiEnvironment), which can't be
@@ -90,6 +93,7 @@ class Routes {
             val (route, params) = matching.firstOrNull { it.first.method == call.method }
                 ?: throw HttpError(if (matching.isEmpty()) 404 else 405, "No ${call.method} /${call.path}")
             call.pathParams = params
+            call.verifySignature()
             route.handler(call)
             if (!call.answered) throw IllegalStateException("No reply from ${call.method} /${call.path}")
         } catch (e: HttpError) {
@@ -140,6 +144,23 @@ class Call(val exchange: HttpExchange, val state: LocalApiState) {
     fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
 
     val token: String? get() = header("x-ixvatia-authorization")?.removePrefix("Bearer ")?.trim()
+
+    /**
+     * With signing users set in the state, API calls (paths under api/ and rest/) must carry a valid
+     * HMAC-SHA1 signature of their X-Date and request line (the app's netauth.HttpSigner scheme).
+     */
+    internal fun verifySignature() {
+        if (state.signingUsers.isEmpty() || !(path.startsWith("api/") || path.startsWith("rest/"))) return
+        val fields = Regex("(\\w+)=\"([^\"]*)\"").findAll(header("Authorization").orEmpty())
+            .associate { it.groupValues[1] to it.groupValues[2] }
+        val secret = state.signingUsers[fields["username"]] ?: throw HttpError(401, "Request not signed by a known user")
+        val query = exchange.requestURI.rawQuery?.let { "?$it" } ?: ""
+        val signed = "x-date: ${header("X-Date")}\n$method ${exchange.requestURI.rawPath}$query HTTP/1.1"
+        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA1")) }
+        if (Base64.getEncoder().encodeToString(mac.doFinal(signed.toByteArray())) != fields["signature"]) {
+            throw HttpError(401, "Bad request signature")
+        }
+    }
 
     /** The signed-in user, or a 401. */
     fun user(): LocalApiState.User = state.userForToken(token) ?: throw HttpError(401, "Not signed in or session expired")

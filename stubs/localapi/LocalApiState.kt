@@ -69,6 +69,8 @@ class LocalApiState(
         scene(listOf("sms"), "Messages", "#1A73E8", "chat"),
     )
     val appConfig = linkedMapOf<String, Any>("chatCostCoins" to 1, "maxInputLength" to 2000)
+    /** Request-signing users, name to secret; while empty, requests are not checked. */
+    val signingUsers = mutableMapOf<String, String>()
 
     // ---- sessions ----
 
