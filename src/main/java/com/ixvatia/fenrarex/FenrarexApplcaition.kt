@@ -151,7 +151,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
 
     fun initMmkv() {
         try {
-            val rootDir : String = MmkvStore.getLazyInstance().init(this)
+            val rootDir : String = MmkvStore.getInstance().init(this)
             val result = "initMMKV success rootDir : $rootDir"
             if (result.isNotBlank()) {
                 Timber.v(result)
@@ -237,12 +237,12 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
 
 
 
-            UserSessionManager.instance.run {
+            UserSessionManager.run {
                 if (isLoggedIn()) {
                     FirebaseConfigSource.instance.addFETFThresholdChangeListener()
                     // This restores the analytics identity for a session that already exists. A
                     // null user gives the string "null".
-                    AnalysisManager.Companion.getInstance().login(user?.userId.toString())
+                    AnalysisManager.Companion.getInstance().login(cachedUser?.userId.toString())
                 }
             }
             // 初始化广告

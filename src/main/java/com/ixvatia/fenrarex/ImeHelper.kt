@@ -76,25 +76,25 @@ class ImeHelper {
      * even when the fetches are skipped.
      */
     suspend fun loginSetup(){
-        val user = UserSessionManager.instance.login()
+        val user = UserSessionManager.login()
         instance.setupIme()
         val result = "user = $user}"
         if (result.isNotBlank()) {
             Timber.v(result)
         }
-        AnalysisManager.getInstance().login(UserSessionManager.instance.user?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.instance.user?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_is_vip", UserSessionManager.instance.isVipActive.toString())
+        AnalysisManager.getInstance().login(UserSessionManager.cachedUser?.userId.toString())
+        AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.cachedUser?.userId.toString())
+        AnalysisManager.getInstance().setProperty("app_user_is_vip", UserSessionManager.isVipActive().toString())
         // Without a session token, none of the remote fetches are attempted.
-        if (UserSessionManager.instance.token.isEmpty()) return
+        if (UserSessionManager.cachedToken.isEmpty()) return
         // 任一步骤失败则跳过其余步骤
         try{
             AISceneManager.instance.requestAiScene()
             AppInitConfigManager.fetchConfig()
-            UserSessionManager.instance.fetchVipEquity()
+            UserSessionManager.fetchVipEquity()
             FreeConversationsManager.fetchFreeConversations()
             CoinsManager.fetchCoinsValue()
-            SchemeWordsCache.instance.refreshWords(isColdBoot = true)
+            SchemeWordsCache.refreshWords(force = true)
         }catch (e: Exception){}
     }
 

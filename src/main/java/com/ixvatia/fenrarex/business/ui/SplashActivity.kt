@@ -153,7 +153,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 ImeHelper.markFirstRunDone()
                 // The first-run flag is recorded both through ImeHelper and under the MMKV key
                 // before leaving.
-                MmkvStore.lazyInstance.putBool("cache_key_first_run", true)
+                MmkvStore.getInstance().putBool("cache_key_first_run", true)
                 RouterPaths.navigateToGuide()
                 finish()
             } else {

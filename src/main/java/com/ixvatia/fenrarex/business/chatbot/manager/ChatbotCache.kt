@@ -15,7 +15,7 @@ object ChatbotCache {
     private const val CONVERSATION_ATTR_CACHE_KEY = "chatbot_conversation_attr_cache"
 
     // 本地存储
-    private val prefs = MmkvStore.getInstance().scopedStore()
+    private val prefs = MmkvStore.getInstance()
 
     // 使用 Gson 序列化和反序列化
     private val gson = Gson()

@@ -61,7 +61,7 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
                 val tag = chatScreenshot.getTag(BaseR.id.id_tag_click)
                 if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                     chatScreenshot.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                    MmkvStore.instance().let {
+                    MmkvStore.getInstance().let {
                         // Until "ignore_guide" is set, the guide is shown first (type 1 here, 0
                         // for profiles) and the picker opens from its callback.
                         if (it.getBool("ignore_guide", false)) {
@@ -79,7 +79,7 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
                 val tag = profileScreenshot.getTag(BaseR.id.id_tag_click)
                 if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                     profileScreenshot.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                    MmkvStore.instance().let {
+                    MmkvStore.getInstance().let {
                         if (it.getBool("ignore_guide", false)) {
                             showImageSheet(1)
                         } else {

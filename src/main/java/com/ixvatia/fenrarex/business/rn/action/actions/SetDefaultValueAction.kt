@@ -28,7 +28,7 @@ class SetDefaultValueAction : ActionHandler {
                 val vaultInt = value.toLongOrNull() ?: 0L
                 CoinsManager.saveCoins(vaultInt)
             }
-            MmkvStore.getLazyInstance().putString(key, value)
+            MmkvStore.getInstance().putString(key, value)
             callback?.invoke(emptyMap())
         }
     }

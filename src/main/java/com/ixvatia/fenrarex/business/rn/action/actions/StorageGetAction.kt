@@ -27,7 +27,7 @@ class StorageGetAction : ActionHandler {
             scope.launch(Dispatchers.Main) {
                 // An absent stored value is returned as an empty string, the same as a stored
                 // empty value.
-                val value = MmkvStore.getLazyInstance().getString(key) ?: ""
+                val value = MmkvStore.getInstance().getString(key) ?: ""
                 success?.invoke(
                     mapOf("value" to value)
                 )
