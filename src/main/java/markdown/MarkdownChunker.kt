@@ -4,13 +4,14 @@ import android.content.Context
 import blocks.BlockNode
 import extensionnode.ExtensionNodeD
 import image.ImgNode
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonVisitor
 import nodefactory.SpecialNodeFactory
 import org.commonmark.node.Link
 import org.commonmark.node.Text
+import org.commonmark.parser.Parser
 import specialnode.ExtensionNodeC
-import markdown.ext.a_2
-import markdown.ext.e_2
-import markdown.ext.m_2
 
 object MarkdownChunker {
     /**
@@ -43,12 +44,12 @@ object MarkdownChunker {
         // 用于跟踪链接在内容中的位置
         var linkCount = 0
 
-        val components = e_2.b(context.applicationContext)
-            .a(object : a_2() {
-                override fun c(builder: m_2.b_2) {
-                    builder.c(Link::class.java) visitor@{ _, link ->
-                        val node = (link.e() as Text).p()
-                        val destination = link.p()
+        val components = Markwon.builder(context.applicationContext)
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+                    builder.on(Link::class.java) visitor@{ _, link ->
+                        val node = (link.firstChild as Text).literal
+                        val destination = link.destination
                         // 构建原始markdown链接文本
                         val linkText = buildLinkMarkup(node, destination)
 
@@ -78,7 +79,7 @@ object MarkdownChunker {
                 }
             })
             .build()
-        components.m(content)
+        components.toMarkdown(content)
     }
 
     /**
@@ -87,28 +88,28 @@ object MarkdownChunker {
      */
     fun containsSpecialNodes(context: Context, content: String): Boolean {
         var specialDone = false
-        e_2.b(context.applicationContext)
-            .a(object : a_2() {
-                override fun a(builder: dt.d.b_2) {
-                    builder.g(SpecialNodeFactory(emptyList()))
+        Markwon.builder(context.applicationContext)
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureParser(builder: Parser.Builder) {
+                    builder.customBlockParserFactory(SpecialNodeFactory(emptyList()))
                 }
 
-                override fun c(builder: m_2.b_2) {
-                    builder.c(ImgNode::class.java) { _, _ ->
+                override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+                    builder.on(ImgNode::class.java) { _, _ ->
                         specialDone = true
                     }
-                    builder.c(BlockNode::class.java) { _, _ ->
+                    builder.on(BlockNode::class.java) { _, _ ->
                         specialDone = true
                     }
-                    builder.c(ExtensionNodeC::class.java) { _, _ ->
+                    builder.on(ExtensionNodeC::class.java) { _, _ ->
                         specialDone = true
                     }
-                    builder.c(ExtensionNodeD::class.java) { _, _ ->
+                    builder.on(ExtensionNodeD::class.java) { _, _ ->
                         specialDone = true
                     }
                 }
             })
-            .build().m(content)
+            .build().toMarkdown(content)
         return specialDone
     }
 

@@ -1,10 +1,5 @@
 package suggestion
 
-import bn.PromptSource
-import rl.ChatbotDefaults
-import tm.RizzDefaults
-import um.SearchGifDefaults
-
 object PromptFactory {
     /**
      * Every type's defaults are wrapped, so remote keys override them field by field.

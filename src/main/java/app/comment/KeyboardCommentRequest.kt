@@ -1,16 +1,16 @@
 package app.comment
 
 import app.prompt.PromptType
-import app.items.CommentItem
+import comment.CommentItem
 import app.prompt.Prompt
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import timber.log.Timber
-import travel.prompts.PlaceholderFiller
+import travel.prompts.replacePlaceholders
 
 class KeyboardCommentRequest : Prompt {
-    override fun getName(): String = "keyboardComment"
+    override val name: String = "keyboardComment"
 
-    override fun getMain(): String {
+    override val main: String get() {
         val template =
             "Directly give me a quick [Type] -type comment in [Language] for a video on social media." +
             "Only give me the comment, and do not have quotation marks." +
@@ -20,18 +20,18 @@ class KeyboardCommentRequest : Prompt {
         return condensed.replace(Regex("\\s+"), " ").trim()
     }
 
-    override fun getPrefix(): String = ""
+    override val prefix: String = ""
 
-    override fun getCount(): Int = 1
+    override val count: Int = 1
 
-    override fun getParams(): Map<String, Any> = emptyMap()
+    override val params: Map<String, Any> = emptyMap()
 
     /**
      * Negative priority; the meaning of the value depends on the caller.
      */
-    override fun getPriority(): Long = -100L
+    override val priority: Long = -100L
 
-    override fun getType(): PromptType = PromptType.FAST_COMMENT
+    override val type: PromptType = PromptType.FAST_COMMENT
 
     override suspend fun loadRelated(keyword: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
         return Pair(arrayListOf(), linkedMapOf())
@@ -39,7 +39,7 @@ class KeyboardCommentRequest : Prompt {
 
     override suspend fun generate(function: () -> Any, prompt: Prompt): String {
         val target = function()
-        val generateInfo = prompt.getMain()
+        val generateInfo = prompt.main
         val targetLog = "target ---> $target"
         if (targetLog.isBlank().not()) Timber.v(targetLog)
         // Only a HashMap gets its placeholders filled into the template; any other value is
@@ -49,7 +49,7 @@ class KeyboardCommentRequest : Prompt {
             // Overwrites any caller-supplied Language entry, and changes the map the function
             // returned.
             targetMap.put("Language", LanguageUtils.getLanguage())
-            var result = PlaceholderFiller.replacePlaceholders(generateInfo, targetMap)
+            var result = generateInfo.replacePlaceholders(targetMap)
             val resultLog = "result = $result"
             if (resultLog.isBlank().not()) Timber.v(resultLog)
             return result

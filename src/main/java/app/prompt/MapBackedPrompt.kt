@@ -2,7 +2,6 @@ package app.prompt
 
 import app.core.RemoteConfigManager
 import comment.CommentItem
-import promptapi.Prompt
 import timber.log.Timber
 
 // 包装类：包装一个 Prompt，从远程配置映射里覆盖某些“可选”字段
@@ -11,22 +10,22 @@ class MapBackedPrompt(
 ) : Prompt {
 
     /**
-     * The remote map is read once, at construction, under promptName + "_prompt". For example, "x"
+     * The remote map is read once, at construction, under name + "_prompt". For example, "x"
      * becomes "x_prompt". Later remote changes are not seen by this instance.
      */
     private val data: Map<String, Any> =
-        RemoteConfigManager.instance.getRemoteMap(defaultPrompt.promptName + "_prompt")
+        RemoteConfigManager.getRemoteMap(defaultPrompt.name + "_prompt")
 
     // 可选字段：有数据就用数据，否则用 defaultPrompt
-    override val subPrompt: String
+    override val prefix: String
         get() = (data["sub"] as? String)?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
-            ?: defaultPrompt.subPrompt
+            ?: defaultPrompt.prefix
 
     /**
      * Each override applies only when the stored value has the exact type. A botId stored as Int,
      * or a count stored as Long, fails the safe cast and falls back to defaultPrompt.
      */
-    override val botId: Long
+    override val botId: Long?
         get() = (data["botId"] as? Long).also { Timber.v("bot is null ${it == null}") }
             ?.also { Timber.v("[Build Prompt]Get Bot Id From Json") }
             ?: defaultPrompt.botId
@@ -52,15 +51,18 @@ class MapBackedPrompt(
             ?: defaultPrompt.params
 
     // 代理（委派）方法：没有在 data 中的功能，就直接转发给 defaultPrompt
-    override suspend fun runPrompt(fn: () -> Any, prompt: Prompt): String =
-        defaultPrompt.runPrompt(fn, prompt)
+    override suspend fun generate(function: () -> Any, prompt: Prompt): String =
+        defaultPrompt.generate(function, prompt)
 
-    override suspend fun loadPrompts(s: String): Pair<MutableList<CommentItem>, Map<Int, MutableList<CommentItem>>> =
-        defaultPrompt.loadPrompts(s)
+    override suspend fun loadRelated(text: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> =
+        defaultPrompt.loadRelated(text)
 
-    override val promptName: String
-        get() = defaultPrompt.promptName
+    override val name: String
+        get() = defaultPrompt.name
 
-    override val promptType: PromptType
-        get() = defaultPrompt.promptType
+    override val type: PromptType
+        get() = defaultPrompt.type
+
+    override val priority: Long
+        get() = defaultPrompt.priority
 }

@@ -13,7 +13,6 @@ import image.ImagePromptFactory
 import imagepickup.ImagePickUpPromptFactory
 import imagereplay.ImageReplayPromptFactory
 import keyboard.hashtags.HashtagPromptProvider
-import promptapi.Prompt
 import rpg.RpgPromptFactory
 import travel.prompts.TravelPromptProvider
 
@@ -34,7 +33,7 @@ object PromptRouter {
 
     /** 根据 type 返回 promptName */
     fun promptTextFor(type: PromptType?): String =
-        type?.let { promptFor(it).promptName }.orEmpty()
+        type?.let { promptFor(it).name }.orEmpty()
 
     /** 按 type 选出对应 Prompt 实例并做远程配置覆盖 */
     fun promptFor(type: PromptType): Prompt {
@@ -42,20 +41,20 @@ object PromptRouter {
         // until it is mapped here.
         val fallback = when (type) {
             PromptType.PICK_UP -> PickUpPromptFactory.create()
-            PromptType.AI_REPLAY -> AiReplyFactory.newTask()
+            PromptType.AI_REPLAY -> AiReplyFactory.create()
             PromptType.RIZZ_UP -> RizzUpPromptFactory.create()
             PromptType.WRITE -> WritePromptFactory.create()
             PromptType.AI_CHATBOT -> AiChatbotPromptFactory.create()
             PromptType.IMAGE -> ImagePromptFactory.create()
             PromptType.IMAGE_REPLAY -> ImageReplayPromptFactory.create()
             PromptType.IMAGE_PICKUP -> ImagePickUpPromptFactory.create()
-            PromptType.OUTING -> TravelPromptProvider.instance.createPrompt()
-            PromptType.FAST_COMMENT -> CommentProvider.factory.create()
+            PromptType.OUTING -> TravelPromptProvider.create()
+            PromptType.FAST_COMMENT -> CommentProvider.create()
             PromptType.RPG -> RpgPromptFactory.create()
             PromptType.SCREENSHOT -> CommentPromptFactory.create()
             PromptType.CAPTION -> CaptionPromptFactory.create()
 
-            PromptType.HASHTAGS -> HashtagPromptProvider.instance.createPrompt()
+            PromptType.HASHTAGS -> HashtagPromptProvider.create()
         }
         // Every returned prompt is wrapped, so each call creates a new factory instance and reads
         // the remote map again.

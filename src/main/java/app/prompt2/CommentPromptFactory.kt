@@ -1,6 +1,6 @@
 package app.prompt2
 
-import prompt.PromptBase
+import app.prompt.PromptBase
 
 /**
  * Every call to create builds a new ScreenshotCommentPrompt; nothing is cached or shared.

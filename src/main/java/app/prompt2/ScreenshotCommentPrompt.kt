@@ -2,18 +2,17 @@ package app.prompt2
 
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import comment.CommentItem
-import travel.prompts.PlaceholderFiller
-import prompt.Prompt
+import travel.prompts.replacePlaceholders
+import app.prompt.Prompt
 import app.prompt.PromptType
 import timber.log.Timber
 
 class ScreenshotCommentPrompt : Prompt {
 
-    override fun getKey(): String {
-        return "keyboardScreenshot"
-    }
+    override val name: String
+        get() = "keyboardScreenshot"
 
-    override suspend fun requestComment(provider: () -> Any, prompt: Prompt): String? {
+    override suspend fun generate(provider: () -> Any, prompt: Prompt): String {
         val target: Any = provider()
         // The template comes from the prompt argument, not from this object's own main.
         val main = prompt.main
@@ -27,14 +26,14 @@ class ScreenshotCommentPrompt : Prompt {
         // A target that is not a HashMap is ignored, and only the keyboard language fills the
         // template.
         if (target !is HashMap<*, *>) {
-            return PlaceholderFiller.replacePlaceholders(main, hashMapOf("Keyboard Language" to keyboardLanguage))
+            return main.replacePlaceholders(hashMapOf("Keyboard Language" to keyboardLanguage))
         }
 
-        (target as HashMap<String, Any?>)["Keyboard Language"] = keyboardLanguage
+        (target as HashMap<String, Any>)["Keyboard Language"] = keyboardLanguage
 
         // The caller's map is modified above, and any "Keyboard Language" value it held is
         // overwritten by the current keyboard language.
-        val result = PlaceholderFiller.replacePlaceholders(main, target)
+        val result = main.replacePlaceholders(target)
         val resultMessage = "result = $result"
         if (resultMessage.isNotBlank()) {
             Timber.Forest.v(resultMessage)
@@ -43,9 +42,8 @@ class ScreenshotCommentPrompt : Prompt {
         return result
     }
 
-    override fun getType(): PromptType {
-        return PromptType.SCREENSHOT
-    }
+    override val type: PromptType
+        get() = PromptType.SCREENSHOT
 
     override val main: String
         get() {
@@ -58,24 +56,20 @@ class ScreenshotCommentPrompt : Prompt {
                 .trim()
         }
 
-    override fun getPreset(): String {
-        return ""
-    }
+    override val prefix: String
+        get() = ""
 
-    override fun getParams(): Map<String, Any?> {
-        return emptyMap()
-    }
+    override val params: Map<String, Any>
+        get() = emptyMap()
 
 
-    override fun getCount(): Int {
-        return 1
-    }
+    override val count: Int
+        get() = 1
 
-    override fun getPriority(): Long {
-        return -100
-    }
+    override val priority: Long
+        get() = -100
 
-    override suspend fun fetchCommentHistory(input: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>>? {
+    override suspend fun loadRelated(input: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
         return Pair(mutableListOf(), mutableMapOf())
     }
 }

@@ -1,20 +1,20 @@
 package keyboard.hashtags
 
 import app.prompt.PromptType
-import comments.CommentItem
+import comment.CommentItem
 import com.ixvatia.fenrarex.utils.LanguageUtils
-import prompts.Prompt
+import app.prompt.Prompt
 import timber.log.Timber
 import travel.prompts.replacePlaceholders
 
 class HashtagPrompt : Prompt {
     override val name: String
         get() = "keyboardHashtags"
-    override val description: String
+    override val prefix: String
         get() = ""
     /**
      * Newlines and whitespace runs collapse into single spaces, so the template becomes one line.
-     * buildPrompt fills [Language] and [Count]; [Input] must come from the target map.
+     * generate fills [Language] and [Count]; [Input] must come from the target map.
      */
     override val main: String
         get() = """
@@ -37,11 +37,11 @@ class HashtagPrompt : Prompt {
     /**
      * Always returns empty results; this prompt has no tag search.
      */
-    override suspend fun searchTags(query: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
+    override suspend fun loadRelated(query: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
         return Pair(ArrayList<CommentItem>(), LinkedHashMap<Int, List<CommentItem>>())
     }
 
-    override suspend fun buildPrompt(target: () -> Any, prompt: Prompt): String {
+    override suspend fun generate(target: () -> Any, prompt: Prompt): String {
         val t = target()
         var templ = prompt.main
         val targetLog = "target ---> ${t.toString()}"

@@ -1,9 +1,9 @@
 package keyboard.hashtags
 
-import prompts.PromptBase
+import app.prompt.PromptBase
 
 class HashtagPromptProvider : PromptBase<HashtagPrompt>() {
-    override fun createPrompt(): HashtagPrompt {
+    override fun create(): HashtagPrompt {
         return HashtagPrompt()
     }
 
@@ -12,7 +12,7 @@ class HashtagPromptProvider : PromptBase<HashtagPrompt>() {
          * Builds a fresh HashtagPrompt on every call; nothing is cached.
          */
         fun create(): HashtagPrompt {
-            return HashtagPromptProvider().createPrompt()
+            return HashtagPromptProvider().create()
         }
     }
 

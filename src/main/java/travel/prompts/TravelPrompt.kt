@@ -1,18 +1,18 @@
 package travel.prompts
 
 import app.prompt.PromptType
-import comments.CommentItem
+import comment.CommentItem
 import com.ixvatia.fenrarex.utils.LanguageUtils
-import prompts.Prompt
+import app.prompt.Prompt
 import timber.log.Timber
 
 class TravelPrompt : Prompt {
     override val name: String
         get() = "keyboardOuting"
-    override val description: String
+    override val prefix: String
         get() = ""
     /**
-     * Collapsed to one line. <Language> is filled by buildPrompt; <Numbers>, <Days> and <Address>
+     * Collapsed to one line. <Language> is filled by generate; <Numbers>, <Days> and <Address>
      * must be keys in the target map.
      */
     override val main: String
@@ -36,11 +36,11 @@ class TravelPrompt : Prompt {
     override val params: Map<String, Any>
         get() = emptyMap()
 
-    override suspend fun searchTags(query: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
+    override suspend fun loadRelated(query: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
         return Pair(ArrayList<CommentItem>(), LinkedHashMap<Int, List<CommentItem>>())
     }
 
-    override suspend fun buildPrompt(target: () -> Any, prompt: Prompt): String {
+    override suspend fun generate(target: () -> Any, prompt: Prompt): String {
         val t = target()
         var templ = prompt.main
         val targetLog = "target ---> ${t.toString()}"

@@ -1,10 +1,10 @@
 package travel.prompts
 
-import prompts.PromptBase
+import app.prompt.PromptBase
 
 class TravelPromptProvider : PromptBase<TravelPrompt>() {
 
-    override fun createPrompt(): TravelPrompt {
+    override fun create(): TravelPrompt {
         return TravelPrompt()
     }
 
@@ -13,7 +13,7 @@ class TravelPromptProvider : PromptBase<TravelPrompt>() {
          * Builds a fresh TravelPrompt on every call; nothing is cached.
          */
         fun create(): TravelPrompt {
-            return TravelPromptProvider().createPrompt()
+            return TravelPromptProvider().create()
         }
     }
 

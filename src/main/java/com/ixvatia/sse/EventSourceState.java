@@ -2,12 +2,12 @@ package com.ixvatia.sse;
 
 import okhttp3.sse.EventSource;
 
-import ut.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class EventSourceState {
     public boolean canceled;
     
-    @m_2
+    @Nullable
     public EventSource eventSource;
     
     public EventSourceState(boolean canceled) {
@@ -19,12 +19,11 @@ public final class EventSourceState {
     }
     
     /**
-     * A null eventSource leaves canceled false; otherwise canceled is a snapshot and does not
-     * follow later cancellation.
+     * canceled stays false: OkHttp's EventSource does not report whether it was canceled, so a
+     * caller that knows passes it through the boolean constructor.
      */
-    public EventSourceState(@m_2 EventSource eventSource) {
+    public EventSourceState(@Nullable EventSource eventSource) {
         if (eventSource != null) {
-            this.canceled = eventSource.isCanceled();
             this.eventSource = eventSource;
         }
     }

@@ -3,7 +3,7 @@ package com.ixvatia.sse.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import ut.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum HighLightType {
     /**
@@ -11,7 +11,7 @@ public enum HighLightType {
      */
     marking, baike;
 
-    @l_2
+    @NotNull
     public static EnumEntries<HighLightType> getEntries() {
         return $ENTRIES;
     }

@@ -1,9 +1,8 @@
 package com.ixvatia.sse.data
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class Turn(
 	val turnId: String = "",
 	val sentenceList: List<Sentence> = listOf(),
@@ -36,4 +35,22 @@ data class Turn(
 			}
 			return answerSentenceList!!
 		}
+
+	override fun writeToParcel(parcel: Parcel, flags: Int) {
+		parcel.writeString(turnId)
+		parcel.writeInt(sentenceList.size)
+		sentenceList.forEach { it.writeToParcel(parcel, flags) }
+	}
+
+	override fun describeContents(): Int = 0
+
+	companion object {
+		@JvmField
+		val CREATOR = object : Parcelable.Creator<Turn> {
+			override fun createFromParcel(parcel: Parcel): Turn =
+				Turn(parcel.readString()!!, List(parcel.readInt()) { Sentence.CREATOR.createFromParcel(parcel) })
+
+			override fun newArray(size: Int): Array<Turn?> = arrayOfNulls(size)
+		}
+	}
 }

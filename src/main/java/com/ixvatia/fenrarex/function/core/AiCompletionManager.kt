@@ -60,12 +60,12 @@ class AiCompletionManager : BlockRunner {
     }
 
     class BotStore() {
-        var sessions: Map<String, BotSession> = mutableMapOf()
+        var sessions: MutableMap<String, BotSession> = mutableMapOf()
         fun getDefaultType() : String {
             return TestDeviceIdProvider.getDeviceId()
         }
         fun getBotId() : User? {
-            return UserSessionManager.getCachedUser()
+            return UserSessionManager.cachedUser
         }
     }
 
@@ -172,7 +172,9 @@ class AiCompletionManager : BlockRunner {
          * Built eagerly when the companion loads. Any separately constructed manager has its own
          * config and store.
          */
-        val instance: AiCompletionManager = AiCompletionManager()
+        private val instance: AiCompletionManager = AiCompletionManager()
+
+        fun getInstance(): AiCompletionManager = instance
 
         /**
          * A null id falls back to RemoteApiType's default of 18, so changing that default also
@@ -192,7 +194,7 @@ class AiCompletionManager : BlockRunner {
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }
-        val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
+        val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }
@@ -229,7 +231,7 @@ class AiCompletionManager : BlockRunner {
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }
-        val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
+        val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }
@@ -260,7 +262,7 @@ class AiCompletionManager : BlockRunner {
         "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }
-        val apiService = BotAgent.forBot(safeBotId, botStore, aiConfig)
+        val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
         "service ${apiService}".takeIf { it.isNotBlank() }?.let {
             Timber.v(it)
         }

@@ -7,10 +7,11 @@ import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.MockApiTyp
 import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.OpenAiTerminalApiType
 import com.ixvatia.fenrarex.function.core.AiCompletionManager.ApiType.RemoteApiType
 import com.ixvatia.fenrarex.function.core.AiCompletionManager.BotStore
-import com.ixvatia.fenrarex.function.core.aitype.LocalQuestionSender
-import com.ixvatia.fenrarex.function.core.aitype.MockQuestionSender
-import com.ixvatia.fenrarex.function.core.aitype.RemoteQuestionSender
-import com.ixvatia.fenrarex.function.core.aitype.UnionQuestionSender
+import com.ixvatia.fenrarex.function.core.aitype.LocalAiStrategy
+import com.ixvatia.fenrarex.function.core.aitype.MockAiStrategy
+import com.ixvatia.fenrarex.function.core.aitype.OpenAiStrategy
+import com.ixvatia.fenrarex.function.core.aitype.RemoteAiStrategy
+import com.ixvatia.fenrarex.function.core.aitype.UnionAiHandler
 import timber.log.Timber
 
 sealed class BotAgent(
@@ -23,12 +24,12 @@ sealed class BotAgent(
      */
     fun toAiType(): QuestionSender? {
         return when (this) {
-            is StandardBot -> LocalQuestionSender(session, config)
-            is PrimaryBot -> RemoteQuestionSender(session, config)
-            is SecondaryBot -> UnionQuestionSender(session, config)
-            is TertiaryBot -> MockQuestionSender(session, config)
+            is StandardBot -> RemoteAiStrategy(session, config)
+            is PrimaryBot -> OpenAiStrategy(session, config)
+            is SecondaryBot -> MockAiStrategy(session, config)
+            is TertiaryBot -> UnionAiHandler(session, config)
             is CustomBot -> null
-            else -> LocalQuestionSender(session, config)
+            else -> LocalAiStrategy(session, config)
         }
     }
 
@@ -36,9 +37,8 @@ sealed class BotAgent(
      * Returns the id of the resolved ApiType, which can differ from the workBotId passed to create
      * after remapping.
      */
-    fun instance(): Long {
-        return bots.botId
-    }
+    val botId: Long
+        get() = bots.botId
 
     class PrimaryBot(
         session: BotStore,
@@ -78,7 +78,7 @@ sealed class BotAgent(
         ): BotAgent {
             // softLinkMap maps a bot id string to a replacement id; e.g. {"12": "34"} turns
             // workBotId 12 into 34.
-            val softLinkMap = AiCompletionManager.getInstance().aiConfig.softLinkMapValue
+            val softLinkMap = AiCompletionManager.getInstance().aiConfig.botSoftLinkMap
             // A missing key or a non-numeric value gives null, and workBotId is kept.
             val changBotId = softLinkMap?.get(workBotId.toString())?.toLongOrNull()
             var botId = workBotId

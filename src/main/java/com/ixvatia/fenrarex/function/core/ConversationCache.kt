@@ -4,7 +4,7 @@ import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import java.util.UUID
 
 fun AiCompletionManager.BotStore.cacheConversation(conversation: AiCompletionManager.BotSession) {
-    getAllTypes()[conversation.sessionTag] = conversation
+    sessions[conversation.getName()] = conversation
 }
 
 suspend fun AiCompletionManager.BotStore.getOrCreateConversation(
@@ -12,7 +12,7 @@ suspend fun AiCompletionManager.BotStore.getOrCreateConversation(
     sessionTag: String,
     botId: Long
 ): AiCompletionManager.BotSession {
-    if (!UserSessionManager.isLoggedIn) {
+    if (!UserSessionManager.isLoggedIn()) {
         UserSessionManager.login()
     }
 
@@ -34,7 +34,7 @@ suspend fun AiCompletionManager.BotStore.getOrCreateConversation(
 }
 
 fun AiCompletionManager.BotStore.removeConversation(conversation: AiCompletionManager.BotSession) {
-    getAllTypes().remove(conversation.sessionTag)
+    sessions.remove(conversation.getName())
 }
 
 fun AiCompletionManager.BotStore.findOrCreateConversation(
@@ -42,10 +42,10 @@ fun AiCompletionManager.BotStore.findOrCreateConversation(
     userId: String,
     botId: Long
 ): AiCompletionManager.BotSession {
-    val key = AiCompletionManager.BotSession.sessionKeys.buildKey(userId, botId, sessionTag)
+    val key = AiCompletionManager.BotSession.buildSessionKey(userId, botId, sessionTag)
     // On a miss, a new session is filled from the arguments and stored before it is returned.
-    return getAllTypes()[key] ?: AiCompletionManager.BotSession().apply {
-        this.userId = userId
+    return sessions[key] ?: AiCompletionManager.BotSession().apply {
+        this.sessionId = userId
         this.botId = botId
         this.sessionTag = sessionTag
         cacheConversation(this)

@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.sse.utils;
 
-import ut.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class OneShotValue<T> {
     public final T value;
@@ -18,7 +18,7 @@ public final class OneShotValue<T> {
     }
 
     // Hands out the value on the first call only; later calls return null.
-    @m_2
+    @Nullable
     public final T consume() {
         if (this.consumed) {
             return null;

@@ -22,7 +22,7 @@ object SentenceBuffer {
         Timber.d("stringbuilder = $buffer")
         // Counts items whose type is not 1, so the index checks below compare only against type-1
         // items.
-        val itemCount = sentences.datas.filter { it.type != 1 }.size
+        val itemCount = sentences.items.filter { it.type != 1 }.size
         buffer?.append(content.replace("[\\r\\n]".toRegex(), ""))
         // Numbered items ("1. ", "2. ", ...) are split into separate sentences
         val sentencesFullContents   = buffer?.split("\\d\\.\\s*".toRegex())
@@ -30,26 +30,26 @@ object SentenceBuffer {
         // The leading empty piece creates the first item, "Hi" rewrites it, and "Yo" closes it and
         // adds a second.
         for (index in sentencesFullContents!!.indices) {
-            val sentencesViewModels = sentences.datas
+            val sentencesViewModels = sentences.items
             Timber.d("datas = $sentencesViewModels")
             var fullContent         = sentencesFullContents[index]
             if (sentencesViewModels.isEmpty() || sentencesViewModels.size == itemCount ) {
                 sentences.addItem(fullContent.trim().replace("\\d\\.", ""))
             } else {
-                Timber.d("index = $index sentences.datas.size : ${sentences.datas.size}")
+                Timber.d("index = $index sentences.items.size : ${sentences.items.size}")
                 // A piece index past the type-1 item count means a new numbered item began. The
                 // current last item is closed with itemDoneTag, then the piece is added.
                 if (index > sentencesViewModels.size - itemCount) {
                     if (sentencesViewModels.isNotEmpty()) {
                         fullContent = sentencesViewModels.last().content + itemDoneTag
-                        sentences.updateLastItem(sentences.datas.lastIndex, fullContent)
+                        sentences.updateContent(sentences.items.lastIndex, fullContent)
                     }
                     sentences.addItem(sentencesFullContents[index].trim().replace("\\d\\.", ""))
                 } else {
                     Timber.d("fullContent = $fullContent")
                     // Earlier pieces also land here, briefly overwriting the last item. The final
                     // piece leaves it with the latest text.
-                    sentences.updateLastItem(sentences.datas.lastIndex, fullContent)
+                    sentences.updateContent(sentences.items.lastIndex, fullContent)
                 }
             }
         }
@@ -80,14 +80,14 @@ object SentenceBuffer {
                     if (index > sentencesViewModels.size) {
                         if (sentencesViewModels.isNotEmpty()) {
                             fullContent = sentencesViewModels.last() + itemDoneTag
-                            sentences.updateLastItem(sentences.datas.lastIndex, fullContent)
+                            sentences.updateItem(sentences.datas.lastIndex, fullContent)
                         }
                         sentences.addItem(
                             sentencesFullContents[index].trim().replace("\\d\\.", "")
                         )
                     } else {
                         Timber.d("fullContent = $fullContent")
-                        sentences.updateLastItem(sentences.datas.lastIndex, fullContent)
+                        sentences.updateItem(sentences.datas.lastIndex, fullContent)
                     }
                 }
             }
@@ -97,7 +97,7 @@ object SentenceBuffer {
             if (sentences.datas.isEmpty()) {
                 sentences.addItem(buffer.toString())
             } else {
-                sentences.updateLastItem(sentences.datas.lastIndex, buffer.toString())
+                sentences.updateItem(sentences.datas.lastIndex, buffer.toString())
             }
         }
     }

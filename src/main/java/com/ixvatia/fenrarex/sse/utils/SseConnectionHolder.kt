@@ -1,5 +1,10 @@
 package com.ixvatia.fenrarex.sse.utils
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.prompt.PromptType
+import attachment.Attachment
 import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.ixvatia.fenrarex.ImeHelper
@@ -18,13 +23,14 @@ import app.core.ApiEnvironment
 import app.sse.entity.BotResponseEntity
 import app.sse.entity.BotResponseErrorEntity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.client.HttpClientProvider
 import notifier.GeneratingNotifier
 import okhttp3.Response
+import launcher.CoinVaultEvents
 import okhttp3.sse.EventSource
-import router.ReactNativeRoutes.ReactNativeComponent
 import timber.log.Timber
 
 object SseConnectionHolder {
@@ -37,10 +43,113 @@ object SseConnectionHolder {
      */
     private val sseService: SseService by lazy {
         val client = HttpClientProvider.provideExtendedClient(
-            ApiEnvironment.baseUrl
+            ApiEnvironment.getBaseUrl()
         )
         OkHttpSseClient(client)
     }
+
+    enum class SseRequestState {
+        START, STOP
+    }
+
+    /**
+     * The request body: SseReq's fields plus who asks, whether it is sent again, and the images
+     * that go with the question.
+     */
+    class ChatSseReq(
+        botId: String,
+        botAlias: String,
+        query: String,
+        conversationId: String,
+        val userId: String,
+        val isResend: Boolean,
+        val attachments: List<Attachment>?,
+    ) : SseReq(botId, botAlias, query, conversationId)
+
+    private val stateLiveData = MutableLiveData<SseRequestState>()
+    private val responseLiveData = MutableLiveData<BotResponseEntity?>()
+    private var eventSource: EventSource? = null
+    private var job: Job? = null
+    private var listener: Observer<BotResponseEntity?>? = null
+
+    val instance: SseConnectionHolder
+        get() = this
+
+    /**
+     * START while a stream is being opened or read, STOP once it has ended.
+     */
+    val status: LiveData<SseRequestState>
+        get() = stateLiveData
+
+    fun getStateLiveData(): LiveData<SseRequestState> = stateLiveData
+
+    fun statusLiveData(): LiveData<SseRequestState> = stateLiveData
+
+    fun getRequestStateLiveData(): LiveData<SseRequestState> = stateLiveData
+
+    /**
+     * Every event of the stream, and the errors built for it, in arrival order on the main thread.
+     */
+    fun eventLiveData(): LiveData<BotResponseEntity?> = responseLiveData
+
+    fun messages(): LiveData<BotResponseEntity?> = responseLiveData
+
+    fun liveEvents(): LiveData<BotResponseEntity?> = responseLiveData
+
+    /**
+     * Publishes e as if the stream had sent it. Main thread only.
+     */
+    fun post(e: BotResponseEntity?) {
+        responseLiveData.value = e
+    }
+
+    /**
+     * The listener then receives every published event until another one, or null, is set. Main
+     * thread only.
+     */
+    fun setListener(l: Observer<BotResponseEntity?>?) {
+        listener?.let { responseLiveData.removeObserver(it) }
+        listener = l
+        l?.let { responseLiveData.observeForever(it) }
+    }
+
+    fun setConnection(es: EventSource?) {
+        eventSource = es
+    }
+
+    /**
+     * Asks botId the question content in conversationId. cancelTag names the request in the
+     * error that a failure or cancel publishes.
+     */
+    fun send(
+        botId: String,
+        content: String,
+        userId: String,
+        conversationId: String,
+        isResend: Boolean,
+        type: PromptType,
+        attachments: List<Attachment>?,
+        cancelTag: String,
+    ) {
+        val req = ChatSseReq(botId, type.name, content, conversationId, userId, isResend, attachments)
+        SSETraceManager.initParams(type.name, userId, botId, conversationId)
+        job = SseScopeHolder.scope.launch { startSse(req, cancelTag) }
+    }
+
+    /**
+     * Stops the stream being opened or read. OkHttp reports that as a failure, which publishes an
+     * Error and STOP.
+     */
+    fun cancel() {
+        job?.cancel()
+        eventSource?.cancel()
+    }
+
+    fun cancelRequest() = cancel()
+
+    fun close() = cancel()
+
+    fun disconnect() = cancel()
 
 
     /**
@@ -79,7 +188,7 @@ object SseConnectionHolder {
                 ) {
                     // Events arrive off the main thread, and responseLiveData.value must be set on
                     // the main thread. So each event is handled in its own Main coroutine.
-                    SseScopeHolder.Instance.scope.launch(Dispatchers.Main) {
+                    SseScopeHolder.scope.launch(Dispatchers.Main) {
                         when (item) {
                             is SseEventItem.Close -> {
                                 // Code 0 is a normal close. 10001 shows the out-of-coins notice
@@ -96,9 +205,9 @@ object SseConnectionHolder {
                                     // 余额不足弹框
                                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
                                     RouterPaths.navigateToReactNativePage(
-                                        component = ReactNativeComponent.CoinVault_Recharge,
-                                        finishCurrent = true,
-                                        enterHomeOnClose = true
+                                        CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge,
+                                        newTask = true,
+                                        coinsInsufficient = true
                                     )
                                 }
                             }
@@ -158,8 +267,8 @@ object SseConnectionHolder {
                                         content = item.content
                                     }
                                     SSETraceManager.handleNextWords(
-                                        content = content ?: "",
-                                        isEnd = item is SseEventItem.Close,
+                                        word = content ?: "",
+                                        finished = item is SseEventItem.Close,
                                         error = (item as? SseEventItem.Error)?.let {
                                             AppError(
                                                 it.code ?: -10000,
@@ -174,8 +283,8 @@ object SseConnectionHolder {
                             is SseEventItem.Message -> {
                                 // A message chunk is added to the trace without ending it.
                                 SSETraceManager.handleNextWords(
-                                    content = item.content ?: "",
-                                    isEnd = false,
+                                    word = item.content ?: "",
+                                    finished = false,
                                     error = null
                                 )
 
@@ -199,7 +308,7 @@ object SseConnectionHolder {
                 ) {
                     val msg = "onFailure $eventSource t = ${t?.message} code = ${response?.code} $tag ${job?.isCancelled}"
                     if (msg.isNotBlank()) Timber.v(msg)
-                    SseScopeHolder.Instance.scope.launch(Dispatchers.Main) {
+                    SseScopeHolder.scope.launch(Dispatchers.Main) {
                         val botResponse = BotResponseEntity(id = tag, state = "fail")
                         // With no response the connection failed before any HTTP status arrived,
                         // so NETWORK_ERROR is used.
@@ -219,6 +328,6 @@ object SseConnectionHolder {
                 }
             }
         )
-        setEventSource(eventSource)
+        setConnection(eventSource)
     }
 }

@@ -4,7 +4,7 @@ import app.prompt.PromptType
 import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.core.QuestionSender
 import timber.log.Timber
-import vm.Attachment
+import attachment.Attachment
 
 /**
  * 模拟AI

@@ -4,7 +4,7 @@ import app.prompt.PromptType
 import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.core.QuestionSender
 import timber.log.Timber
-import vm.Attachment
+import attachment.Attachment
 
 class OpenAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCompletionManager.AiConfig) : QuestionSender {
     /**

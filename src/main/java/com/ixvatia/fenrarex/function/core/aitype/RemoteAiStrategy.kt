@@ -5,7 +5,7 @@ import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.core.QuestionSender
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import timber.log.Timber
-import vm.Attachment
+import attachment.Attachment
 
 /**
  * 服务器AI
@@ -14,7 +14,7 @@ class RemoteAiStrategy(val session: AiCompletionManager.BotStore, val config: Ai
     override fun sendQuestion(
         content: String,
         type: PromptType,
-        time: Long,
+        botId: Long,
         isKeyboard: Boolean,
         isHistory: Boolean,
         isContext: Boolean,
@@ -26,9 +26,8 @@ class RemoteAiStrategy(val session: AiCompletionManager.BotStore, val config: Ai
         val tag = "RemoteAI"
         if (tag.isNotBlank()) Timber.v(tag)
 
-        // The time is sent as its decimal string. A null botId or userId falls back to an empty
-        // user id, so the send still happens. isKeyboard, isHistory and isContext are not
-        // forwarded.
-        SseConnectionHolder.send(time.toString(),content, session.botId?.userId ?:"",  conversationId,isResend,type,selectedImages ,cancelTag)
+        // The bot id is sent as its decimal string. A missing user falls back to an empty user
+        // id, so the send still happens. isKeyboard, isHistory and isContext are not forwarded.
+        SseConnectionHolder.send(botId.toString(),content, session.getBotId()?.userId ?:"",  conversationId,isResend,type,selectedImages ,cancelTag)
     }
 }

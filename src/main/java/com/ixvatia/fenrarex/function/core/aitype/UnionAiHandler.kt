@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import parser.TaskParser
 import app.prompt.PromptRouter
 import app.prompt.PromptType
-import task.CommentItem
+import comment.CommentItem
 import timber.log.Timber
 
 class UnionAiHandler(
@@ -63,16 +63,15 @@ class UnionAiHandler(
 
 
             // 初始化会话
-            val conversationResult = getOrCreateConversation(
-                AiCompletionManager.getInstance().botStore,
-                true, prompt.key, botId
+            val conversationResult = AiCompletionManager.getInstance().botStore.getOrCreateConversation(
+                true, prompt.name, botId
             )
 
             // 会话生成错误,结束当前流程.
-            val currentConversationId = conversationResult.botId ?: kotlin.run {
+            val currentConversationId = conversationResult.accessToken ?: kotlin.run {
                 // This exception is thrown inside the coroutine, so no step runs without a
                 // conversation id.
-                throw RuntimeException(ErrorCode.LOSE_CONVERSION.getDomain())
+                throw RuntimeException(ErrorCode.LOSE_CONVERSION.domain)
             }
 
 
@@ -141,11 +140,11 @@ class UnionAiHandler(
                 setupId = command.setupId
                 val botService = BotAgent.create(command.botId, session, config)
                 // 检查botId
-                if (botService.getInstance() != command.botId) {
-                    "task.botId: ${command.botId}, service.botId: ${botService.getInstance()}".logd()
+                if (botService.botId != command.botId) {
+                    "task.botId: ${command.botId}, service.botId: ${botService.botId}".logd()
                     // The task takes the bot id the agent resolved, so the request and logs use
                     // that id.
-                    command.botId = botService.getInstance()
+                    command.botId = botService.botId
                 }
 
                 val service = botService.toAiType()
@@ -160,7 +159,7 @@ class UnionAiHandler(
                         // Errors reach listeners on the main thread.
                         withContext(Dispatchers.Main) {
                             "发生错误没有数据".logd()
-                            SseConnectionHolder.dispatchEvent(
+                            SseConnectionHolder.post(
                                 BotResponseEntity(
                                     System.currentTimeMillis().toString(), "", "", SseEventItem.Error(
                                         ImeHelper.ErrorType.DATA_EMPTY.code, ""
@@ -174,7 +173,7 @@ class UnionAiHandler(
                     continue
                 }
                 val realPrompt = command.prompt
-                    .let { prevResult?.run { fillPlaceholder(it, "Prefix Result", this) } ?: it }
+                    .let { prevResult?.run { it.fillPlaceholder("Prefix Result", this) } ?: it }
 
                 "[Union Bot: ${command.botId} ${command.setupId} Try Prompt: $realPrompt".logd()
 
@@ -224,7 +223,7 @@ class UnionAiHandler(
                         setupId = -1
                     } else {
                         withContext(Dispatchers.Main) {
-                            SseConnectionHolder.dispatchEvent(
+                            SseConnectionHolder.post(
                                 BotResponseEntity(
                                     System.currentTimeMillis().toString(), "", "", SseEventItem.Error(
                                         error.wrap().code, error.wrap().message
@@ -244,7 +243,7 @@ class UnionAiHandler(
      * A null or negative id falls back to the default ApiType bot.
      */
     private fun withDefault(botId: Long? = null): Long {
-        return if (botId == null || botId < 0) AiCompletionManager.ApiType.instance.botId else botId
+        return if (botId == null || botId < 0) AiCompletionManager.ApiType.defaultType.botId else botId
     }
 }
 

@@ -19,7 +19,7 @@ import com.ixvatia.fenrarex.databinding.KeyboardCommonEditViewBinding
 import com.ixvatia.fenrarex.function.base.BaseExtensionView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
-import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder.RequestStatus.START
+import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder.SseRequestState.START
 import app.sse.entity.ExtensionType
 import inputmethod.KeyboardInputHandler
 import timber.log.Timber

@@ -1,12 +1,12 @@
 package com.ixvatia.fenrarex.function.keyboard.prompt.aireplay
 
-import prompt.PromptBase
+import app.prompt.PromptBase
 
 /**
  * Returns a fresh AiReplyStrategy on every call, with no shared state.
  */
 class AiReplyFactory: PromptBase<AiReplyStrategy>() {
-    override fun newTask(): AiReplyStrategy {
+    override fun create(): AiReplyStrategy {
         return AiReplyStrategy()
     }
 
@@ -14,8 +14,8 @@ class AiReplyFactory: PromptBase<AiReplyStrategy>() {
         /**
          * Builds a throwaway factory per call so callers need no instance.
          */
-        fun newTask(): AiReplyStrategy {
-            return AiReplyFactory().newTask()
+        fun create(): AiReplyStrategy {
+            return AiReplyFactory().create()
         }
     }
 }

@@ -8,8 +8,8 @@ import com.ixvatia.fenrarex.utils.fillPlaceholder
 import com.ixvatia.fenrarex.utils.isDecimal
 import com.ixvatia.fenrarex.utils.isInteger
 import com.ixvatia.fenrarex.utils.stripQuotes
-import model.CommentItem
-import prompt.Prompt
+import comment.CommentItem
+import app.prompt.Prompt
 import app.prompt.PromptType
 import timber.log.Timber
 
@@ -17,13 +17,13 @@ class AiReplyStrategy: Prompt {
 
     override val name: String = "keyboardReply"
     override val prefix: String = ""
-    override val defaultBotId: Long
+    override val botId: Long
         get() = AiCompletionManager.ApiType.AutoApiType.botId
 
     override val type: PromptType = PromptType.AI_REPLAY
 
-    override suspend fun resolvePrompt(
-        getValue: () -> Any?,
+    override suspend fun generate(
+        getValue: () -> Any,
         task: Prompt
     ): String {
         // A value that is not a map is taken as the finished prompt text and returned unchanged.
@@ -33,7 +33,7 @@ class AiReplyStrategy: Prompt {
         // Overwrites any caller-supplied "Language" with the current UI language before
         // placeholders are filled.
         contents["Language"] = LanguageUtils.currentLanguage()
-        contents["Input Language"] to inputLanguage
+        contents["Input Language"] = inputLanguage
 
         var localTaskPrompt = task.main
         Timber.d("contents = $contents")
@@ -41,9 +41,9 @@ class AiReplyStrategy: Prompt {
             localTaskPrompt = localTaskPrompt.fillPlaceholder(key.key, key.value)
         }
 
-        // Only a Double matches here; an Int or Float "Hot Precent" leaves the Chat Tone
-        // placeholder unfilled.
-        val count = contents["Hot Precent"] as? Double
+        // The slider value arrives as text, e.g. "0.5"; a value that is not a number leaves the
+        // Chat Tone placeholder unfilled.
+        val count = contents["Hot Percent"]?.toString()?.toDoubleOrNull()
 
         val tones = task.params["chatTone"] as? List<*>
 
@@ -54,7 +54,7 @@ class AiReplyStrategy: Prompt {
                 // 1.0 give an index past the end.
                 val index = ((tones.size - 1) * count).toInt()
                 val tone = tones[index]
-                localTaskPrompt = localTaskPrompt.fillPlaceholder("Chat Tone", tone)
+                localTaskPrompt = localTaskPrompt.fillPlaceholder("Chat Tone", tone.toString())
             }
         }
 
@@ -63,7 +63,7 @@ class AiReplyStrategy: Prompt {
         return localTaskPrompt
     }
 
-    override suspend fun parseTasks(text: String): Pair<List<CommentItem>, MutableMap<Int, MutableList<CommentItem>>> {
+    override suspend fun loadRelated(text: String): Pair<List<CommentItem>, MutableMap<Int, MutableList<CommentItem>>> {
         // Lines before the first "##BOT" header have no current block and are dropped.
         val lines = text.split("\n")
         var currentTask: CommentItem? = null
@@ -95,7 +95,7 @@ class AiReplyStrategy: Prompt {
                         if (strBotId.isInteger()) {
                             // When the digits pass isInteger but do not fit a Long, the default
                             // bot id is used.
-                            currentTask.botId = strBotId.toLongOrNull()?:defaultBotId
+                            currentTask.botId = strBotId.toLongOrNull()?:botId
                             Timber.d("strBotId $strBotId task.botId = ${currentTask.botId}")
 
                         }
@@ -105,9 +105,9 @@ class AiReplyStrategy: Prompt {
                             currentTask.setupId = strStep.toIntOrNull()?:0
                         }
                     }else if(param == "FALLBACK") {
-                        currentTask.fallback = true
+                        currentTask.isFallback = true
                     } else if(param == "PREV") {
-                        currentTask.prev = true
+                        currentTask.isPrev = true
                     } else if (param.startsWith("FALLBACK-ID")) {
                         val strFallbackBotId = param.replace("FALLBACK-ID", "")
                         if (strFallbackBotId.isInteger()) {
@@ -122,7 +122,7 @@ class AiReplyStrategy: Prompt {
                             domain= strstrFallbackError.getOrNull(1) ?: "AIAgent.AIError"
                         }
                         if ((code != null) && code.isInteger()) {
-                            val err = AppError(code.toInt(), domain)
+                            val err = AppError(code.toInt(), domain = domain)
                             if (currentTask.fallbackErrors == null) {
                                 currentTask.fallbackErrors = mutableListOf(err)
                             } else {
@@ -171,7 +171,7 @@ class AiReplyStrategy: Prompt {
                 Timber.d("task = $currentTask currentTask = $currentTask")
                 // The block is filed at its header line. Later body lines still reach it because
                 // the same object is mutated.
-                if (currentTask.fallback) {
+                if (currentTask.isFallback) {
                     fallbackTasks.add(currentTask)
                 } else {
                     val tempTask = taskQueue[currentTask.setupId]
@@ -198,25 +198,25 @@ class AiReplyStrategy: Prompt {
         return Pair(fallbackTasks, taskQueue)
     }
     /**
-     * Each "##BOT[...]" header opens a block. The ID-666 blocks are chosen by the Hot Precent
+     * Each "##BOT[...]" header opens a block. The ID-666 blocks are chosen by the Hot Percent
      * range and Input Language. Each names a FALLBACK block with a matching ID and an error code
      * that triggers it.
      */
     override val main: String
         get() = """
-            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Precent> in 0.0~0.2][FALLBACK-ID113][FALLBACK-ERROR-18@AILocalServer.AIError]
+            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Percent> in 0.0~0.2][FALLBACK-ID113][FALLBACK-ERROR-18@AILocalServer.AIError]
             <count><Count></count>
             <system>Suggest a friendly but not too enthusiastic response for the message. <chilling></system>
             <user><Input></user>
             ##BOT[STEP1][ID113][FALLBACK]
             <Input>
-            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Precent> in 0.2~0.8][FALLBACK-ID106][FALLBACK-ERROR-18@AILocalServer.AIError]
+            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Percent> in 0.2~0.8][FALLBACK-ID106][FALLBACK-ERROR-18@AILocalServer.AIError]
             <count><Count></count>
             <system>Reply to the following message humorously to flirt. <reply></system>
             <user><Input></user>
             ##BOT[STEP1][ID106][FALLBACK]
             <Input>
-            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Precent> in 0.8~1.0][FALLBACK-ID108][FALLBACK-ERROR-18@AILocalServer.AIError]
+            ##BOT[STEP1][ID-666][<Topic> is ""][<Input Language> is English][<Hot Percent> in 0.8~1.0][FALLBACK-ID108][FALLBACK-ERROR-18@AILocalServer.AIError]
             <count><Count></count>
             <system>Respone to the message sluttily for sex chat. <sex></system>
             <user><Input></user>
@@ -227,7 +227,7 @@ class AiReplyStrategy: Prompt {
             ## Constrains
             1. Please give me the statements directly, without any formatting only with line numbers
             2. The language used for generating results is the same as the language used for {Input}
-            3. Define a value=<Hot Precent>, ranging from 0 to 1. A higher value indicates a closer relationship with the other person, and the output should also be bolder.
+            3. Define a value=<Hot Percent>, ranging from 0 to 1. A higher value indicates a closer relationship with the other person, and the output should also be bolder.
             ## Rules
             1. Be Confident: Confidence is key when it comes to flirting. Don't be afraid to express yourself and show interest in the girl you're chatting with.
             2. Show Genuine Interest: Ask her questions about herself and listen to her answers. Show that you're genuinely interested in getting to know her.
@@ -241,7 +241,7 @@ class AiReplyStrategy: Prompt {
         """.trimIndent()
 
     /**
-     * Tones go from mildest to boldest, so a higher Hot Precent picks a later entry.
+     * Tones go from mildest to boldest, so a higher Hot Percent picks a later entry.
      */
     override val params: Map<String, Any> = mapOf(
         "chatTone" to listOf("constructive and polite", "humorous", "humorous and slightly flirtatious", "humorous and normally flirtatious", "humorous and strongly flirtatious")

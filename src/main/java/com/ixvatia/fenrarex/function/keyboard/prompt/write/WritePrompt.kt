@@ -5,16 +5,16 @@ import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import com.ixvatia.fenrarex.utils.fillPlaceholder
 import app.prompt.PromptType
-import prompt.Prompt
+import app.prompt.Prompt
 import java.util.LinkedHashMap
 
 class WritePrompt : Prompt {
 
     override val name: String = "keyboardWrite"
 
-    override val description: String = ""
+    override val prefix: String = ""
 
-    override val delay: Long
+    override val botId: Long
         get() = AiCompletionManager.ApiType.AutoApiType.botId
 
     override val type: PromptType = PromptType.WRITE
@@ -32,7 +32,7 @@ class WritePrompt : Prompt {
      * A non-map param fills only Input (when it is a String) and Count. A map first gets Language
      * set, then every entry is substituted.
      */
-    override suspend fun buildPrompt(getParams: () -> Any?, p: Prompt): String {
+    override suspend fun generate(getParams: () -> Any, p: Prompt): String {
         var prompt = p.main
         val value = getParams()
         if (value !is HashMap<*, *>) {
@@ -52,7 +52,7 @@ class WritePrompt : Prompt {
         // This overwrites any caller-supplied Language with the current language.
         map["Language"] = LanguageUtils.currentLanguage()
 
-        map["Input Language"] to inputLanguage
+        map["Input Language"] = inputLanguage
 
         map.entries.forEach { kv ->
             prompt = prompt.fillPlaceholder(kv.key, kv.value)
@@ -64,7 +64,7 @@ class WritePrompt : Prompt {
     /**
      * This prompt yields no segments; both results are always empty.
      */
-    override suspend fun splitSegments(item: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
+    override suspend fun loadRelated(item: String): Pair<List<CommentItem>, Map<Int, List<CommentItem>>> {
         return Pair(mutableListOf(), mutableMapOf())
     }
 }

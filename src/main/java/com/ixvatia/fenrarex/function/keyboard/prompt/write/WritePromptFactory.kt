@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.function.keyboard.prompt.write
 
-import prompt.PromptBase
+import app.prompt.PromptBase
 
 class WritePromptFactory : PromptBase<WritePrompt>() {
     override fun create(): WritePrompt {

@@ -4,21 +4,21 @@ import com.ixvatia.sse.data.SseEventItem
 
 /**
  * Covariant T lets the payload-free states, typed as Nothing, stand in for any
- * EventSourceState<T>.
+ * SseState<T>.
  */
-sealed class EventSourceState<out T> {
-    data object Closed : EventSourceState<Nothing>()
-    data object Open : EventSourceState<Nothing>()
-    data object Connecting : EventSourceState<Nothing>()
+sealed class SseState<out T> {
+    data object Closed : SseState<Nothing>()
+    data object Open : SseState<Nothing>()
+    data object Connecting : SseState<Nothing>()
     data class Failure(
         val failureMsg: String,
         val code: Int,
         val responseCode: Int?,
         val t: Throwable?
-    ) : EventSourceState<Nothing>()
+    ) : SseState<Nothing>()
 
     /**
      * Only this state carries data, and only SseEventItem subtypes.
      */
-    data class Event<out T : SseEventItem>(val data: T) : EventSourceState<T>()
+    data class Event<out T : SseEventItem>(val data: T) : SseState<T>()
 }
