@@ -61,4 +61,17 @@ class ImeHelper {
         }catch (e: Exception){}
     }
 
+    /**
+     * A request that failed before any HTTP status arrived.
+     */
+    enum class NetworkError(val code: Int) {
+        NETWORK_ERROR(-100000)
+    }
+
+    /**
+     * A request that ended without any answer to show.
+     */
+    enum class ErrorType(val code: Int) {
+        DATA_EMPTY(-100001)
+    }
 }

@@ -14,6 +14,7 @@ import com.ixvatia.fenrarex.function.keyboard.adapter.ShowBotAdapter
 import com.ixvatia.sse.data.SseEventItem
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import notifier.GeneratingNotifier
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,6 +132,7 @@ class SseChatTest {
 
     @Test
     fun outOfCoinsClosesWith10001AndOpensTheRechargePage() {
+        GeneratingNotifier.init(RuntimeEnvironment.getApplication())
         reply = stream("opened" to "{}", "close" to """{"code":10001,"content":""}""")
         val items = askForHashtags("hi")
         assertEquals(10001, (items.last() as SseEventItem.Close).code)
