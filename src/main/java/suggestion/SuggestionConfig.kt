@@ -11,7 +11,7 @@ class SuggestionConfig(defaultPrompt: PromptSource) : PromptSource {
      * read an unset fallback. The map is read once per instance, so later remote changes are not
      * seen.
      */
-    private val config: Map<String, Any> = RemoteConfigManager.getRemoteMap("${name}_config")
+    private val config: Map<String, Any> = RemoteConfigManager.instance.getRemoteMap("${name}_config")
 
     /**
      * Keeps the config key tied to the default source, e.g. a name of "chat" reads "chat_config".

@@ -14,7 +14,7 @@ class MapBackedPrompt(
      * becomes "x_prompt". Later remote changes are not seen by this instance.
      */
     private val data: Map<String, Any> =
-        RemoteConfigManager.getRemoteMap(defaultPrompt.name + "_prompt")
+        RemoteConfigManager.instance.getRemoteMap(defaultPrompt.name + "_prompt")
 
     // 可选字段：有数据就用数据，否则用 defaultPrompt
     override val prefix: String
