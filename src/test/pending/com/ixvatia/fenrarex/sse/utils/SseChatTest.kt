@@ -1,7 +1,7 @@
 // Not compiled yet (src/test/pending): it needs classes other issues bring into the build
 // (UserSessionManager, CoinsManager, FreeConversationsManager, HttpClientProvider, ApiEnvironment,
 // LanguageUtils, RemoteConfigManager, AnalysisManager, GeneratingNotifier, RouterPaths,
-// CoinVaultEvents, ImeHelper's error codes, ShowBotAdapter). It moves to src/test/java with them.
+// CoinVaultEvents, Router2, ImeHelper's error codes, ShowBotAdapter). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.sse.utils
 
 import android.os.Looper
@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import app.prompt.PromptType
 import app.sse.entity.BotResponseEntity
 import app.sse.entity.ExtensionType
+import com.blankj.utilcode.util.Utils
 import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.keyboard.adapter.ShowBotAdapter
 import com.ixvatia.sse.data.SseEventItem
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import router.Router2
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -132,7 +134,9 @@ class SseChatTest {
 
     @Test
     fun outOfCoinsClosesWith10001AndOpensTheRechargePage() {
+        Utils.init(RuntimeEnvironment.getApplication())
         GeneratingNotifier.init(RuntimeEnvironment.getApplication())
+        Router2.init(RuntimeEnvironment.getApplication())
         reply = stream("opened" to "{}", "close" to """{"code":10001,"content":""}""")
         val items = askForHashtags("hi")
         assertEquals(10001, (items.last() as SseEventItem.Close).code)
