@@ -1,6 +1,5 @@
 package suggestion
 
-import bn.PromptSource
 import app.core.RemoteConfigManager
 import timber.log.Timber
 
