@@ -1,5 +1,6 @@
 package ads
 
+import adconfig.AdRemoteConfigService
 import android.app.Activity
 import android.os.Bundle
 import com.applovin.mediation.AppLovinExtras
@@ -46,20 +47,20 @@ object MobileAdsManager {
     lateinit var appOpenAdManager: AppOpenAdManager
 
 
-    private var remoteConfigService: AdmobRemoteConfigService? = null
+    private var remoteConfigService: AdRemoteConfigService? = null
 
     fun getAppOpenAdId(): String? {
         // If reading the remote config throws, the result is null and loadAd returns without
         // requesting an ad.
         return try {
             val cfg = remoteConfigService?.getConfigValues()
-            return cfg?.get("uni_app_open").toString()
+            return cfg?.get("uni_app_open")?.toString()
         } catch (e: Exception){
             null
         }
     }
 
-    fun setAdmobRemoteConfigService(admobRemoteConfigService: AdmobRemoteConfigService) {
+    fun setAdmobRemoteConfigService(admobRemoteConfigService: AdRemoteConfigService) {
         remoteConfigService = admobRemoteConfigService
     }
 

@@ -78,7 +78,7 @@ object OpenPageHelper {
                 }
 
                 override fun onResult(adError: AdError?) {
-                    AnalysisManager.getEventSource().logEvent(
+                    AnalysisManager.getInstance().report(
                         "ad_loadingtime",
                         mapOf(
                             "duration" to (System.currentTimeMillis() - startTime),

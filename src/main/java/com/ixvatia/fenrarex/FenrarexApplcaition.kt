@@ -202,7 +202,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<AnyApplication>.onCreate()
         // When ProcessUtils.isMainProcess() is false, nothing below runs. The database then stays unset, and reading
         // it throws.
         if(ProcessUtils.isMainProcess()) {

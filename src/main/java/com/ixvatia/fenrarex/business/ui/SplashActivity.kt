@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import launcher.ReactPreloader
 import app.core.InstallReferrer
 import timber.log.Timber
-import tracking.TrackingSdk
+import remoteconfig.FirebaseConfigSource
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint
@@ -101,7 +101,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 secondsLeft = 0
                 // 显示完成广告
                 MobileAdsManager.showAppOpenAd(this@SplashActivity, object : OnShowAdCompleteListener {
-                    override fun onAdClosed() {
+                    override fun onComplete() {
                         "广告展示完毕 }".takeIf { it.isNotBlank() }?.let {
                             Timber.v(it)
                         }
@@ -197,7 +197,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             AnalysisManager.instance.reporters.clear()
             AppLogReporter.init(BaseApp.requireInstance(),active = true)
             FirebaseReporter.init()
-            TrackingSdk.init()
+            FirebaseConfigSource.register()
             // TikTok init is posted to the UI thread because this method may run on another
             // thread, as the logged thread name shows.
             runOnUiThread {
