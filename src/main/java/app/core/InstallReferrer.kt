@@ -21,7 +21,7 @@ object InstallReferrer {
      */
     fun disconnect() {
         Timber.tag("PLAY_INSTALL_REFERRER")
-            .a("结束连接")
+            .v("结束连接")
         referrerClient?.endConnection()
         referrerClient = null
         connected = false
@@ -42,10 +42,10 @@ object InstallReferrer {
                         " referrerClickTimestampServerSeconds : ${details.getReferrerClickTimestampServerSeconds()} \n" +
                         " googlePlayInstantParam : ${details.getGooglePlayInstantParam()} \n"
                 Timber.tag("PLAY_INSTALL_REFERRER")
-                    .a(msg)
+                    .v(msg)
                 val referrer: String? = details.getInstallReferrer()
                 Timber.tag("PLAY_INSTALL_REFERRER")
-                    .a("url = $referrer")
+                    .v("url = $referrer")
                 // The referrer is parsed as &-separated key=value pairs. For example, "a=1&b=2"
                 // gives {a=1, b=2}. A repeated key keeps its last value, and "a=1=2" keeps only
                 // "1". A null referrer or a pair without '=' throws, which lands in the catch
@@ -55,7 +55,7 @@ object InstallReferrer {
                     kv[0] to kv[1]
                 }
                 Timber.tag("PLAY_INSTALL_REFERRER")
-                    .a("params = $map")
+                    .v("params = $map")
                 Timber.v("AnalysisReporterManager. = ${AnalysisManager.getInstance().reporters.size}")
                 AnalysisManager.getInstance()
                     .log("install_referrer_client", map)
@@ -68,7 +68,7 @@ object InstallReferrer {
                 mapOf("msg" to "数据解析异常 ${e.message}")
             )
             Timber.tag("PLAY_INSTALL_REFERRER")
-                .a("获取 Install Referrer 信息失败: ${e.message}")
+                .v("获取 Install Referrer 信息失败: ${e.message}")
         }
     }
 
@@ -77,14 +77,14 @@ object InstallReferrer {
      */
     fun connect(application: Application) {
         Timber.tag("PLAY_INSTALL_REFERRER")
-            .a("链接状态 $connected")
+            .v("链接状态 $connected")
         // A new client is built only when there is no client and no live connection. disconnect()
         // clears both so a later connect() can start over.
         if (!connected && referrerClient == null) {
             referrerClient =
                 InstallReferrerClient.newBuilder(application).build()
             Timber.tag("PLAY_INSTALL_REFERRER")
-                .a("Play Install Referrer startConnection")
+                .v("Play Install Referrer startConnection")
             referrerClient?.startConnection(ReferrerStateListener(application))
         }
     }
@@ -98,7 +98,7 @@ object InstallReferrer {
             when (responseCode) {
                 InstallReferrerClient.InstallReferrerResponse.OK -> {
                     Timber.tag("PLAY_INSTALL_REFERRER")
-                        .a("成功连接")
+                        .v("成功连接")
                     connected = true
                     // The query runs on a new thread, not on the thread delivering this callback.
                     thread {
@@ -109,13 +109,13 @@ object InstallReferrer {
                 /** Unable to connect to the service. */
                 InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                     Timber.tag("PLAY_INSTALL_REFERRER")
-                        .a("服务不可用")
+                        .v("服务不可用")
                 }
 
                 /** The API used by the current Play Store is not supported for Install Referrer. */
                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                     Timber.tag("PLAY_INSTALL_REFERRER")
-                        .a("不支持 Play 商店中的 Install Referrer API")
+                        .v("不支持 Play 商店中的 Install Referrer API")
                 }
             }
         }
@@ -123,7 +123,7 @@ object InstallReferrer {
         override fun onInstallReferrerServiceDisconnected() {
             // 尝试从此处重新启动连接。
             Timber.tag("PLAY_INSTALL_REFERRER")
-                .a("服务断开连接，重新尝试连接")
+                .v("服务断开连接，重新尝试连接")
             // -100 is a local marker for disconnection, logged under the same event as the setup
             // response codes.
             AnalysisManager.getInstance().log(

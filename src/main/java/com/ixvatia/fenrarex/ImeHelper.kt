@@ -77,7 +77,7 @@ class ImeHelper {
      */
     suspend fun loginSetup(){
         val user = UserSessionManager.login()
-        instance.setupIme()
+        init()
         val result = "user = $user}"
         if (result.isNotBlank()) {
             Timber.v(result)
@@ -89,7 +89,7 @@ class ImeHelper {
         if (UserSessionManager.cachedToken.isEmpty()) return
         // 任一步骤失败则跳过其余步骤
         try{
-            AISceneManager.instance.requestAiScene()
+            AISceneManager.requestAiScene()
             AppInitConfigManager.fetchConfig()
             UserSessionManager.fetchVipEquity()
             FreeConversationsManager.fetchFreeConversations()

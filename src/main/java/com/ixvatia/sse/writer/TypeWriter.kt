@@ -93,7 +93,7 @@ class TypeWriter(
                             dispatchCallback(
                                 ChatWriter.ChatEvent.SearchMessage(
                                     content = it.content!!,
-                                    searching = true
+                                    isWebSearch = true
                                 )
                             )
                         }
@@ -109,7 +109,7 @@ class TypeWriter(
                                     dispatchCallback(
                                         ChatWriter.ChatEvent.SearchMessage(
                                             content = "",
-                                            searching = true
+                                            isWebSearch = true
                                         )
                                     )
                                 }
@@ -148,12 +148,12 @@ class TypeWriter(
                         // Each highlight's type is overwritten before dispatch. The list itself is
                         // modified, not copied.
                         it.content?.forEach { highLight -> highLight.type = HighLightType.baike }
-                        dispatchCallback(ChatWriter.ChatEvent.TermHighLight(words = it.content))
+                        dispatchCallback(ChatWriter.ChatEvent.TermHighLight(content = it.content))
                     }
 
                     is SseEventItem.MarkingHighLight -> {
                         it.content?.forEach { highLight -> highLight.type = HighLightType.marking }
-                        dispatchCallback(ChatWriter.ChatEvent.MarkingHighLight(words = it.content))
+                        dispatchCallback(ChatWriter.ChatEvent.MarkingHighLight(content = it.content))
                     }
 
                     is SseEventItem.SuggestedQuestions -> {
@@ -191,9 +191,9 @@ class TypeWriter(
                 if (message.isNotBlank()) Timber.d(message)
                 val status =
                     if (eventSource != null && eventSource.isCanceled())
-                        ChatWriter.Status.Warning(message = state.failureMsg)
+                        ChatWriter.Status.Warning(msg = state.failureMsg)
                     else
-                        ChatWriter.Status.Rejected(message = state.failureMsg)
+                        ChatWriter.Status.Rejected(msg = state.failureMsg)
                 onFailure(status)
             }
         }
@@ -210,7 +210,7 @@ class TypeWriter(
         val sentence = ChatWriter.ChatEvent.Finish(
             content = "",
             sqs = suggestedQuestions,
-            extras = extras,
+            cards = extras,
             conversationInfo = sentenceInfo
         )
         sentence.status = status
@@ -242,7 +242,7 @@ class TypeWriter(
                     dispatchCallback(
                         ChatWriter.ChatEvent.SearchMessage(
                             content = words,
-                            searching = false
+                            isWebSearch = false
                         )
                     )
                     delay(LOCAL_WORD_INTERVAL_MS)
@@ -387,7 +387,7 @@ class TypeWriter(
         destroy()
         currentState = ChatWriter.ChatEvent.Error(
             code = error.code,
-            message = error.message,
+            content = error.message,
             conversationInfo = sentenceInfo
         )
         val message = "TypeWriter error: $currentState"
@@ -401,7 +401,7 @@ class TypeWriter(
         val sentence = ChatWriter.ChatEvent.Finish(
             content = "",
             sqs = suggestedQuestions,
-            extras = extras,
+            cards = extras,
             conversationInfo = sentenceInfo
         )
         sentence.status = status
@@ -417,7 +417,7 @@ class TypeWriter(
         val sentence = ChatWriter.ChatEvent.Finish(
             content = content,
             sqs = suggestedQuestions,
-            extras = extras,
+            cards = extras,
             conversationInfo = sentenceInfo
         )
         // Falls back to Close when no close reason was recorded.

@@ -173,7 +173,7 @@ class AnalysisManager : AnalyticsReporter {
 
     companion object {
 
-        val instance = AnalysisManager()
+        @JvmField val instance = AnalysisManager()
 
         private var initialized = false
 

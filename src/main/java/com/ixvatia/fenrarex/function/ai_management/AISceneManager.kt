@@ -27,7 +27,7 @@ object AISceneManager {
     const val TIKTOK_PACKAGE = "com.zhiliaoapp.musically"
 
     private val defaultSmsPackage =
-        Telephony.Sms.getDefaultSmsPackage(BaseApp.getInstance())
+        Telephony.Sms.getDefaultSmsPackage(BaseApp.requireInstance())
     val smsPackageName =
         defaultSmsPackage
 
@@ -167,7 +167,7 @@ object AISceneManager {
         try {
             val inputStream =
                 BaseApp
-                    .getInstance()
+                    .requireInstance()
                     .assets
                     .open("default_ai_scene_config.json")
             val reader = InputStreamReader(inputStream)
@@ -199,16 +199,16 @@ object AISceneManager {
             when (this) {
                 is ApiResponse.ResponseSuccess -> {
                     val item = body
-                    "请求结果 ${item.isSuc()} ${item.data} ${item.code} ${item.msg}".takeIf { it.isNotBlank() }?.let {
+                    "请求结果 ${item.isSuc} ${item.data} ${item.code} ${item.msg}".takeIf { it.isNotBlank() }?.let {
                         Timber.tag(
                             "AISceneManagerTAG",
-                        ).a(it)
+                        ).v(it)
                     }
                     // Only a successful body replaces the map, and a body that is not successful
                     // falls back to the bundled defaults. Network, server and unknown errors leave
                     // the current map as it was. Between clear and refill, readers may see an
                     // empty or partial map.
-                    if (item.isSuc()) {
+                    if (item.isSuc) {
                         mFunctionMap.clear()
                         for (item in item.data.functionList) {
                             if (item.packageName == "sms") {
@@ -220,7 +220,7 @@ object AISceneManager {
                         "请求失败".takeIf { it.isNotBlank() }?.let {
                             Timber.tag(
                                 "AISceneManagerTAG",
-                            ).a(it)
+                            ).v(it)
                         }
                         loadDefaultConfig()
                     }
@@ -230,23 +230,23 @@ object AISceneManager {
                     "网络失败 ${body?.message}".takeIf { it.isNotBlank() }?.let {
                         Timber.tag(
                             "AISceneManagerTAG",
-                        ).a(it)
+                        ).v(it)
                     }
                 }
 
                 is ApiResponse.ServerError -> {
-                    "服务失败 ${code} ${rawResponse?.h()}".takeIf { it.isNotBlank() }?.let {
+                    "服务失败 ${code} ${rawResponse?.message}".takeIf { it.isNotBlank() }?.let {
                         Timber.tag(
                             "AISceneManagerTAG",
-                        ).a(it)
+                        ).v(it)
                     }
                 }
 
                 is ApiResponse.UnknownError -> {
-                    "未知错误 ${code} ${rawResponse?.h()}".takeIf { it.isNotBlank() }?.let {
+                    "未知错误 ${code} ${rawResponse?.message}".takeIf { it.isNotBlank() }?.let {
                         Timber.tag(
                             "AISceneManagerTAG",
-                        ).a(it)
+                        ).v(it)
                     }
                 }
             }
@@ -332,7 +332,7 @@ object AISceneManager {
     }
 
     private class RetrofitSceneService : AISceneService {
-        private val service = ServiceFactory.init().create(AISceneService::class.java)
+        private val service = ServiceFactory.createService(AISceneService::class.java)
 
         override suspend fun getAiSceneFunctionList():
             ApiResponse<BaseResponse<AISceneEntity>, ErrorResponse> = service.getAiSceneFunctionList()

@@ -150,7 +150,7 @@ data class SSETraceInfo(
         // next trace does not inherit them.
         SSETraceManager.extensionTrace.clear()
 
-        AnalysisManager.getLogger().logEvent("sse_trace_info", mergeTrace)
+        AnalysisManager.getInstance().log("sse_trace_info", mergeTrace)
     }
 
     private fun buildTraceInfo(error: Throwable? = null): HashMap<String, Any> {

@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.function.ai_management.data;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import ut.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum SceneEditType {
     DEFAULT,
@@ -12,7 +12,7 @@ public enum SceneEditType {
     PUBLISH,
     ;
 
-    @l_2
+    @NotNull
     public static EnumEntries<SceneEditType> getEntries() {
         return $ENTRIES;
     }
