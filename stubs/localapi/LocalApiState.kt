@@ -71,6 +71,8 @@ class LocalApiState(
     val appConfig = linkedMapOf<String, Any>("chatCostCoins" to 1, "maxInputLength" to 2000)
     /** Request-signing users, name to secret; while empty, requests are not checked. */
     val signingUsers = mutableMapOf<String, String>()
+    /** The pause before each chunk of a streamed chat answer. */
+    @Volatile var chatChunkDelayMillis = 20L
 
     // ---- sessions ----
 

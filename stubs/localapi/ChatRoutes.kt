@@ -1,0 +1,96 @@
+package localapi
+
+import java.io.IOException
+import java.util.UUID
+
+/**
+ * Stand-in for the chat model behind the app's SSE chat stream (`POST api/v1.0/core/conversation/chat/v1`,
+ * read by the app's SseConnectionHolder and com.ixvatia.sse.data.SseEventItem). The body is the
+ * client's SseReq JSON (`botId`, `botAlias`, `query`, `conversationId`, ...); the answer is
+ * `text/event-stream` frames `event: <name>\ndata: <json>\n\n`:
+ * `opened`, several `message` chunks, `suggestedQuestions`, `generateEnd`, `close` (code 0).
+ *
+ * The answer is made from the request: numbered items (as many as the first number from 1 to 10 in
+ * the query asks for, else 3) of the query's own words in turn, shifted by the bot id, as hashtags
+ * for the hashtag bot. Each answer is paid with [LocalApiState.chargeChat]; with nothing left the
+ * stream is only `close` with code 10001. A blank query gets an `error` event. The turn is stored
+ * in the conversation (a new one for a blank or nil id), so its history shows it. When the client
+ * goes away (a cancelled request) writing fails and the stream stops. Part of the local API
+ * stand-in, see [LocalApiServer].
+ */
+object ChatRoutes : RouteModule {
+
+    const val NIL_UUID = "00000000-0000-0000-0000-000000000000"
+    const val CODE_BAD_QUERY = 400
+    private const val WORDS_PER_ITEM = 3
+    private const val TOKENS_PER_CHUNK = 4
+
+    override fun register(routes: Routes, state: LocalApiState) = with(routes) {
+        add("POST", "api/v1.0/core/conversation/chat/v1") { call ->
+            val user = call.user()
+            val query = call.json.get("query")?.asString.orEmpty()
+            val botAlias = call.json.get("botAlias")?.asString.orEmpty()
+            val botId = call.json.get("botId")?.asString?.toLongOrNull() ?: 0L
+            val conversationId = call.json.get("conversationId")?.asString
+                ?.takeUnless { it.isBlank() || it == NIL_UUID } ?: UUID.randomUUID().toString()
+            val sseId = UUID.randomUUID().toString()
+            val out = call.openStream()
+            fun send(event: String, data: Map<String, Any?>) {
+                val json = Call.GSON.toJson(data + mapOf("sseId" to sseId, "timestamp" to state.clock().toString()))
+                out.write("event: $event\ndata: $json\n\n".toByteArray())
+                out.flush()
+            }
+            try {
+                when {
+                    query.isBlank() -> send("error", mapOf("code" to CODE_BAD_QUERY, "message" to "query is required"))
+                    !state.chargeChat(user) -> send("close", mapOf("code" to AppApiRoutes.CODE_NOT_ENOUGH_COINS, "content" to ""))
+                    else -> {
+                        val answer = answer(query, botAlias, botId)
+                        val turn = state.addTurn(user, conversationId, botId, query, answer)
+                        send("opened", mapOf(
+                            "conversationId" to conversationId, "turnId" to turn.turnId,
+                            "querySentenceId" to turn.sentenceList[0].sentenceId,
+                            "answerSentenceId" to turn.sentenceList[1].sentenceId,
+                        ))
+                        chunks(answer).forEach {
+                            Thread.sleep(state.chatChunkDelayMillis)
+                            send("message", mapOf("content" to it, "isAppend" to true))
+                        }
+                        send("suggestedQuestions", mapOf("content" to "", "sqs" to followUps(query)))
+                        send("generateEnd", emptyMap())
+                        send("close", mapOf("code" to 0, "content" to ""))
+                    }
+                }
+            } catch (e: IOException) {
+                // The client closed the stream: nothing more is written.
+            } finally {
+                runCatching { out.close() }
+            }
+        }
+    }
+
+    /** The query's words of three letters or more, each once, in order. */
+    private fun words(query: String): List<String> =
+        Regex("[\\p{L}\\p{N}']{3,}").findAll(query).map { it.value }.distinctBy { it.lowercase() }.toList()
+            .ifEmpty { listOf(query.trim()) }
+
+    /** "1. ...\n2. ..." with the query's words taken in turn from the bot's offset. */
+    fun answer(query: String, botAlias: String, botId: Long): String {
+        val words = words(query)
+        val count = Regex("\\b([1-9]|10)\\b").find(query)?.value?.toInt() ?: 3
+        val offset = Math.floorMod(botId, words.size.toLong()).toInt()
+        return (0 until count).joinToString("\n") { item ->
+            val picked = (0 until WORDS_PER_ITEM).map { words[(offset + item * WORDS_PER_ITEM + it) % words.size] }
+            val text = if (botAlias == "HASHTAGS") picked.joinToString(" ") { "#" + it.lowercase() }
+            else picked.joinToString(" ").replaceFirstChar { it.uppercase() } + "."
+            "${item + 1}. $text"
+        }
+    }
+
+    /** The answer in pieces of a few words; joined they give the answer back. */
+    fun chunks(answer: String): List<String> =
+        Regex("\\S+\\s*").findAll(answer).map { it.value }.chunked(TOKENS_PER_CHUNK) { it.joinToString("") }.toList()
+
+    private fun followUps(query: String): List<String> =
+        words(query).takeLast(2).map { it.replaceFirstChar { c -> c.uppercase() } + "?" }
+}
