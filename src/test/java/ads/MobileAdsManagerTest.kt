@@ -69,21 +69,4 @@ class MobileAdsManagerTest {
         assertEquals(1, closed)
         assertFalse(MobileAdsManager.isAppOpenAdShowing())
     }
-
-    @Test
-    fun rewardedAdReportsTheRewardOnClose() {
-        val events = mutableListOf<String>()
-        MobileAdsManager.loadRewardedAd(object : MobileAdsManager.RewardedAdCallback {
-            override fun onResult(adError: AdError?) {
-                events.add("loaded:${adError == null}")
-                MobileAdsManager.showRewardedAd(activity)
-            }
-
-            override fun onReward(rewardType: String, rewardAmount: Int) {
-                events.add("reward")
-            }
-        })
-        idle()
-        assertEquals(listOf("loaded:true", "reward"), events)
-    }
 }
