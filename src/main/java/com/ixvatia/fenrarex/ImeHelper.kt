@@ -49,6 +49,15 @@ class ImeHelper {
             val current = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
             return current?.substringBefore('/') == context.packageName
         }
+
+        private const val DEBUG_DEV_ENV_KEY = "cache_key_debug_dev_env"
+
+        /** The hidden test mode (settings' version row) has been opened. */
+        fun isDebugAndDevEnv(): Boolean = MmkvStore.instance.getBool(DEBUG_DEV_ENV_KEY, false)
+
+        fun setDebugAndDevEnv(enabled: Boolean) {
+            MmkvStore.instance.putBool(DEBUG_DEV_ENV_KEY, enabled)
+        }
     }
 
     fun isImeEnabled(context: Context): Boolean = ImeHelper.isImeEnabled(context)
@@ -76,25 +85,25 @@ class ImeHelper {
      * even when the fetches are skipped.
      */
     suspend fun loginSetup(){
-        val user = UserSessionManager.instance.login()
-        instance.setupIme()
+        val user = UserSessionManager.login()
+        init()
         val result = "user = $user}"
         if (result.isNotBlank()) {
             Timber.v(result)
         }
-        AnalysisManager.getInstance().login(UserSessionManager.instance.user?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.instance.user?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_is_vip", UserSessionManager.instance.isVipActive.toString())
+        AnalysisManager.getInstance().login(UserSessionManager.cachedUser?.userId.toString())
+        AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.cachedUser?.userId.toString())
+        AnalysisManager.getInstance().setProperty("app_user_is_vip", UserSessionManager.isVipActive().toString())
         // Without a session token, none of the remote fetches are attempted.
-        if (UserSessionManager.instance.token.isEmpty()) return
+        if (UserSessionManager.cachedToken.isEmpty()) return
         // 任一步骤失败则跳过其余步骤
         try{
-            AISceneManager.instance.requestAiScene()
+            AISceneManager.requestAiScene()
             AppInitConfigManager.fetchConfig()
             UserSessionManager.instance.fetchVipEquity()
             FreeConversationsManager.fetchFreeConversations()
             CoinsManager.fetchCoinsValue()
-            SchemeWordsCache.instance.refreshWords(isColdBoot = true)
+            SchemeWordsCache.refreshWords(force = true)
         }catch (e: Exception){}
     }
 

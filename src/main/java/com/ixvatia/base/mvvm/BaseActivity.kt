@@ -73,6 +73,14 @@ abstract class BaseActivity : AppCompatActivity() {
         return getStatusBarColorRes()
     }
 
+    /**
+     * Hooks a page overrides to say it shows no toolbar of its own and does not draw behind the
+     * system bars; the base draws neither, so both stay false.
+     */
+    open fun isToolbarEnabled(): Boolean = false
+
+    open fun isEdgeToEdgeEnabled(): Boolean = false
+
     open fun onBeforeInit() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {

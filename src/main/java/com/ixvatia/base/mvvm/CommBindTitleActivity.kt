@@ -29,7 +29,7 @@ abstract class CommBindTitleActivity<T : ViewBinding> : CommBindActivity<T>() {
     override fun initView() {
         titleBar = TitleBar(this)
         // Inserted as the second child of the root layout, full width and wrapping its height.
-        rootBinding.root.addView(
+        baseBinding.root.addView(
             titleBar,
             1,
             LinearLayout.LayoutParams(

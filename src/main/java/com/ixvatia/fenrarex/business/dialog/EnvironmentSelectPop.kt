@@ -1,14 +1,15 @@
 package com.ixvatia.fenrarex.business.dialog
 
-import ai.c_2
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
+import com.blankj.utilcode.util.SizeUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.base.mvvm.BaseActivity
 import com.ixvatia.fenrarex.R
-import app.ui.ext.f_2
+import com.lxj.xpopup.enums.PopupAnimation
 
 class EnvironmentSelectPop(
     context: Context,
@@ -37,43 +38,43 @@ class EnvironmentSelectPop(
             if (now - lastShowTime < 500) {
                 return null
             }
-            return xh.a_2.b_2(ct)
-                .F(v)
-                .X(true)
-                .h0(true)
-                .q0(f_2.b(8))
-                .i0(true)
-                .T(false)
-                .a0(true)
-                .r0(c_2.RealNoAnimation)
-                .r(EnvironmentSelectPop(ct, selectedBotId, listener))
-                .L()
+            return XPopup.Builder(ct)
+                .atView(v)
+                .isDarkTheme(true)
+                .isTouchThrough(true)
+                .offsetY(SizeUtils.dp2px(8f))
+                .isViewMode(true)
+                .hasStatusBar(false)
+                .isDestroyOnDismiss(true)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .asCustom(EnvironmentSelectPop(ct, selectedBotId, listener))
+                .show()
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
     }
 
-    override fun F() {
-        super.F()
+    override fun onShow() {
+        super.onShow()
         // The time is recorded here, not in show. lastShowTime lives in the companion, so one
         // window covers every instance.
         lastShowTime = System.currentTimeMillis()
     }
 
-    override fun R() {
+    override fun applyDarkTheme() {
 
     }
 
 
     /**
-     * Reports unhandled when the context is not a BaseActivity. Otherwise it calls o(), finishes
-     * the activity and reports handled.
+     * Reports unhandled when the context is not a BaseActivity. Otherwise it calls dismiss(),
+     * finishes the activity and reports handled.
      */
-    override fun D(): Boolean {
+    override fun onBackPressed(): Boolean {
         return (context as? BaseActivity)?.let {
-            o()
+            dismiss()
             it.finish()
             true
         } ?: false
@@ -81,12 +82,12 @@ class EnvironmentSelectPop(
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Returns false, so the touch is never consumed here.
-        o()
+        dismiss()
         return false
     }
 
-    override fun p() {
-        o()
+    override fun dismissOrHideSoftInput() {
+        dismiss()
     }
 
     interface OnEnvironmentSelectedListener {

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.widget.TextView
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.AppUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
 import com.ixvatia.base.R as BaseR
@@ -26,26 +27,26 @@ class PrivacyCompliancePop(
         /**
          * 显示隐私合规弹窗
          */
-        fun show2(
+        fun show(
             context: Context,
             onAgree: (() -> Unit)? = null,
             onNoAgree: (() -> Unit)? = null,
-        ): BasePopupView = xh.a_2.b_2(context)
-            .i0(false)
-            .a0(false)
-            .O(false)
-            .M(false)
-            .N(false)
-            .n0(-1)
-            .r(PrivacyCompliancePop(context, onAgree, onNoAgree))
-            .L()
+        ): BasePopupView = XPopup.Builder(context)
+            .isViewMode(false)
+            .isDestroyOnDismiss(false)
+            .enableDrag(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .navigationBarColor(-1)
+            .asCustom(PrivacyCompliancePop(context, onAgree, onNoAgree))
+            .show()
 
     }
 
     override fun getImplLayoutId() = R.layout.activity_agreement_privacy_compliance
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         val content = findViewById<TextView>(R.id.content)
         val agree = findViewById<TextView>(R.id.agree)
         val noAgree = findViewById<TextView>(R.id.noAgree)
@@ -78,8 +79,8 @@ class PrivacyCompliancePop(
                 }
             }
             agree.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-            // Agree calls o() before onAgree.
-            o()
+            // Agree calls dismiss() before onAgree.
+            dismiss()
             onAgree?.invoke()
         }
 
@@ -91,9 +92,9 @@ class PrivacyCompliancePop(
                 }
             }
             noAgree.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-            // Disagree runs in the opposite order: onNoAgree first, then o(), then AppUtils.exitApp().
+            // Disagree runs in the opposite order: onNoAgree first, then dismiss(), then AppUtils.exitApp().
             onNoAgree?.invoke()
-            o()
+            dismiss()
             AppUtils.exitApp()
         }
     }

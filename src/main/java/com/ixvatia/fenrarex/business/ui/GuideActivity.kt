@@ -15,10 +15,10 @@ import com.ixvatia.fenrarex.business.utils.RouterPaths
 import com.ixvatia.fenrarex.databinding.GuideActivityBinding
 import com.ixvatia.fenrarex.databinding.GuidePageItemBinding
 import com.ixvatia.fenrarex.utils.LanguageUtils
-import page.PageMarker
+import dagger.hilt.android.AndroidEntryPoint
 import router.Router2
 
-@PageMarker
+@AndroidEntryPoint
 @Router(path = "/fenrarex/guide")
 class GuideActivity : Hilt_GuideActivity<GuideActivityBinding>() {
 
@@ -65,7 +65,7 @@ class GuideActivity : Hilt_GuideActivity<GuideActivityBinding>() {
         requireBinding().guideVp.offscreenPageLimit = 3
         // Forcing LTR keeps page order and indicator direction the same in right-to-left locales.
         requireBinding().guideVp.layoutDirection = View.LAYOUT_DIRECTION_LTR
-        requireBinding().guideIndicator.attachTo(requireBinding().guideVp)
+        requireBinding().guideIndicator.attachToViewPager2(requireBinding().guideVp)
 
         setupNextButton()
     }
@@ -77,20 +77,20 @@ class GuideActivity : Hilt_GuideActivity<GuideActivityBinding>() {
             val currentPage = requireBinding().guideVp.currentItem
             when (currentPage) {
                 0 -> {
-                    AnalysisManager.getInstance().logEvent("launchpage_1_continue")
+                    AnalysisManager.getInstance().report("launchpage_1_continue", null, false)
                     requireBinding().guideVp.currentItem++
                     requireBinding().guideBtn.text = StringUtils.getString(R.string.guide_next)
                 }
                 1 -> {
-                    AnalysisManager.getInstance().logEvent("launchpage_2_continue")
+                    AnalysisManager.getInstance().report("launchpage_2_continue", null, false)
                     requireBinding().guideVp.currentItem++
                     requireBinding().guideBtn.text = StringUtils.getString(R.string.guide_start)
                 }
                 2 -> {
-                    AnalysisManager.getInstance().logEvent("launchpage_3_start")
+                    AnalysisManager.getInstance().report("launchpage_3_start", null, false)
                     // Main opens only when the keyboard is both enabled and selected. Otherwise
                     // the user is sent to the settings guide.
-                    if (ImeHelper.isKeyboardEnabled(application) && ImeHelper.isKeyboardSelected()) {
+                    if (ImeHelper.isImeEnabled(application) && ImeHelper.isFullKeyboardEnabled()) {
                         RouterPaths.navigateToMain()
                     } else {
                         Router2.build("/fenrarex/guideToSettings").navigate()

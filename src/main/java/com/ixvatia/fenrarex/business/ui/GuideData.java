@@ -36,7 +36,7 @@ public final class GuideData {
         return this.des;
     }
 
-    @ut.l_2
+    @org.jetbrains.annotations.NotNull
     public final com.ixvatia.fenrarex.business.ui.GuideData copy(int background, int foreground, int title, int des) {
         return new com.ixvatia.fenrarex.business.ui.GuideData(background, foreground, title, des);
     }
@@ -72,7 +72,7 @@ public final class GuideData {
     }
 
     @java.lang.Override
-    public boolean equals(@ut.m_2 Object other) {
+    public boolean equals(@org.jetbrains.annotations.Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -107,7 +107,7 @@ public final class GuideData {
         return hash;
     }
 
-    @ut.l_2
+    @org.jetbrains.annotations.NotNull
     @java.lang.Override
     public String toString() {
         return "GuideData(" + "background=" + this.background + ", " + "foreground=" + this.foreground + ", " + "title=" + this.title + ", " + "des=" + this.des + ")";

@@ -22,7 +22,7 @@ import com.ixvatia.base.R as BaseR
 
 @AndroidEntryPoint
 @Router(path = "/fenrarex/guideToSettings")
-class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
+class GuideToSettingsActivity : Hilt_GuideToSettingsActivity<GuideToSettingsActivityBinding>() {
 
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
@@ -30,7 +30,7 @@ class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
 
     private var selectedFragment: GuideSelectedUseFragment? = null
 
-    override fun shouldRemoveFragments(): Boolean = false
+    override val shouldRemoveFragments: Boolean = false
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LanguageUtils.attachBaseContext(newBase))
@@ -76,7 +76,7 @@ class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
     override fun initView() {
         // The setup page is only added while this keyboard is not both enabled and default. The
         // list therefore holds one or two pages, and the last index is always selectedFragment.
-        if (!ImeHelper.isThisKeyboardEnabled(application) || !ImeHelper.isDefaultInputMethod()) {
+        if (!ImeHelper.isImeEnabled(application) || !ImeHelper.isFullKeyboardEnabled()) {
             fragments.add(GuideSettingFragment.newInstance())
         }
         selectedFragment = GuideSelectedUseFragment.newInstance()
@@ -86,10 +86,10 @@ class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
         // Swiping is off, so pages change only through setCurrentItem.
         requireBinding().guideVideoVp.isUserInputEnabled = false
         Timber.d("isThisKeyboardEnabled = ${
-            ImeHelper.isThisKeyboardEnabled(
+            ImeHelper.isImeEnabled(
                 application
             )
-        } isDefaultInputMethod = ${ImeHelper.isDefaultInputMethod()} fragments = $fragments")
+        } isDefaultInputMethod = ${ImeHelper.isFullKeyboardEnabled()} fragments = $fragments")
         requireBinding().guideVideoVp.adapter = GuideVideoFragmentStateAdapter(this, fragments)
         setupViews()
     }
@@ -105,11 +105,11 @@ class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
                 guideSkip.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 if (requireBinding().guideVideoVp.currentItem == fragments.size - 1) {
                     selectedFragment?.hideKeyboard()
-                    AnalysisManager.getInstance().logEvent("app_setkeysucc_skip")
+                    AnalysisManager.getInstance().report("app_setkeysucc_skip", null, false)
                 } else {
-                    AnalysisManager.getInstance().logEvent("app_setkeyboard_skip")
+                    AnalysisManager.getInstance().report("app_setkeyboard_skip", null, false)
                 }
-                RouterPaths.instance.navigateToMain()
+                RouterPaths.navigateToMain()
                 finish()
             }
         }
@@ -131,7 +131,7 @@ class GuideToSettingsActivity : BaseActivity<GuideToSettingsActivityBinding>() {
     }
 
     fun checkSetupAndScroll() {
-        if (ImeHelper.isThisKeyboardEnabled(application) && ImeHelper.isDefaultInputMethod()) {
+        if (ImeHelper.isImeEnabled(application) && ImeHelper.isFullKeyboardEnabled()) {
             Timber.d("设置了 ")
             if (requireBinding().guideVideoVp.currentItem != fragments.size - 1) {
                 requireBinding().guideVideoVp.setCurrentItem(fragments.size - 1)

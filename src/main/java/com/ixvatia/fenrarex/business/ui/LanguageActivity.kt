@@ -13,13 +13,13 @@ import com.ixvatia.fenrarex.databinding.ActivityLanguageBinding
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import com.ixvatia.titlebar.TitleBar
-import p8.a_2
-import pn.b_2
+import com.didi.drouter.api.DRouter
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * 语言切换
  */
-@b_2
+@AndroidEntryPoint
 @Router(path = "/fenrarex/language")
 class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
 
@@ -38,12 +38,11 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
         }
     }
 
-    override val statusBarColorResId: Int
-        get() = R.color.color_F6F6FA
+    override fun getStatusBarColorRes(): Int = R.color.color_F6F6FA
 
     companion object {
         fun navigate() {
-            a_2.a("/fenrarex/language").x0()
+            DRouter.build("/fenrarex/language").start()
         }
     }
 
@@ -56,7 +55,7 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
     /**
      * The adapter is attached and observed before loading starts.
      */
-    override fun onTitleBarReady() {
+    override fun initContent() {
         //1.设置选项
         setupRecyclerView()
         //2.监听语言列表
@@ -65,13 +64,13 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
         loadLanguages()
     }
 
-    override fun getTitleBarBuilder(): TitleBar.Builder {
-        return TitleBar.Builder().title(getString(R.string.switch_language))
-            .titleBackgroundColor(resources.getColor(statusBarColorResId))
+    override fun initTitleBar(): TitleBar.Builder {
+        return TitleBar.Builder().setTitle(getString(R.string.switch_language))
+            .setBackgroundColor(resources.getColor(getStatusBarColorRes()))
     }
 
     private fun observeLanguages() {
-        viewModel.getLanguages().observe(this) {
+        viewModel.languages.observe(this) {
             languages.clear()
             // Throws if the LiveData emits null; the list is refilled in place before the adapter
             // is notified.
@@ -81,8 +80,8 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
     }
 
     private fun setupRecyclerView() {
-        binding.languageRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.languageRv.adapter = adapter
+        requireBinding().languageRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        requireBinding().languageRv.adapter = adapter
     }
 
     private fun loadLanguages() {
@@ -95,7 +94,7 @@ class LanguageActivity : Hilt_LanguageActivity<ActivityLanguageBinding>() {
         if (LanguageUtils.getLanguage() == lang) return
 
         //切换语言时关闭键盘
-        FenrarexInputMethodService.getInstance()?.stopSelf()
+        FenrarexInputMethodService.service?.stopSelf()
         LanguageUtils.setLanguage(lang)
         AppUtils.relaunchApp(true)
     }

@@ -178,14 +178,14 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 })
                 // The checked-change listener is attached further down, so this click does not
                 // vibrate, track or navigate a second time. Navigation is done explicitly above.
-                binding.rbAnalytics.isSelected = true
-                binding.rbAnalytics.performClick()
+                requireBinding().rbAnalytics.isSelected = true
+                requireBinding().rbAnalytics.performClick()
             }
 
             TAB_SETTINGS -> {
                 navController.navigate(R.id.settingsFragment)
-                binding.rbSettings.isSelected = true
-                binding.rbSettings.performClick()
+                requireBinding().rbSettings.isSelected = true
+                requireBinding().rbSettings.performClick()
             }
         }
 
@@ -199,14 +199,14 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 R.id.rb_analytics -> {
                     vibrateForTap(vibrator)
                     navController.navigate(R.id.analyticsFragment)
-                    binding.rbAnalytics.isSelected = true
+                    requireBinding().rbAnalytics.isSelected = true
                 }
 
                 R.id.rb_settings -> {
                     vibrateForTap(vibrator)
-                    AnalysisManager.getInstance().trackEvent("app_settings")
+                    AnalysisManager.getInstance().report("app_settings", null, false)
                     navController.navigate(R.id.settingsFragment)
-                    binding.rbSettings.isSelected = true
+                    requireBinding().rbSettings.isSelected = true
                 }
             }
         }
@@ -230,9 +230,9 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
     }
 
     fun clearTabSelection() {
-        binding.rbHome.isSelected =false
-        binding.rbAnalytics.isSelected = false
-        binding.rbSettings.isSelected = false
+        requireBinding().rbHome.isSelected =false
+        requireBinding().rbAnalytics.isSelected = false
+        requireBinding().rbSettings.isSelected = false
     }
 
     /** 通知权限申请 */
@@ -256,7 +256,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
     }
 
     private fun initReactNativePreloader() {
-        BundleManager.setup(updateCheckCallback = { isNeedUpdate ->
+        BundleManager.setup(listener = { isNeedUpdate ->
             Timber.tag("ReactNativePreLoader").v("是否需要更新 $isNeedUpdate")
         })
     }
@@ -311,9 +311,9 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
      */
     private fun onNotificationPermissionResult(isGranted: Boolean) {
         if (isGranted) {
-            AnalysisManager.getInstance().trackEvent("app_notification_allow")
+            AnalysisManager.getInstance().report("app_notification_allow", null, false)
         } else {
-            AnalysisManager.getInstance().trackEvent("app_notification_notallow")
+            AnalysisManager.getInstance().report("app_notification_notallow", null, false)
         }
     }
 

@@ -11,8 +11,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
-import ext.setGone
-import ext.setVisible
+import app.ui.ext.setGone
+import app.ui.ext.setVisible
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.AppUtils
 import com.didi.drouter.annotation.Router
@@ -20,25 +20,25 @@ import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.databinding.ActivityWebviewBinding
 import com.ixvatia.fenrarex.utils.EmailHelper
 import com.ixvatia.titlebar.TitleBar
-import pn.b_2
+import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
-@b_2
+@AndroidEntryPoint
 @Router(path = "web/web")
 class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
    override fun onBackPressed() {
-      if (binding.webview.canGoBack()) {
-         binding.webview.goBack()
+      if (requireBinding().webview.canGoBack()) {
+         requireBinding().webview.goBack()
       } else {
          super.onBackPressed()
       }
    }
 
    override fun onDestroy() {
-      binding.webview.apply {
+      requireBinding().webview.apply {
          loadUrl("about:blank")
          stopLoading()
          webChromeClient = null
@@ -49,16 +49,16 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
 
    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
       super.onRestoreInstanceState(savedInstanceState)
-      binding.webview.restoreState(savedInstanceState)
+      requireBinding().webview.restoreState(savedInstanceState)
    }
 
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
-      binding.webview.saveState(outState)
+      requireBinding().webview.saveState(outState)
    }
 
    fun configureWebView() {
-      val webSettings: WebSettings = binding.webview.settings
+      val webSettings: WebSettings = requireBinding().webview.settings
       webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
       webSettings.setJavaScriptEnabled(true)
@@ -71,29 +71,29 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
       webSettings.setBuiltInZoomControls(true)
       // 设置不显示缩放按钮
       webSettings.setDisplayZoomControls(false)
-      binding.webview.webViewClient = LinkHandlingClient() // 添加自定义客户端
-      binding.webview.webChromeClient = object : WebChromeClient() {
+      requireBinding().webview.webViewClient = LinkHandlingClient() // 添加自定义客户端
+      requireBinding().webview.webChromeClient = object : WebChromeClient() {
          override fun onProgressChanged(view: WebView?, newProgress: Int) {
-            if (newProgress < 100 && binding.pbWapload.visibility == View.GONE) {
-               binding.pbWapload.visibility = View.VISIBLE
+            if (newProgress < 100 && requireBinding().pbWapload.visibility == View.GONE) {
+               requireBinding().pbWapload.visibility = View.VISIBLE
             }
-            binding.pbWapload.progress = newProgress
+            requireBinding().pbWapload.progress = newProgress
             if (newProgress == 100) {
-               binding.pbWapload.visibility = View.GONE
+               requireBinding().pbWapload.visibility = View.GONE
             }
          }
       }
       // 处理网页加载完成后的标题
-      binding.webview.webViewClient = object : LinkHandlingClient() {
+      requireBinding().webview.webViewClient = object : LinkHandlingClient() {
          override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             val title: String = view?.title ?: ""
             if (title.isEmpty()) {
                return
             }
-            binding.titleBar.isVisible = title.isNotEmpty()
-            binding.titleBar.setTitleBarBuilder(
-               TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(titleColor))
+            requireBinding().titleBar.isVisible = title.isNotEmpty()
+            requireBinding().titleBar.setTitleBarBuilder(
+               TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(R.color.black))
             )
          }
       }
@@ -162,10 +162,10 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
             val emailHelper = EmailHelper
             emailHelper.sendFeedbackEmail(
                context = this@WebActivity,
-               mailTo = emailUri,
+               recipient = emailUri,
                subject = "Fenrarex Feedback",
-               bodyPrefix = "\n\n\n",
-               bodyInfo= "App Name: ${StringUtils.getString(R.string.app_name)}" +
+               initialEmailBody = "\n\n\n",
+               signature = "App Name: ${StringUtils.getString(R.string.app_name)}" +
                        "\nApp Version: ${AppUtils.getAppVersionName()}" +
                        "\nDevice: ${emailHelper.getDeviceName()}",
             )
@@ -200,14 +200,14 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
          return
       }
       if (showTitle) {
-         binding.titleBar.setVisible()
-         binding.titleBar.setTitleBarBuilder(
-            TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(titleColor))
+         requireBinding().titleBar.setVisible()
+         requireBinding().titleBar.setTitleBarBuilder(
+            TitleBar.Builder().setTitle(title).setTitleColor(resources.getColor(R.color.black))
          )
       } else {
-         binding.titleBar.setGone()
+         requireBinding().titleBar.setGone()
       }
       configureWebView()
-      binding.webview.loadUrl(url)
+      requireBinding().webview.loadUrl(url)
    }
 }

@@ -18,9 +18,9 @@ object PrivacyPolicyManager {
             okCallback()
             return
         }
-        if (null != popupView && popupView!!.C()) return
+        if (null != popupView && popupView!!.isShow()) return
         Timber.v("show ")
-        PrivacyCompliancePop.show(context, {
+        popupView = PrivacyCompliancePop.show(context, {
             MmkvStore.getInstance().putBool("cache_key_privacy_policy_agree", true)
             popupShowing = false
             okCallback()

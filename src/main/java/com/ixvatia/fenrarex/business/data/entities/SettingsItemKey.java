@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.business.data.entities;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import ut.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 public enum SettingsItemKey {
 
@@ -99,7 +99,7 @@ public enum SettingsItemKey {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<SettingsItemKey> getEntries() {
         return $ENTRIES;
     }

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.data.repository
 
-import co.Keep
+import androidx.annotation.Keep
 import com.ixvatia.fenrarex.business.data.entities.LanguageEntity
 import com.ixvatia.fenrarex.business.data.repository.source.LocalLanguageSource
-import uq.Inject
+import javax.inject.Inject
 
 /**
  * LanguageRepository 类负责处理与语言相关的操作，如获取语言列表

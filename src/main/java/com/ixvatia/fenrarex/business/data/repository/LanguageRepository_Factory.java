@@ -4,10 +4,10 @@ import com.ixvatia.fenrarex.business.data.repository.source.LocalLanguageSource;
 
 import javax.inject.Provider;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The activity-retained scope is metadata only. get() creates a new LanguageRepository every time
@@ -15,7 +15,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ActivityRetainedScoped")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class LanguageRepository_Factory implements Factory<LanguageRepository> {
   private final Provider<LocalLanguageSource> languageSourceProvider;
 

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.data.repository
 
-import co.Keep
+import androidx.annotation.Keep
 import com.ixvatia.fenrarex.business.data.entities.SettingsItemEntity
 import com.ixvatia.fenrarex.business.data.repository.source.LocalSettingsSource
-import uq.Inject
+import javax.inject.Inject
 
 /**
  * SettingsRepository 类负责处理与设置相关的数据操作。

@@ -4,10 +4,10 @@ import com.ixvatia.fenrarex.business.data.repository.source.LocalSettingsSource;
 
 import javax.inject.Provider;
 
-import to.DaggerGeneratedAnnotation;
-import to.Factory;
-import to.QualifierMetadata;
-import to.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Activity-retained scope is recorded here but not enforced. Each get() builds a new
@@ -15,7 +15,7 @@ import to.ScopeMetadata;
  */
 @ScopeMetadata("dagger.hilt.android.scopes.ActivityRetainedScoped")
 @QualifierMetadata
-@DaggerGeneratedAnnotation
+@DaggerGenerated
 public final class SettingsRepository_Factory implements Factory<SettingsRepository> {
   private final Provider<LocalSettingsSource> localSettingsSourceProvider;
 

@@ -8,12 +8,12 @@ import kotlin.text.StringsKt;
 
 import timber.log.Timber;
 
-@pn.b_2
+@dagger.hilt.android.AndroidEntryPoint
 public final class HomeFragment extends Hilt_HomeFragment<HomeFragmentBinding> {
 
     @Override
     public void initData() {
-        final User userCache = UserSessionManager.Companion.getCachedUser();
+        final User userCache = UserSessionManager.INSTANCE.getCachedUser();
         // With no cached user or a null id, the id stays empty and the log line reads "userId: "
         // alone.
         String userId = "";

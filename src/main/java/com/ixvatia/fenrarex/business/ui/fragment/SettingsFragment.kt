@@ -30,8 +30,8 @@ import com.ixvatia.fenrarex.business.utils.ShareHelper
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.databinding.SettingsFragmentBinding
 import com.ixvatia.fenrarex.utils.EmailHelper
-import com.ixvatia.fenrarex.utils.ProcessPhoenix
 import com.ixvatia.fenrarex.utils.TestDeviceIdProvider
+import com.jakewharton.processphoenix.ProcessPhoenix
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import launcher.CoinVaultEvents
@@ -39,7 +39,7 @@ import notifier.GeneratingNotifier
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
+class SettingsFragment : Hilt_SettingsFragment<SettingsFragmentBinding>() {
 
     @Inject
     lateinit var settingsRepository: SettingsRepository
@@ -64,12 +64,12 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
     private fun setupScrollListeners() {
         // Returning true consumes every touch on the pinned title bar, so the event is not handled
         // further.
-        binding.pinTopTitleGL.setOnTouchListener { _, event ->
+        requireBinding().pinTopTitleGL.setOnTouchListener { _, event ->
             true
         }
-        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, dx, dy, px, py ->
+        requireBinding().nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, dx, dy, px, py ->
 
-            val threshold = binding.settingTitle.top  // 你可以调整这个值控制渐变速度
+            val threshold = requireBinding().settingTitle.top  // 你可以调整这个值控制渐变速度
             // The fade completes once the scroll reaches the title's top offset. For example, with
             // the title 200 px from the top, a 100 px scroll gives ratio 0.5, and 300 px is
             // clamped to 1.
@@ -78,9 +78,9 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             val evaluator = ArgbEvaluator()
 
             val currentColor = evaluator.evaluate(ratio, startColor, endColor) as Int
-            binding.pinTopTitleGL.setBackgroundColor(currentColor)
+            requireBinding().pinTopTitleGL.setBackgroundColor(currentColor)
 
-            binding.pinTopTitleGL.alpha = ratio
+            requireBinding().pinTopTitleGL.alpha = ratio
             // At full opacity the plain color is swapped for a white box with a 0.5 dp stroke. The
             // stroke width is truncated to whole pixels: density 3 gives 1 px, and density 1 gives
             // 0.
@@ -90,51 +90,51 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
                     shape = GradientDrawable.RECTANGLE
                     setColor(Color.WHITE)  // 背景白色
                     setStroke(
-                        (0.5f * binding.pinTopTitleGL.resources.displayMetrics.density).toInt(),
+                        (0.5f * requireBinding().pinTopTitleGL.resources.displayMetrics.density).toInt(),
                         strokeColor
                     )  // 边框颜色
                 }
-                binding.pinTopTitleGL.background = drawable
+                requireBinding().pinTopTitleGL.background = drawable
             } else {
                 // Scrolling back below the threshold puts a plain color back in place of the
                 // stroked drawable.
-                binding.pinTopTitleGL.setBackgroundColor(currentColor)
+                requireBinding().pinTopTitleGL.setBackgroundColor(currentColor)
             }
         })
     }
 
     private fun bindPageGroups() {
-        binding.settingsLanguageGroup.populateGroup(
+        requireBinding().settingsLanguageGroup.populateGroup(
             settingsRepository.getPageItemDataByLanguage()
         )
 
-        binding.settingsSoundEffectsGroup.visibility = View.GONE
+        requireBinding().settingsSoundEffectsGroup.visibility = View.GONE
 
-        binding.settingsUseGroup.bindSingleItem(
+        requireBinding().settingsUseGroup.bindSingleItem(
             settingsRepository.getPageItemDataByUse()
         )
 
-        binding.settingsKeyboardCtrlGroup.populateGroup(
+        requireBinding().settingsKeyboardCtrlGroup.populateGroup(
             settingsRepository.getPageItemDataByKeyboardCtrl()
         )
 
-        binding.settingsShareGroup.populateGroup(
+        requireBinding().settingsShareGroup.populateGroup(
             settingsRepository.getPageItemDataByShareGroup()
         )
 
-        binding.settingsRestoreGroup.populateGroup(
+        requireBinding().settingsRestoreGroup.populateGroup(
             settingsRepository.getPageItemDataByRestoreGroup()
         )
 
-        binding.settingsVersionGroup.bindSingleItem(
+        requireBinding().settingsVersionGroup.bindSingleItem(
             settingsRepository.getPageItemDataByVersion()
         )
 
         // The debug items are added even while the group is hidden, so the tap unlock only has to
         // change visibility.
-        binding.settingsDebugGroup.visibility =
+        requireBinding().settingsDebugGroup.visibility =
             if (ImeHelper.isDebugAndDevEnv()) View.VISIBLE else View.GONE
-        binding.settingsDebugGroup.populateGroup(
+        requireBinding().settingsDebugGroup.populateGroup(
             settingsRepository.getPageItemDebugGroup()
         )
     }
@@ -165,7 +165,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             .setArrowType(setItem.arrowType)
             .setRightText(
                 if (setItem.id == SettingsItemKey.VERSION_INFO) {
-                    (if (AppConfig.appDebug) {
+                    (if (AppConfig.DEBUG) {
                         "${AppUtils.getAppVersionName()}(${AppUtils.getAppVersionCode()})"
                     } else {
                         AppUtils.getAppVersionName()
@@ -180,12 +180,12 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
     private fun handleItemClick(key: SettingsItemKey) {
         when (key) {
             SettingsItemKey.SWITCH_LANGUAGE -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_language")
-                LanguageActivity.start()
+                AnalysisManager.getInstance().report("settings_language", null, false)
+                LanguageActivity.navigate()
             }
 
             SettingsItemKey.OPEN_SHARE -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_share")
+                AnalysisManager.getInstance().report("settings_share", null, false)
                 ShareHelper.shareText(
                     requireContext(),
                     StringUtils.getString(R.string.share_content),
@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             }
 
             SettingsItemKey.OPEN_SUPPORT -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_support")
+                AnalysisManager.getInstance().report("settings_support", null, false)
                 EmailHelper.sendFeedbackEmail(
                     requireContext(),
                     "support@keyfox.example",
@@ -207,7 +207,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             }
 
             SettingsItemKey.OPEN_RATE_US -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_rateus")
+                AnalysisManager.getInstance().report("settings_rateus", null, false)
                 val packageName = requireContext().packageName
                 openMarket(packageName)
             }
@@ -218,7 +218,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
                     Timber.v(it)
                 }
 
-                val settingsDebugGroup = binding.settingsDebugGroup
+                val settingsDebugGroup = requireBinding().settingsDebugGroup
                 val isOpenedDebugGroup = settingsDebugGroup.visibility == View.VISIBLE
                 // Once the debug group is shown, further taps only show a notice and return before
                 // the counter is touched.
@@ -240,7 +240,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
                 lastTapTime = currentTime
 
                 if (clickCount >= requiredTapCount) {
-                    binding.settingsDebugGroup.visibility = View.VISIBLE
+                    requireBinding().settingsDebugGroup.visibility = View.VISIBLE
                     // Stores the flag that bindPageGroups reads, so the debug group is also
                     // visible the next time the page is built.
                     ImeHelper.setDebugAndDevEnv(true)
@@ -249,7 +249,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             }
 
             SettingsItemKey.OPEN_USER_PRIVACY -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_pp")
+                AnalysisManager.getInstance().report("settings_pp", null, false)
                 WebPageLauncher.openWebPage(
                     requireContext(),
                     "https://www.keyfox.example/#/protocol/pri",
@@ -258,7 +258,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             }
 
             SettingsItemKey.OPEN_USER_AGREEMENT -> {
-                AnalysisManager.AnalyticsConfig.getInstance().logEvent("settings_tos")
+                AnalysisManager.getInstance().report("settings_tos", null, false)
                 WebPageLauncher.openWebPage(
                     requireContext(),
                     "https://www.keyfox.example/#/protocol/ter",
@@ -304,7 +304,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             UserSessionManager.clearSession()
             alertDialog.dismiss()
             // 重启App
-            ProcessPhoenix.e(requireContext())
+            ProcessPhoenix.triggerRebirth(requireContext())
         }
 
         layoutProRl.setOnClickListener {
@@ -316,7 +316,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
             UserSessionManager.clearSession()
             alertDialog.dismiss()
             // 重启App
-            ProcessPhoenix.e(requireContext())
+            ProcessPhoenix.triggerRebirth(requireContext())
         }
         alertDialog.show()
         // The size is set after show(); the width is 75% of the screen, for example 810 px on a

@@ -14,11 +14,10 @@ import router.Router2
 /** @noinspection SpellCheckingInspection */
 @Router(path = "/fenrarex/activeKeyboardBoot")
 @AndroidEntryPoint
-class ActivateKeyboardBootActivity : BaseBindingActivity<BootActiveKeyboardActivityBinding>() {
+class ActivateKeyboardBootActivity : Hilt_ActivateKeyboardBootActivity<BootActiveKeyboardActivityBinding>() {
 
     /** 获取状态栏颜色资源 */
-    override val statusBarColorRes: Int
-        get() = R.color.color_E0EBF9
+    override fun getStatusBarColorRes(): Int = R.color.color_E0EBF9
 
     /**
      * Wraps the base context with the app-chosen locale before the activity uses it, so strings
@@ -39,7 +38,7 @@ class ActivateKeyboardBootActivity : BaseBindingActivity<BootActiveKeyboardActiv
             // accepted at 1000 ms, one at 1500 is dropped and one at 1700 passes.
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 root.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.showSoftInput(requireBinding().guideTestEt)
+                KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
             }
         }
         val guideVideoBtn = requireBinding().guideVideoBtn
@@ -48,7 +47,7 @@ class ActivateKeyboardBootActivity : BaseBindingActivity<BootActiveKeyboardActiv
             val tag = guideVideoBtn.getTag(BaseR.id.id_tag_click)
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 guideVideoBtn.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.showSoftInput(requireBinding().guideTestEt)
+                KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
                 // Finishing right after navigating keeps this guide out of the back stack.
                 Router2.build("/fenrarex/main").navigate()
                 finish()

@@ -25,7 +25,7 @@ import timber.log.Timber
 /** @noinspection SpellCheckingInspection */
 @Router(path = "/fenrarex/setKeyboardBoot")
 @AndroidEntryPoint
-class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBinding>() {
+class SetKeyboardBootActivity : Hilt_SetKeyboardBootActivity<BootSetKeyboardActivityBinding>() {
 
     // 创建Handler用于定时检查
     private val handler = Handler(Looper.getMainLooper())
@@ -38,7 +38,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
             // Runs on the main looper every 500 ms until the keyboard is introduced, then stops
             // itself before navigating so no queued copy fires after finish.
             override fun run() {
-                if (ImeHelper.isFenrarexIntroduced(this@SetKeyboardBootActivity)) {
+                if (ImeHelper.isImeEnabled(this@SetKeyboardBootActivity)) {
                     if ("已经被添加".isNotBlank()) {
                         Timber.v("已经被添加")
                     }
@@ -59,12 +59,10 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
         }
 
     /** 获取状态栏颜色资源 */
-    override val statusBarColorRes: Int
-        get() = R.color.color_E0EBF9
+    override fun getStatusBarColorRes(): Int = R.color.color_E0EBF9
 
-    override fun shouldRemoveFragments(): Boolean {
-        return false
-    }
+    override val shouldRemoveFragments: Boolean
+        get() = false
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LanguageUtils.updateBaseContextLocale(newBase))
@@ -91,18 +89,23 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
     /** 在此处执行页面相关的初始化 */
     override fun initView() {
         inputMethodObserver = InputMethodObserver(handler)
+        contentResolver.registerContentObserver(
+            Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD),
+            false,
+            inputMethodObserver!!
+        )
 
         // If the keyboard is not yet introduced, only the settings step is active. If it is
         // introduced but not enabled, only the language step is. When both hold, neither branch
         // runs and the layout's own values stay.
-        val isFenrarexIntroduced = ImeHelper.isFenrarexIntroduced(this)
+        val isFenrarexIntroduced = ImeHelper.isImeEnabled(this)
         if (!isFenrarexIntroduced) {
             requireBinding().guideToSetting.alpha = 1.0f
             requireBinding().guideToSetting.isClickable = true
 
             requireBinding().guideSelectLanguage.isClickable = false
             requireBinding().guideSelectLanguage.alpha = 0.1f
-        } else if (!ImeHelper.isPreInstalledFenrarexEnabled()) {
+        } else if (!ImeHelper.isFullKeyboardEnabled()) {
             requireBinding().guideToSetting.alpha = 0.1f
             requireBinding().guideToSetting.isClickable = false
 
@@ -119,7 +122,7 @@ class SetKeyboardBootActivity : BaseBindingActivity<BootSetKeyboardActivityBindi
                 // Alpha doubles as the enabled flag, and the handler acts only when it is exactly
                 // 1.0f, so the dim values set above must stay consistent with this check.
                 if (requireBinding().guideToSetting.alpha == 1.0f) {
-                    AnalysisManager.instance.logEvent("setkeyboard_add")
+                    AnalysisManager.instance.report("setkeyboard_add", null, false)
 
                     val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
                     // NEW_TASK with CLEAR_TASK opens Settings in a fresh task of its own.

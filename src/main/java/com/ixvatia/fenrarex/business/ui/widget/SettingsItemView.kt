@@ -55,12 +55,12 @@ class SettingsItemView @JvmOverloads constructor(
     // itemKey is read when the switch changes. Keys other than sound and vibrate do nothing.
     when (itemKey) {
       SettingsItemKey.SWITCH_SOUND -> {
-        AnalysisManager.getInstance().report(if (isChecked) "settings_sound_on" else "settings_sound_off")
+        AnalysisManager.getInstance().report(if (isChecked) "settings_sound_on" else "settings_sound_off", null, false)
         SettingsPrefs.setSoundEnabled(isChecked)
       }
 
       SettingsItemKey.SWITCH_VIBRATE -> {
-        AnalysisManager.getInstance().report(if (isChecked) "settings_haptic_on" else "settings_haptic_off")
+        AnalysisManager.getInstance().report(if (isChecked) "settings_haptic_on" else "settings_haptic_off", null, false)
         SettingsPrefs.setVibrateEnabled(isChecked)
       }
 
@@ -82,7 +82,7 @@ class SettingsItemView @JvmOverloads constructor(
     val root = binding.root
     // The branch is chosen from itemKey at call time, so call setItemKey first. The debug
     // version-info item skips the 600 ms debounce.
-    if (itemKey == SettingsItemKey.VERSION_INFO && BaseApp.isDebug()) {
+    if (itemKey == SettingsItemKey.VERSION_INFO && BaseApp.debug) {
       root.setOnClickListener {
         click(itemKey)
       }

@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.business.data.entities.enums;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import ut.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 箭头类型
@@ -26,7 +26,7 @@ public enum ArrowType {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<ArrowType> getEntries() {
         return $ENTRIES;
     }

@@ -1,12 +1,14 @@
 package com.ixvatia.fenrarex.business.data.repository.source
 
+import androidx.annotation.Keep
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.data.entities.LanguageEntity
 import com.ixvatia.fenrarex.utils.LanguageUtils
+import javax.inject.Inject
 
-@co.a_2
-class LocalLanguageSource @uq.a_2 constructor() {
+@Keep
+class LocalLanguageSource @Inject constructor() {
 
     /**
      * Builds a new list on every call, so titles come from the current locale's strings and
@@ -17,23 +19,23 @@ class LocalLanguageSource @uq.a_2 constructor() {
         return mutableListOf(
             LanguageEntity(
                 code = LanguageUtils.LanguageCode.ZH.code,
-                displayName = StringUtils.getString(R.string.language_key_zh),
-                isSelected = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.ZH.code)
+                languageName = StringUtils.getString(R.string.language_key_zh),
+                select = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.ZH.code)
             ),
             LanguageEntity(
                 code = LanguageUtils.LanguageCode.EN.code,
-                displayName = StringUtils.getString(R.string.language_key_en),
-                isSelected = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.EN.code)
+                languageName = StringUtils.getString(R.string.language_key_en),
+                select = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.EN.code)
             ),
             LanguageEntity(
                 code = LanguageUtils.LanguageCode.ES.code,
-                displayName = StringUtils.getString(R.string.language_key_es),
-                isSelected = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.ES.code)
+                languageName = StringUtils.getString(R.string.language_key_es),
+                select = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.ES.code)
             ),
             LanguageEntity(
                 code = LanguageUtils.LanguageCode.PT.code,
-                displayName = StringUtils.getString(R.string.language_key_pt),
-                isSelected = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.PT.code)
+                languageName = StringUtils.getString(R.string.language_key_pt),
+                select = LanguageUtils.isLanguageSelected(LanguageUtils.LanguageCode.PT.code)
             )
         )
     }

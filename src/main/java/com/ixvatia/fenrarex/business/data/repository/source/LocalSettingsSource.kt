@@ -1,5 +1,6 @@
 package com.ixvatia.fenrarex.business.data.repository.source
 
+import androidx.annotation.Keep
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.data.entities.SettingsItemEntity
@@ -7,14 +8,15 @@ import com.ixvatia.fenrarex.business.data.entities.SettingsItemKey
 import com.ixvatia.fenrarex.business.data.entities.enums.ArrowType
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import app.core.ApiEnvironment
+import javax.inject.Inject
 
 /**
  * Every method builds new entities on each call. Titles are resolved through StringUtils at that
  * moment, so calling again after a locale change picks up the new strings. Within each list,
  * entries keep the order written here.
  */
-@co.a_2
-class LocalSettingsSource @uq.a_2 constructor() {
+@Keep
+class LocalSettingsSource @Inject constructor() {
 
     /**
      * Switch rows carry an empty value because the on/off state is not held in the entity.
@@ -22,17 +24,17 @@ class LocalSettingsSource @uq.a_2 constructor() {
     fun getPageItemDataByKeyboardCtrl(): List<SettingsItemEntity> {
         return arrayListOf(
             SettingsItemEntity(
-                key = SettingsItemKey.SWITCH_SOUND,
+                id = SettingsItemKey.SWITCH_SOUND,
                 icon = R.drawable.icon_settings_sound,
                 title = StringUtils.getString(R.string.switch_sound),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_SWITCH
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.SWITCH_VIBRATE,
+                id = SettingsItemKey.SWITCH_VIBRATE,
                 icon = R.drawable.icon_settings_vibrate,
                 title = StringUtils.getString(R.string.switch_vibrate),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_SWITCH
             ),
         )
@@ -41,17 +43,17 @@ class LocalSettingsSource @uq.a_2 constructor() {
     fun getPageItemDataByLanguage(): List<SettingsItemEntity> {
         return arrayListOf(
             SettingsItemEntity(
-                key = SettingsItemKey.SWITCH_LANGUAGE,
+                id = SettingsItemKey.SWITCH_LANGUAGE,
                 icon = R.drawable.icon_settings_language,
                 title = StringUtils.getString(R.string.switch_language),
-                value = "English",
+                des = "English",
                 arrowType = ArrowType.TYPE_MORE
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.COLLECT_COINS,
+                id = SettingsItemKey.COLLECT_COINS,
                 icon = R.drawable.icon_settings_coins,
                 title = StringUtils.getString(R.string.collect_coins),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
         )
@@ -60,17 +62,17 @@ class LocalSettingsSource @uq.a_2 constructor() {
     fun getPageItemDataByRestoreGroup(): List<SettingsItemEntity> {
         return arrayListOf(
             SettingsItemEntity(
-                key = SettingsItemKey.OPEN_USER_AGREEMENT,
+                id = SettingsItemKey.OPEN_USER_AGREEMENT,
                 icon = R.drawable.icon_settings_agreement,
                 title = StringUtils.getString(R.string.open_user_agreement),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.OPEN_USER_PRIVACY,
+                id = SettingsItemKey.OPEN_USER_PRIVACY,
                 icon = R.drawable.icon_settings_privacy,
                 title = StringUtils.getString(R.string.open_user_privacy),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
         )
@@ -79,24 +81,24 @@ class LocalSettingsSource @uq.a_2 constructor() {
     fun getPageItemDataByShareGroup(): List<SettingsItemEntity> {
         return arrayListOf(
             SettingsItemEntity(
-                key = SettingsItemKey.OPEN_SHARE,
+                id = SettingsItemKey.OPEN_SHARE,
                 icon = R.drawable.icon_settings_share,
                 title = StringUtils.getString(R.string.open_share),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.OPEN_RATE_US,
+                id = SettingsItemKey.OPEN_RATE_US,
                 icon = R.drawable.icon_settings_rate_us,
                 title = StringUtils.getString(R.string.open_rate_us),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.OPEN_SUPPORT,
+                id = SettingsItemKey.OPEN_SUPPORT,
                 icon = R.drawable.icon_settings_support,
                 title = StringUtils.getString(R.string.open_support),
-                value = "",
+                des = "",
                 arrowType = ArrowType.TYPE_MORE
             ),
         )
@@ -107,30 +109,30 @@ class LocalSettingsSource @uq.a_2 constructor() {
      */
     fun getPageItemDataBySoundEffect(): SettingsItemEntity {
         return SettingsItemEntity(
-            key = SettingsItemKey.OPEN_MUSIC,
+            id = SettingsItemKey.OPEN_MUSIC,
             icon = R.drawable.icon_settings_music,
             title = StringUtils.getString(R.string.open_music),
-            value = "None",
+            des = "None",
             arrowType = ArrowType.TYPE_MORE
         )
     }
 
     fun getPageItemDataByUse(): SettingsItemEntity {
         return SettingsItemEntity(
-            key = SettingsItemKey.OPEN_HOWTOUSE,
+            id = SettingsItemKey.OPEN_HOWTOUSE,
             icon = R.drawable.icon_settings_play_circle,
             title = StringUtils.getString(R.string.open_howtouse),
-            value = "",
+            des = "",
             arrowType = ArrowType.TYPE_MORE
         )
     }
 
     fun getPageItemDataByVersion(): SettingsItemEntity {
         return SettingsItemEntity(
-            key = SettingsItemKey.VERSION_INFO,
+            id = SettingsItemKey.VERSION_INFO,
             icon = R.drawable.icon_settings_version,
             title = StringUtils.getString(R.string.version_info),
-            value = "",
+            des = "",
             arrowType = ArrowType.TYPE_RIGHT_TV
         )
     }
@@ -142,24 +144,24 @@ class LocalSettingsSource @uq.a_2 constructor() {
     fun getPageItemDebugGroup(): List<SettingsItemEntity> {
         return arrayListOf(
             SettingsItemEntity(
-                key = SettingsItemKey.DEBUG_ENVIRONMENT,
+                id = SettingsItemKey.DEBUG_ENVIRONMENT,
                 icon = R.drawable.icon_environment,
                 title = StringUtils.getString(R.string.debug_environment),
-                value = ApiEnvironment.getCurrentEnvName(),
+                des = ApiEnvironment.currentEnvName(),
                 arrowType = ArrowType.TYPE_EXTENDS
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.DEBUG_USER_ID,
+                id = SettingsItemKey.DEBUG_USER_ID,
                 icon = R.drawable.icon_user_id,
                 title = StringUtils.getString(R.string.debug_user_id),
-                value = UserSessionManager.getCachedUser()?.userId.toString(),
+                des = UserSessionManager.cachedUser?.userId.toString(),
                 arrowType = ArrowType.NONE
             ),
             SettingsItemEntity(
-                key = SettingsItemKey.DEBUG_UUID,
+                id = SettingsItemKey.DEBUG_UUID,
                 icon = R.drawable.icon_uuid,
                 title = StringUtils.getString(R.string.debug_device_id),
-                value = "重置(新用户,不可恢复)",
+                des = "重置(新用户,不可恢复)",
                 arrowType = ArrowType.NONE
             )
         )

@@ -7,13 +7,11 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.ixvatia.base.R
 import com.ixvatia.fenrarex.databinding.GuideSelectedUseFragmentBinding
 import dagger.hilt.android.AndroidEntryPoint
-import marker.EntryMarker
 import router.Router2
 import timber.log.Timber
 
-@EntryMarker
 @AndroidEntryPoint
-class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>() {
+class GuideSelectedUseFragment : Hilt_GuideSelectedUseFragment<GuideSelectedUseFragmentBinding>() {
 
     companion object {
         fun newInstance(): GuideSelectedUseFragment {
@@ -26,11 +24,11 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
         if ("destroy".isNotBlank()) {
             Timber.v("destroy")
         }
-        KeyboardUtils.showSoftInput(binding.guideTestEt)
+        KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
     }
 
     private fun bindClickListeners() {
-        val root = binding.root
+        val root = requireBinding().root
         root.setOnClickListener {
             // Ignore clicks within 600 ms of the previous one
             val lastClickTime = root.getTag(R.id.id_tag_click)
@@ -39,16 +37,16 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
             // dropped.
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 root.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.showSoftInput(binding.guideTestEt)
+                KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
             }
         }
-        val guideVideoBtn = binding.guideVideoBtn
+        val guideVideoBtn = requireBinding().guideVideoBtn
         guideVideoBtn.setOnClickListener {
             // Ignore clicks within 600 ms of the previous one
             val lastClickTime = guideVideoBtn.getTag(R.id.id_tag_click)
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 guideVideoBtn.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                KeyboardUtils.showSoftInput(binding.guideTestEt)
+                KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
                 Router2.from("/fenrarex/main").start()
                 // Finishing after starting the main route keeps Back from returning to this guide
                 // screen.
@@ -58,7 +56,7 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
     }
 
     fun hideKeyboard(){
-        KeyboardUtils.showSoftInput(binding.guideTestEt)
+        KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
     }
 
     override fun initData() {
@@ -66,9 +64,9 @@ class GuideSelectedUseFragment : BaseFragment<GuideSelectedUseFragmentBinding>()
             // Focus goes to the field first because the insets controller is bound to it when it
             // asks for the IME. Any failure here only means no keyboard and does not block the
             // click setup below.
-            binding.guideTestEt.requestFocus()
+            requireBinding().guideTestEt.requestFocus()
             val controller = WindowInsetsControllerCompat(
-                requireActivity().window, binding.guideTestEt
+                requireActivity().window, requireBinding().guideTestEt
             );
             controller.show(WindowInsetsCompat.Type.ime());
         }catch (e:Exception){

@@ -14,19 +14,16 @@ import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.ImeHelper
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
-import com.ixvatia.fenrarex.business.analysis.AnalyticsEvents
 import com.ixvatia.fenrarex.business.ui.GuideToSettingsActivity
 import com.ixvatia.fenrarex.business.utils.RouterPaths
 import com.ixvatia.fenrarex.databinding.GuideSettingFragmentBinding
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import dagger.hilt.android.AndroidEntryPoint
-import marker.EntryMarker
 import router.Router2
 import timber.log.Timber
 
-@EntryMarker
 @AndroidEntryPoint
-class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
+class GuideSettingFragment : Hilt_GuideSettingFragment<GuideSettingFragmentBinding>() {
     companion object {
         fun newInstance(): GuideSettingFragment {
             return GuideSettingFragment()
@@ -103,7 +100,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 // A detached fragment cannot reach its activity, so navigation goes through
                 // RouterPaths instead.
                 if (!isAdded) {
-                    RouterPaths.instance.navigateToMain()
+                    RouterPaths.navigateToMain()
                     if ("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面".isNotBlank()) {
                         Timber.v("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面")
                     }
@@ -132,19 +129,19 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
         // Enabled-but-not-default shows only the language picker as active, and not-enabled shows
         // only the add button. When both are true, the layout is left as inflated.
         if (!ImeHelper.isImeEnabled(requireActivity())) {
-            binding.guideToSetting.alpha = 1.0f
-            binding.guideToSetting.isClickable = true
-            binding.guideSelectLanguage.isClickable = false
-            binding.guideSelectLanguage.alpha = 0.1f
+            requireBinding().guideToSetting.alpha = 1.0f
+            requireBinding().guideToSetting.isClickable = true
+            requireBinding().guideSelectLanguage.isClickable = false
+            requireBinding().guideSelectLanguage.alpha = 0.1f
         } else {
-            if (!ImeHelper.isDefaultImeSelected()) {
-                binding.guideToSetting.alpha = 0.1f
-                binding.guideToSetting.isClickable = false
-                binding.guideSelectLanguage.isClickable = true
-                binding.guideSelectLanguage.alpha = 1.0f
+            if (!ImeHelper.isFullKeyboardEnabled()) {
+                requireBinding().guideToSetting.alpha = 0.1f
+                requireBinding().guideToSetting.isClickable = false
+                requireBinding().guideSelectLanguage.isClickable = true
+                requireBinding().guideSelectLanguage.alpha = 1.0f
             }
         }
-        val guideToSetting = binding.guideToSetting
+        val guideToSetting = requireBinding().guideToSetting
         guideToSetting.setOnClickListener {
             // Ignore clicks within 600 ms of the previous one
             val lastClickTime = guideToSetting.getTag(BaseR.id.id_tag_click)
@@ -152,11 +149,8 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 guideToSetting.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 // Alpha 1.0 is the real enabled marker. setOnClickListener makes the view
                 // clickable again, so isClickable alone does not stop the tap.
-                if (binding.guideToSetting.alpha == 1.0f) {
-                    AnalyticsEvents.EventLogger.logKeyboardPermissionAddClick(
-                        AnalysisManager.AnalyticsConfig.getInstance(),
-                        "setkeyboard_add"
-                    )
+                if (requireBinding().guideToSetting.alpha == 1.0f) {
+                    AnalysisManager.getInstance().report("setkeyboard_add", null, false)
                     val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS).apply {
                         flags =
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or
@@ -181,7 +175,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 }
             }
         }
-        val guideSelectLanguage = binding.guideSelectLanguage
+        val guideSelectLanguage = requireBinding().guideSelectLanguage
         guideSelectLanguage.setOnClickListener {
             // Ignore clicks within 600 ms of the previous one
             val lastClickTime = guideSelectLanguage.getTag(BaseR.id.id_tag_click)
@@ -190,7 +184,7 @@ class GuideSettingFragment : BaseFragment<GuideSettingFragmentBinding>() {
                 if ("选择语言".isNotBlank()) {
                     Timber.v("选择语言")
                 }
-                if (binding.guideSelectLanguage.alpha == 1.0f) {
+                if (requireBinding().guideSelectLanguage.alpha == 1.0f) {
                     val imeManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The user's choice changes DEFAULT_INPUT_METHOD, which the registered
                     // observer then handles.

@@ -1,0 +1,45 @@
+// Stand-in for XPopup (com.github.li-xiaojun:XPopup, served only outside Maven Central): the builder
+// with the settings the app's popups use. asCustom hands the collected settings to the popup.
+package com.lxj.xpopup
+
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
+
+class XPopup private constructor() {
+
+    class Builder(private val context: Context) {
+        private val popupInfo = PopupInfo()
+
+        fun atView(atView: View?) = apply { popupInfo.atView = atView }
+
+        fun dismissOnBackPressed(dismiss: Boolean) = apply { popupInfo.isDismissOnBackPressed = dismiss }
+
+        fun dismissOnTouchOutside(dismiss: Boolean) = apply { popupInfo.isDismissOnTouchOutside = dismiss }
+
+        fun enableDrag(enable: Boolean) = apply { popupInfo.enableDrag = enable }
+
+        fun hasStatusBar(has: Boolean) = apply { popupInfo.hasStatusBar = has }
+
+        fun isDarkTheme(dark: Boolean) = apply { popupInfo.isDarkTheme = dark }
+
+        fun isDestroyOnDismiss(destroy: Boolean) = apply { popupInfo.isDestroyOnDismiss = destroy }
+
+        fun isTouchThrough(through: Boolean) = apply { popupInfo.isTouchThrough = through }
+
+        fun isViewMode(viewMode: Boolean) = apply { popupInfo.isViewMode = viewMode }
+
+        fun navigationBarColor(color: Int) = apply { popupInfo.navigationBarColor = color }
+
+        fun offsetY(offsetY: Int) = apply { popupInfo.offsetY = offsetY }
+
+        fun popupAnimation(animation: PopupAnimation?) = apply { popupInfo.popupAnimation = animation }
+
+        fun <T : BasePopupView> asCustom(popupView: T): T {
+            popupView.popupInfo = popupInfo
+            return popupView
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for XPopup's per-popup settings (see com/lxj/xpopup/XPopup.kt), with XPopup's defaults.
+package com.lxj.xpopup.core
+
+import android.view.View
+import com.lxj.xpopup.enums.PopupAnimation
+
+class PopupInfo {
+    var atView: View? = null
+    var isDismissOnBackPressed = true
+    var isDismissOnTouchOutside = true
+    var hasShadowBg = true
+    var enableDrag = true
+    var hasStatusBar = true
+    var isDarkTheme = false
+    var isDestroyOnDismiss = false
+    var isTouchThrough = false
+    var isViewMode = false
+    var navigationBarColor = 0
+    var offsetY = 0
+    var popupAnimation: PopupAnimation? = null
+}
