@@ -100,7 +100,7 @@ class ImeHelper {
         try{
             AISceneManager.requestAiScene()
             AppInitConfigManager.fetchConfig()
-            UserSessionManager.instance.fetchVipEquity()
+            UserSessionManager.fetchVipEquity()
             FreeConversationsManager.fetchFreeConversations()
             CoinsManager.fetchCoinsValue()
             SchemeWordsCache.refreshWords(force = true)

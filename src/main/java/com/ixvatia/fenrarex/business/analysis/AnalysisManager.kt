@@ -173,6 +173,7 @@ class AnalysisManager : AnalyticsReporter {
 
     companion object {
 
+        @JvmField
         val instance = AnalysisManager()
 
         private var initialized = false

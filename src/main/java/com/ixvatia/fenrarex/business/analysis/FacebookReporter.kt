@@ -26,7 +26,7 @@ class FacebookReporter : AnalyticsEvents {
      * Created on first use from BaseApp.instance, so the app instance must exist before the first
      * event is tracked.
      */
-    val logger by lazy { AppEventsLogger.newLogger(BaseApp.instance) }
+    val logger by lazy { AppEventsLogger.newLogger(BaseApp.requireInstance()) }
 
     /**
      * With null or empty parameters nothing reaches the logger, only the log line below;

@@ -64,6 +64,10 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
         return false
     }
 
+    // The navigation host comes from the layout, so the base must not release it.
+    override val shouldRemoveFragments: Boolean
+        get() = false
+
     override fun attachBaseContext(newBase: Context?) {
         // Wraps the base context so resources resolve in the chosen language; a null newBase
         // throws here.

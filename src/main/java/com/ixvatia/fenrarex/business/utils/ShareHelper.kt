@@ -8,7 +8,7 @@ import android.content.Intent
  */
 object ShareHelper {
 
-    /** Shares "text url" (the url on its own line) as plain text. */
+    /** Shares the text, then the url on its own line, as plain text. */
     fun shareText(context: Context, text: String, url: String) {
         val send = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
