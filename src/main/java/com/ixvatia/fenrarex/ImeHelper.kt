@@ -49,6 +49,15 @@ class ImeHelper {
             val current = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
             return current?.substringBefore('/') == context.packageName
         }
+
+        private const val DEBUG_DEV_ENV_KEY = "cache_key_debug_dev_env"
+
+        /** The hidden test mode (settings' version row) has been opened. */
+        fun isDebugAndDevEnv(): Boolean = MmkvStore.instance.getBool(DEBUG_DEV_ENV_KEY, false)
+
+        fun setDebugAndDevEnv(enabled: Boolean) {
+            MmkvStore.instance.putBool(DEBUG_DEV_ENV_KEY, enabled)
+        }
     }
 
     fun isImeEnabled(context: Context): Boolean = ImeHelper.isImeEnabled(context)

@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.upload
 
 /**
- * The upload façade over the uploaders of this package. ImeHelper's token provider takes the kind
- * of upload it fetches credentials for.
+ * The kinds of image the app uploads; a CDN token is asked for per kind (the upload tags "profile"
+ * and "chat").
  */
 object MZUploadManager {
-    enum class UploadType
+    enum class UploadType { PROFILE, CHAT }
 }
