@@ -1,7 +1,7 @@
 package input
 
 import android.view.inputmethod.InputConnection
-import keyboard.KeyboardHost
+import keyboardhost.KeyboardHost
 import router.Router2
 
 // This class provides access to the current input connection.
@@ -18,7 +18,7 @@ object InputConnectionProvider {
 
     @JvmStatic
     fun getInputConnection(): InputConnection? {
-        return service.currentInputConnection()
+        return service.getInputConnection()
     }
 
     private val service: KeyboardHost

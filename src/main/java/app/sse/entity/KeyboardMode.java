@@ -3,7 +3,7 @@ package app.sse.entity;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public enum KeyboardMode {
 	NORMAL,
@@ -15,7 +15,7 @@ public enum KeyboardMode {
 	KEY_AUTO_PASTE,
 	KEY_SETTINGS;
 
-	@NonNull2
+	@NonNull
 	public static EnumEntries<KeyboardMode> getEntries() {
 		return KeyboardMode.$ENTRIES;
 	}

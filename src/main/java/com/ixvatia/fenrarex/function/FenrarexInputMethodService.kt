@@ -118,7 +118,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         // This binds the system connection directly, bypassing the override above that prefers the
         // panel connection.
         KeyboardInputHandler.bindInputConnection(super.getCurrentInputConnection())
-        AnalysisManager.getInstance().logEvent("keyboard_launch")
+        AnalysisManager.getInstance().report("keyboard_launch", null, false)
 
         // With no EditorInfo, gifSupported keeps its previous value.
         if (info == null) return

@@ -14,17 +14,19 @@ import keyboardhost.KeyboardHost
 
 import inputmethod.KeyboardInputHandler
 
-import composing.ComposedWord
+import composer.ComposedWord
 
 import timber.log.Timber
+
+import javax.inject.Inject
 
 /**
  * Registered through DRouter as the KeyboardHost implementation.
  */
 @Service(function = [KeyboardHost::class])
-class KeyboardServiceImpl @uq.a_2 constructor() : KeyboardHost {
+class KeyboardServiceImpl @Inject constructor() : KeyboardHost {
     override fun registerKeyboard(listener: VelneNor) {
-        KeyboardInputHandler.setKeyboard(listener)
+        KeyboardInputHandler.keyboard = listener
     }
 
     override fun createKeyboardView(context: Context): BaseKeyboardViewContainerView {
@@ -61,10 +63,10 @@ class KeyboardServiceImpl @uq.a_2 constructor() : KeyboardHost {
             Timber.Forest.v("点击了emoji")
         }
         // The posted number is random in 1..100, so two clicks can post the same value.
-        KeyboardInputHandler.getStatusLiveData().postValue((1..100).random())
+        KeyboardInputHandler.statusLiveData.postValue((1..100).random())
     }
 
     override fun setSuggestions(suggestions: List<String>) {
-        KeyboardInputHandler.getCandidates().value = suggestions
+        KeyboardInputHandler.candidates.value = suggestions
     }
 }

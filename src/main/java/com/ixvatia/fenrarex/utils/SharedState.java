@@ -1,24 +1,24 @@
 package com.ixvatia.fenrarex.utils;
 
-import ut.l_2;
-import ut.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class SharedState {
-    @l_2
+    @NotNull
     public static final SharedState INSTANCE = new SharedState();
     /**
      * The fields are static, so all callers see the same values whichever instance they use.
      */
-    @m_2
+    @Nullable
     public static String sharedText;
     public static boolean sharedFlag;
 
-    @m_2
+    @Nullable
     public final String getSharedText() {
         return sharedText;
     }
 
-    public final void setSharedText(@m_2 String text) {
+    public final void setSharedText(@Nullable String text) {
         sharedText = text;
     }
 

@@ -13,7 +13,6 @@ import remoteconfig.CompositeConfigSource
 import timber.log.Timber
 
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
-import com.ixvatia.fenrarex.business.analysis.AnalyticsEvents
 
 abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService() {
 
@@ -28,13 +27,13 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
         try {
             try {
                 // 强行更新一下
-                val abValue = CompositeConfigSource.instance["AISceneforcedUpdate"]?.toString()?.toIntOrNull() ?: 0
+                val abValue = CompositeConfigSource.getInstance().get("AISceneforcedUpdate")?.toString()?.toIntOrNull() ?: 0
                 "abValue = ${abValue} lastValue = ${lastForcedValue}".loge()
                 if (abValue != lastForcedValue) {
                     // The refresh runs later on the main thread, so lastForcedValue is already
                     // updated when requestAiScene starts.
                     MainScope().launch(Dispatchers.Main) {
-                        AISceneManager.instance.requestAiScene()
+                        AISceneManager.requestAiScene()
                     }
                     lastForcedValue = abValue
                 }
@@ -44,24 +43,22 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
 
             if (info != null) {
                 val hint = info.hintText ?: ""
-                AISceneManager.instance.setSearchText(hint.toString())
-                AISceneManager.instance.resolveOpenKeyboardPackage(info.packageName)
+                AISceneManager.searchText = hint.toString()
+                AISceneManager.resolveOpenKeyboardPackage(info.packageName)
                 "packageName = ${info.packageName} hint text = ${hint}".loge()
                 // If extras is null, the outer catch handles it, and setConfigVersion is skipped
                 // for this input.
                 val maxLength = info.extras.getInt("maxLength", -1)
-                with(AnalyticsEvents) {
-                    AnalysisManager.getInstance().logEvent(
-                        "keyboard_user_input", mapOf(
-                            "host_app_bundleid" to info.packageName,
-                            "hint_content" to hint
-                        )
-                    )
-                }
+                AnalysisManager.getInstance().report(
+                    "keyboard_user_input", mapOf(
+                        "host_app_bundleid" to info.packageName,
+                        "hint_content" to hint
+                    ), false
+                )
                 "maxLength = $maxLength".loge()
                 "extras = ${info.extras}".loge()
 
-                AISceneManager.instance.setConfigVersion(info.imeOptions)
+                AISceneManager.configVersion = info.imeOptions
             }
         } catch (e: Exception) {
             "msg = ${e.message}".loge()
@@ -88,7 +85,7 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
     override fun onFinishInput() {
         super.onFinishInput()
         // Clears the package so later events are not tied to the app whose input has finished.
-        AISceneManager.instance.setOpenKeyboardPackage("")
+        AISceneManager.openKeyboardPackage = ""
     }
 
 

@@ -36,7 +36,7 @@ import lk.KeyActionReceiver
 import app.sse.entity.ExtensionType
 import app.sse.entity.KeyboardMode
 import ni.ThemeOverlay
-import app.ui.ext.isViewVisible
+import app.ui.ext.isVisible as isViewVisible
 import oi.BottomOffsetView
 import pk.ThemeableView
 import inputmethod.KeyboardInputHandler
@@ -80,7 +80,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         log("initView")
         findChildViews()
         val keyboardWelcome = findViewById<View>(R.id.keyboardWelcome)
-        val mmkv = MmkvStore.lazyInstance
+        val mmkv = MmkvStore.instance
 
         //第一次进入需要有欢迎引导页
         if (!mmkv.getBool("keyboard_key_is_not_first_use")) {
@@ -224,7 +224,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
             expressionPanel?.setGifEnable(supported)
 
             //设置分享页面Gif权限
-            SharedState.setSharedFlag(supported)
+            SharedState.INSTANCE.setSharedFlag(supported)
         }
 
         // 监听表情面板显示状态变化
@@ -406,9 +406,10 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         commonResultView?.init({ content }, keyboardExtensionType)
     }
 
-    override fun getFirstCopyViewVisible(): Boolean {
-        return copyView?.isViewVisible() ?: false
-    }
+    override val firstCopyViewVisible: Boolean
+        get() {
+            return copyView?.isViewVisible() ?: false
+        }
 
     override fun showFirstCopyView() {
         copyView?.isVisible = true

@@ -19,7 +19,7 @@ import com.ixvatia.fenrarex.databinding.KeyboardToolsAdapterItemBinding
 import com.ixvatia.fenrarex.databinding.KeyboardToolsViewBinding
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import app.sse.entity.KeyboardMode
-import app.sse.entity.ToolEntity
+import app.sse.entity.ToolsEntity
 import router.Router2
 
 class KeyboardToolsView : ConstraintLayout {
@@ -27,14 +27,14 @@ class KeyboardToolsView : ConstraintLayout {
     /**
      * List order sets grid order: write first, then settings. The strings resolve on first access.
      */
-    private val toolList: MutableList<ToolEntity> by lazy {
+    private val toolList: MutableList<ToolsEntity> by lazy {
         mutableListOf(
-            ToolEntity(
+            ToolsEntity(
                 key = KeyboardMode.KEY_WRITE,
                 name = StringUtils.getString(R.string.keyboard_write),
                 icon = R.drawable.icon_key_write
             ),
-            ToolEntity(
+            ToolsEntity(
                 key = KeyboardMode.KEY_SETTINGS,
                 name = StringUtils.getString(R.string.settings),
                 icon = R.drawable.icon_key_settings
@@ -112,12 +112,12 @@ class KeyboardToolsView : ConstraintLayout {
     fun handleToolType(keyboardMode: KeyboardMode) {
         when (keyboardMode) {
             KeyboardMode.KEY_WRITE -> {
-                AnalysisManager.getInstance().logEvent("keyboard_write_click")
+                AnalysisManager.getInstance().report("keyboard_write_click", null, false)
                 listener?.openTools(false, KeyboardMode.KEY_WRITE)
             }
 
             KeyboardMode.KEY_SETTINGS -> {
-                AnalysisManager.getInstance().logEvent("keyboard_rizzai_click")
+                AnalysisManager.getInstance().report("keyboard_rizzai_click", null, false)
                 Router2.build("/fenrarex/main").navigate()
             }
 
@@ -145,7 +145,7 @@ class KeyboardToolsView : ConstraintLayout {
      * Inner so inflation can use the enclosing view's context.
      */
     inner class ToolsAdapter(
-        val datas: List<ToolEntity>, val click: (KeyboardMode) -> Unit
+        val datas: List<ToolsEntity>, val click: (KeyboardMode) -> Unit
     ) : RecyclerView.Adapter<ToolsAdapter.ViewHolder>() {
 
         inner class ViewHolder(val binding: KeyboardToolsAdapterItemBinding) :

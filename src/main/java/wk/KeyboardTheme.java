@@ -1,0 +1,41 @@
+package wk;
+
+/**
+ * The colours a key area is drawn in.
+ */
+public class KeyboardTheme {
+
+    private final int backgroundColor;
+    private final int keyColor;
+    private final int functionKeyColor;
+    private final int pressedKeyColor;
+    private final int keyTextColor;
+
+    public KeyboardTheme(int backgroundColor, int keyColor, int functionKeyColor, int pressedKeyColor, int keyTextColor) {
+        this.backgroundColor = backgroundColor;
+        this.keyColor = keyColor;
+        this.functionKeyColor = functionKeyColor;
+        this.pressedKeyColor = pressedKeyColor;
+        this.keyTextColor = keyTextColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getKeyColor() {
+        return keyColor;
+    }
+
+    public int getFunctionKeyColor() {
+        return functionKeyColor;
+    }
+
+    public int getPressedKeyColor() {
+        return pressedKeyColor;
+    }
+
+    public int getKeyTextColor() {
+        return keyTextColor;
+    }
+}
