@@ -13,7 +13,7 @@ object InputConnectionProvider {
      * call.
      */
     private val serviceLazy: Lazy<KeyboardHost> = lazy {
-        Router2[KeyboardHost::class.java].newInstance()
+        Router2[KeyboardHost::class.java].newInstance()!!
     }
 
     @JvmStatic

@@ -11,6 +11,7 @@ public final class AppConfig {
      * boxed flags below.
      */
     public static final boolean DEBUG = false;
+    public static final boolean appDebug = DEBUG;
     public static final String APPLICATION_ID = "com.ixvatia.fenrarex";
     public static final String BUILD_TYPE = "release";
     public static final String BUILD_NUMBER = "20002134";

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import com.didi.drouter.api.DRouter
 import com.didi.drouter.store.IRegister
@@ -29,7 +30,10 @@ import wk.KeyboardTheme
 @RunWith(RobolectricTestRunner::class)
 class VelneNorTest {
 
-    /** The app side of the engine, as small as the engine needs: a container holding the key area. */
+    /**
+     * The app side of the engine, as small as the engine needs: a container holding the key area,
+     * and a host registered with the router the way the app's KeyboardServiceImpl is.
+     */
     class Container(context: Context) : BaseKeyboardViewContainerView(context, null, 0) {
         init {
             addView(AnyKeyboardView(context))
@@ -58,20 +62,21 @@ class VelneNorTest {
     private lateinit var registration: IRegister
     private lateinit var field: EditText
     private lateinit var keys: AnyKeyboardView
+    private lateinit var ime: VelneNor
     private val actions = mutableListOf<Int>()
 
     @Before
     fun startKeyboardOnField() {
-        registration = DRouter.register(ServiceKey.build(KeyboardHost::class.java), host)
+        registration = DRouter.register(ServiceKey.build(KeyboardHost::class.java).setPriority(Int.MAX_VALUE), host)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         field = EditText(activity).apply { isSingleLine = true; imeOptions = EditorInfo.IME_ACTION_SEND }
         field.setOnEditorActionListener { _, action, _ -> actions += action; true }
         activity.setContentView(field)
-        val ime = Robolectric.buildService(VelneNor::class.java).create().get()
+        ime = Robolectric.buildService(VelneNor::class.java).create().get()
         val editorInfo = EditorInfo()
         val connection = field.onCreateInputConnection(editorInfo)
-        ime.onCreateInputMethodInterface().let { it as android.view.inputmethod.InputMethod }
-            .startInput(connection, editorInfo)
+        // What the system does when the field gets focus and the keyboard shows.
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(connection, editorInfo)
         val view = ime.onCreateInputView() as BaseKeyboardViewContainerView
         ime.setInputView(view)
         ime.onStartInputView(editorInfo, false)
@@ -85,11 +90,10 @@ class VelneNorTest {
 
     private fun press(code: Int) {
         val key = keys.keyboard.keys.first { it.primaryCode == code }
-        val x = key.x + key.width / 2f
-        val y = key.y + key.height / 2f
         val now = SystemClock.uptimeMillis()
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0))
+        }
     }
 
     @Test
@@ -102,5 +106,24 @@ class VelneNorTest {
         assertEquals("hi y", field.text.toString())
         press(Keyboard.KEYCODE_ENTER)
         assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+    }
+
+    @Test
+    fun earlierWordsCompleteTheTypedOneAndATapReplacesIt() {
+        "hello".forEach { press(it.code) }
+        press(Keyboard.KEYCODE_SPACE)
+        "he".forEach { press(it.code) }
+        assertEquals(listOf("he", "hello"), host.suggestions.last())
+        ime.commitSuggestion(1, "hello")
+        assertEquals("hello hello ", field.text.toString())
+    }
+
+    @Test
+    fun aDisabledKeyboardIgnoresKeysUntilEnabled() {
+        ime.disableKeyboard(0xFFC3C6CD.toInt())
+        press('a'.code)
+        ime.enableKeyboard()
+        press('b'.code)
+        assertEquals("b", field.text.toString())
     }
 }

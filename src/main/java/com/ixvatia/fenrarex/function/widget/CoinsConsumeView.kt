@@ -40,9 +40,9 @@ class CoinsConsumeView @JvmOverloads constructor(
             binding.freeCountTv.isVisible = false
         } else {
             binding.freeCountTv.isVisible = true
-            binding.freeCountTv.text = FreeConversationsManager.getFreeConversationsLiveData().value.toString()
+            binding.freeCountTv.text = FreeConversationsManager.freeConversationsLiveData.value.toString()
         }
-        FreeConversationsManager.getFreeConversationsLiveData().observeForever(freeObserver)
+        FreeConversationsManager.freeConversationsLiveData.observeForever(freeObserver)
         CoinsManager.getCoinsValue().observeForever(coinsObserver)
     }
 

@@ -1,0 +1,64 @@
+// Not compiled yet (src/test/pending is outside the test sources): it needs FenrarexInputMethodService,
+// KeyboardServiceImpl and KeyboardViewContainerView in the build, which wait for classes of the HTTP
+// layer, start-up, SSE, AI-feature and emoji-panel work, and KeyboardServiceImpl entered in DRouter's
+// service table. Move it to src/test/java then.
+package com.ixvatia.fenrarex.function
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
+import keyboards.Keyboard
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class FenrarexInputMethodServiceTest {
+
+    @Test
+    fun keyboardTypesIntoTheFocusedField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = EditText(activity).apply { isSingleLine = true; imeOptions = EditorInfo.IME_ACTION_SEND }
+        val actions = mutableListOf<Int>()
+        field.setOnEditorActionListener { _, action, _ -> actions += action; true }
+        activity.setContentView(field)
+
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        val info = EditorInfo()
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        // What showing the keyboard window does: the input view, then the start of input on it.
+        val container = ime.onCreateInputView() as KeyboardViewContainerView
+        ime.setInputView(container)
+        ime.onStartInputView(info, false)
+        ShadowLooper.idleMainLooper()
+        val keys = container.findViewById<AnyKeyboardView>(R.id.keyboardMainView)
+        assertSame(keys, container.standardKeyboardView)
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        container.layout(0, 0, container.measuredWidth, container.measuredHeight)
+
+        fun press(code: Int) {
+            val key = keys.keyboard.keys.first { it.primaryCode == code }
+            val now = SystemClock.uptimeMillis()
+            for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                keys.dispatchTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0))
+            }
+        }
+        "hi".forEach { press(it.code) }
+        assertEquals("hi", field.text.toString())
+        press(Keyboard.KEYCODE_DELETE)
+        assertEquals("h", field.text.toString())
+        press(Keyboard.KEYCODE_ENTER)
+        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+    }
+}

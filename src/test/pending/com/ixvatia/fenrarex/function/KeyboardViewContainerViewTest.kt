@@ -1,0 +1,62 @@
+// Not compiled yet (src/test/pending is outside the test sources): it needs FenrarexInputMethodService,
+// KeyboardServiceImpl and KeyboardViewContainerView in the build, which wait for classes of the HTTP
+// layer, start-up, SSE, AI-feature and emoji-panel work, and KeyboardServiceImpl entered in DRouter's
+// service table. Move it to src/test/java then.
+package com.ixvatia.fenrarex.function
+
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.sse.entity.KeyboardMode
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import router.Router2
+
+@RunWith(RobolectricTestRunner::class)
+class KeyboardViewContainerViewTest {
+
+    private val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+
+    private fun keyboardView() = (ime.onCreateInputView() as KeyboardViewContainerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    @Test
+    fun welcomeShowsOnFirstUseUntilGoToIt() {
+        val first = keyboardView()
+        assertTrue(first.findViewById<View>(R.id.keyboardWelcome).isVisible)
+        first.findViewById<View>(R.id.goToIt).performClick()
+        assertFalse(first.findViewById<View>(R.id.keyboardWelcome).isVisible)
+        assertFalse(keyboardView().findViewById<View>(R.id.keyboardWelcome).isVisible)
+    }
+
+    @Test
+    fun toolsMenuOpensWriteAndSettings() {
+        Router2.init(RuntimeEnvironment.getApplication())
+        val view = keyboardView()
+        view.openTools(true, KeyboardMode.NORMAL)
+        val tools = view.findViewById<View>(R.id.keyboardTools)
+        assertTrue(tools.isVisible)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        val grid = tools.findViewById<RecyclerView>(R.id.toolsRv)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 400)
+        grid.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("com.ixvatia.fenrarex.business.ui.MainActivity",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+        grid.getChildAt(0).performClick()
+        assertFalse(tools.isVisible)
+    }
+}
