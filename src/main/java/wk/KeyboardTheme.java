@@ -5,6 +5,9 @@ package wk;
  */
 public class KeyboardTheme {
 
+    /** Light-grey keyboard, white letter keys, darker function keys, black labels. */
+    public static final KeyboardTheme LIGHT = new KeyboardTheme(0xFFE9EBEE, 0xFFFFFFFF, 0xFFC3C6CD, 0xFFB0B4BC, 0xFF000000);
+
     private final int backgroundColor;
     private final int keyColor;
     private final int functionKeyColor;

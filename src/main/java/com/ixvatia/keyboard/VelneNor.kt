@@ -51,7 +51,7 @@ open class VelneNor : InputMethodService(), OnKeyboardActionListener {
         val host = checkNotNull(keyboardHost) { "No KeyboardHost is registered" }
         val view = host.createKeyboardView(this)
         view.setOnKeyboardActionListener(this)
-        view.setKeyboardTheme(KeyboardTheme(0xFFE9EBEE.toInt(), 0xFFFFFFFF.toInt(), 0xFFC3C6CD.toInt(), 0xFFB0B4BC.toInt(), 0xFF000000.toInt()))
+        view.setKeyboardTheme(KeyboardTheme.LIGHT)
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
             view.bottomOffset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             insets

@@ -1,14 +1,14 @@
 package com.ixvatia.fenrarex.function;
 
-import to.e_2;
-import to.h_2;
-import to.r_2;
-import to.s_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@r_2
-@s_2
-public final class FunctionProviderFactory implements h_2<KeyboardServiceImpl> {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class FunctionProviderFactory implements Factory<KeyboardServiceImpl> {
   @Override
   public KeyboardServiceImpl get() {
     // Every call builds a new KeyboardServiceImpl, so this factory never shares one.

@@ -35,6 +35,8 @@ class FenrarexInputMethodServiceTest {
         activity.setContentView(field)
 
         val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        // The id the system stores as the default input method, which the guide and settings compare.
+        assertEquals(ime.getString(R.string.fenrarex_service_key), ime.componentShortName)
         val info = EditorInfo()
         (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         // What showing the keyboard window does: the input view, then the start of input on it.

@@ -32,7 +32,7 @@ public class AnyKeyboardView extends View implements KeyActionReceiver, BottomOf
     private final float density;
 
     private OnKeyboardActionListener listener;
-    private KeyboardTheme theme = new KeyboardTheme(0xFFE9EBEE, 0xFFFFFFFF, 0xFFC3C6CD, 0xFFB0B4BC, 0xFF000000);
+    private KeyboardTheme theme = KeyboardTheme.LIGHT;
     private ThemeOverlay themeOverlay = new ThemeOverlay();
     private int bottomOffset;
     private Keyboard.Key pressedKey;
