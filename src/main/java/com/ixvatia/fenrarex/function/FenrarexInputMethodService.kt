@@ -96,8 +96,8 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
             if (!UserSessionManager.isLoggedIn()) {
                 UserSessionManager.login()
             }
-            if (UserSessionManager.getCachedToken().isNotEmpty()) {
-                if (UserSessionManager.getCachedVipInfo() == null) {
+            if (UserSessionManager.cachedToken.isNotEmpty()) {
+                if (UserSessionManager.cachedVipInfo == null) {
                     UserSessionManager.fetchVipEquity()
                 }
                 if (FreeConversationsManager.getFreeConversations() == null) {
@@ -109,7 +109,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
                 if (AppInitConfigManager.getCachedConfig() == null) {
                     AppInitConfigManager.fetchConfig()
                 }
-                if (SchemeWordsCache.getCachedResponse() == null) {
+                if (SchemeWordsCache.cachedResponse == null) {
                     SchemeWordsCache.refreshWords()
                 }
             }

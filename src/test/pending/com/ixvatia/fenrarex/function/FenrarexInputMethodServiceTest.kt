@@ -1,7 +1,8 @@
-// Not compiled yet (src/test/pending is outside the test sources): it needs FenrarexInputMethodService,
-// KeyboardServiceImpl and KeyboardViewContainerView in the build, which wait for classes of the HTTP
-// layer, start-up, SSE, AI-feature and emoji-panel work, and KeyboardServiceImpl entered in DRouter's
-// service table. Move it to src/test/java then.
+// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
+// KeyboardViewContainerView in the build, which wait for AnalysisManager, AISceneManager, SchemeUtils,
+// SseConnectionHolder, KeyboardExtensionView (with its binding), KeyboardCommonResultView and
+// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
+// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
 
 import android.app.Activity
@@ -14,17 +15,17 @@ import android.widget.EditText
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import keyboards.Keyboard
+import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
-class FenrarexInputMethodServiceTest {
+class FenrarexInputMethodServiceTest : LocalApiTest() {
 
     @Test
     fun keyboardTypesIntoTheFocusedField() {
@@ -62,5 +63,17 @@ class FenrarexInputMethodServiceTest {
         assertEquals("h", field.text.toString())
         press(Keyboard.KEYCODE_ENTER)
         assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+    }
+
+    @Test
+    fun openingTheKeyboardSignsInAndFetchesTheVipState() {
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        ime.onStartInputView(EditorInfo(), false)
+        // The fetches run one after another on an IO coroutine: sign-in, then VIP, free uses, coins,
+        // config and words, each only while its cache is empty (the session ones are, per test).
+        val deadline = System.currentTimeMillis() + 10_000
+        while (UserSessionManager.cachedVipInfo == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertNotNull(state.userForToken(UserSessionManager.cachedToken))
+        assertNotNull(UserSessionManager.cachedVipInfo)
     }
 }

@@ -1,18 +1,22 @@
-// Not compiled yet (src/test/pending is outside the test sources): it needs FenrarexInputMethodService,
-// KeyboardServiceImpl and KeyboardViewContainerView in the build, which wait for classes of the HTTP
-// layer, start-up, SSE, AI-feature and emoji-panel work, and KeyboardServiceImpl entered in DRouter's
-// service table. Move it to src/test/java then.
+// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
+// KeyboardViewContainerView in the build, which wait for AnalysisManager, AISceneManager, SchemeUtils,
+// SseConnectionHolder, KeyboardExtensionView (with its binding), KeyboardCommonResultView and
+// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
+// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
 
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.sse.entity.KeyboardMode
+import com.blankj.utilcode.util.Utils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import com.ixvatia.utils.MmkvStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +28,12 @@ import router.Router2
 
 @RunWith(RobolectricTestRunner::class)
 class KeyboardViewContainerViewTest {
+
+    @Before
+    fun startAsTheAppDoes() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MmkvStore.getInstance().init(RuntimeEnvironment.getApplication())
+    }
 
     private val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
 

@@ -80,7 +80,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         log("initView")
         findChildViews()
         val keyboardWelcome = findViewById<View>(R.id.keyboardWelcome)
-        val mmkv = MmkvStore.instance
+        val mmkv = MmkvStore.getInstance()
 
         //第一次进入需要有欢迎引导页
         if (!mmkv.getBool("keyboard_key_is_not_first_use")) {
