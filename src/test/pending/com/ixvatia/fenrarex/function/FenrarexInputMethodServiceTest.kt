@@ -1,6 +1,6 @@
 // Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
-// KeyboardViewContainerView in the build, which wait for AnalysisManager, AISceneManager, SchemeUtils,
-// SseConnectionHolder, KeyboardExtensionView (with its binding), KeyboardCommonResultView and
+// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
+// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
 // KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
 // (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
@@ -12,20 +12,31 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
-import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import keyboards.Keyboard
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+/** On BaseApp, which the app's Application extends and the keyboard's scene lookup reads. */
+@Config(application = BaseApp::class)
 class FenrarexInputMethodServiceTest : LocalApiTest() {
+
+    @Before
+    fun startAsTheAppDoes() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+    }
 
     @Test
     fun keyboardTypesIntoTheFocusedField() {

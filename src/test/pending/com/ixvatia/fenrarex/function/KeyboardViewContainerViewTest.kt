@@ -1,6 +1,6 @@
 // Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
-// KeyboardViewContainerView in the build, which wait for AnalysisManager, AISceneManager, SchemeUtils,
-// SseConnectionHolder, KeyboardExtensionView (with its binding), KeyboardCommonResultView and
+// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
+// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
 // KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
 // (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.sse.entity.KeyboardMode
 import com.blankj.utilcode.util.Utils
+import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.utils.MmkvStore
@@ -23,14 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import router.Router2
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
 class KeyboardViewContainerViewTest {
 
     @Before
     fun startAsTheAppDoes() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
         Utils.init(RuntimeEnvironment.getApplication())
         MmkvStore.getInstance().init(RuntimeEnvironment.getApplication())
     }
