@@ -1,7 +1,7 @@
 package input
 
 import android.view.inputmethod.InputConnection
-import keyboard.KeyboardHost
+import keyboardhost.KeyboardHost
 import router.Router2
 
 // This class provides access to the current input connection.
@@ -13,12 +13,12 @@ object InputConnectionProvider {
      * call.
      */
     private val serviceLazy: Lazy<KeyboardHost> = lazy {
-        Router2[KeyboardHost::class.java].newInstance()
+        Router2[KeyboardHost::class.java].newInstance()!!
     }
 
     @JvmStatic
     fun getInputConnection(): InputConnection? {
-        return service.currentInputConnection()
+        return service.getInputConnection()
     }
 
     private val service: KeyboardHost

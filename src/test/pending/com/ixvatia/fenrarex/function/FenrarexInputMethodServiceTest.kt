@@ -1,0 +1,90 @@
+// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
+// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
+// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
+// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
+// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
+package com.ixvatia.fenrarex.function
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
+import keyboards.Keyboard
+import localapi.LocalApiTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** On BaseApp, which the app's Application extends and the keyboard's scene lookup reads. */
+@Config(application = BaseApp::class)
+class FenrarexInputMethodServiceTest : LocalApiTest() {
+
+    @Before
+    fun startAsTheAppDoes() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+    }
+
+    @Test
+    fun keyboardTypesIntoTheFocusedField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = EditText(activity).apply { isSingleLine = true; imeOptions = EditorInfo.IME_ACTION_SEND }
+        val actions = mutableListOf<Int>()
+        field.setOnEditorActionListener { _, action, _ -> actions += action; true }
+        activity.setContentView(field)
+
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        // The id the system stores as the default input method, which the guide and settings compare.
+        assertEquals(ime.getString(R.string.fenrarex_service_key), ime.componentShortName)
+        val info = EditorInfo()
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        // What showing the keyboard window does: the input view, then the start of input on it.
+        val container = ime.onCreateInputView() as KeyboardViewContainerView
+        ime.setInputView(container)
+        ime.onStartInputView(info, false)
+        ShadowLooper.idleMainLooper()
+        val keys = container.findViewById<AnyKeyboardView>(R.id.keyboardMainView)
+        assertSame(keys, container.standardKeyboardView)
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        container.layout(0, 0, container.measuredWidth, container.measuredHeight)
+
+        fun press(code: Int) {
+            val key = keys.keyboard.keys.first { it.primaryCode == code }
+            val now = SystemClock.uptimeMillis()
+            for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                keys.dispatchTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0))
+            }
+        }
+        "hi".forEach { press(it.code) }
+        assertEquals("hi", field.text.toString())
+        press(Keyboard.KEYCODE_DELETE)
+        assertEquals("h", field.text.toString())
+        press(Keyboard.KEYCODE_ENTER)
+        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+    }
+
+    @Test
+    fun openingTheKeyboardSignsInAndFetchesTheVipState() {
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        ime.onStartInputView(EditorInfo(), false)
+        // The fetches run one after another on an IO coroutine: sign-in, then VIP, free uses, coins,
+        // config and words, each only while its cache is empty (the session ones are, per test).
+        val deadline = System.currentTimeMillis() + 10_000
+        while (UserSessionManager.cachedVipInfo == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertNotNull(state.userForToken(UserSessionManager.cachedToken))
+        assertNotNull(UserSessionManager.cachedVipInfo)
+    }
+}

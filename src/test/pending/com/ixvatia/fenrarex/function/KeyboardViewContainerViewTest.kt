@@ -1,0 +1,76 @@
+// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
+// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
+// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
+// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
+// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
+package com.ixvatia.fenrarex.function
+
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.sse.entity.KeyboardMode
+import com.blankj.utilcode.util.Utils
+import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import com.ixvatia.utils.MmkvStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import router.Router2
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class KeyboardViewContainerViewTest {
+
+    @Before
+    fun startAsTheAppDoes() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+        Utils.init(RuntimeEnvironment.getApplication())
+        MmkvStore.getInstance().init(RuntimeEnvironment.getApplication())
+    }
+
+    private val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+
+    private fun keyboardView() = (ime.onCreateInputView() as KeyboardViewContainerView).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    @Test
+    fun welcomeShowsOnFirstUseUntilGoToIt() {
+        val first = keyboardView()
+        assertTrue(first.findViewById<View>(R.id.keyboardWelcome).isVisible)
+        first.findViewById<View>(R.id.goToIt).performClick()
+        assertFalse(first.findViewById<View>(R.id.keyboardWelcome).isVisible)
+        assertFalse(keyboardView().findViewById<View>(R.id.keyboardWelcome).isVisible)
+    }
+
+    @Test
+    fun toolsMenuOpensWriteAndSettings() {
+        Router2.init(RuntimeEnvironment.getApplication())
+        val view = keyboardView()
+        view.openTools(true, KeyboardMode.NORMAL)
+        val tools = view.findViewById<View>(R.id.keyboardTools)
+        assertTrue(tools.isVisible)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        val grid = tools.findViewById<RecyclerView>(R.id.toolsRv)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 400)
+        grid.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("com.ixvatia.fenrarex.business.ui.MainActivity",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+        grid.getChildAt(0).performClick()
+        assertFalse(tools.isVisible)
+    }
+}
