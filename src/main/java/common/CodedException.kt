@@ -1,6 +1,6 @@
 package common
 
 /**
- * The code is private and cannot be read from outside.
+ * An error with the numeric code that callers (such as the React Native side) are answered with.
  */
-open class CodedException(private var code: Int, message: String) : Throwable(message)
+open class CodedException(val code: Int, message: String) : Exception(message)

@@ -6,8 +6,8 @@ import com.ixvatia.reactnative.core.BundleManager
 object Logger {
     const val downloadTag = "DOWNLOAD_TAG"
     fun log(message: String, level: Int = LogLevel.DEBUG.level, tag: String = "YSRNCore") {
-        val delegate = BundleManager.instance.delegate
+        val delegate = BundleManager.delegate
         // A level that fromLevel does not map is logged at ERROR.
-        delegate.d(tag, message, LogLevel.fromLevel(level)?.level ?: LogLevel.ERROR.level)
+        delegate.log(tag, message, LogLevel.fromLevel(level)?.level ?: LogLevel.ERROR.level)
     }
 }

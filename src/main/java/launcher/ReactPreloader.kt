@@ -9,7 +9,7 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.common.LifecycleState
 import com.ixvatia.base.mvvm.BaseApp
 import java.io.File
-import launcher.ReactComponents.ReactNativeComponent
+import launcher.CoinVaultEvents.ReactNativeComponent
 import reactnative.ReactConfig
 import timber.log.Timber
 
@@ -52,7 +52,7 @@ object ReactPreloader {
             .setJSBundleFile(config.jsBundlePath)
             .setJSMainModulePath("index")
             .addPackages(config.packages)
-            .setUseDeveloperSupport(BaseApp.isDebug)
+            .setUseDeveloperSupport(BaseApp.debug)
             .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
             .build()
     }
@@ -124,7 +124,7 @@ object ReactPreloader {
         startReactApplication.startReactApplication(
             manager,
             "CoinVault_CollectCoins",
-            ReactComponents.initialProps(ReactNativeComponent.CoinVault_CollectCoins)
+            CoinVaultEvents.buildInitialProps(ReactNativeComponent.CoinVault_CollectCoins)
         )
 
         // When the root view's listener fires, the app is unmounted and the host is reported

@@ -17,7 +17,7 @@ open class BundleInfo(
 ){
 
     private val cachePath: String
-        get() = BundleManager.getApplication().cacheDir.absolutePath
+        get() = BundleManager.application.cacheDir.absolutePath
 
     /**
      * Any read error becomes null, so callers treat an unreadable file like a missing one.
@@ -29,7 +29,7 @@ open class BundleInfo(
     }
 
     fun activePath(): String? {
-        return BundleManager.getBundleListeners()[name]?.firstOrNull()?.bundlePath
+        return BundleManager.bundleListeners[name]?.firstOrNull()?.bundlePath
     }
 
     /**

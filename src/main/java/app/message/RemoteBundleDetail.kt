@@ -16,7 +16,7 @@ data class RemoteBundleDetail(
         /**
          * Never throws: a missing or wrongly typed entry becomes "" or false.
          */
-        fun initWithDictionary(dictionary: Map<String, Any>): RemoteBundleDetail {
+        fun initWithDictionary(dictionary: Map<String, Any?>): RemoteBundleDetail {
             val version = dictionary["version"] as? String ?: ""
             val md5 = dictionary["md5"] as? String ?: ""
             val url = dictionary["url"] as? String ?: ""

@@ -1,12 +1,13 @@
 package com.ixvatia.reactnative.core
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Xml
 import android.view.View
-import host.ReactDelegate
+import bridge.NativeBridge
 import common.Logger
 import app.message.BundleDetail
 import app.message.BundleInfo
@@ -17,6 +18,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.lang.ref.WeakReference
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -27,7 +29,7 @@ import org.xmlpull.v1.XmlPullParser
 object BundleManager {
     private var hasSetup = false
     lateinit  var config: RNConfig
-    lateinit var delegate: ReactDelegate
+    lateinit var delegate: NativeBridge
     var bundleName: String? = null
     private val bundleInfos: MutableMap<String, BundleInfo> = mutableMapOf()
     private val updateDetails: MutableMap<String, RemoteBundleDetail> = mutableMapOf()
@@ -36,11 +38,12 @@ object BundleManager {
     private var isReady: Boolean = false
     var localVersion: String? = null
     lateinit var application: Application
+    var host: WeakReference<Activity>? = null
 
     fun init(
         application: Application,
         config: RNConfig,
-        delegate: ReactDelegate,
+        delegate: NativeBridge,
         bundleName: String
     ) {
         // 初始化配置
@@ -53,6 +56,13 @@ object BundleManager {
         // setup() sets this back to true once the bundle infos are loaded.
         this.hasSetup = false
         checkBundleVersions(bundleName)
+    }
+
+    /**
+     * The activity that now shows a bundle, or null once it has gone.
+     */
+    fun updateHost(activity: Activity?) {
+        host = activity?.let { WeakReference(it) }
     }
 
     fun shouldInterceptUri(url: Uri): Boolean {
@@ -73,7 +83,7 @@ object BundleManager {
         FirstFrameTimer.recordElapsed("will_close")
         // will_close is recorded before the timings are reported, and the reset afterwards lets
         // the next module start from empty timings.
-        delegate.report("ysrn_first_frame", FirstFrameTimer.timings)
+        delegate.report("ysrn_first_frame", FirstFrameTimer.timings.toMap())
         FirstFrameTimer.reset()
     }
 
@@ -84,8 +94,8 @@ object BundleManager {
         return ""
     }
 
-    fun setup(listener: ((Boolean) -> Unit)? = null) {
-        updateListener = listener
+    fun setup(updateCheckCallback: ((Boolean) -> Unit)? = null) {
+        updateListener = updateCheckCallback
         Logger.log(
             " start init ${hasSetup} ${!this::config.isInitialized} ${
                 !this::delegate.isInitialized
@@ -223,7 +233,7 @@ object BundleManager {
                                     "update_url" to updateInfo?.url,
                                     "update_version" to updateInfo?.version,
                                     "update_size" to updateInfo?.size,
-                                    "install_path" to v.freePath
+                                    "install_path" to v.getFreePath()
                                 )
                             )
                             val startInstallDate = Date()
@@ -231,7 +241,7 @@ object BundleManager {
                                 v.install(
                                     downloadPath
                                 ) { isFinished, error ->
-                                    Logger.log("complete intall[${v.name}]: isFinished = $isFinished vs error = $error bundleInfo.activePath() = ${v.activePath()} , bundleInfo.freePath =${v.freePath}")
+                                    Logger.log("complete intall[${v.name}]: isFinished = $isFinished vs error = $error bundleInfo.activePath() = ${v.activePath()} , bundleInfo.freePath =${v.getFreePath()}")
                                     reportEvent(
                                         "ysrn_end_install",
                                         hashMapOf(
@@ -240,7 +250,7 @@ object BundleManager {
                                             "update_url" to updateInfo?.url,
                                             "update_version" to updateInfo?.version,
                                             "update_size" to updateInfo?.size,
-                                            "install_path" to v.freePath,
+                                            "install_path" to v.getFreePath(),
                                             "cost_time" to (Date().time - startInstallDate.time) / 1000.0,
                                             "error_code" to (error?.message ?: "0"),
                                             "error_message" to (error?.message ?: "")
@@ -411,7 +421,7 @@ object BundleManager {
                 outputFile.absolutePath
             ) { isSuccesss, error ->
                 Logger.log(
-                    "文件移动成功: ${outputFile.absolutePath} ${info.freePath}"
+                    "文件移动成功: ${outputFile.absolutePath} ${info.getFreePath()}"
                 )
             }
         } catch (e: IOException) {
@@ -607,7 +617,7 @@ object BundleManager {
         val delegate = BundleManager.delegate
         if (delegate != null) {
             Logger.log("调用下载")
-            delegate.downloadFile(url, md5, completion)
+            delegate.download(url, md5, completion)
         } else {
             // 处理错误：delegate为空或不支持此操作
             val error = Exception("Delegate not set or does not support download")

@@ -123,7 +123,7 @@ object CoinsManager {
     // 确保写入时不会发生并发导致的问题
     @Synchronized
     fun saveCoins(coins: Long, time: Double = System.currentTimeMillis() / 1000.0) {
-        MmkvStore.getInstance().putLong(currentCoinsKey, coins)
+        MmkvStore.getInstance().putString(currentCoinsKey, coins.toString())
         MmkvStore.getInstance().putDouble(updateTimeKey, time)
         // The posted value always has rewardType 1, whatever the last server response carried.
         coinsLiveData.postValue(

@@ -76,7 +76,7 @@ class RnNativeBridge: NativeBridge {
         map[titleKey] = title
         map[stackKey] = stack
         // The crash is tagged "dev" or "release" from the app's debug flag.
-        map[modeKey] = if (BaseApp.isDebug()) "dev" else "release"
+        map[modeKey] = if (BaseApp.debug) "dev" else "release"
         AnalysisManager.getInstance().report("ysrn_crash", map)
     }
 

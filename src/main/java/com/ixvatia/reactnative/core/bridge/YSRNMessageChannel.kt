@@ -138,7 +138,7 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
      * when both are given.
      */
     private fun createMessage(name: String?, error: Throwable): Map<String, Any> {
-        return mapOf("error_code" to error.hashCode(), "error_message" to (error.message ?: ""))
+        return mapOf("error_code" to ((error as? CodedException)?.code ?: error.hashCode()), "error_message" to (error.message ?: ""))
     }
 
     /**

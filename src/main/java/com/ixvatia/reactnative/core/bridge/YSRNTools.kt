@@ -48,7 +48,7 @@ class YSRNTools(reactContext: ReactApplicationContext) :
         map.putAll(
             hashMapOf(
                 "bundle_name" to (BundleManager.bundleName ?: ""),
-                "module_name" to (BundleManager.getLocalVersion() ?: ""),
+                "module_name" to (BundleManager.localVersion ?: ""),
                 "dev_mode" to BundleManager.config.devMode,
             )
         )

@@ -15,7 +15,7 @@ class CoinsManagerTest : LocalApiTest() {
         // No explicit login: the login interceptor signs in before the first call.
         assertEquals(10L, CoinsManager.fetchCoinsValue()!!.totalCount)
         idleMainLooper()
-        assertEquals(10L, MmkvStore.getInstance().getLong(CoinsManager.currentCoinsKey))
+        assertEquals("10", MmkvStore.getInstance().getString(CoinsManager.currentCoinsKey))
         assertNotNull(CoinsManager.consumeCoins())
         idleMainLooper()
         assertEquals(9L, CoinsManager.currentCoins())

@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.business.rn.ui
 
-import action.ActionModel
+import bridge.ActionModel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -37,11 +37,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import launcher.CoinVaultEvents
 import launcher.ReactPreloader
-import marker.PageMarker
+import dagger.hilt.android.AndroidEntryPoint
 import notifier.GeneratingNotifier
 import timber.log.Timber
 
-@PageMarker
+@AndroidEntryPoint
 @Router(path = "/fenrarex/reactNativePage")
 class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>(),
     DefaultHardwareBackBtnHandler,
@@ -74,7 +74,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
                     Timber.v("收到了返回的事件")
                     // The event is reset to "" so the same "destroyModule" value is not delivered
                     // again to a later observer; the empty value is ignored above.
-                    UILifecycle.eventLiveData.postValue("")
+                    UILifecycle.nativeModuleLiveData.postValue("")
                     onBackPressed()
                 }
             }
@@ -165,7 +165,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
         YSRNMessageChannel.tryUnloadModuleLiveData.observeForever(noopObserverSecond)
         YSRNMessageChannel.crashModuleLiveData.observeForever(noopObserverThird)
         YSRNMessageChannel.messageChannelDidReadyLiveData.observeForever(messageChannelDidReadyObserver)
-        UILifecycle.eventLiveData.observeForever(
+        UILifecycle.nativeModuleLiveData.observeForever(
             destroyModuleObserver
         )
     }
@@ -264,7 +264,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
         // Teardown errors are caught so that super.onDestroy and unregisterObservers still run.
         try {
             rootView?.unmountReactApplication()
-            UILifecycle.eventLiveData.postValue("")
+            UILifecycle.nativeModuleLiveData.postValue("")
             reactInstanceManager?.onHostDestroy(this)
             BundleManager.updateHost(null)
         } catch (e: Exception) {
@@ -307,7 +307,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
         YSRNMessageChannel.channelWillReadyLiveData.removeObserver(noopObserverFirst)
         YSRNMessageChannel.tryUnloadModuleLiveData.removeObserver(noopObserverSecond)
         YSRNMessageChannel.crashModuleLiveData.removeObserver(noopObserverThird)
-        UILifecycle.eventLiveData.removeObserver(
+        UILifecycle.nativeModuleLiveData.removeObserver(
             destroyModuleObserver
         )
         YSRNMessageChannel.messageChannelDidReadyLiveData.removeObserver(

@@ -314,7 +314,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                 if (item.code != null &&item.code==10001){
                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
                     KeyboardUtils.hideSoftInput(activity)
-                    RouterPaths.navigateToReactNativePage(CoinVaultEvents.Page.CoinVault_Recharge, true,true)
+                    RouterPaths.navigateToReactNativePage(CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge, true,true)
                     return
                 }
 
@@ -343,7 +343,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                 if (item.code != null &&item.code==10001){
                     KeyboardUtils.hideSoftInput(activity)
                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
-                    RouterPaths.navigateToReactNativePage(CoinVaultEvents.Page.CoinVault_Recharge, true,true)
+                    RouterPaths.navigateToReactNativePage(CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge, true,true)
                     return
 
                 }

@@ -3,8 +3,8 @@ package com.ixvatia.fenrarex.business.rn.action.actions
 import com.blankj.utilcode.util.ZipUtils
 import java.io.File
 import common.CodedException
-import vl.ActionHandler
-import vl.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 
 /**
  * Extracts the archive at "source" into "target". Both must be strings, or the action fails with
@@ -37,9 +37,8 @@ class DecompressAction : ActionHandler {
                 }
                 // 解压处理
                 val err = ZipUtils.unzipFile(source, tempTarget)
-                // A null or empty string from the extraction call means success. Any other value
-                // fails with code -2.
-                if (!err.isNullOrEmpty()) {
+                // The extraction call returns the files it wrote, or null when it failed (code -2).
+                if (err == null) {
                     throw CodedException(-2, ("PageAdapter.Decompress.CustomError , 解压失败"))
                 }
                 moveDirectory(tempTarget, target)

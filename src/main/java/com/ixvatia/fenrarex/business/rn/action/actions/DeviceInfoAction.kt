@@ -9,9 +9,9 @@ import com.ixvatia.fenrarex.utils.TestDeviceIdProvider
 import app.core.ApiEnvironment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
-import vl.ActionHandler
-import vl.ActionModel
+import kotlinx.coroutines.MainScope
+import bridge.ActionHandler
+import bridge.ActionModel
 import java.util.TimeZone
 
 /**
@@ -26,7 +26,7 @@ class DeviceInfoAction : ActionHandler {
         failed: ((Throwable) -> Unit)?,
         actionModel: ActionModel
     ) {
-        t0_2.b().launch(Dispatchers.Main) {
+        MainScope().launch(Dispatchers.Main) {
             // rawOffset is in milliseconds and ignores daylight saving, so UTC+8 gives 28800 all
             // year.
             success?.invoke(
@@ -52,7 +52,7 @@ class DeviceInfoAction : ActionHandler {
                     "timeZoneSecFromCMT" to (TimeZone.getDefault().rawOffset / 1000),
 
                     "deviceUA" to buildUserAgent(),
-                    "developerMode" to BaseApp.isDebug()
+                    "developerMode" to BaseApp.debug
 
                 )
             )

@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
-import vl.ActionHandler
-import vl.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 
 /**
  * Replies with product details keyed by product id under "products", or calls failed with a

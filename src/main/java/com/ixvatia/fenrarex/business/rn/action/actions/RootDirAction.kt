@@ -5,8 +5,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
-import vl.ActionHandler
-import vl.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 
 class RootDirAction : ActionHandler {
     override fun execute(

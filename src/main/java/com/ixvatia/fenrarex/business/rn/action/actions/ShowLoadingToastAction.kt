@@ -1,8 +1,8 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import common.CodedException
-import actionhandler.ActionHandler
-import actionhandler.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -33,7 +33,7 @@ class ShowLoadingToastAction: ActionHandler {
         map["type"] = "loading"
         // The original message is handed on, not the copy tagged with "type"
         getScope().launch(Dispatchers.Main) {
-            actionModel.sendMessage(message)
+            actionModel.showMessage(message)
             // Runs on the main thread, only after sendMessage returns, and always reports success
             // with an empty result.
             onSuccess?.invoke(emptyMap())

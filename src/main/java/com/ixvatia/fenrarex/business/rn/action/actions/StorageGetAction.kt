@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.CodedException
 import timber.log.Timber
-import vl.ActionHandler
-import vl.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 
 class StorageGetAction : ActionHandler {
     override fun execute(

@@ -1,8 +1,8 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import common.CodedException
-import actionhandler.ActionHandler
-import actionhandler.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 import android.net.Uri
 import launcher.OpenPageHelper
 

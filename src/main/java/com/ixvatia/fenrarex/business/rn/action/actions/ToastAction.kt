@@ -1,8 +1,8 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import common.CodedException
-import actionhandler.ActionHandler
-import actionhandler.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -38,7 +38,7 @@ class ToastAction : ActionHandler {
         // The original message is sent, not the copy tagged "type" = "toast". Success is reported
         // on the main thread with an empty map.
         getScope().launch(Dispatchers.Main) {
-            actionModel.sendMessage(message)
+            actionModel.showMessage(message)
             onSuccess?.invoke(emptyMap())
         }
     }

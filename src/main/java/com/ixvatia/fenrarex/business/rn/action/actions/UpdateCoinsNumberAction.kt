@@ -1,8 +1,8 @@
 package com.ixvatia.fenrarex.business.rn.action.actions
 
 import common.CodedException
-import actionhandler.ActionHandler
-import actionhandler.ActionModel
+import bridge.ActionHandler
+import bridge.ActionModel
 import com.ixvatia.fenrarex.business.coins.CoinsManager
 
 class UpdateCoinsNumberAction : ActionHandler {
@@ -23,9 +23,8 @@ class UpdateCoinsNumberAction : ActionHandler {
             )
             return
         }
-        // A safe cast with no number conversion. If "coinsNumber" arrives as an Int, such as 5, it
-        // becomes null and the call fails with -2.
-        val updateNumber = message["coinsNumber"] as? Long
+        // JS numbers arrive as Double; any number is taken as a whole count.
+        val updateNumber = (message["coinsNumber"] as? Number)?.toLong()
         val updateTime = message["updateTime"] as? Double
         if (updateNumber == null || updateTime == null) {
             onError?.invoke(

@@ -1,0 +1,11 @@
+// Stand-in for React Native (com.facebook.react): the JS engine cannot run on the JVM;
+// the application-wide React context.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+  public ReactApplicationContext(Context context) {
+    super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+  }
+}
