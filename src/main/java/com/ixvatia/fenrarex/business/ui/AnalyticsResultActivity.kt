@@ -165,9 +165,9 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 GeneratingNotifier.show(tips)
                 showErrorState(close.code ?: 0, close.content)
                 RouterPaths.navigateToReactNativePage(
-                    page = CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge,
-                    isFullScreen = true,
-                    hideNavBar = true,
+                    componentName = CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge,
+                    newTask = true,
+                    coinsInsufficient = true,
                 )
             }
             -10009 -> {

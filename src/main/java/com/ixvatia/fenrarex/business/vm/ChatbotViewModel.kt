@@ -165,8 +165,8 @@ class ChatbotViewModel : ViewModel() {
                                         GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))
                                         RouterPaths.navigateToReactNativePage(
                                             CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge,
-                                            isVercelSpare = true,
-                                            isEventAnalysis = true,
+                                            newTask = true,
+                                            coinsInsufficient = true,
                                         )
                                     }
                                 }

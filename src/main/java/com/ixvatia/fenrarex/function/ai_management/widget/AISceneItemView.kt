@@ -290,8 +290,8 @@ class AISceneItemView @JvmOverloads constructor(
                     GeneratingNotifier.showTip(tip)
                     RouterPaths.navigateToReactNativePage(
                         CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge,
-                        isVertical = true,
-                        hideAll = true
+                        newTask = true,
+                        coinsInsufficient = true
                     )
                 }
                 val code = item.code
