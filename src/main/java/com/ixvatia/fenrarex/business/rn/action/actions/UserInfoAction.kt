@@ -23,7 +23,7 @@ class UserInfoAction : ActionHandler {
         actionModel: ActionModel,
     ) {
         val sessionManager = UserSessionManager
-        val cachedUser = sessionManager.getCachedUser()
+        val cachedUser = sessionManager.cachedUser
         val userMessage = "用户数据: $cachedUser"
         if (userMessage.isNotBlank()) {
             Timber.v(userMessage)
@@ -38,7 +38,7 @@ class UserInfoAction : ActionHandler {
                     "nickName" to (cachedUser.nickName ?: ""),
                     "userName" to (cachedUser.userName ?: ""),
                     "isNew" to ImeHelper.isNewUser(),
-                    "token" to sessionManager.getCachedToken()
+                    "token" to sessionManager.cachedToken
                 )
             )
             return
@@ -64,7 +64,7 @@ class UserInfoAction : ActionHandler {
                             "nickName" to (user.nickName ?: ""),
                             "userName" to (user.userName ?: ""),
                             "isNew" to ImeHelper.isNewUser(),
-                            "token" to sessionManager.getCachedToken()
+                            "token" to sessionManager.cachedToken
                         )
                     )
                 } else {
