@@ -6,7 +6,7 @@ import com.ixvatia.utils.MmkvStore
 import java.lang.reflect.Type
 import remoteconfig.CompositeConfigSource
 import timber.log.Timber
-import xe.a_2
+import com.google.gson.reflect.TypeToken
 
 object ChatbotCache {
 
@@ -62,13 +62,13 @@ object ChatbotCache {
     fun loadCache() {
         val cacheString = prefs.getString(CHATBOT_CACHE_KEY, "")
         if (!cacheString.isNullOrEmpty()) {
-            val type: Type = object : a_2<List<ChatbotEntity>>() {}.h()
+            val type: Type = object : TypeToken<List<ChatbotEntity>>() {}.type
             chatbotEntities = gson.fromJson(cacheString, type)
         }
 
         val attrString = prefs.getString(CONVERSATION_ATTR_CACHE_KEY, "")
         if (!attrString.isNullOrEmpty()) {
-            val type: Type = object : a_2<List<ChatbotEntity>>() {}.h()
+            val type: Type = object : TypeToken<List<ChatbotEntity>>() {}.type
             conversationAttrs = gson.fromJson(attrString, type)
         }
     }

@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.data.entities
 
 import com.ixvatia.sse.data.SseEventItem
 import java.io.Serializable
-import ue.Expose
+import com.google.gson.annotations.Expose
 
 /**
  * One chat list item. Every field is a var with a default, so it is created empty and filled in

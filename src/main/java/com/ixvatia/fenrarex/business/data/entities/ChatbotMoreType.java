@@ -3,7 +3,7 @@ package com.ixvatia.fenrarex.business.data.entities;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import ut.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 public enum ChatbotMoreType {
     LIKE,
@@ -22,7 +22,7 @@ public enum ChatbotMoreType {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<ChatbotMoreType> getEntries() {
         return $ENTRIES;
     }

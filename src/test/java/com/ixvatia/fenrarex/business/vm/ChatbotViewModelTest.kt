@@ -1,0 +1,68 @@
+package com.ixvatia.fenrarex.business.vm
+
+import app.core.ApiEnvironment
+import com.ixvatia.fenrarex.business.data.api.di.DiService
+import com.ixvatia.fenrarex.business.data.repository.ChatbotLayerRepository
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import com.ixvatia.fenrarex.function.ai_management.data.AISceneRepository
+import com.ixvatia.sse.OkHttpSseClient
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import localapi.LocalApiTest
+import network.client.HttpClientProvider
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ChatbotViewModelTest : LocalApiTest() {
+
+    private fun viewModel(): ChatbotViewModel {
+        val retrofit = HttpClientProvider.provideRetrofit(ApiEnvironment.getBaseUrl())
+        return ChatbotViewModel(
+            ChatbotLayerRepository(DiService().provideConversationService(retrofit)),
+            OkHttpSseClient(OkHttpClient()),
+            AISceneRepository(DiService().provideAISceneService(retrofit)),
+        )
+    }
+
+    private fun <T> Flow<T>.await(done: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { first(done) } }
+
+    @Test
+    fun historyPagesThenTurnIsDeletedAndShared() {
+        runBlocking { UserSessionManager.login() }
+        val conv = "vm-" + System.nanoTime()
+        repeat(12) { state.addTurn(serverUser(), conv, 7, "question $it", "answer $it") }
+        val vm = viewModel()
+        val history = vm.getConversationHistoryState()
+
+        vm.loadConversationHistory("", conv)
+        val first = (history.await { it is ConversationHistoryState.Success } as ConversationHistoryState.Success).message
+        assertTrue(first.hasMore)
+        vm.loadConversationHistory(first.nextCursor, conv)
+        val older = history.await { it is ConversationHistoryState.Success && it.message != first }
+        assertFalse((older as ConversationHistoryState.Success).message.hasMore)
+
+        val newest = first.conversation!!.turnList.first()
+        vm.deleteConversation(newest.turnId, conv)
+        val deleted = vm.getDeleteFlow().await { it is DeleteState.Success || it is DeleteState.Error }
+        assertEquals(newest.turnId, (deleted as DeleteState.Success).message.turnsId)
+
+        val kept = first.conversation!!.turnList[1]
+        vm.createShareLink(listOf(kept.sentenceList.last().sentenceId), kept.turnId, conv)
+        val shared = vm.getShareFlow().await { it is ShareState.Success || it is ShareState.Error }
+        assertEquals(kept.turnId, (shared as ShareState.Success).turnId)
+        assertTrue(shared.message.shareUrl.startsWith("http://127.0.0.1"))
+    }
+
+    @Test
+    fun unknownConversationGivesHistoryError() {
+        val vm = viewModel()
+        vm.loadConversationHistory("", "missing")
+        val error = vm.getConversationHistoryState().await { it is ConversationHistoryState.Error }
+        assertEquals(404, (error as ConversationHistoryState.Error).code)
+    }
+}
