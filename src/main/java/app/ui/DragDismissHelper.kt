@@ -66,7 +66,7 @@ class DragDismissHelper(val context: Context) {
                         // Past 100 pixels of downward travel the activity closes. A shorter drag
                         // animates the window back to 0.
                         if (decorView.translationY > threshold) {
-                            ChatbotLayerHolder.setReady(true)
+                            ChatbotLayerHolder.isReady = true
                             dialogActivity.finish()
                         } else {
                             decorView.animate().translationY(0f).start()

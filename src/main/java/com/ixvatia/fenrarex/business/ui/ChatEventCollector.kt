@@ -1,7 +1,7 @@
 package com.ixvatia.fenrarex.business.ui
 
-import com.ixvatia.fenrarex.business.ui.dialog.RequestLoadingDialogHolder
-import com.ixvatia.fenrarex.business.vm.DeleteResult
+import com.ixvatia.imageselector.ui.RequestDialogHelper
+import com.ixvatia.fenrarex.business.vm.DeleteState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,38 +12,38 @@ import notifier.GeneratingNotifier
  * Turns delete-request states into UI: a loading dialog while pending, then removal of the deleted
  * turn or an error notice.
  */
-class ChatEventCollector(private val activity: ChatbotLayerActivity) : FlowCollector<DeleteResult?> {
+class ChatEventCollector(private val activity: ChatbotLayerActivity) : FlowCollector<DeleteState?> {
 
-    override suspend fun emit(value: DeleteResult?) {
+    override suspend fun emit(value: DeleteState?) {
         handleState(value)
     }
 
-    private suspend fun handleState(value: DeleteResult?) {
+    private suspend fun handleState(value: DeleteState?) {
         when (value) {
-            is DeleteResult.Success -> {
-                RequestLoadingDialogHolder.dismissOnUiThread()
+            is DeleteState.Success -> {
+                RequestDialogHelper.dismissDialogsOnUiThread()
                 // 更新当前对话列表
-                val deleteTurnId = value.messageResponse.turnsId
+                val deleteTurnId = value.message.turnsId
                 activity.adapter.deleteTurn(deleteTurnId)
                 activity.updateSendingState()
             }
 
-            is DeleteResult.Error -> {
-                RequestLoadingDialogHolder.dismissOnUiThread()
-                GeneratingNotifier.show(value.errorMessage)
+            is DeleteState.Error -> {
+                RequestDialogHelper.dismissDialogsOnUiThread()
+                GeneratingNotifier.show(value.message)
             }
 
-            DeleteResult.Loading -> {
+            DeleteState.Loading -> {
                 // show() is launched on the main dispatcher, while every other branch closes the
                 // dialog through dismissOnUiThread, so emissions from any thread stay safe.
                 MainScope().launch(Dispatchers.Main) {
-                    RequestLoadingDialogHolder.show(activity)
+                    RequestDialogHelper.showLoadingDialog(activity)
                 }
             }
 
             // A null state only closes any loading dialog still open.
             null -> {
-                RequestLoadingDialogHolder.dismissOnUiThread()
+                RequestDialogHelper.dismissDialogsOnUiThread()
             }
 
         }

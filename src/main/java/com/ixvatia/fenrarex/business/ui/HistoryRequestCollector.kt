@@ -2,7 +2,7 @@ package com.ixvatia.fenrarex.business.ui
 
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
-import com.ixvatia.fenrarex.business.vm.ConversationResult
+import com.ixvatia.fenrarex.business.vm.ConversationHistoryState
 import kotlinx.coroutines.flow.FlowCollector
 import notifier.GeneratingNotifier
 import timber.log.Timber
@@ -10,22 +10,22 @@ import timber.log.Timber
 /**
  * Merges a page of server history into the adapter, reusing entities already held locally.
  */
-class HistoryRequestCollector(private val activity: ChatbotLayerActivity) : FlowCollector<ConversationResult?> {
+class HistoryRequestCollector(private val activity: ChatbotLayerActivity) : FlowCollector<ConversationHistoryState?> {
 
-    override suspend fun emit(value: ConversationResult?) {
+    override suspend fun emit(value: ConversationHistoryState?) {
         handleHistory(value)
     }
 
-    private suspend fun handleHistory(value: ConversationResult?) {
+    private suspend fun handleHistory(value: ConversationHistoryState?) {
         // Stops the pull-to-refresh spinner on every emission, including Loading, Idle and null.
-        activity.binding.swipeRefreshLayout.isRefreshing = false
+        activity.requireBinding().swipeRefreshLayout.isRefreshing = false
         when (value) {
-            is ConversationResult.Success -> {
-                val messageResponse = value.messageResponse
+            is ConversationHistoryState.Success -> {
+                val messageResponse = value.message
                 val conversation = messageResponse.conversation
                 val chatbotEntities = activity.adapter.getDatas()
-                activity.hasMore = messageResponse.hasMore
-                activity.nextCursor = messageResponse.nextCursor
+                activity.hasMoreHistory = messageResponse.hasMore
+                activity.oldestRecordId = messageResponse.nextCursor
                 Timber.tag("HistoryRequestState").d("chatbotEntities = $chatbotEntities")
                 // Turns are reversed before flattening, and each sentence becomes at most one
                 // entity.
@@ -92,23 +92,23 @@ class HistoryRequestCollector(private val activity: ChatbotLayerActivity) : Flow
                 activity.setLoadingMore(false)
             }
 
-            is ConversationResult.Error -> {
+            is ConversationHistoryState.Error -> {
                 activity.setLoadingMore(false)
-                GeneratingNotifier.show(value.errorMessage)
+                GeneratingNotifier.show(value.message)
             }
 
-            ConversationResult.Loading, ConversationResult.Idle, null -> {
+            ConversationHistoryState.Loading, ConversationHistoryState.Idle, null -> {
 
             }
         }
         // Runs after every state, including errors and null.
-        activity.invokeUpdateDefaultText()
+        activity.updateDefaultTextVisibility()
     }
 
     /**
      * 获取本地缓存消息中数据
      */
-    private fun getLocalDateData(turnId: Long,
+    private fun getLocalDateData(turnId: String,
                                  type: Int,
                                  chatbotEntities: List<ChatbotEntity>) : ChatbotEntity? {
         // Returns the first entity matching both turnId and type, or null when none does.

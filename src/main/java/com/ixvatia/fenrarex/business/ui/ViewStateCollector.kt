@@ -19,9 +19,9 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
         when (state) {
             is SseState.Loading -> {
                 // 去更新数据标志
-                activity.adapter.updateLastEntity("", "", hasData = true)
+                activity.adapter.updateStreamingAnswer("", "", loading = true)
                 activity.setSseRunning()
-                activity.invokeSetSendLoading(sendLoading = true)
+                activity.setSendLoading(true)
             }
 
             is SseState.Error -> {
@@ -29,23 +29,23 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
                 if (errorMessage.isNotBlank()) {
                     Timber.v(errorMessage)
                 }
-                activity.invokeSetSendLoading(sendLoading = false)
+                activity.setSendLoading(false)
                 // An error equal to cancel_Tag takes this branch, which returns early when the
                 // list is empty.
                 if (state.error == "cancel_Tag") {
-                    if (activity.adapter.datas.isEmpty()) return
+                    if (activity.adapter.getDatas().isEmpty()) return
                     // 取消
-                    val lastDatas = activity.adapter.datas.last()
+                    val lastDatas = activity.adapter.getDatas().last()
                     // Closes the last entry with its own sseId, then caches it so the partial
                     // answer is kept.
-                    activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
+                    activity.adapter.updateStreamingAnswer("", lastDatas.sseId, end = true)
                     Timber.tag("cancel_Tag").v("取消更新数据 ${lastDatas.content}")
                     // 取消了 直接添加一条缓存
                     ChatbotCache.addEntity(lastDatas)
                     activity.setSseRunning()
                 } else {
-                    val lastDatas = activity.adapter.datas.last()
-                    activity.adapter.updateLastEntity("", lastDatas.sseId, end = true)
+                    val lastDatas = activity.adapter.getDatas().last()
+                    activity.adapter.updateStreamingAnswer("", lastDatas.sseId, end = true)
                     Timber.tag("cancel_Tag").v("取消更新数据 ${lastDatas.content}")
                     ChatbotCache.addEntity(lastDatas)
                     activity.setSseRunning()
@@ -54,9 +54,9 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
 
             is SseState.Close -> {
                 Timber.tag("取消数据").v("关闭了请求 ${state.message}")
-                activity.invokeSetSendLoading(sendLoading = false)
+                activity.setSendLoading(false)
                 // state.message goes in the slot where the Error branch passes sseId.
-                activity.adapter.updateLastEntity("", state.message, end = true)
+                activity.adapter.updateStreamingAnswer("", state.message, end = true)
                 activity.setSseRunning()
             }
 

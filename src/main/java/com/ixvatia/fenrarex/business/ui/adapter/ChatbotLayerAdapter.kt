@@ -25,8 +25,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
-import com.ixvatia.fenrarex.business.analysis.AnalyticsEvents
-import com.ixvatia.fenrarex.business.analysis.UMConfig
+import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
@@ -181,10 +180,9 @@ class ChatbotLayerAdapter(
             it.turnId == turnId
         }
         val i = originSizie - datas.size
-        AnalyticsEvents.EventLogger.log(
-            UMConfig.getReporter(),
+        AnalysisManager.getInstance().log(
             "chatbot_answer_more_delete",
-            params = mapOf(
+            mapOf(
                 "turnId" to turnId,
             )
         )
@@ -595,10 +593,9 @@ class ChatbotLayerAdapter(
                 val lastClickTime = likeIv.getTag(BaseR.id.id_tag_click)
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     likeIv.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                    AnalyticsEvents.EventLogger.log(
-                        UMConfig.getReporter(),
+                    AnalysisManager.getInstance().log(
                         "chatbot_answer_like",
-                        params = mapOf(
+                        mapOf(
                             "answerSentenceId" to getDatas()[position].answerSentenceId,
                             "turnId" to getDatas()[position].turnId,
                         )
@@ -614,10 +611,9 @@ class ChatbotLayerAdapter(
                 val lastClickTime = copyIv.getTag(BaseR.id.id_tag_click)
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     copyIv.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                    AnalyticsEvents.EventLogger.log(
-                        UMConfig.getReporter(),
+                    AnalysisManager.getInstance().log(
                         "chatbot_answer_copy",
-                        params = mapOf(
+                        mapOf(
                             "answerSentenceId" to getDatas()[position].sseId,
                             "turnId" to getDatas()[position].turnId,
                         )
@@ -757,10 +753,9 @@ class ChatbotLayerAdapter(
                         val last = getDatas().last {
                             it.type == 1
                         }
-                        AnalyticsEvents.EventLogger.log(
-                            UMConfig.getReporter(),
+                        AnalysisManager.getInstance().log(
                             "chatbot_reask_click",
-                            params = hashMapOf(
+                            hashMapOf(
                                 "turnId" to last.turnId,
                                 "pickcontent" to suggestion,
                             )
@@ -915,10 +910,9 @@ class ChatbotLayerAdapter(
                 send.sendState = 1
                 notifyItemChanged(datas.size - 2)
             }
-            AnalyticsEvents.EventLogger.log(
-                UMConfig.getReporter(),
+            AnalysisManager.getInstance().log(
                 "chatbot_question_input",
-                params = mapOf(
+                mapOf(
                     "querySentenceId" to queryId,
                     "turnId" to turnId
                 )
