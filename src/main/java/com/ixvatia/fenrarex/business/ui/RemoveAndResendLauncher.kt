@@ -14,9 +14,9 @@ import timber.log.Timber
 suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
     withContext(Dispatchers.Main) {
         Timber.tag("removeLastS")
-            .a("chatbotLayerAdapter.datas = ${this@removeAndResendLauncher.adapter.datas} position = $position")
+            .d("chatbotLayerAdapter.datas = ${this@removeAndResendLauncher.adapter.getDatas()} position = $position")
         // getOrNull turns an out-of-range position into a no-op instead of throwing.
-        val lastEntity = this@removeAndResendLauncher.adapter.datas.getOrNull(position)
+        val lastEntity = this@removeAndResendLauncher.adapter.getDatas().getOrNull(position)
         lastEntity?.let {
             // datas is read again after this removal, so lastDatas below is the entry that now
             // ends the list.
@@ -30,7 +30,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
                 sentenceId = it.answerSentenceId
                 turnId = it.turnId
             }
-            val datas = this@removeAndResendLauncher.adapter.datas
+            val datas = this@removeAndResendLauncher.adapter.getDatas()
             // If nothing is left after removal, there is nothing to resend and the keyboard is not
             // hidden.
             if (datas.isEmpty()) {
@@ -39,8 +39,8 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
             val lastDatas = datas.last()
             // 隐藏，键盘
             invokeHideKeyboard()
-            if (this@removeAndResendLauncher.isNewConversation) {
-                this@removeAndResendLauncher.viewModel.retryRequest(conversationId = this@removeAndResendLauncher.conversationId)
+            if (this@removeAndResendLauncher.isEmptyChat) {
+                this@removeAndResendLauncher.viewModelLazy.sendDefaultRequest(conversationId = this@removeAndResendLauncher.getConversationId())
             } else {
                 // Outside a new conversation, a resend happens only when the remaining last entry
                 // has type 0.
@@ -50,7 +50,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
                         lastDatas.sendState = 1
                         //重新生成
                         if (turnId.isEmpty()) {
-                            this@removeAndResendLauncher.viewModel.sendNewRequest(
+                            this@removeAndResendLauncher.viewModelLazy.requestSuggestions(
                                 {
                                     lastDatas.content
                                 },
@@ -58,18 +58,18 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
                                     PromptType.RPG
                                 } else {
                                     PromptType.AI_CHATBOT
-                                }, conversationId = this@removeAndResendLauncher.conversationId
+                                }, conversationId = this@removeAndResendLauncher.getConversationId()
                             )
                         } else {
                             Timber.tag("ChatbotViewModel").v("重新生成 $lastDatas")
-                            this@removeAndResendLauncher.viewModel.requestAnswer(
+                            this@removeAndResendLauncher.viewModelLazy.requestAnswer(
                                 turnId,
                                 sentenceId,
                                 if (this@removeAndResendLauncher.chatbotType == 2) {
                                     PromptType.RPG
                                 } else {
                                     PromptType.AI_CHATBOT
-                                }, this@removeAndResendLauncher.conversationId
+                                }, this@removeAndResendLauncher.getConversationId()
                             ) { lastDatas.content }
                         }
                     }

@@ -26,17 +26,17 @@ private class SendClickListener<V : View>(
                     > 600)
         ) {
             targetView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            "viewBinding.chatbotSend.tag = ${activity.binding.chatbotSend.tag}".takeIf { it.isNotBlank() }
+            "viewBinding.chatbotSend.tag = ${activity.requireBinding().chatbotSend.tag}".takeIf { it.isNotBlank() }
                 ?.apply { Timber.v(this) }
             //设置键盘输入类型2=数字键盘，1=正常键盘
-            if (activity.isNewConversation && activity.pendingContents.size < 3 && activity.chatbotType == 1)
+            if (activity.isEmptyChat && activity.userTextHistory.size < 3 && activity.chatbotType == 1)
                 // Number pad while a new type-1 conversation has fewer than three pending answers,
                 // text keyboard otherwise.
-                activity.binding.chatbotEt.inputType = InputType.TYPE_CLASS_NUMBER
-            else activity.binding.chatbotEt.inputType = InputType.TYPE_CLASS_TEXT
+                activity.requireBinding().chatbotEt.inputType = InputType.TYPE_CLASS_NUMBER
+            else activity.requireBinding().chatbotEt.inputType = InputType.TYPE_CLASS_TEXT
             // While a reply is loading, the same button cancels instead of sending.
-            if (activity.binding.chatbotSend.tag == "loading") {
-                activity.viewModel.cancelRequests()
+            if (activity.requireBinding().chatbotSend.tag == "loading") {
+                activity.viewModelLazy.cancelRequests()
             } else {
                 // 提前拦截网络错误
                 if (!NetworkUtils.isConnected()) {
@@ -44,26 +44,26 @@ private class SendClickListener<V : View>(
                     // Stops here when offline, so no pending answer is stored.
                     return
                 }
-                val size = activity.pendingContents.size
-                val content = "${activity.binding.chatbotEt.text}"
+                val size = activity.userTextHistory.size
+                val content = "${activity.requireBinding().chatbotEt.text}"
                 // Outside the step-by-step type-1 flow, or once four answers exist, the typed text
                 // is sent as-is.
-                if (!activity.isNewConversation || activity.chatbotType != 1 || size >= 4) {
+                if (!activity.isEmptyChat || activity.chatbotType != 1 || size >= 4) {
                     MainScope().launch(Dispatchers.IO) {
                         sendRequestOnMain {
-                            activity.invokeSendText(content)
+                            activity.sendText(content, 1)
                         }
                     }
                     return
                 }
                 // 分步收集出行信息，集齐后组合请求
-                if (!activity.isNewConversation || activity.pendingContents.size >= 3 || activity.isAllDigits(
+                if (!activity.isEmptyChat || activity.userTextHistory.size >= 3 || activity.isAllDigits(
                         content
                     )
                 ) {
                     // The answer goes into the last key in the map's iteration order.
-                    activity.pendingContents.keys.last().let {
-                        activity.pendingContents[it] = content
+                    activity.userTextHistory.keys.last().let {
+                        activity.userTextHistory[it] = content
                         activity.adapter.addEntity(ChatbotEntity().apply {
                             this.type = 0
                             this.content = content
@@ -74,11 +74,11 @@ private class SendClickListener<V : View>(
                         // Size was read before this answer: 1 and 2 ask the next step's question,
                         // and 3 sends the combined prompt.
                         when (size) {
-                            1 -> activity.invokeSendText("", 2)
-                            2 -> activity.invokeSendText("", 3)
+                            1 -> activity.sendText("", 2)
+                            2 -> activity.sendText("", 3)
                             3 -> {
-                                activity.pendingContents[it] = content
-                                "完成请求 组合prompt last = $it ${activity.pendingContents} lastcontent = $content".takeIf { content -> content.isNotBlank() }
+                                activity.userTextHistory[it] = content
+                                "完成请求 组合prompt last = $it ${activity.userTextHistory} lastcontent = $content".takeIf { content -> content.isNotBlank() }
                                     ?.apply { Timber.v(this) }
                                 MainScope().launch(Dispatchers.IO) {
                                     sendRequestOnMain(SendTextLauncherBody(content, activity))
@@ -86,7 +86,7 @@ private class SendClickListener<V : View>(
                             }
                         }
                     }
-                    activity.invokeHideKeyboard()
+                    activity.hideKeyboard()
                 } else GeneratingNotifier.showWarning(StringUtils.getString(com.ixvatia.fenrarex.R.string.outing_error))
             }
         }

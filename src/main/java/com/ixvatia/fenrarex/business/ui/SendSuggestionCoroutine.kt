@@ -18,7 +18,7 @@ suspend fun ChatbotLayerActivity.SendSuggestionCoroutine(position: Int) {
             if (!question.isNullOrEmpty()) {
                 // The original entry is removed, and the copy with sendState 1 is added at the
                 // end.
-                adapter.removeAt(position)
+                adapter.removeItem(position)
                 // 把该问题作为发送中的消息重新加入列表
                 adapter.addEntity(ChatbotEntity().apply {
                     this.type = 0

@@ -5,11 +5,11 @@ import app.prompt.PromptType
 internal class SendTextLauncherBody(private val target: String, private val activity: ChatbotLayerActivity) : () -> Unit {
     override fun invoke() {
         if (target.isEmpty()) {
-            activity.invokeUpdateSendButton(false)
+            activity.updateSendButton(false)
         } else {
             val body = hashMapOf<String, Any>()
             var index = 0
-            activity.pendingContents.values.forEach {
+            activity.userTextHistory.values.forEach {
                 // Map order picks the field: first Numbers, second Days, and every later value
                 // writes Address, so the last one wins.
                 when (index++) {
@@ -18,8 +18,8 @@ internal class SendTextLauncherBody(private val target: String, private val acti
                     else -> body["Address"] = it
                 }
             }
-            activity.binding.chatbotEt.setText("")
-            activity.viewModel.sendPrompt({ body }, PromptType.OUTING, destId = activity.conversationId)
+            activity.requireBinding().chatbotEt.setText("")
+            activity.viewModelLazy.requestSuggestions({ body }, PromptType.OUTING, conversationId = activity.conversationId)
         }
     }
 }

@@ -8,6 +8,6 @@ internal class ShowKeyboardAction(
      */
     override fun invoke() {
         // Only scrolls to the bottom with true; it never opens the keyboard itself.
-        activity.invokeScrollToBottom(true)
+        activity.scrollToBottom(true)
     }
 }
