@@ -922,7 +922,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
         }
     }
 
-    private fun ChatbotLayerActivity.SendContentBody(content: String, activity: ChatbotLayerActivity) {
+    internal fun ChatbotLayerActivity.SendContentBody(content: String, activity: ChatbotLayerActivity) {
         activity.adapter.addEntity(
             ChatbotEntity().apply {
                 type = 0

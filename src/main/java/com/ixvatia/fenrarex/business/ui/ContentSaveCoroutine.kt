@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  * @param content String
  */
 suspend fun ChatbotLayerActivity.contentSaveCoroutine(content: String) {
-    // Runs sendContentBody on the main thread, whatever dispatcher the caller is on.
+    // Runs SendContentBody on the main thread, whatever dispatcher the caller is on.
     withContext(Dispatchers.Main) {
-        sendContentBody(content)
+        SendContentBody(content, this@contentSaveCoroutine)
     }
 }

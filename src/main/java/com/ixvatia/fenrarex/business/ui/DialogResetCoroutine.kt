@@ -1,6 +1,6 @@
 package com.ixvatia.fenrarex.business.ui
 
-import com.ixvatia.fenrarex.business.ui.dialog.RequestLoadingDialogHolder
+import com.ixvatia.imageselector.ui.RequestDialogHelper
 
 /**
  * 展示请求加载对话框
@@ -8,5 +8,5 @@ import com.ixvatia.fenrarex.business.ui.dialog.RequestLoadingDialogHolder
  */
 suspend fun ChatbotLayerActivity.dialogResetCoroutine() {
     // Only shows the loading dialog for this activity; it dismisses nothing.
-    RequestLoadingDialogHolder.showRequestLoading(this)
+    RequestDialogHelper.showLoadingDialog(this)
 }

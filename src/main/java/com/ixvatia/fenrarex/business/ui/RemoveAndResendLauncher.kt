@@ -22,7 +22,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
             // ends the list.
             this@removeAndResendLauncher.adapter.removeFrom(position)
             Timber.tag("removeLastS")
-                .a("position = $position lastEntity = $lastEntity")
+                .d("position = $position lastEntity = $lastEntity")
             var turnId = ""
             var sentenceId = ""
             // 已结束的回答：记录其 turnId 以重新生成
@@ -38,7 +38,7 @@ suspend fun ChatbotLayerActivity.removeAndResendLauncher(position: Int) {
             }
             val lastDatas = datas.last()
             // 隐藏，键盘
-            invokeHideKeyboard()
+            hideKeyboard()
             if (this@removeAndResendLauncher.isEmptyChat) {
                 this@removeAndResendLauncher.viewModelLazy.sendDefaultRequest(conversationId = this@removeAndResendLauncher.getConversationId())
             } else {

@@ -25,10 +25,10 @@ suspend fun ChatbotLayerActivity.SendSuggestionCoroutine(position: Int) {
                     this.content = question
                     this.sendState = 1
                 })
-                invokeScrollToBottom(true)
-                viewModel.requestSuggestions(getSuggestionsRequest(question),
+                scrollToBottom(true)
+                viewModelLazy.requestSuggestions({ question },
                     if (chatbotType == 2) PromptType.RPG else PromptType.AI_CHATBOT,
-                    extras = getSuggestionExtras())
+                    conversationId = getConversationId())
             }
         }
     }

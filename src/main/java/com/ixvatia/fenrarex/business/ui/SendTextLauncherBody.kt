@@ -19,7 +19,7 @@ internal class SendTextLauncherBody(private val target: String, private val acti
                 }
             }
             activity.requireBinding().chatbotEt.setText("")
-            activity.viewModelLazy.requestSuggestions({ body }, PromptType.OUTING, conversationId = activity.conversationId)
+            activity.viewModelLazy.requestSuggestions({ body }, PromptType.OUTING, conversationId = activity.getConversationId())
         }
     }
 }
