@@ -1,11 +1,14 @@
 package com.ixvatia.fenrarex.business.vm
 
 import app.core.ApiEnvironment
+import com.blankj.utilcode.util.StringUtils
+import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.data.api.di.DiService
 import com.ixvatia.fenrarex.business.data.repository.ChatbotLayerRepository
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.ai_management.data.AISceneRepository
 import com.ixvatia.sse.OkHttpSseClient
+import com.ixvatia.sse.data.SseEventItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -56,6 +59,14 @@ class ChatbotViewModelTest : LocalApiTest() {
         val shared = vm.getShareFlow().await { it is ShareState.Success || it is ShareState.Error }
         assertEquals(kept.turnId, (shared as ShareState.Success).turnId)
         assertTrue(shared.message.shareUrl.startsWith("http://127.0.0.1"))
+    }
+
+    @Test
+    fun outingRoundPostsTheLocalQuestion() {
+        val vm = viewModel()
+        vm.requestLocalConversation(2)
+        val expected = "outing-local-data,,2,," + StringUtils.getString(R.string.outing_ask_2)
+        assertEquals(expected, (vm.getEvent().value as SseEventItem.Message).content)
     }
 
     @Test
