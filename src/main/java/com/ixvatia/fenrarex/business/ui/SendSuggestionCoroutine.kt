@@ -18,17 +18,17 @@ suspend fun ChatbotLayerActivity.SendSuggestionCoroutine(position: Int) {
             if (!question.isNullOrEmpty()) {
                 // The original entry is removed, and the copy with sendState 1 is added at the
                 // end.
-                adapter.removeAt(position)
+                adapter.removeItem(position)
                 // 把该问题作为发送中的消息重新加入列表
                 adapter.addEntity(ChatbotEntity().apply {
                     this.type = 0
                     this.content = question
                     this.sendState = 1
                 })
-                invokeScrollToBottom(true)
-                viewModel.requestSuggestions(getSuggestionsRequest(question),
+                scrollToBottom(true)
+                viewModelLazy.requestSuggestions({ question },
                     if (chatbotType == 2) PromptType.RPG else PromptType.AI_CHATBOT,
-                    extras = getSuggestionExtras())
+                    conversationId = getConversationId())
             }
         }
     }
