@@ -28,11 +28,11 @@ object FileUtil {
 
     /** The file path behind a file: or MediaStore content: uri, or null when it has none. */
     @JvmStatic
-    fun getPathFromUri(context: Context, uri: Uri): String? {
+    fun getPathFromUri(context: Context?, uri: Uri): String? {
         if (uri.scheme == "file") return uri.path
         @Suppress("DEPRECATION")
         val column = MediaStore.MediaColumns.DATA
-        return context.contentResolver.query(uri, arrayOf(column), null, null, null)?.use { cursor ->
+        return context?.contentResolver?.query(uri, arrayOf(column), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(cursor.getColumnIndexOrThrow(column)) else null
         }
     }

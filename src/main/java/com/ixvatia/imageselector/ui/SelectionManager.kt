@@ -44,7 +44,7 @@ class SelectionManager private constructor() {
         }
         // An item is added only when a filter is set and accepts it. With no filter, nothing is
         // added.
-        if (itemFilter?.canAdd(item) == true) {
+        if (itemFilter?.addItem(item) == true) {
             val albumFile = AlbumFile.toAlbumFile(item.id, item.mimeType, item.duration, item.size, FileUtil.getPathFromUri(context,item.uri), item.uri)
             // The pager position is kept so a thumbnail tap can return to this page.
             albumFile.pos = pos
@@ -60,7 +60,7 @@ class SelectionManager private constructor() {
         // Returns the removed index, or -1 when the filter refuses or the id is absent. A filter
         // must be set first. Only the first match by id is removed.
         var removedPos = -1
-        if (itemFilter!!.canRemove(item)) {
+        if (itemFilter!!.removeItem(item)) {
             for (i in 0 until selectedItems.size) {
                 if (selectedItems[i].id == item.id) {
                     removedPos = i
