@@ -3,6 +3,8 @@ package selection
 import album.AlbumCollection
 import android.database.Cursor
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.ixvatia.imageselector.AlbumQueryArgs
 import com.ixvatia.imageselector.internal.entities.Album
@@ -10,7 +12,9 @@ import loader.MediaLoader
 
 /**
  * Runs the picker's MediaStore queries for the bound activity: prepare() loads the album list
- * (ALBUM) and the media of the first album (LIST); setCursorPosition switches album.
+ * (ALBUM) and the media of the first album (LIST); setCursorPosition switches album. Results are
+ * delivered on a later main-loop turn, as a loader would, so a listener set right after prepare()
+ * receives them.
  */
 class SelectorManager private constructor() {
     private var activity: FragmentActivity? = null
@@ -25,7 +29,13 @@ class SelectorManager private constructor() {
         this.callbacks = callbacks
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     fun prepare() {
+        handler.post { load() }
+    }
+
+    private fun load() {
         val host = activity ?: return
         val albums = MediaLoader.queryAlbums(host.contentResolver, filterTypes)
         albumCursor = albums

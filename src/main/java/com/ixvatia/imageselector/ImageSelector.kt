@@ -25,6 +25,7 @@ import com.ixvatia.imageselector.ui.AlbumDialogActivity
 import java.util.Optional
 
 import album.AlbumCollection
+import loader.MediaLoader
 import selection.SelectorManager
 import options.SelectOptions
 import capture.CaptureResultCallback
@@ -38,9 +39,9 @@ class ImageSelector private constructor() : AlbumCollection.AlbumCallbacks {
     private var options: SelectOptions = SelectOptions.getCleanInstance()
     private var resultListener: CursorCallback? = null
 
-    fun setSharedConfig(config: SharedConfig?): ImageSelector {
+    fun setSharedConfig(config: ResultCallback?): ImageSelector {
         // Stored in the companion, so it applies to all selectors and the last call wins.
-        sharedConfig = config
+        callback = config
         return this
     }
 
@@ -122,19 +123,19 @@ class ImageSelector private constructor() : AlbumCollection.AlbumCallbacks {
         resultListener = listener
     }
 
-    override fun onAlbumsLoaded(album: AlbumCollection.Album?) {
+    override fun onAlbumsLoaded(album: MediaLoader.LoadType?) {
         // Album-only results pass a null cursor. With no listener set, the result is dropped.
         Optional.ofNullable(resultListener)
             .ifPresent { cursorCallback: CursorCallback -> cursorCallback.onResult(album, null) }
     }
 
-    override fun onCursorLoaded(album: AlbumCollection.Album?, cursor: Cursor?) {
+    override fun onCursorLoaded(album: MediaLoader.LoadType?, cursor: Cursor?) {
         Optional.ofNullable(resultListener)
             .ifPresent { listener: CursorCallback -> listener.onResult(album, cursor) }
     }
 
-    interface CursorCallback {
-        fun onResult(album: AlbumCollection.Album?, cursor: Cursor?)
+    fun interface CursorCallback {
+        fun onResult(album: MediaLoader.LoadType?, cursor: Cursor?)
     }
 
     class AlbumStarter(private val context: Context) {
@@ -211,7 +212,7 @@ class ImageSelector private constructor() : AlbumCollection.AlbumCallbacks {
     }
 
     interface ResultCallback {
-        fun onSelected(context: Activity, images: ArrayList<AlbumFile?>?, onPersistDone: () -> Unit)
+        fun onSelected(context: Activity, images: ArrayList<AlbumFile>?, onPersistDone: () -> Unit)
 
         /**
          * Optional hook. The default does nothing.
@@ -232,7 +233,6 @@ class ImageSelector private constructor() : AlbumCollection.AlbumCallbacks {
         private var callback: ResultCallback? = null
         private var footerView: View? = null
         private var topView: View? = null
-        private var sharedConfig: SharedConfig? = null
 
         private fun isPermissionMissing(context: Context, permission: String): Boolean {
             return ContextCompat.checkSelfPermission(
@@ -313,8 +313,8 @@ class ImageSelector private constructor() : AlbumCollection.AlbumCallbacks {
             return footerView
         }
 
-        fun getSharedConfig(): SharedConfig? {
-            return sharedConfig
+        fun getSharedConfig(): ResultCallback? {
+            return callback
         }
 
         fun releaseResources() {

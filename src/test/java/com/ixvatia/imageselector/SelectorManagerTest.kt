@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import com.ixvatia.imageselector.internal.entities.Album
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import selection.SelectorManager
 
 /** A MediaStore "files" table in memory, queried with the caller's selection. */
@@ -65,6 +67,7 @@ class SelectorManagerTest {
             }
         })
         SelectorManager.getInstance().prepare()
+        shadowOf(Looper.getMainLooper()).idle()
 
         // Albums: "all" first (3 images, newest cover), then each bucket; the grid shows all, newest first.
         val all = albums!!.let { it.moveToPosition(0); Album.valueOf(it) }

@@ -69,14 +69,14 @@ class AlbumActivity :
     private fun applyTopTipsGradient(startColor: Int, endColor: Int) {
         // Read inside post() after layout. Before layout the width is 0 and the gradient would
         // collapse.
-        val width = bindingView.topTips.width
+        val width = requireBinding().topTips.width
         val gradient = LinearGradient(
             0f, 0f, width.toFloat(), 0f,
             startColor, endColor,
             Shader.TileMode.CLAMP
         )
-        bindingView.topTips.paint.shader = gradient
-        bindingView.topTips.invalidate()
+        requireBinding().topTips.paint.shader = gradient
+        requireBinding().topTips.invalidate()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,9 +109,9 @@ class AlbumActivity :
         // The limit, callback and adapter are set on the selection manager before the query
         // starts. LIST results then reach a configured manager.
         SelectionManager.obtainInstance()?.setSelectionLimit(maxSelectCount)
-        SelectionManager.obtainInstance()?.setSelectionCallback(this)
-        SelectionManager.obtainInstance()?.setAdapter(adapter)
-        ImageSelector.withDefaults(this)
+        SelectionManager.obtainInstance()?.setSelectionListener(this)
+        SelectionManager.obtainInstance()?.setItemFilter(adapter)
+        ImageSelector.with(this)
             .setFilterTypes(AlbumQueryArgs.defaultFilterTypes())
             .setMultiSelect(true)
             .setPreviewEnabled(partialAuthority)
@@ -171,7 +171,7 @@ class AlbumActivity :
         // 从Intent中获取最大选择数量，默认为1
         maxSelectCount = intent.getIntExtra("max_select_count", 1)
         val topTextTips = intent.getStringExtra("topTips")
-        bindingView.topTips.text =
+        requireBinding().topTips.text =
             topTextTips ?: StringUtils.getString(R.string.please_select_a_screenshot_of_the_chat)
 
         // 设置顶部提示的渐变色
@@ -185,11 +185,11 @@ class AlbumActivity :
     }
 
     private fun setupRecyclerView() {
-        bindingView.recyclerview.layoutManager = GridLayoutManager(this, 4)
+        requireBinding().recyclerview.layoutManager = GridLayoutManager(this, 4)
         // 动态计算间距（1dp转换为px）
         val offset = (1 * resources.displayMetrics.density).toInt()
-        bindingView.recyclerview.addItemDecoration(GridSpacingItemDecoration(offset, offset))
-        bindingView.recyclerview.adapter = adapter
+        requireBinding().recyclerview.addItemDecoration(GridSpacingItemDecoration(offset, offset))
+        requireBinding().recyclerview.adapter = adapter
     }
 
     /**
@@ -200,7 +200,7 @@ class AlbumActivity :
         val endColor = Color.parseColor("#8D57F8")    // 渐变结束颜色
 
         // 在View布局完成后设置渐变
-        bindingView.topTips.post {
+        requireBinding().topTips.post {
             applyTopTipsGradient(startColor, endColor)
         }
     }
@@ -209,7 +209,7 @@ class AlbumActivity :
      * 绑定点击事件监听器（600ms内的重复点击会被忽略）
      */
     private fun bindClickListeners() {
-        val currentTitle = bindingView.currentTitle
+        val currentTitle = requireBinding().currentTitle
         currentTitle.setOnClickListener {
             val tag = currentTitle.getTag(BaseR.id.id_tag_click)
             // The tag holds the elapsedRealtime of the last accepted tap. Taps at 10000 ms and
@@ -217,17 +217,17 @@ class AlbumActivity :
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 currentTitle.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 // 显示文件夹列表弹窗
-                albumPopup.showAsDropDown(bindingView.topTips)
+                albumPopup.showAsDropDown(requireBinding().topTips)
             }
         }
 
         // Returning true consumes every touch on the bottom area, so none reach the grid
         // underneath.
-        bindingView.bottomFL.setOnTouchListener { _, _ ->
+        requireBinding().bottomFL.setOnTouchListener { _, _ ->
             true
         }
 
-        val permissionCL = bindingView.permissionCL
+        val permissionCL = requireBinding().permissionCL
         permissionCL.setOnClickListener {
             val tag = permissionCL.getTag(BaseR.id.id_tag_click)
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
@@ -237,7 +237,7 @@ class AlbumActivity :
             }
         }
 
-        val imageClose = bindingView.imageClose
+        val imageClose = requireBinding().imageClose
         imageClose.setOnClickListener {
             val tag = imageClose.getTag(BaseR.id.id_tag_click)
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
@@ -247,9 +247,9 @@ class AlbumActivity :
         }
 
         //设置选择监听
-        adapter.setListener(this)
+        adapter.setSelectionListener(this)
         //设置是否是选择模式
-        adapter.setModeProvider(this)
+        adapter.setSelectModeProvider(this)
     }
 
     override fun onResume() {
@@ -329,7 +329,7 @@ class AlbumActivity :
     }
 
     private fun refreshPermissionUi() {
-        bindingView.permissionCL.visibility =
+        requireBinding().permissionCL.visibility =
             if (partialAuthority) View.VISIBLE else View.GONE
         // Every permission outcome, granted, partial or refused, ends here, so albums are queried
         // each time.
@@ -357,8 +357,8 @@ class AlbumActivity :
     }
 
     private fun showBottomPanel() {
-        val items = SelectionManager.obtainInstance()?.getSelectedItems()
-        bindingView.imageSelectorBottomView.bind(this, items) {
+        val items = SelectionManager.obtainInstance()?.selectedItems
+        requireBinding().imageSelectorBottomView.startSelection(this, items) {
             // The flag is set before finish() so it is already in place once the activity closes.
             ImageSelector.setLaunching(true)
             // 直接finish当前Activity
@@ -366,7 +366,7 @@ class AlbumActivity :
         }
     }
 
-    override fun onBottomBarClick() {
+    override fun onSelectionChanged() {
         showBottomPanel()
     }
 
@@ -388,7 +388,7 @@ class AlbumActivity :
         if (albumPopup.isShowing) {
             albumPopup.dismiss()
         }
-        bindingView.currentTitle.text = album?.getDisplayName(this)
+        requireBinding().currentTitle.text = album?.getDisplayName(this)
         ImageSelector.setCursorPosition(cursor, position)
     }
 
@@ -414,6 +414,6 @@ class AlbumActivity :
     override fun isSelectMode(): Boolean {
         // True once the selected count reaches the limit. With no manager the count reads as 0, so
         // this is false while maxSelectCount is at least 1.
-        return (SelectionManager.obtainInstance()?.getSelectedItemCount() ?: 0) >= maxSelectCount
+        return (SelectionManager.obtainInstance()?.selectedCount ?: 0) >= maxSelectCount
     }
 }

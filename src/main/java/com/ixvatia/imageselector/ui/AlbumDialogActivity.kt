@@ -33,7 +33,7 @@ import com.ixvatia.imageselector.ui.widget.GridSpacingItemDecoration
 import loader.MediaLoader
 
 class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
-    MediaDirPopupWindow.OnAlbumSelectListener,
+    MediaDirPopupWindow.AlbumItemClickListener,
     MediaSelectionItemAdapter.SelectionListener,
     MediaSelectionItemAdapter.SelectModeProvider,
     AlbumSelectionCallback {
@@ -142,8 +142,8 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
         requireBinding().bottomFL.setOnTouchListener { _, _ -> true }
         requireBinding().permissionCL.setOnClickListener(PermissionClickListener(requireBinding().permissionCL, this))
         requireBinding().imageClose.setOnClickListener(CloseClickListener(requireBinding().imageClose, this))
-        mediaAdapter.setListener(this)
-        mediaAdapter.setModeProvider(this)
+        mediaAdapter.setSelectionListener(this)
+        mediaAdapter.setSelectModeProvider(this)
     }
 
     /**
@@ -209,9 +209,9 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
         // The manager gets its limit, activity and adapter before loading, so selections made from
         // the loaded cursor see them.
         SelectionManager.obtainInstance()?.setSelectionLimit(maxSelectCount)
-        SelectionManager.obtainInstance()?.attachActivity(this)
-        SelectionManager.obtainInstance()?.attachAdapter(mediaAdapter)
-        ImageSelector.withDefaults(this)
+        SelectionManager.obtainInstance()?.setSelectionListener(this)
+        SelectionManager.obtainInstance()?.setItemFilter(mediaAdapter)
+        ImageSelector.with(this)
             .setFilterTypes(AlbumQueryArgs.defaultTypes())
             .setMultiSelect(true)
             .setPreviewEnabled(partialAuthority)
@@ -264,7 +264,7 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
      * as 0.
      */
     override fun isSelectMode(): Boolean {
-        return (SelectionManager.obtainInstance()?.getSelectedCount() ?: 0) >= maxSelectCount
+        return (SelectionManager.obtainInstance()?.selectedCount ?: 0) >= maxSelectCount
     }
 
     override fun onItemPreview(item: Item?, position: Int) {
@@ -274,8 +274,8 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
     }
 
     private fun showBottomView() {
-        val selectedItems = SelectionManager.obtainInstance()?.getSelectedItems()
-        requireBinding().imageSelectorBottomView.bindSelection(this, selectedItems) {
+        val selectedItems = SelectionManager.obtainInstance()?.selectedItems
+        requireBinding().imageSelectorBottomView.startSelection(this, selectedItems) {
             ImageSelector.setLaunching(true)
             finish()
         }
@@ -285,7 +285,7 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
         checkPermissions(true)
     }
 
-    override fun onBottomClick() {
+    override fun onSelectionChanged() {
         showBottomView()
     }
 

@@ -4,14 +4,14 @@ import android.database.Cursor
 import androidx.recyclerview.widget.RecyclerView
 
 /** A RecyclerView adapter over a cursor: one row per cursor row. */
-abstract class RecyclerViewCursorAdapter<VH : RecyclerView.ViewHolder>(private var cursor: Cursor?) :
+abstract class RecyclerViewCursorAdapter<VH : RecyclerView.ViewHolder?>(private var cursor: Cursor?) :
     RecyclerView.Adapter<VH>() {
 
     abstract fun onBindViewHolder(holder: VH?, cursor: Cursor?, position: Int)
 
     abstract fun getItemViewType(position: Int, cursor: Cursor): Int
 
-    override fun onBindViewHolder(holder: VH, position: Int) {
+    override fun onBindViewHolder(holder: VH & Any, position: Int) {
         val c = cursor ?: return
         if (!c.moveToPosition(position)) return
         onBindViewHolder(holder, c, position)

@@ -12,7 +12,7 @@ open class ImageSelectorBottomView @JvmOverloads constructor(context: Context, a
     ConstraintLayout(context, attrs) {
 
     init {
-        val createSelectorView = ImageSelector.topView
+        val createSelectorView = ImageSelector.getTopView()
         if (createSelectorView != null) {
             // A view can have only one parent, so the shared top view is detached before being
             // added to fill this layout.
@@ -26,11 +26,11 @@ open class ImageSelectorBottomView @JvmOverloads constructor(context: Context, a
 
     fun startSelection(activity: Activity, list: ArrayList<AlbumFile>?, doneCallback: () -> Unit) {
         // Does nothing when no shared config is set.
-        ImageSelector.sharedConfig?.onSelected(activity, list, doneCallback)
+        ImageSelector.getSharedConfig()?.onSelected(activity, list, doneCallback)
     }
 
 
     fun onDestroy() {
-        ImageSelector.sharedConfig?.onDestroy()
+        ImageSelector.getSharedConfig()?.onDestroy()
     }
 }
