@@ -1,9 +1,9 @@
 package com.ixvatia.fenrarex.business.vm;
 
-@zn.a_2
+@dagger.hilt.android.lifecycle.HiltViewModel
 public final class AnalyticsViewModel extends androidx.lifecycle.ViewModel {
     
-    @uq.a_2
+    @javax.inject.Inject
     public AnalyticsViewModel() {
         super();
     }
