@@ -104,7 +104,7 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
     fun showImageSheet(type: Int, topView: AnalyticsImageBottomView = AnalyticsImageBottomView(requireContext())) {
 
             if (type == 0) {
-                ImageSelector.Builder(requireActivity())
+                ImageSelector.AlbumStarter(requireActivity())
                     .withMaxCount(1)
                     .withTips(StringUtils.getString(R.string.photos_header_hint_chat))
                     .withTopView(topView)
@@ -118,7 +118,7 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
                     .start()
             } else {
                 val singleView = AnalyticsImageSingleBottomView(requireContext())
-                ImageSelector.Builder(requireActivity())
+                ImageSelector.AlbumStarter(requireActivity())
                     .withMaxCount(1)
                     .withTips(StringUtils.getString(R.string.photos_header_hint))
                     .withTopView(singleView)
