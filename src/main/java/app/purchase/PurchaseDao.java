@@ -13,8 +13,8 @@ import app.billing.GooglePayOrder;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import ut.l_2;
-import ut.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface PurchaseDao {
@@ -24,32 +24,30 @@ public interface PurchaseDao {
      * already exists resets every column to the new values.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @m_2
-    Object insert(@l_2 GooglePayOrder order, @l_2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object insert(@NotNull GooglePayOrder order, @NotNull Continuation<? super Unit> continuation);
 
     @Update
-    @m_2
-    Object update(@l_2 GooglePayOrder order, @l_2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object update(@NotNull GooglePayOrder order, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Resolves to null when no row has this token.
      */
     @Query("SELECT * FROM orders WHERE purchaseToken = :purchaseToken")
-    @m_2
-    Object getByToken(@l_2 String purchaseToken, @l_2 Continuation<? super GooglePayOrder> continuation);
+    @Nullable
+    Object getByToken(@NotNull String purchaseToken, @NotNull Continuation<? super GooglePayOrder> continuation);
 
     @Query("SELECT * FROM orders")
-    @m_2
-    Object getAll(@l_2 Continuation<? super List<GooglePayOrder>> continuation);
+    Object getAll(@NotNull Continuation<? super List<GooglePayOrder>> continuation);
 
     /**
      * Matches only purchaseState 0, and resolves to an empty list when nothing matches.
      */
     @Query("SELECT * FROM orders WHERE purchaseToken = :purchaseToken AND purchaseState = 0")
-    @m_2
-    Object getPendingByToken(@l_2 String purchaseToken, @l_2 Continuation<? super List<GooglePayOrder>> continuation);
+    Object getPendingByToken(@NotNull String purchaseToken, @NotNull Continuation<? super List<GooglePayOrder>> continuation);
 
     @Query("UPDATE orders SET isAcknowledged = :isAcknowledged WHERE purchaseToken = :purchaseToken")
-    @m_2
-    Object updateAcknowledged(@l_2 String purchaseToken, boolean isAcknowledged, @l_2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object updateAcknowledged(@NotNull String purchaseToken, boolean isAcknowledged, @NotNull Continuation<? super Unit> continuation);
 }

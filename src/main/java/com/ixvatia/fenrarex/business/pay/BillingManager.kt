@@ -18,8 +18,7 @@ object BillingManager {
      * The service client is built on the first subscribe call, not when the object loads.
      */
     private val repository by lazy {
-        PayRepository(object : PayService by ServiceFactory.newClient()
-            .createService(PayService::class.java) {})
+        PayRepository(object : PayService by ServiceFactory.createService(PayService::class.java) {})
     }
 
     /**
@@ -74,7 +73,7 @@ object BillingManager {
             // 在产品查询完成后上报（result_product_ids 来自返回结果）
             val analysisManager = AnalysisManager.getInstance()
             // Ids are joined with "_", so ["a","b"] is reported as "a_b".
-            analysisManager.logEvent(
+            analysisManager.log(
                 "iap_fetch_product",
                 mapOf(
                     "product_ids" to productInfos.joinToString("_"),
@@ -111,7 +110,7 @@ object BillingManager {
         }
         val r = relsult.body
         val msg =
-            "请求结果 " + r.isSuc() + " " + r.data + " " + r.code + " " + r.msg
+            "请求结果 " + r.isSuc + " " + r.data + " " + r.code + " " + r.msg
         Timber.tag("BillingClientManager").d(msg.toString())
         // An HTTP success still fails here when the body carries a nonzero code; only code 0
         // returns true.

@@ -60,7 +60,7 @@ object PurchaseManager {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /**
-     * Keyed by productId; handlePurchase reads the entry to resume the caller waiting in
+     * Keyed by productId; handlePurchase takes the entry out to resume the caller waiting in
      * launchPurchaseFlow.
      */
     private val pendingContinuations = mutableMapOf<String, CancellableContinuation<Boolean>?>()
@@ -77,7 +77,7 @@ object PurchaseManager {
     private val billingClientLazy = lazy {
         // Pending purchases are allowed for one-time products and prepaid plans, so updates may
         // report PENDING before PURCHASED.
-        BillingClient.newBuilder(BaseApp.instance()).setListener(purchaseUpdateListener)
+        BillingClient.newBuilder(BaseApp.requireInstance()).setListener(purchaseUpdateListener)
             .enablePendingPurchases(
                 PendingPurchasesParams.newBuilder().enablePrepaidPlans().enableOneTimeProducts()
                     .build()
@@ -270,7 +270,7 @@ object PurchaseManager {
 
             val billingFlowParamsBuilder =
                 BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList)
-            val userId = UserSessionManager.getCachedUser()?.userId ?: ""
+            val userId = UserSessionManager.cachedUser?.userId ?: ""
             val billingFlowParams = billingFlowParamsBuilder
                 .setObfuscatedAccountId(hashAccountId(userId))
                 .build()
@@ -322,7 +322,7 @@ object PurchaseManager {
 
     private fun registerNetworkCallback() {
         connectivityManager =
-            BaseApp.instance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            BaseApp.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 ensureReadyAndRestore()
@@ -374,7 +374,7 @@ object PurchaseManager {
         productId: String,
         continuation: CancellableContinuation<Boolean>?
     ) {
-        SseScopeHolder.getInstance().launch(Dispatchers.IO) {
+        SseScopeHolder.scope.launch(Dispatchers.IO) {
             try {
                 val result = sendPurchaseToServer(
                     productId,
@@ -556,8 +556,9 @@ object PurchaseManager {
             // the order is stored without a type and goes down the in-app (server then consume)
             // path, even for a subscription.
             val productType = productDetail?.productType
-            val continuation = pendingContinuations[productId]
-            SseScopeHolder.getInstance().launch(Dispatchers.IO) {
+            // Taken out, so a later restore of the same product does not resume a finished call.
+            val continuation = pendingContinuations.remove(productId)
+            SseScopeHolder.scope.launch(Dispatchers.IO) {
                 OrderDbManager.insertOrder(
                     GooglePayOrder(
                         purchase.purchaseToken,
@@ -574,7 +575,7 @@ object PurchaseManager {
                 "isAcknowledged" to purchase.isAcknowledged,
                 "orderId" to purchase.orderId,
                 "productId" to productId,
-                "userId" to UserSessionManager.getCachedUser()?.userId,))
+                "userId" to (UserSessionManager.cachedUser?.userId ?: ""),))
             if (productType == BillingClient.ProductType.SUBS) {
                 // Subscriptions are acknowledged first, then verified with the server, then
                 // acknowledged again through acknowledgeNewPurchase, which updates the stored
@@ -592,7 +593,7 @@ object PurchaseManager {
         billingResult: BillingResult
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            SseScopeHolder.getInstance().launch {
+            SseScopeHolder.scope.launch {
                 // Sets the stored order's purchaseState to 1 only when acknowledgement returned
                 // OK; an order not found by token is left alone.
                 OrderDbManager.getOrder(purchase.purchaseToken)?.apply {
@@ -615,7 +616,7 @@ object PurchaseManager {
         continuation: CancellableContinuation<Boolean>?,
         billingResult: BillingResult
     ) {
-        SseScopeHolder.getInstance().launch(Dispatchers.IO) {
+        SseScopeHolder.scope.launch(Dispatchers.IO) {
             try {
                 "productId: $productId toekn: ${purchase.purchaseToken}".let { if (it.isNotBlank()) Timber.v(it) }
                 // Logged whatever the acknowledgement result was; server verification runs even if
@@ -663,7 +664,7 @@ object PurchaseManager {
     ) {
         "可重复购买的内购型商品, 核销状态${billingResult.responseCode} ${billingResult.debugMessage} value = $va ".let { if (it.isNotBlank()) Timber.v(it) }
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            SseScopeHolder.getInstance().launch {
+            SseScopeHolder.scope.launch {
                 OrderDbManager.getOrder(va)?.apply {
                     purchaseState = 1
                 }?.let {

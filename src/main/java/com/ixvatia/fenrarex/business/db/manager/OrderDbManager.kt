@@ -21,7 +21,7 @@ object OrderDbManager {
         override fun invoke(success: Boolean, googlePayOrder: GooglePayOrder) {
             if (success) {
                 googlePayOrder.purchaseState = 1
-                SseScopeHolder.Instance.scope.launch(Dispatchers.IO) {
+                SseScopeHolder.scope.launch(Dispatchers.IO) {
                     updateOrder(googlePayOrder)
                 }
             }

@@ -26,7 +26,7 @@ class BuyProductAction : ActionHandler {
         // Both productId and productType must be non-empty. Otherwise the action fails at once
         // with code -2 and no purchase starts.
         if (!productType.isNullOrEmpty() && !productId.isNullOrEmpty()) {
-            AnalysisManager.AnalyticsConfig.getInstance().log(
+            AnalysisManager.getInstance().log(
                 "develop_buy_exe_buy",
                 mapOf(
                     "productId" to productId,

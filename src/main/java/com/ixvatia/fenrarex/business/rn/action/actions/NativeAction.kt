@@ -7,6 +7,8 @@ import bridge.ActionHandler
  */
 enum class NativeAction(val method: String, private val create: () -> ActionHandler) {
     GetVipProductIdList("getVipProductIdList", ::GetVipProductIdListAction),
+    FetchProducts("fetchProductInfos", ::FetchProductsAction),
+    BuyProduct("buyProduct", ::BuyProductAction),
     GetDeviceInfo("getDeviceInfo", ::DeviceInfoAction),
     GetDefaultValue("getDefaultValue", ::StorageGetAction),
     SetDefaultValue("setDefaultValue", ::SetDefaultValueAction),
