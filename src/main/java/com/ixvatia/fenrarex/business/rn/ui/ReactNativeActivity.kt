@@ -94,12 +94,12 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
     private fun observeUiEvents() {
         messageData.observe(this) { data ->
             if (data.isNullOrEmpty()) {
-                LoadingDialogHolder.dismiss()
+                LoadingDialogHolder.dismissOnUiThread()
             } else {
                 showToastOrLoading(data)
             }
         }
-        val back = binding.back
+        val back = requireBinding().back
         back.setOnClickListener {
             val lastClickTag = back.getTag(BaseR.id.id_tag_click)
             // ignore clicks within 600 ms of the previous one
@@ -155,7 +155,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
             }
 
             "loading" -> {
-                LoadingDialogHolder.show(this)
+                LoadingDialogHolder.showLoading(this)
             }
         }
     }
@@ -341,6 +341,7 @@ class ReactNativeActivity : Hilt_ReactNativeActivity<ActivityReactNativeBinding>
     }
 
     override fun initView() {
+        val binding = requireBinding()
         // Index 0 puts the React view beneath the back button in the same layout.
         binding.root.addView(rootView, 0)
         if (pageType == launcher.CoinVaultEvents.ReactNativeComponent.CoinVault_CollectCoins) {
