@@ -31,10 +31,10 @@ class AnalyticsFragment : Hilt_AnalyticsFragment<AnalyticsFragmentBinding>() {
         if (!message.isBlank()) {
             Timber.v(message)
         }
-        // Score mode opens the chat picker at once with the scene shown. The click listeners are
+        // Score mode opens the chat picker at once with the rizz button hidden. The click listeners are
         // never bound, so the three views get no listeners from this fragment.
         if (navArgs.isScore) {
-            showImageSheet(0, AnalyticsImageBottomView(requireContext(), showScene = true))
+            showImageSheet(0, AnalyticsImageBottomView(requireContext(), hideRizz = true))
         } else {
             bindClickListeners()
         }
