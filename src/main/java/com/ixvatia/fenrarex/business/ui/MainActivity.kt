@@ -260,7 +260,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
     }
 
     private fun initReactNativePreloader() {
-        BundleManager.setup(listener = { isNeedUpdate ->
+        BundleManager.setup(updateCheckCallback = { isNeedUpdate ->
             Timber.tag("ReactNativePreLoader").v("是否需要更新 $isNeedUpdate")
         })
     }

@@ -7,14 +7,14 @@ import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import com.ixvatia.sse.data.SseEventItem
-import di.Inject
+import javax.inject.Inject
 import app.sse.entity.BotResponseEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.prompt.PromptType
-import viewmodels.InjectedViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-@InjectedViewModel
+@HiltViewModel
 class AnalyticsResultViewModel @Inject constructor() : ViewModel() {
     private val resultState = MutableStateFlow<BotResponseEntity?>(null)
     val resultFlow: StateFlow<BotResponseEntity?> = resultState
