@@ -7,9 +7,10 @@ import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
 import timber.log.Timber
-import uq.a_2
+import com.ixvatia.fenrarex.utils.LanguageUtils
+import javax.inject.Inject
 
-class KeyboardExtensionRepository @a_2 constructor() {
+class KeyboardExtensionRepository @Inject constructor() {
 
     val multilingualPhrases = listOf(
         mapOf(
@@ -53,21 +54,21 @@ class KeyboardExtensionRepository @a_2 constructor() {
                 KeyboardExtensionEntity(
                     keyExtType = ExtensionType.AiReplay,
                     keyExtIcon = R.drawable.icon_key_ext_reply,
-                    keyExtText = BaseApp.requireInstance().getString(R.string.ai_reply)
+                    keyExtName = BaseApp.requireInstance().getString(R.string.ai_reply)
                 ),
                 KeyboardExtensionEntity(
                     keyExtType = ExtensionType.PickUp,
                     keyExtIcon = R.drawable.icon_key_ext_pickup,
-                    keyExtText = BaseApp.requireInstance().getString(R.string.pick_up_lines)
+                    keyExtName = BaseApp.requireInstance().getString(R.string.pick_up_lines)
                 ),
                 KeyboardExtensionEntity(
                     keyExtType = ExtensionType.Upload,
                     keyExtIcon = R.drawable.icon_key_ext_upload,
-                    keyExtText = BaseApp.requireInstance().getString(R.string.main_tabbar_first)
+                    keyExtName = BaseApp.requireInstance().getString(R.string.main_tabbar_first)
                 )
             )
-        val instance = AISceneManager.instance
-        instance.functionMap.entries.forEach {
+        val instance = AISceneManager
+        instance.getFunctionMap().entries.forEach {
             val packageName = it.key
             val aiScene = it.value
             "packageName = $packageName".let {
@@ -84,11 +85,11 @@ class KeyboardExtensionRepository @a_2 constructor() {
                     KeyboardExtensionEntity(
                         keyExtType = ExtensionType.ServerConfig(packageName),
                         keyExtIcon = -1,
-                        keyExtText = "",
+                        keyExtName = "",
                         aiScene = aiScene,
                         keyExtIconUrl = aiScene.appIcon
                     ).apply {
-                        this.aiScene?.expand = 0
+                        this.aiScene?.isExpand = 0
                         // -1 is the icon placeholder. It is replaced by a local scene icon only
                         // when the scene has no icon URL.
                         if (keyExtIconUrl.isNullOrEmpty()) {
@@ -101,11 +102,11 @@ class KeyboardExtensionRepository @a_2 constructor() {
                     KeyboardExtensionEntity(
                         keyExtType = ExtensionType.ServerConfig(packageName),
                         keyExtIcon = -1,
-                        keyExtText = "",
+                        keyExtName = "",
                         aiScene = aiScene,
                         keyExtIconUrl = aiScene.appIcon
                     ).apply {
-                        this.aiScene?.expand = 1
+                        this.aiScene?.isExpand = 1
                         if (keyExtIconUrl.isNullOrEmpty()) {
                             keyExtIcon = instance.getSceneIcon(packageName)
                             instance.getSceneIcon(packageName)
@@ -127,6 +128,16 @@ class KeyboardExtensionRepository @a_2 constructor() {
         // from a group yields "" in that slot rather than being skipped.
         return multilingualPhrases.map { it[language] ?: "" }.toMutableList()
     }
+
+    /** The bar's tiles, as the extension views name them. */
+    fun getExtensionList(): List<KeyboardExtensionEntity> = getKeyboardExtensions()
+
+    /** The pick-up tips in the app's language; a fresh list each call, so callers may add to it. */
+    fun getPickupList(): MutableList<String> =
+        getPhrasesForLanguage(LanguageUtils.currentLanguage()).toMutableList()
+
+    /** What a panel sends when its field is left empty: the same phrases. */
+    fun getDefaultTexts(): List<String> = getPickupList()
 
     // 插入或顶置（去重顶部位置）
     fun upsertFirst(

@@ -10,12 +10,13 @@ sealed class SuggestionItem {
     data class SuggestionTextItem(val text: String) : SuggestionItem()
 
     data class SuggestionFunctionItem(
-		val iconResRemote: String,
+		val iconResRemote: String = "",
 		val iconResId: Int,
 		val text: String,
 		val type: SuggestionType,
 		val scheme: String,
 		val priority: Int,
+		val functionName: String = "",
 	) : SuggestionItem()
 
 	enum class SuggestionType {

@@ -9,7 +9,7 @@ import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 
 import service.KeyboardExtensionService
 
-import repository.KeyboardExtensionRepository
+import app.keyboard.KeyboardExtensionRepository
 
 import factory.RepositoryFactory
 
@@ -42,6 +42,25 @@ abstract class BaseExtensionView @JvmOverloads constructor(
             KeyboardExtensionService::class.java
         ).provideKeyboardExtensionRepository()
     }
+
+    // The panel API the extension bar drives. Each panel maps it onto its own members; one that has
+    // no use for a call keeps the default here.
+    open fun show() {}
+
+    /** Shows the panel for a given subject (an AI scene, a search text). */
+    open fun show(arg: Any?) = show()
+
+    /** Leaves the panel's state behind, then runs [onExit]. */
+    open fun exit(onExit: () -> Unit) = onExit()
+
+    /** [listener] runs when the user closes the panel with its back button. */
+    open fun setOnCloseListener(listener: () -> Unit) {}
+
+    open fun search(words: List<String>) {}
+
+    open fun setOnResultListener(listener: ((String) -> Unit)?) {}
+
+    open fun setEditText(text: String) {}
 
     fun setKeyboardExtensionListener(listener: KeyboardFunListener) {
         // The listener is stored first, then the subclass wires it to its views.

@@ -50,7 +50,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                 ExtensionType.Write -> {
                     // Write nests the tracking params under "function_name". The else branch
                     // reports the params map itself.
-                    AnalysisManager.instance.report("all_aifunction_show", hashMapOf("function_name" to  AISceneManager.instance.getTrackingParams(
+                    AnalysisManager.instance.report("all_aifunction_show", hashMapOf("function_name" to  AISceneManager.buildTrackingParams(
                         functionName = PromptRouter.promptTextFor(PromptType.WRITE)
                     )) )
                 }
@@ -64,8 +64,8 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                         // is null, the scene icon comes from openKeyboardPackage.
                         if (id == -1) {
                             val appScene = keyExtEntity.aiScene
-                            val packageName = appScene?.packageName ?: AISceneManager.instance.openKeyboardPackage
-                            val icon = AISceneManager.instance.getSceneIcon(packageName)
+                            val packageName = appScene?.packageName ?: AISceneManager.openKeyboardPackage
+                            val icon = AISceneManager.getSceneIcon(packageName)
                             val tag = "请求数据url = ${keyExtEntity.keyExtIconUrl} ${Thread.currentThread().name} defaultIcon = $icon"
                             if (tag.isNotBlank()) Timber.v(tag)
                             // The load is posted, so it runs after this bind returns and uses the
@@ -111,7 +111,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                     }
                 }
                 else -> {
-                    AnalysisManager.instance.report("all_aifunction_show", AISceneManager.instance.getTrackingParams(
+                    AnalysisManager.instance.report("all_aifunction_show", AISceneManager.buildTrackingParams(
                         functionName = PromptRouter.promptTextFor(PromptRouter.resolveType(keyExtEntity.keyExtType))
                     ))
                     // Only this branch shows the root. The label block below therefore runs only

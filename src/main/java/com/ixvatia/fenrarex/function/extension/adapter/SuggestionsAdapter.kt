@@ -26,16 +26,16 @@ class SuggestionsAdapter :
 
     var itemClickListener: ((SuggestionItem, Int) -> Unit)? = null
 
-    var functionClickListener: ((SuggestionItem.FunctionItem) -> Unit)? = null
+    var functionClickListener: ((SuggestionItem.SuggestionFunctionItem) -> Unit)? = null
 
 
     override fun getItemViewType(position: Int, list: List<SuggestionItem>): Int {
         val item = getItem(position)
         // Anything that is not a FunctionItem uses the text layout, so only types 1 and 2 ever
         // reach onCreateViewHolder.
-        return if (item is SuggestionItem.TextItem) {
+        return if (item is SuggestionItem.SuggestionTextItem) {
             VIEW_TYPE_ITEM
-        } else if (item is SuggestionItem.FunctionItem) {
+        } else if (item is SuggestionItem.SuggestionFunctionItem) {
             VIEW_TYPE_FUNCTION
         } else {
             VIEW_TYPE_ITEM
@@ -69,14 +69,14 @@ class SuggestionsAdapter :
         }
 
         when (item) {
-            is SuggestionItem.TextItem -> {
+            is SuggestionItem.SuggestionTextItem -> {
                 // This cast holds only because the view type was chosen from this same item's
                 // class.
                 val b = holder.binding as SuggestionAdapterItemBinding
                 b.suggestionsTv.text = item.text
             }
 
-            is SuggestionItem.FunctionItem -> {
+            is SuggestionItem.SuggestionFunctionItem -> {
                 val b = holder.binding as SuggestionAdapterFunctionItemBinding
                 // The local icon shows while the remote one loads, and stays if that load fails.
                 Glide.with(this.context)

@@ -124,6 +124,12 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         container.visibility = VISIBLE
     }
 
+    override fun setOnCloseListener(listener: () -> Unit) = setBackClickListener(listener)
+
+    override fun show(arg: Any?) = showSceneInfo(arg as Function)
+
+    override fun exit(onExit: () -> Unit) = invokeCallback(onExit)
+
     fun invokeCallback(callback: () -> Unit) {
         callback()
     }

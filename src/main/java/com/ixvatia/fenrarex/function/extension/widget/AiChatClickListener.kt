@@ -26,7 +26,7 @@ internal class AiChatClickListener(
                 AISceneManager.openKeyboardPackage,
             )
             // function_id repeats the scheme opened above; keep both strings in step.
-            AnalysisManager.getInstance().logEvent(
+            AnalysisManager.getInstance().report(
                 "all_aifunction_click",
                 mapOf(
                     "bundle_id" to AISceneManager.openKeyboardPackage,

@@ -194,11 +194,11 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                     SseConnectionHolder.cancelRequest()
                 } else {
                     var content = binding.aiReplayEt.text.toString()
-                    AnalysisManager.instance.logEvent("keyboard_reply_generate")
+                    AnalysisManager.getInstance().report("keyboard_reply_generate", null)
                     if (TextUtils.isEmpty(content)) {
                         // When the input is empty, the first suggestion is sent instead, so this
                         // relies on getSuggestions() returning at least one item.
-                        content = keyboardExtensionRepository.getSuggestions()[0]
+                        content = keyboardExtensionRepository.getDefaultTexts()[0]
                     }
                     SSETraceManager.updateTraceInfo("generate_input_way", "keyboard")
                     keyboardListener?.extensionSwitchMode(ExtensionType.AiReplay, content)
@@ -209,7 +209,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
         binding.aiReplayEt.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 keyboardListener?.keyboardMode(true)
-                KeyboardInputHandler.attachEditText(binding.aiReplayEt, true)
+                KeyboardInputHandler.switchEditText(binding.aiReplayEt, true)
             }
         }
         binding.aiReplayEt.setOnClickListener {
@@ -279,6 +279,15 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun bindListener(listener: KeyboardFunListener) {
     }
+
+    override fun setOnCloseListener(listener: () -> Unit) = setOnBackClickListener(listener)
+
+    override fun show() {
+        focusInputAndShowKeyboard()
+        MainScope().launch { checkClipboard() }
+    }
+
+    override fun exit(onExit: () -> Unit) = resetAndShow(onExit)
 
     override fun initViews() {
         binding.aiReplayEt.hint = StringUtils.getString(R.string.write_placeholder)

@@ -24,7 +24,7 @@ internal class FunctionSelectHandler(
         }
         // The click is logged before navigation. functionId serves as both the tracked id and the
         // scheme opened.
-        AnalysisManager.getInstance().logEvent(
+        AnalysisManager.getInstance().report(
             "all_aifunction_click", AISceneManager.buildTrackingParams(
                 AISceneManager.getApplicationType(
                     packageName

@@ -59,7 +59,7 @@ class HashtagsExtensionView @JvmOverloads constructor(
      */
     private suspend fun loadSuggestions() {
         withContext(Dispatchers.Main) {
-            val s = keyboardExtensionRepository.suggestions()
+            val s = keyboardExtensionRepository.getDefaultTexts()
             if (!TextUtils.isEmpty(s[0])) {
                 binding.aiReplayEt.setTextAndCursor(s[0])
             }
@@ -113,6 +113,12 @@ class HashtagsExtensionView @JvmOverloads constructor(
     override fun bindListener(listener: KeyboardFunListener) {
     }
 
+    override fun setOnCloseListener(listener: () -> Unit) = setBackClickListener(listener)
+
+    override fun show() = focusReplayInput()
+
+    override fun exit(onExit: () -> Unit) = openReplayPanel(onExit)
+
     override fun initViews() {
         binding.aiReplayEt.hint = StringUtils.getString(R.string.hashtags_placeholder)
         binding.noClipbardData.text =
@@ -153,11 +159,11 @@ class HashtagsExtensionView @JvmOverloads constructor(
                 return@setOnSingleClickListener
             }
             var text = binding.aiReplayEt.text.toString()
-            AnalysisManager.instance()
-                .log("keyboard_reply_generate")
+            AnalysisManager.getInstance()
+                .report("keyboard_reply_generate", null)
             // Fall back to the first suggestion when nothing was typed
             if (TextUtils.isEmpty(text)) {
-                text = keyboardExtensionRepository.suggestions()[0]
+                text = keyboardExtensionRepository.getDefaultTexts()[0]
             }
             keyboardListener?.extensionSwitchMode(ExtensionType.ServerConfig("Hashtag"), text)
         }
@@ -166,7 +172,7 @@ class HashtagsExtensionView @JvmOverloads constructor(
         binding.aiReplayEt.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 keyboardListener?.keyboardMode(true)
-                KeyboardInputHandler.attachEditText(binding.aiReplayEt, true)
+                KeyboardInputHandler.switchEditText(binding.aiReplayEt, true)
             }
         }
 
@@ -204,7 +210,7 @@ class HashtagsExtensionView @JvmOverloads constructor(
             if (SseConnectionHolder.status.value == SseConnectionHolder.SseRequestState.START) {
                 return@setOnSingleClickListener
             }
-            AnalysisManager.instance().log(
+            AnalysisManager.getInstance().log(
                 "keyboard_hashtag_copy_click",
                 hashMapOf("bundle_id" to AISceneManager.openKeyboardPackage)
             )

@@ -37,44 +37,44 @@ class ItemClickListener(
             is ExtensionType.PickUp -> {
                 // PickUp logs its own event before the shared one; AiReplay logs its own event
                 // after it.
-                AnalysisManager.instance.logEvent("keyboard_pickup_click")
+                AnalysisManager.instance.report("keyboard_pickup_click", null)
                 // Every branch logs all_aifunction_click with the scene params for its own prompt
                 // type.
-                AnalysisManager.instance.logEvent(
+                AnalysisManager.instance.report(
                     "all_aifunction_click",
-                    AISceneManager.sceneParams(
-                        typeText = PromptRouter.promptTextFor(PromptType.PICK_UP)
+                    AISceneManager.buildTrackingParams(
+                        functionName = PromptRouter.promptTextFor(PromptType.PICK_UP)
                     )
                 )
                 extensionView.showPickUp()
             }
 
             is ExtensionType.RizzUp -> {
-                AnalysisManager.instance.logEvent(
+                AnalysisManager.instance.report(
                     "all_aifunction_click",
-                    AISceneManager.sceneParams(
-                        typeText = PromptRouter.promptTextFor(PromptType.RIZZ_UP)
+                    AISceneManager.buildTrackingParams(
+                        functionName = PromptRouter.promptTextFor(PromptType.RIZZ_UP)
                     )
                 )
                 extensionView.showRizzUp()
             }
 
             is ExtensionType.AiReplay -> {
-                AnalysisManager.instance.logEvent(
+                AnalysisManager.instance.report(
                     "all_aifunction_click",
-                    AISceneManager.sceneParams(
-                        typeText = PromptRouter.promptTextFor(PromptType.AI_REPLAY)
+                    AISceneManager.buildTrackingParams(
+                        functionName = PromptRouter.promptTextFor(PromptType.AI_REPLAY)
                     )
                 )
-                AnalysisManager.instance.logEvent("keyboard_reply_click")
+                AnalysisManager.instance.report("keyboard_reply_click", null)
                 extensionView.showAiReplayMode()
             }
 
             is ExtensionType.Upload -> {
-                AnalysisManager.instance.logEvent(
+                AnalysisManager.instance.report(
                     "all_aifunction_click",
-                    AISceneManager.sceneParams(
-                        typeText = PromptRouter.promptTextFor(PromptType.IMAGE)
+                    AISceneManager.buildTrackingParams(
+                        functionName = PromptRouter.promptTextFor(PromptType.IMAGE)
                     )
                 )
                 // Upload opens MainActivity rather than switching a panel inside the keyboard

@@ -33,6 +33,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : BaseExtensionView(context, attrs) {
     private var extensionType: ExtensionType = ExtensionType.DefaultType
+    private var sendCallback: (() -> Unit)? = null
     /**
      * Inflating with attachToRoot true means the first access to binding adds the layout to this
      * view.
@@ -71,7 +72,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
                 when (extensionType) {
                     ExtensionType.PickUp -> {
 
-                        AnalysisManager.getInstance().log("keyboard_pickup_generate")
+                        AnalysisManager.getInstance().report("keyboard_pickup_generate", null)
                     }
 
                     ExtensionType.RizzUp -> {
@@ -80,7 +81,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
 
                     ExtensionType.Write -> {
 
-                        AnalysisManager.getInstance().log("keyboard_write_generate")
+                        AnalysisManager.getInstance().report("keyboard_write_generate", null)
                     }
 
                     ExtensionType.AiReplay -> {
@@ -88,6 +89,8 @@ class KeyboardCommonEditView @JvmOverloads constructor(
                     }
 
                     ExtensionType.DefaultType -> {}
+
+                    else -> {}
                 }
                 // An empty box falls back to the first default text.
                 if (TextUtils.isEmpty(text)) {
@@ -95,6 +98,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
                 }
                 logger("键盘类型 keyboardExtensionType $extensionType")
                 keyboardListener?.extensionSwitchMode(extensionType, text)
+                sendCallback?.invoke()
             }
         }
         // Every status other than START restores the arrow icon and enabled state from the current
@@ -163,6 +167,8 @@ class KeyboardCommonEditView @JvmOverloads constructor(
             }
 
             ExtensionType.DefaultType -> {}
+
+            else -> {}
         }
     }
 
@@ -181,7 +187,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
             when (extensionType) {
                 ExtensionType.PickUp -> {
 
-                    AnalysisManager.getInstance().log("keyboard_pickup_back")
+                    AnalysisManager.getInstance().report("keyboard_pickup_back", null)
                 }
 
                 ExtensionType.RizzUp -> {
@@ -190,7 +196,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
 
                 ExtensionType.Write -> {
 
-                    AnalysisManager.getInstance().log("keyboard_write_back")
+                    AnalysisManager.getInstance().report("keyboard_write_back", null)
                 }
 
                 ExtensionType.AiReplay -> {
@@ -198,10 +204,17 @@ class KeyboardCommonEditView @JvmOverloads constructor(
                 }
 
                 ExtensionType.DefaultType -> {}
+
+                else -> {}
             }
             // The callback runs before the input is cleared, so it can still read the text.
             invokeAndReset(callback)
         }
+    }
+
+    /** [callback] runs after the text has been sent for generation. */
+    fun setSendCallback(callback: () -> Unit) {
+        sendCallback = callback
     }
 
     fun clearInput() {

@@ -90,10 +90,10 @@ class KeyboardExtensionView @JvmOverloads constructor(
     private val suggestionsAdapter by lazy {
         SuggestionsAdapter().apply {
             setItemClickListener { item ->
-                if (item is SuggestionItem.TextItem) {
+                if (item is SuggestionItem.SuggestionTextItem) {
                     // Tapping a text candidate sets it as the input text.
                     KeyboardInputHandler.setInputText(item.text)
-                } else if (item is SuggestionItem.FunctionItem) {
+                } else if (item is SuggestionItem.SuggestionFunctionItem) {
                     // A function click is logged before it is dispatched. SEARCH_GIF and UNKNOWN
                     // are only logged.
                     trackAiFunctionClick(item)
@@ -219,7 +219,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     val indexFrom = finalList.indexOfFirst { it.lowercase() == currentTypingText?.lowercase() }
                     finalInsertIndex = if (indexFrom >= 0) indexFrom + 1 else finalList.size
 
-                    dataList.addAll(finalList.map { SuggestionItem.TextItem(it) })
+                    dataList.addAll(finalList.map { SuggestionItem.SuggestionTextItem(it) })
 
                     val taretSize = maxAiSuggestionCount
                     // Capped by the configured count, which defaults to 2. A value of 0 keeps no
@@ -240,7 +240,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     }
 
                 } else {
-                    dataList.addAll(candidates.map { SuggestionItem.TextItem(it) })
+                    dataList.addAll(candidates.map { SuggestionItem.SuggestionTextItem(it) })
 
                     suggestionsAdapter.submitList(dataList)
                     return@observeForever
@@ -262,7 +262,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     "into",
                     "I'll"
                 )
-                dataList.addAll(defaultList.map { SuggestionItem.TextItem(it) })
+                dataList.addAll(defaultList.map { SuggestionItem.SuggestionTextItem(it) })
                 suggestionsAdapter.submitList(dataList)
                 "获取到的联想词：展示空数据时的列表".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
             }
@@ -701,13 +701,13 @@ class KeyboardExtensionView @JvmOverloads constructor(
         scheme: String,
         priority: Int
     ) = getModeIconRes(type)?.let { modeIconRes ->
-        SuggestionItem.FunctionItem(
+        SuggestionItem.SuggestionFunctionItem(
             text = when (type) {
                 // TYPE_ASK_AI shows a fixed label, but its scheme still carries the typed keyword.
                 SuggestionItem.SuggestionType.TYPE_ASK_AI -> StringUtils.getString(R.string.chatbot_ask_ai)
                 else -> text
             },
-            iconRes = modeIconRes,
+            iconResId = modeIconRes,
             type = type,
             functionName = getModeFunctionName(type),
             scheme = appendModeParams(type, scheme.replace("[inputText]", text)),
@@ -765,7 +765,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
      * 1. 直接使用 item.type 作为判断条件
      * 2. 找不到类型时不做任何操作
      */
-    fun trackAiFunctionClick(item: SuggestionItem.FunctionItem) {
+    fun trackAiFunctionClick(item: SuggestionItem.SuggestionFunctionItem) {
         // 定义类型映射表（type → (功能名称，类型，事件名)）
         val typeMapping = mapOf(
             SuggestionItem.SuggestionType.TYPE_ASK_AI to Triple(
@@ -824,7 +824,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
     /**
      * 处理曝光数据（批量模式）
      */
-    fun trackAiFunctionShow(item: SuggestionItem.FunctionItem) {
+    fun trackAiFunctionShow(item: SuggestionItem.SuggestionFunctionItem) {
         // 定义类型映射表（同点击事件保持结构一致）
         val expoTypeMapping = mapOf(
             SuggestionItem.SuggestionType.TYPE_ASK_AI to Triple(
@@ -911,7 +911,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         for (position in firstVisible..lastVisible) {
             // 获取项数据
             val item = suggestionsAdapter.getItem(position)
-            if (item !is SuggestionItem.FunctionItem) continue
+            if (item !is SuggestionItem.SuggestionFunctionItem) continue
 
             // 获取项视图
             val view = layoutManager.findViewByPosition(position) ?: continue

@@ -11,6 +11,6 @@ object NetworkLiveDataFactory : () -> NetworkLiveData {
      * Each call returns a new instance tied to the application context.
      */
     override fun invoke(): NetworkLiveData {
-        return NetworkLiveData(BaseApp.getInstance().applicationContext)
+        return NetworkLiveData(BaseApp.requireInstance().applicationContext)
     }
 }

@@ -49,7 +49,7 @@ class PickupExtensionView @JvmOverloads constructor(
                             return
                         }
 
-                        AnalysisManager.getInstance().trackEvent("setkeyboard_pickupline_tips_click")
+                        AnalysisManager.getInstance().report("setkeyboard_pickupline_tips_click", null)
                         // The tapped suggestion goes into the input before the mode switch that
                         // receives the same item.
                         binding.enterPickUp.setText(item) 
@@ -77,7 +77,7 @@ class PickupExtensionView @JvmOverloads constructor(
         // This observer has no lifecycle owner, so it keeps receiving state after this call. It
         // also keeps adapter.isEnabled and the list alpha in step.
         sseConnectionViewModel.observeForever { state ->
-            adapter.isEnabled = state != SseConnectionHolder.SseRequestState.START
+            adapter.enabled = state != SseConnectionHolder.SseRequestState.START
             binding.pickUpRv.alpha = if (state == SseConnectionHolder.SseRequestState.START) 0.5f else 1f
         }
 
@@ -85,11 +85,20 @@ class PickupExtensionView @JvmOverloads constructor(
     }
 
 
+    override fun setOnCloseListener(listener: () -> Unit) = setBackCallback(listener)
+
+    override fun show() = binding.enterPickUp.focusInput()
+
+    override fun exit(onExit: () -> Unit) {
+        resetEnterPickUp()
+        onExit()
+    }
+
     /**
      * 重置 EnterPickUp 组件
      */
     fun resetEnterPickUp() {
-        binding.enterPickUp.reset()
+        binding.enterPickUp.clearInput()
     }
 
     /**

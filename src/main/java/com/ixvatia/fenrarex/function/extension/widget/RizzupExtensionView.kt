@@ -32,26 +32,35 @@ class RizzupExtensionView @JvmOverloads constructor(context: Context, attr: Attr
     }
 
     private fun enableRizzUp() {
-        binding.enterRizzUp.enterEditMode()
+        binding.enterRizzUp.focusInput()
+    }
+
+    override fun setOnCloseListener(listener: () -> Unit) = setOnCancelListener(listener)
+
+    override fun show() = enableRizzUp()
+
+    override fun exit(onExit: () -> Unit) {
+        resetRizzUp()
+        onExit()
     }
 
     fun resetRizzUp() {
-        binding.enterRizzUp.reset()
+        binding.enterRizzUp.clearInput()
     }
 
     fun setOnSubmitListener(callback: () -> Unit) {
-        binding.enterRizzUp.setOnSubmitListener {
+        binding.enterRizzUp.setSendCallback {
             callback()
         }
     }
 
     fun setOnCancelListener(callback: () -> Unit) {
-        binding.enterRizzUp.setOnCancelListener {
+        binding.enterRizzUp.setBackCallback {
             callback()
         }
     }
 
-    fun setEditText(content: String) {
+    override fun setEditText(content: String) {
         binding.enterRizzUp.setText(content)
     }
 }

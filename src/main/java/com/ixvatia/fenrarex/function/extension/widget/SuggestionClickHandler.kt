@@ -15,13 +15,13 @@ internal class SuggestionClickHandler(
 
     override fun invoke(item: SuggestionItem, index: Int) {
         when (item) {
-            is SuggestionItem.TextItem -> {
+            is SuggestionItem.SuggestionTextItem -> {
                 // Text items go in at their list index; when getKeyboard() returns null the tap is
                 // dropped.
                 KeyboardInputHandler.getKeyboard()?.commitSuggestion(index, item.text)
             }
 
-            is SuggestionItem.FunctionItem -> {
+            is SuggestionItem.SuggestionFunctionItem -> {
                 // Navigation runs before logging and tracking, and uses the package of the app the
                 // keyboard is open in.
                 handleSchemeClick(view, item.scheme, AISceneManager.openKeyboardPackage)

@@ -8,9 +8,9 @@ import timber.log.Timber
  */
 internal class SuggestionExposureHandler(
     private val view: KeyboardExtensionView,
-) : (SuggestionItem.FunctionItem) -> Unit {
+) : (SuggestionItem.SuggestionFunctionItem) -> Unit {
 
-    override fun invoke(item: SuggestionItem.FunctionItem) {
+    override fun invoke(item: SuggestionItem.SuggestionFunctionItem) {
         val exposureLog = "SuggestionItem曝光埋点: ${item.type}"
         if (exposureLog.isNotBlank()) {
             Timber.Forest.v(exposureLog)

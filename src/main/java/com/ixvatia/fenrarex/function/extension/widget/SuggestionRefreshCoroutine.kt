@@ -18,7 +18,7 @@ internal suspend fun refreshSuggestions(
     view: KeyboardExtensionView,
     suggestionList: List<String>,
     finalSuggestions: MutableList<SuggestionItem>,
-    cacheSuggestions: MutableList<SuggestionItem.FunctionItem>,
+    cacheSuggestions: MutableList<SuggestionItem.SuggestionFunctionItem>,
     suggestionInsertPosition: Ref.IntRef,
 ) {
     // The refresh waits 2 s, and every check below uses the state after the wait. Cancelling the
@@ -85,10 +85,10 @@ internal suspend fun refreshSuggestions(
         // after them.
         finalSuggestions.addAll(
             listOf("i", "I", "in", "is", "it", "if", "its", "ice", "I'd", "IBM", "into", "I'll")
-                .map { SuggestionItem.TextItem(it) }
+                .map { SuggestionItem.SuggestionTextItem(it) }
         )
     }
-    finalSuggestions.addAll(suggestionList.map { SuggestionItem.TextItem(it) })
+    finalSuggestions.addAll(suggestionList.map { SuggestionItem.SuggestionTextItem(it) })
     // On a rule hit, cached ASK_AI items are removed and rule items take their place. On a miss
     // this is cacheSuggestions itself, so the appends and sort below change the caller's cache.
     val fetchedSuggestions = if (rizzItems != null) {

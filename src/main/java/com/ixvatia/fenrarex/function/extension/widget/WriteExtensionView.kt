@@ -34,13 +34,13 @@ class WriteExtensionView @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     private fun enterEditMode() {
-        binding.enterCommonEditMode.enterEditMode()
+        binding.enterCommonEditMode.focusInput()
     }
 
     fun setOnCompleteListener(callback: () -> Unit) {
         // enterEditMode runs before the callback, so the widget is back in edit mode when the
         // caller reacts to the submit.
-        binding.enterCommonEditMode.setOnSubmitListener {
+        binding.enterCommonEditMode.setSendCallback {
             enterEditMode()
             callback()
         }
@@ -50,18 +50,27 @@ class WriteExtensionView @JvmOverloads constructor(context: Context, attr: Attri
 
         // Cancel follows the same order as submit: the widget returns to edit mode first, then the
         // caller's callback runs.
-        binding.enterCommonEditMode.setOnCancelListener {
+        binding.enterCommonEditMode.setBackCallback {
             enterEditMode()
             callback()
         }
     }
 
+    override fun setOnCloseListener(listener: () -> Unit) = setOnDismissListener(listener)
+
+    override fun show() = enterEditMode()
+
+    override fun exit(onExit: () -> Unit) {
+        clearEdit()
+        onExit()
+    }
+
     fun clearEdit() {
-        binding.enterCommonEditMode.reset()
+        binding.enterCommonEditMode.clearInput()
     }
 
     fun getCommonEditEt(): EditText {
-        return binding.enterCommonEditMode.getCommonEditEt()
+        return binding.enterCommonEditMode.commonEditEt
     }
 
 }

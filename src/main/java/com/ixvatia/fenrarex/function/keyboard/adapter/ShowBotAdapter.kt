@@ -76,8 +76,8 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                     // This compares against a newly built ServerConfig, so it matches only if
                     // ServerConfig compares by value.
                     if (keyboardExtensionType == ExtensionType.ServerConfig("Hashtag")) {
-                        val sceneManager = AISceneManager.instance
-                        val extras = sceneManager.getExtras()
+                        val sceneManager = AISceneManager
+                        val extras = sceneManager.extras
                         // A missing extras map or a missing key becomes an empty string.
                         val scene = extras?.get("scene")?.toString().orEmpty()
                         val appName = extras?.get("app_name")?.toString().orEmpty()
@@ -89,8 +89,8 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                         // would replace it.
                         params.putAll(trackingParams)
                     } else {
-                        val aisceneBean = AISceneManager.instance
-                            .buildFunctionParams(
+                        val aisceneBean = AISceneManager
+                            .buildTrackingParams(
                                 functionName = promptType.toString()
                             )
 
@@ -102,18 +102,18 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                     // Selection event for the current extension type
                     when (keyboardExtensionType) {
                         ExtensionType.Write -> {
-                            analysis.log("keyboard_write_generate_select")
+                            analysis.report("keyboard_write_generate_select", null)
                         }
 
                         ExtensionType.RizzUp -> {
                         }
 
                         ExtensionType.PickUp -> {
-                            analysis.log("keyboard_pickup_generate_select")
+                            analysis.report("keyboard_pickup_generate_select", null)
                         }
 
                         ExtensionType.AiReplay -> {
-                            analysis.log("keyboard_reply_generate_select")
+                            analysis.report("keyboard_reply_generate_select", null)
                         }
 
                         ExtensionType.DefaultType -> {
@@ -129,7 +129,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                     // value that is not a String, or any exception, falls back to "#Fenrarex".
                     if (keyboardExtensionType == ExtensionType.ServerConfig("Hashtag")) {
                         try {
-                            val value = CompositeConfigSource.instance().get("keyboardHashtags_defaultTag")
+                            val value = CompositeConfigSource.getInstance().get("keyboardHashtags_defaultTag")
 
                             val defaultTag: String = when (value) {
                                 is String -> value

@@ -183,7 +183,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
                 )
             )
 
-            RouterPaths.instance.navigateToReactNativePage(
+            RouterPaths.navigateToReactNativePage(
                 CoinVaultEvents.ReactNativeComponent.CoinVault_Recharge, true, true
             )
         }
@@ -240,11 +240,11 @@ class KeyboardCommonResultView @JvmOverloads constructor(
         // mode. Any other code is a normal finish.
         when (closeSseEvent.code) {
             -10009 -> {
-                if (adapter.items.isNotEmpty()) {
+                if (adapter.datas.isNotEmpty()) {
                     // The done tag is appended to the text itself and is stripped again with
                     // replace before logging.
-                    val item = adapter.items.last() + "RIZZ_ITEM_DONE_TAG"
-                    adapter.items[adapter.items.lastIndex] = item
+                    val item = adapter.datas.last() + "RIZZ_ITEM_DONE_TAG"
+                    adapter.datas[adapter.datas.lastIndex] = item
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -256,12 +256,12 @@ class KeyboardCommonResultView @JvmOverloads constructor(
             else -> {
 
                 // 处理正常结束的情况
-                if (adapter.items.isNotEmpty()) {
+                if (adapter.datas.isNotEmpty()) {
                     // 标记完成，在最后一个 item 末尾添加完成标记
-                    adapter.items[adapter.items.lastIndex] = adapter.items.last() + "RIZZ_ITEM_DONE_TAG"
+                    adapter.datas[adapter.datas.lastIndex] = adapter.datas.last() + "RIZZ_ITEM_DONE_TAG"
 
                     // 埋点
-                    adapter.items.forEachIndexed { index, s ->
+                    adapter.datas.forEachIndexed { index, s ->
 
                         AnalysisManager.getInstance().log(
                             "all_generate_show",
@@ -270,23 +270,23 @@ class KeyboardCommonResultView @JvmOverloads constructor(
                             ).apply {
                                 // Each item is logged as its own event, keyed by its 1-based
                                 // position.
-                                val promptType = PromptRouter.toPromptType(keyboardExtensionType)
+                                val promptType = PromptRouter.resolveType(keyboardExtensionType)
                                 if (keyboardExtensionType == ExtensionType.ServerConfig("Hashtag")) {
                                     // Missing extras become empty strings, so the tracking
                                     // parameters are always built.
-                                    val scene = AISceneManager.instance.getExtras()?.get("scene")?.toString() ?: ""
-                                    val appName = AISceneManager.instance.getExtras()?.get("app_name")?.toString() ?: ""
-                                    val function_name = AISceneManager.instance.getExtras()?.get("function_name")?.toString() ?: ""
-                                    val function_id = AISceneManager.instance.getExtras()?.get("function_id")?.toString() ?: ""
+                                    val scene = AISceneManager.extras?.get("scene")?.toString() ?: ""
+                                    val appName = AISceneManager.extras?.get("app_name")?.toString() ?: ""
+                                    val function_name = AISceneManager.extras?.get("function_name")?.toString() ?: ""
+                                    val function_id = AISceneManager.extras?.get("function_id")?.toString() ?: ""
                                     putAll(
-                                        AISceneManager.instance.buildTrackingParams(
+                                        AISceneManager.buildTrackingParams(
                                             scene, appName, function_name, function_id
                                         )
                                     )
                                 } else {
                                     putAll(
-                                        AISceneManager.instance.trackingParamsFor(
-                                            dialogId = promptType.toString()
+                                        AISceneManager.buildTrackingParams(
+                                            functionName = promptType.toString()
                                         )
                                     )
                                 }
@@ -294,7 +294,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
                     }
                 }
 
-                adapter.notifyItemChanged(adapter.items.lastIndex)
+                adapter.notifyItemChanged(adapter.datas.lastIndex)
             }
         }
 
@@ -322,7 +322,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
 
         // Opened empties both the list and SentenceBuffer, so text from an earlier stream is not
         // merged into this one.
-        adapter.items.clear()
+        adapter.datas.clear()
         SentenceBuffer.clear()
         adapter.notifyDataSetChanged()
     }
@@ -431,15 +431,15 @@ class KeyboardCommonResultView @JvmOverloads constructor(
     fun trackRegenerate(){
         when(keyboardExtensionType){
             ExtensionType.AiReplay -> {
-                AnalysisManager.getInstance().log("keyboard_reply_regenerate")
+                AnalysisManager.getInstance().report("keyboard_reply_regenerate", null)
             }
 
             ExtensionType.PickUp -> {
-                AnalysisManager.getInstance().log("keyboard_pickup_regenerate")
+                AnalysisManager.getInstance().report("keyboard_pickup_regenerate", null)
             }
 
             ExtensionType.Write -> {
-                AnalysisManager.getInstance().log("keyboard_write_regenerate")
+                AnalysisManager.getInstance().report("keyboard_write_regenerate", null)
             }
             else -> {
                 //其他类型无埋点
