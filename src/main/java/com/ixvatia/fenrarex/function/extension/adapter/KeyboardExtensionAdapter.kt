@@ -12,12 +12,12 @@ import app.prompt.PromptType
 import app.sse.entity.ExtensionType
 import app.sse.entity.KeyboardExtensionEntity
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.dylanvann.fastimage.GlideApp
+import com.bumptech.glide.Glide
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.databinding.KeyExtAdapterItemBinding
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
-import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemsBinder
+import com.ixvatia.fenrarex.function.ai_management.widget.fillItems
 import timber.log.Timber
 
 class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -> Unit) : BaseQuickAdapter<KeyboardExtensionEntity, KeyboardExtensionAdapter.VH>() {
@@ -71,7 +71,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                             // The load is posted, so it runs after this bind returns and uses the
                             // view's current context.
                             holder.binding.keyExtIv.post {
-                                GlideApp.with(holder.binding.keyExtIv.context)
+                                Glide.with(holder.binding.keyExtIv.context)
                                     .load(keyExtEntity.keyExtIconUrl)
                                     .placeholder(icon)
                                     .error(icon)
@@ -94,7 +94,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                         // value leaves the section shown but unfilled by this bind.
                         when(scene.isExpand) {
                             0 -> {
-                                AISceneItemsBinder.fillItems(holder.binding.appSceneLL, scene, position, this) { id, name ->
+                                holder.binding.appSceneLL.fillItems(scene, position, this) { id, name ->
                                     clickItem(id, name, scene.appName, scene.packageName)
                                 }
                             }
@@ -103,7 +103,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                             }
                             2 -> {
                                 holder.binding.appSceneLL.isVisible = true
-                                AISceneItemsBinder.fillItems(holder.binding.appSceneLL, scene, position, this) { id, name ->
+                                holder.binding.appSceneLL.fillItems(scene, position, this) { id, name ->
                                     clickItem(id, name, scene.appName, scene.packageName)
                                 }
                             }

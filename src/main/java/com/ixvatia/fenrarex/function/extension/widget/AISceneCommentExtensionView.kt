@@ -14,7 +14,7 @@ import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionColors
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionInfo
-import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemsBinder
+import com.ixvatia.fenrarex.function.ai_management.widget.createItemView
 import com.ixvatia.fenrarex.function.base.BaseExtensionView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import timber.log.Timber
@@ -97,7 +97,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 遍历功能列表创建对应的视图
         functions.forEachIndexed { index, functionInfo ->
             // 创建功能视图
-            val functionView = AISceneItemsBinder.createItemView(
+            val functionView = createItemView(
                 container.context,
                 functionInfo,
                 sceneConfig,

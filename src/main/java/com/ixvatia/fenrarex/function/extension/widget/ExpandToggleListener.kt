@@ -17,10 +17,10 @@ import timber.log.Timber
 class ExpandToggleListener(
     val extensionView: KeyboardExtensionView,
     private val keyboardAdapter: KeyboardExtensionAdapter,
-) : BaseQuickAdapter.c_2<KeyboardExtensionEntity> {
+) : BaseQuickAdapter.OnItemClickListener<KeyboardExtensionEntity> {
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun b(
+    override fun onClick(
         adapter: BaseQuickAdapter<KeyboardExtensionEntity, *>,
         view: View,
         i: Int,
@@ -34,7 +34,7 @@ class ExpandToggleListener(
             // Only an item whose type equals the type rebuilt from its own extension name toggles;
             // any other item is ignored.
             ExtensionType.generateDynamicEnumFromServerData(item.keyExtType.extensionName) -> {
-                adapter.D().getOrNull(i)?.aiScene?.run {
+                adapter.items.getOrNull(i)?.aiScene?.run {
                     // A value of 1 becomes 0; any other value, not only 0, becomes 1.
                     if (isExpand == 1) {
                         isExpand = 0
@@ -45,17 +45,17 @@ class ExpandToggleListener(
                 // Redraws every item, not only position i.
                 adapter.notifyDataSetChanged()
                 //将点击的 Item 滚动到列表中心
-                adapter.H().layoutManager?.findViewByPosition(i)?.let {
+                adapter.recyclerView.layoutManager?.findViewByPosition(i)?.let {
                     val screenWidth = extensionView.resources.displayMetrics.widthPixels
                     val keyboardAdapterLeft =
-                        keyboardAdapter.H().left + (keyboardAdapter.H().right - keyboardAdapter.H().left) / 2// 列表中心点的 x 坐标
+                        keyboardAdapter.recyclerView.left + (keyboardAdapter.recyclerView.right - keyboardAdapter.recyclerView.left) / 2// 列表中心点的 x 坐标
                     val itemCenter = it.left + (it.right - it.left) / 2// Item 中心点的 x 坐标
                     // Example: list spans 0 to 1000, so its center is 500; an item at 600 to 800
                     // has center 700, so the list scrolls 200 px. Items left of center never
                     // scroll.
                     if (itemCenter > keyboardAdapterLeft) {// 只有当 Item 的中心点在列表中心右侧时才滚动
                         val scrollDistance = itemCenter - keyboardAdapterLeft// 计算滚动距离
-                        keyboardAdapter.H().smoothScrollBy(scrollDistance, 0) // 使用 smoothScrollBy 实现平滑滚动
+                        keyboardAdapter.recyclerView.smoothScrollBy(scrollDistance, 0) // 使用 smoothScrollBy 实现平滑滚动
                     }
                 }
             }

@@ -18,9 +18,9 @@ import timber.log.Timber
 class ItemClickListener(
     val extensionView: KeyboardExtensionView,
     private val context: Context
-) : BaseQuickAdapter.c_2<KeyboardExtensionEntity> {
+) : BaseQuickAdapter.OnItemClickListener<KeyboardExtensionEntity> {
 
-    override fun b(
+    override fun onClick(
         adapter: BaseQuickAdapter<KeyboardExtensionEntity, *>,
         view: View,
         i: Int,
@@ -46,7 +46,7 @@ class ItemClickListener(
                         functionName = PromptRouter.promptTextFor(PromptType.PICK_UP)
                     )
                 )
-                extensionView.showPickUp()
+                extensionView.showPickup()
             }
 
             is ExtensionType.RizzUp -> {
@@ -67,7 +67,7 @@ class ItemClickListener(
                     )
                 )
                 AnalysisManager.instance.report("keyboard_reply_click", null)
-                extensionView.showAiReplayMode()
+                extensionView.enterAiReplay()
             }
 
             is ExtensionType.Upload -> {

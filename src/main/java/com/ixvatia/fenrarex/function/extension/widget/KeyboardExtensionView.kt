@@ -72,9 +72,9 @@ class KeyboardExtensionView @JvmOverloads constructor(
     private var displayCount = 0
 
     private val mAdapter by lazy {
-        KeyboardExtensionAdapter {
-            keyboardExtensionRepository
-        }.apply {
+        KeyboardExtensionAdapter(FunctionSelectHandler(this)).apply {
+            // A tap on a fixed tile opens its panel.
+            setOnItemClickListener(ItemClickListener(this@KeyboardExtensionView, context))
             // Default type click handling
             addOnItemChildClickListener(R.id.keyExtMain) { _, _, position ->
                 val aiScene = items[position].aiScene ?: return@addOnItemChildClickListener
@@ -89,7 +89,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
     }
     private val suggestionsAdapter by lazy {
         SuggestionsAdapter().apply {
-            setItemClickListener { item ->
+            itemClickListener = { item, _ ->
                 if (item is SuggestionItem.SuggestionTextItem) {
                     // Tapping a text candidate sets it as the input text.
                     KeyboardInputHandler.setInputText(item.text)
@@ -107,7 +107,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 }
             }
             // 建议词曝光
-            setFunctionClickListener { item ->
+            functionClickListener = { item ->
                 trackAiFunctionShow(item)
             }
         }
@@ -117,7 +117,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // Inflated into this view and attached to it.
         KeyboardExtensionViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
-    private val networkLiveData by lazy { NetworkLiveData.getInstance() }
+    private val networkLiveData by lazy { NetworkLiveDataFactory() }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun setupViews() {
@@ -169,7 +169,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         }
 
         // 监听输入框数据变化
-        KeyboardInputHandler.getCandidates().observeForever { candidates ->
+        KeyboardInputHandler.candidates.observeForever { candidates ->
             "获取到的联想词(返回)：$candidates ${candidates.size}".takeIf { it.isNotBlank() }
                 ?.let { Timber.v(it) }
             // Cancels the job launched by the previous candidate update, so only the latest
@@ -235,7 +235,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                         "触发联想输入曝光逻辑".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
                         // Clearing the selected marks lets the new list report its visible
                         // function items again.
-                        suggestionsAdapter.clearSelected()
+                        suggestionsAdapter.clearSelection()
                         trackVisibleSuggestions(binding.suggestionsList)
                     }
 
@@ -267,7 +267,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 "获取到的联想词：展示空数据时的列表".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
             }
             // The job is kept so the next candidate update can cancel it.
-            job = SseScopeHolder.getScope()
+            job = SseScopeHolder.scope
                 .launch(Dispatchers.Main) {
                     // AI 展示放在前 maxTypingSentenceCount 位
                     val typingSentenceCount = candidates.size
@@ -282,7 +282,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         }
     }
 
-    override fun bindKeyboardListener(listener: KeyboardFunListener) {
+    override fun bindListener(listener: KeyboardFunListener) {
         val childCount = binding.root.childCount
         for (index in 0 until childCount) {
             // Only direct children of the root get the listener.
@@ -380,7 +380,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         "退出扩展模式 刷新header".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
         exitExtensionMode()
         val logStr =
-            "更新headerview ${AISceneManager.getOpenKeyboardPackage()}" + " data = ${keyboardExtensionRepository.getExtensionList()}"
+            "更新headerview ${AISceneManager.openKeyboardPackage}" + " data = ${keyboardExtensionRepository.getExtensionList()}"
         logStr.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
     }
 
@@ -428,7 +428,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // Gif and emoji search report their own state to the listener instead of calling
         // keyboardMode.
-        keyboardListener?.gifState(isShowGif = isShowGif)
+        keyboardListener?.gifState(false, null, "", isShowGif)
         updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
@@ -446,7 +446,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         // 隐藏详情页面
         binding.keyLocalEmojiSearch.isVisible = false
 
-        keyboardListener?.emojiState(isShowEmoji = isShowEmoji)
+        keyboardListener?.emojiState(false, mutableListOf(), isShowEmoji)
         updateNoNetworkView(NetworkUtils.isConnected(), true)
 
     }
@@ -533,7 +533,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         binding.keyLocalGifSearch.isVisible = false
 
         // Unlike exitGifSearch, this tells the listener it is a reset.
-        keyboardListener?.gifState(isShowGif = true, isReset = true)
+        keyboardListener?.gifState(false, null, "", true, true)
 
         updateNoNetworkView(NetworkUtils.isConnected(), true)
 
@@ -680,7 +680,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     fun refreshExtensionAdapter() {
         val curStr =
-            "${AISceneManager.getOpenKeyboardPackage()}${AISceneManager.getSearchText()}"
+            "${AISceneManager.openKeyboardPackage}${AISceneManager.searchText}"
         // The adapter is rebuilt only when the package name or the search text changes. The key is
         // the two strings joined together.
         if (lastModeKey == curStr) return
@@ -790,8 +790,8 @@ class KeyboardExtensionView @JvmOverloads constructor(
             // 通用事件：all_aifunction_click
             logEvent(
                 "all_aifunction_click", mapOf(
-                    "bundle_id" to AISceneManager.getOpenKeyboardPackage(),
-                    "scene" to AISceneManager.getSceneName(AISceneManager.getOpenKeyboardPackage()),
+                    "bundle_id" to AISceneManager.openKeyboardPackage,
+                    "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage),
                     "function_name" to functionName,
                     "function_id" to item.scheme
                 )
@@ -858,8 +858,8 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 // two.
                 logEvent(
                     "all_aifunction_show", mapOf(
-                        "bundle_id" to AISceneManager.getOpenKeyboardPackage(),
-                        "scene" to AISceneManager.getSceneName(AISceneManager.getOpenKeyboardPackage()),
+                        "bundle_id" to AISceneManager.openKeyboardPackage,
+                        "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage),
                         "function_name" to functionName,
                         "function_id" to item.scheme
                     )
@@ -1005,7 +1005,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     // If the layer is already on top, this call closes it and returns. Setting
                     // ready first makes its onDestroy take the re-show path instead of hiding the
                     // keyboard.
-                    ChatbotLayerHolder.setReady(true)
+                    ChatbotLayerHolder.isReady = true
                     activity.finish()
                     return
                 }
@@ -1014,7 +1014,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     ?.let { Timber.v(it) }
             }
 
-            ChatbotLayerHolder.setLayerInterface(object : ChatbotLayerInterface {
+            ChatbotLayerHolder.bindLayerInterface(object : ChatbotLayerInterface {
                 var viewType: ChatbotMoreType = ChatbotMoreType.MORE
                 var data: Any? = null
                 var handled: Boolean = false
@@ -1024,7 +1024,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     viewType = type
                     data = b
                     when (type) {
-                        ChatbotMoreType.SHARE -> KeyboardInputHandler.setShareContent(b.toString())
+                        ChatbotMoreType.SHARE -> KeyboardInputHandler.shareContent = b.toString()
                         ChatbotMoreType.SEND -> {
                             "send 直接发送 内容 $b"
                                 .takeIf { it.isNotBlank() }
@@ -1041,11 +1041,11 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 }
 
                 override fun onDestroy() {
-                    val readyStatus = "销毁方式 ${ChatbotLayerHolder.isReady()}"
+                    val readyStatus = "销毁方式 ${ChatbotLayerHolder.isReady}"
                     readyStatus.takeIf { it.isNotBlank() }
                         ?.let { Timber.v(it) }
 
-                    if (ChatbotLayerHolder.isReady()) {
+                    if (ChatbotLayerHolder.isReady) {
                         // The re-show and the text write run 200 ms later. They read viewType and
                         // data captured in this object, so clearing the holder right after does
                         // not affect them.
@@ -1058,7 +1058,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 // requestShowSelf exists only from API 28; older versions take the
                                 // other call.
-                                FenrarexInputMethodService.getInstance()
+                                FenrarexInputMethodService.service
                                     ?.requestShowSelf(InputMethodManager.SHOW_IMPLICIT)
                             } else {
                                 KeyboardUtils.showSoftInput()
@@ -1077,7 +1077,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
                     } else {
                         //执行销毁
-                        FenrarexInputMethodService.getInstance()?.requestHideSelf(
+                        FenrarexInputMethodService.service?.requestHideSelf(
                             InputMethodManager.HIDE_NOT_ALWAYS
                         )
                     }
@@ -1087,7 +1087,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
             // The layer starts as not ready, so a plain destroy hides the input method. Only the
             // already-on-top path above sets ready to true.
-            ChatbotLayerHolder.setReady(false)
+            ChatbotLayerHolder.isReady = false
             val context = this.context
             val intent = Intent(this.context, ChatbotLayerActivity::class.java).apply {
                 // NEW_TASK is required because the context here is not an activity. The layer is
@@ -1203,7 +1203,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             SuggestionItem.SuggestionType.SEARCH_GIF -> {
                 // SEARCH_GIF is gated by the shared flag instead of the counter, and never when
                 // isFromRead is true.
-                return SharedState.isSharedFlag() && !isFromRead
+                return SharedState.INSTANCE.isSharedFlag() && !isFromRead
             }
 
             SuggestionItem.SuggestionType.RIZZ_UP -> {
