@@ -9,7 +9,7 @@ class CollectSseEventsLambda(
      * SseEventCollector.
      */
     suspend fun collect() {
-        activity.viewModel.sseEvents().collect(
+        activity.viewModel.events.collect(
             SseEventCollector(activity = activity),
         )
     }

@@ -28,7 +28,7 @@ class ReplyActionClickListener(
             // other non-empty text closes the screen.
             if (activity.inputText == StringUtils.getString(R.string.ai_view_default_error)) {
                 if (!activity.isLoading) {
-                    activity.replyAdapter.data.removeIf { it.type == 1 }
+                    activity.replyAdapter.items.removeIf { it.type == 1 }
                     activity.replyAdapter.notifyDataSetChanged()
                     activity.loadingFlag.set(true)
                     activity.startRequest()
@@ -41,15 +41,15 @@ class ReplyActionClickListener(
                 activity.loadingFlag.set(true)
                 // Only the regenerate title clears the buffer and type-1 items before requesting;
                 // the pick-up and reply titles just mark loading and return.
-                if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_regenerate_button_title)) {
+                if (activity.requireBinding().askAiTv.text == StringUtils.getString(R.string.ai_regenerate_button_title)) {
                     SentenceBuffer.clear()
-                    activity.replyAdapter.data.removeIf { it.type == 1 }
+                    activity.replyAdapter.items.removeIf { it.type == 1 }
                     activity.replyAdapter.notifyDataSetChanged()
-                } else if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_pick_up_generate_button_title)
+                } else if (activity.requireBinding().askAiTv.text == StringUtils.getString(R.string.ai_pick_up_generate_button_title)
                 ) {
                     activity.isLoading = true
                     return
-                } else if (activity.binding.askAiTv.text == StringUtils.getString(R.string.ai_reply_generate_button_title)){
+                } else if (activity.requireBinding().askAiTv.text == StringUtils.getString(R.string.ai_reply_generate_button_title)){
                     activity.isLoading = true
                     return
                 }

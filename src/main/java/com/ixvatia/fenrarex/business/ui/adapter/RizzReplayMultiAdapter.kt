@@ -262,10 +262,10 @@ class RizzReplayMultiAdapter(
                     view.setTag(id_tag_click, SystemClock.elapsedRealtime())
                     // Mode 0 tags the event with the IMAGE_REPLAY prompt; any other mode uses
                     // IMAGE_PICKUP.
-                    AnalysisManager.getInstance().logEvent(
+                    AnalysisManager.getInstance().log(
                         "all_generate_select",
-                        AISceneManager.instance.buildTrackingParams(
-                            promptKeyword = PromptRouter.promptTextFor(
+                        AISceneManager.buildTrackingParams(
+                            functionName = PromptRouter.promptTextFor(
                                 if (adapter.mode == 0) PromptType.IMAGE_REPLAY else PromptType.IMAGE_PICKUP
                             )
                         )
