@@ -16,11 +16,11 @@ internal class AlbumSelectListener(
 ) : ImageSelector.ResultCallback {
     override fun onSelected(
         activity: Activity,
-        albumFiles: ArrayList<AlbumFile?>?,
+        albumFiles: ArrayList<AlbumFile>?,
         doneCallback: () -> Unit
     ) {
         // Selected images reach result only through SelectCallbackLambda.
-        view.handleSelectedImages(
+        view.bind(
             activity,
             albumFiles,
             mode,

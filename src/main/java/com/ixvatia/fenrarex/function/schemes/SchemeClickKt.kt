@@ -12,7 +12,7 @@ import timber.log.Timber
 
 // 解析 scheme 并触发点击事件
 @SuppressLint("CheckResult")
-fun View.handleSchemeClick(scheme: String, packageName: String) {
+fun handleSchemeClick(view: View, scheme: String, packageName: String) {
     // 使用 Uri 解析
     val uri: Uri = Uri.parse(scheme)
 
@@ -23,13 +23,13 @@ fun View.handleSchemeClick(scheme: String, packageName: String) {
     }
 
     val action = ActionRegistry.getHandler(scheme)
-    Timber.tag("performSchemeClick").v("scheme = $scheme action = $action this = $this")
+    Timber.tag("performSchemeClick").v("scheme = $scheme action = $action this = $view")
 
     // Set after the query loop, so it overrides any packageName query parameter.
     defaultParams["packageName"] = packageName
 
     // 防重复点击处理
-    val lastTime = getTag(R.id.id_tag_click)
+    val lastTime = view.getTag(R.id.id_tag_click)
     val currentTime = SystemClock.elapsedRealtime()
     // Drops clicks within 600 ms of the last accepted one: last 10000, now 10500 is ignored, 10601
     // passes.
@@ -38,14 +38,14 @@ fun View.handleSchemeClick(scheme: String, packageName: String) {
     }
 
     // Stored before the handler check, so an unmatched scheme also starts the 600 ms window.
-    setTag(R.id.id_tag_click, currentTime)
+    view.setTag(R.id.id_tag_click, currentTime)
 
     if (action != null) {
-        if (this is AISceneItemView) {
-            ActiveSceneTracker.setActive(this)
+        if (view is AISceneItemView) {
+            ActiveSceneTracker.setActive(view)
         }
 
-        action.invoke(this, defaultParams)
+        action.invoke(view, defaultParams)
     } else if ("不响应click".isNotBlank()) {
         Timber.v("不响应click")
     }

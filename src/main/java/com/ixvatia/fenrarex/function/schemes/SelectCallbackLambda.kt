@@ -12,7 +12,7 @@ internal class SelectCallbackLambda(
      */
     override fun invoke(value: String) {
         result.element = value
-        KeyboardInputHandler.setTempContent(value)
+        KeyboardInputHandler.tempContent = value
 
         doneCallback()
     }

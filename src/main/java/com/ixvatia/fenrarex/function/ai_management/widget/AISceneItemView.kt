@@ -114,7 +114,7 @@ class AISceneItemView @JvmOverloads constructor(
                     SSETraceManager.updateTraceInfo("function_id", functionId)
                     SSETraceManager.updateTraceInfo("scene", "${AISceneManager.getApplicationType(function?.packageName ?: "")}")
                     SSETraceManager.updateTraceInfo("app_name", "${function?.appName}")
-                    handleSchemeClick(this, functionId, AISceneManager.getOpenKeyboardPackage())
+                    handleSchemeClick(this, functionId, AISceneManager.openKeyboardPackage)
                 }
             }
         }
@@ -171,7 +171,7 @@ class AISceneItemView @JvmOverloads constructor(
                     binding.aiSceneIcon.setImageDrawable(it)
                 }
                 binding.aiSceneIcon.setColorFilter(
-                    AISceneItemsBinder.parseColor(functionColor.textColor)
+                    parseColor(functionColor.textColor)
                 )
                 binding.aiSceneTv.text = function.functionName
             }
@@ -183,13 +183,13 @@ class AISceneItemView @JvmOverloads constructor(
             }
         }
         // The tint is applied after every branch, including when the icon is hidden.
-        binding.aiSceneIcon.setColorFilter(AISceneItemsBinder.parseColor(functionColor.textColor))
+        binding.aiSceneIcon.setColorFilter(parseColor(functionColor.textColor))
         val drawable = createRoundedBackground(
             context,
-            AISceneItemsBinder.parseColor(functionColor.bgColor),
+            parseColor(functionColor.bgColor),
             8f
         )
-        binding.aiSceneTv.setTextColor(AISceneItemsBinder.parseColor(functionColor.textColor))
+        binding.aiSceneTv.setTextColor(parseColor(functionColor.textColor))
         // The background is rebuilt on every render with 8 dp corners in the bg color.
         background = drawable
     }
@@ -240,9 +240,9 @@ class AISceneItemView @JvmOverloads constructor(
         functionInfo = info
         clickCallback = clickItem
         function = items
-        val extData = hashMapOf<String, String?>(
-            "function_name" to functionInfo?.functionName,
-            "function_id" to functionInfo?.functionId,
+        val extData = hashMapOf<String, Any>(
+            "function_name" to info.functionName,
+            "function_id" to info.functionId,
         )
         val trackingParams = AISceneManager.buildTrackingParams(
             AISceneManager.getApplicationType(items.packageName),
@@ -328,6 +328,8 @@ class AISceneItemView @JvmOverloads constructor(
                     view.updateLoadingState(false, true)
                 }
             }
+
+            else -> {}
 
         }
     }

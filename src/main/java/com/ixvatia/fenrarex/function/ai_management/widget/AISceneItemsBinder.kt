@@ -36,7 +36,7 @@ fun LinearLayoutCompat.fillItems(
     // same container.
     removeAllViews()
     // 显示关键字的数据
-    Timber.tag("AISceneTag").e("AISceneManager.openKeyboardSceneContent = ${AISceneManager.instance.searchText} " +
+    Timber.tag("AISceneTag").e("AISceneManager.openKeyboardSceneContent = ${AISceneManager.searchText} " +
             "maxVisibleItems = $maxVisibleItems")
     items.aiFunctionList.forEach { functionInfo ->
         val logStr = "it.aiFunctionSceneKeyWords 111 = ${functionInfo.aiFunctionSceneKeyWords}"
@@ -59,10 +59,10 @@ fun LinearLayoutCompat.fillItems(
         // Matching ignores case. An empty keyword would match any text, but the isNotEmpty check
         // below keeps it from counting.
         val searchMark = aiFunctionSceneKeyWords.firstOrNull {
-            AISceneManager.instance.searchText.lowercase(Locale.getDefault())
+            AISceneManager.searchText.lowercase(Locale.getDefault())
                 .contains(it.lowercase(Locale.getDefault()))
         }
-        if (searchMark?.isNotEmpty() == true && items.packageName == AISceneManager.instance.openKeyboardPackage) {
+        if (searchMark?.isNotEmpty() == true && items.packageName == AISceneManager.openKeyboardPackage) {
             true
         } else {
             false
