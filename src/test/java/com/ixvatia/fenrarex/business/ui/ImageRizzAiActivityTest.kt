@@ -8,9 +8,11 @@ import androidx.lifecycle.Observer
 import app.sse.entity.BotResponseEntity
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.sse.data.SseEventItem
 import hilt.HiltTestApp
+import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import router.Router2
 
 /** The AI replies screen, opened as the analytics tab opens it, against the local API's chat stream. */
 @Config(application = HiltTestApp::class)
@@ -114,6 +117,19 @@ class ImageRizzAiActivityTest : LocalApiTest() {
         } finally {
             state.chatChunkDelayMillis = 20
         }
+    }
+
+    @Test
+    fun outOfCoinsTurnsTheLoadingRowIntoTheError() {
+        Router2.init(RuntimeEnvironment.getApplication())
+        runBlocking { UserSessionManager.login() }
+        serverUser().let { state.freeLeft(it); it.freeUsed = state.freeUsesPerDay; it.coins = 0 }
+        val activity = open(server.baseUrl + "upload/chat.png?cosBucket=chat&cosFile=chat.png")
+        awaitIdle(activity)
+        val row = activity.replyAdapter.items.single { it.type == 2 }
+        assertTrue(row.visible && row.stateViewType == 0)
+        assertEquals(10001, row.errorCode)
+        assertTrue(replies(activity).isEmpty())
     }
 
     @Test
