@@ -40,7 +40,7 @@ object OpenPageHelper {
     /**
      * 检查支持的 scheme
      */
-    private fun checkScheme(uri: Uri): Boolean {
+    fun checkScheme(uri: Uri): Boolean {
         Timber.Forest.tag("OpenPage").v("不支持的scheme = ${uri.scheme}  ")
         // A URI with no scheme is never supported.
         uri.scheme ?: return false
@@ -117,11 +117,11 @@ object OpenPageHelper {
     /**
      * 拼接query
      */
-    fun Uri.appendParam(key: String, value: String): Uri? {
-        // Parsing the string again builds a new Uri, so the receiver is left unchanged. An
+    fun appendParam(uri: Uri, key: String, value: String): Uri? {
+        // Parsing the string again builds a new Uri, so the given uri is left unchanged. An
         // existing key gets a second value rather than being replaced. A failed build returns
         // null.
-        val sb = Uri.parse(this.toString()).buildUpon()
+        val sb = Uri.parse(uri.toString()).buildUpon()
         sb.appendQueryParameter(key, value)
         val sb2 = try {
             sb.build()
@@ -173,12 +173,12 @@ object OpenPageHelper {
         return true
     }
 
-    fun Uri.getQueryParams(): Map<String, Any?> {
+    fun getQueryParams(uri: Uri): Map<String, Any?> {
         val params = mutableMapOf<String, Any?>()
-        queryParameterNames.forEach {
+        uri.queryParameterNames.forEach {
             // For a repeated key, getQueryParameter returns only the first value. For example,
             // "a=1&a=2" gives a to "1".
-            params[it] = getQueryParameter(it)
+            params[it] = uri.getQueryParameter(it)
         }
         return params
     }

@@ -21,7 +21,7 @@ data class AppConfig(
     var logFileAmount: Int = 10,
     var syncAppConfigInterval: Double = 10 / 60.0,
     var syncUserStatusInterval: Double = 30 / 60.0,
-    var serviceType: Int = ApiEnvironment.envIndex,
+    var serviceType: Int = ApiEnvironment.getEnvIndex(),
     var stagingHost: String? = null,
     var devHost: String? = null,
     var prodHost: String? = null,
@@ -75,7 +75,7 @@ data class AppConfig(
         get() {
             val versionName: String = AppUtils.getAppVersionName()
             // Debug builds append AppUtils.getAppVersionCode() in parentheses after the version name.
-            return if (BaseApp.isDebug) "$versionName(${AppUtils.getAppVersionCode()})" else versionName
+            return if (BaseApp.debug) "$versionName(${AppUtils.getAppVersionCode()})" else versionName
         }
 
     val appStoreUrl: String

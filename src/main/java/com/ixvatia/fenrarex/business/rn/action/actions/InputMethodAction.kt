@@ -31,11 +31,11 @@ class InputMethodAction : ActionHandler {
         scope.launch(Dispatchers.Main) {
             val activity = ActivityUtils.getTopActivity()
             val imeHelper = ImeHelper
-            val activeMessage = "当前使用的输入法: ${imeHelper.isActive()}"
+            val activeMessage = "当前使用的输入法: ${imeHelper.isFullKeyboardEnabled()}"
             if (activeMessage.isNotBlank()) {
                 Timber.v(activeMessage)
             }
-            if (!imeHelper.isActive()) {
+            if (!imeHelper.isFullKeyboardEnabled()) {
                     // 监听默认输入法的变更，用户在选择器中切换后回调结果
                     val observer = object : ContentObserver(mainHandler) {
                         override fun onChange(selfChange: Boolean) {
@@ -54,8 +54,8 @@ class InputMethodAction : ActionHandler {
                                 }
                                 success?.invoke(
                                     mapOf(
-                                        "isEnabled" to imeHelper.isEnabled(BaseApp.requireInstance()),
-                                        "isActive" to imeHelper.isActive(),
+                                        "isEnabled" to imeHelper.isImeEnabled(BaseApp.requireInstance()),
+                                        "isActive" to imeHelper.isFullKeyboardEnabled(),
                                         "hasAleadyLaunched" to true,
                                     )
                                 )
@@ -84,8 +84,8 @@ class InputMethodAction : ActionHandler {
             } else {
                 success?.invoke(
                     mapOf(
-                        "isEnabled" to imeHelper.isEnabled(BaseApp.requireInstance()),
-                        "isActive" to imeHelper.isActive(),
+                        "isEnabled" to imeHelper.isImeEnabled(BaseApp.requireInstance()),
+                        "isActive" to imeHelper.isFullKeyboardEnabled(),
                         "hasAleadyLaunched" to true,
                     )
                 )

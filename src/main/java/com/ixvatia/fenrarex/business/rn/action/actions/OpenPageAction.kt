@@ -32,12 +32,12 @@ class OpenPageAction : ActionHandler {
             }
         }
 
-        uri = OpenPageHelper.appendParam(uri, System.currentTimeMillis().toString(), "timestamp")
+        uri = OpenPageHelper.appendParam(uri, "timestamp", System.currentTimeMillis().toString()) ?: uri
 
         if (parsedParamMap["presentType"] == null) {
-            uri = OpenPageHelper.appendParam(uri, "sheet", "presentType") ?: uri
+            uri = OpenPageHelper.appendParam(uri, "presentType", "sheet") ?: uri
         }
-        uri = OpenPageHelper.appendParam(uri, "false", "keepStack") ?: uri
+        uri = OpenPageHelper.appendParam(uri, "keepStack", "false") ?: uri
 
         Timber.v("uri after = $uri")
 

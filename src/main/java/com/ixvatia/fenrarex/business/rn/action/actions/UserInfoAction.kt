@@ -37,7 +37,7 @@ class UserInfoAction : ActionHandler {
                     "isVip" to sessionManager.isVipActive(),
                     "nickName" to (cachedUser.nickName ?: ""),
                     "userName" to (cachedUser.userName ?: ""),
-                    "isNew" to ImeHelper.isNewUser(),
+                    "isNew" to ImeHelper.isFirstRun(),
                     "token" to sessionManager.cachedToken
                 )
             )
@@ -63,7 +63,7 @@ class UserInfoAction : ActionHandler {
                             "isVip" to false,
                             "nickName" to (user.nickName ?: ""),
                             "userName" to (user.userName ?: ""),
-                            "isNew" to ImeHelper.isNewUser(),
+                            "isNew" to ImeHelper.isFirstRun(),
                             "token" to sessionManager.cachedToken
                         )
                     )
