@@ -86,8 +86,6 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import app.keyboard.KeyboardExtensionRepository;
-import keyboardanalytics.AnalyticsLogger;
-import keyboardanalytics.AnalyticsTracker;
 import keyboardmodule.KeyboardExtensionModule;
 import network.AppModule;
 import network.HttpLoggingInterceptorFactory;
@@ -920,12 +918,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * No provider caches this. Each call builds a new KeyboardExtensionRepository with its own
-     * AnalyticsLogger and AnalyticsTracker.
+     * No provider caches this. Each call builds a new KeyboardExtensionRepository.
      */
     @Override
     public KeyboardExtensionRepository getAnalyticsCore() {
-      return new KeyboardExtensionRepository(new AnalyticsLogger(), new AnalyticsTracker());
+      return new KeyboardExtensionRepository();
     }
 
     /**

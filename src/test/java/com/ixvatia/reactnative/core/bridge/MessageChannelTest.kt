@@ -1,7 +1,9 @@
 package com.ixvatia.reactnative.core.bridge
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import bridge.ActionModel
 import bridge.InterceptResult
 import bridge.NativeBridge
@@ -9,7 +11,9 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter
+import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.coins.CoinsManager
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.business.rn.action.actions.NativeAction
 import com.ixvatia.reactnative.core.BundleManager
 import common.CodedException
@@ -25,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.ixvatia.base.mvvm.BaseApp
@@ -136,6 +141,58 @@ class MessageChannelTest : LocalApiTest() {
         assertEquals("Saved", shownMessages.single()["content"])
         val refused = request("noSuchMethod", mapOf()).body()
         assertEquals(-110003, refused.getInt("error_code"))
+    }
+
+    @Test
+    fun userInfoLogsInAndAnswersWithTheSession() {
+        val info = request("getUserInfo", mapOf()).data()
+        assertEquals(serverUser().id.toString(), info["uid"])
+        assertEquals(UserSessionManager.cachedToken, info["token"])
+        assertEquals(false, info["isVip"])
+    }
+
+    @Test
+    fun supportedPagesAndTasksAreTheAppLinksAnActivityOpens() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val urls = arrayListOf("fenrarex://web/web", "https://example.org/")
+        val support = mapOf("support" to mapOf("fenrarex://web/web" to true, "https://example.org/" to false))
+        assertEquals(support, request("supportPages", mapOf("urls" to urls)).data())
+        assertEquals(support, request("supportTasks", mapOf("jumpURLs" to urls)).data())
+        assertEquals(-2, request("supportPages", mapOf()).body().getInt("error_code"))
+    }
+
+    @Test
+    fun openPageStartsTheLinkAsASheet() {
+        val top = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertEquals(emptyMap<String, Any>(), request("openPage", mapOf("url" to "fenrarex://web/web?title=Hi")).data())
+        val opened = shadowOf(top).nextStartedActivity.data!!
+        assertEquals("Hi", opened.getQueryParameter("title"))
+        assertEquals("sheet", opened.getQueryParameter("presentType"))
+        assertEquals("false", opened.getQueryParameter("keepStack"))
+        assertTrue(opened.getQueryParameter("timestamp")!!.toLong() > 0)
+        assertEquals(-2, request("openPage", mapOf("url" to "https://example.org/")).body().getInt("error_code"))
+    }
+
+    @Test
+    fun rewardTaskIsDoneAfterTheAdAndInvitesAreRefused() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val task = mapOf("taskId" to "t1", "jumpURL" to "fenrarex://task/reward")
+        assertEquals(mapOf("taskId" to "t1", "needVerification" to true), request("doTask", task).data())
+        assertEquals(-2, request("doTask", mapOf("taskId" to "t2", "jumpURL" to "fenrarex://task/invite")).body().getInt("error_code"))
+        assertEquals(-2, request("doTask", mapOf("jumpURL" to "fenrarex://task/reward")).body().getInt("error_code"))
+    }
+
+    @Test
+    fun inputMethodAnswersOnceThisKeyboardIsPicked() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        send("inputMethod", "request", "js-ime", mapOf())
+        idleMainLooper()
+        // The user picks this keyboard in the system picker.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, app.getString(R.string.fenrarex_service_key))
+        app.contentResolver.notifyChange(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), null)
+        val answer = awaitEvent { it.header("type") == "response" && it.header("message_id") == "js-ime" }
+        assertEquals(true, answer.data()["isActive"])
     }
 
     // --- the JS peer ---
