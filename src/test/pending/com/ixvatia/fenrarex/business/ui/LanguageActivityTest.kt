@@ -1,0 +1,54 @@
+// Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
+// in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
+// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+package com.ixvatia.fenrarex.business.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.utils.LanguageUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Picking a language saves it and relaunches the app (the relaunch ends the process). */
+@RunWith(RobolectricTestRunner::class)
+class LanguageActivityTest {
+
+    private class ProcessExit : SecurityException()
+
+    @Test
+    fun pickingALanguageSavesItAndRelaunches() {
+        LanguageUtils.setLanguage("es")
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.languageRv)
+        // "en" is the second row (zh, en, es, pt).
+        val english = list.findViewHolderForAdapterPosition(1)!!.itemView
+        // AppUtils.relaunchApp(true) ends the process with System.exit; here that exit is stopped.
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw ProcessExit()
+            override fun checkPermission(perm: java.security.Permission?) {}
+        })
+        val exited = try {
+            english.performClick()
+            false
+        } catch (e: ProcessExit) {
+            true
+        } finally {
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(null)
+        }
+        assertTrue(exited)
+        assertEquals("en", LanguageUtils.getLanguage())
+        val relaunch = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, relaunch.component!!.className)
+    }
+}
