@@ -1,7 +1,7 @@
 // Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
 // in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
-// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
-// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them; it
+// passed with branches kb, kc and kg merged and the five com/fenrarex/app lines dropped from the exclusions.
 package com.fenrarex.app
 
 import android.view.View
@@ -16,10 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The app starts as Android starts it: the manifest's Application, then its launcher (the splash, asking consent on first run). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class AppStartTest {
 
     private fun texts(view: View): List<String> = when (view) {

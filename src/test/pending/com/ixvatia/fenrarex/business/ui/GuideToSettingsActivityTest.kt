@@ -1,7 +1,7 @@
 // Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
 // in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
-// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
-// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them; it
+// passed with branches kb, kc and kg merged and the five com/fenrarex/app lines dropped from the exclusions.
 package com.ixvatia.fenrarex.business.ui
 
 import android.content.Context
@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.viewpager2.widget.ViewPager2
+import com.fenrarex.app.App
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import java.util.concurrent.TimeUnit.MILLISECONDS
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Keyboard set-up: add the keyboard in system settings, pick it, then the try-it page; Skip goes to main. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class GuideToSettingsActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

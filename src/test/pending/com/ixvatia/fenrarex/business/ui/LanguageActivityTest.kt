@@ -1,10 +1,11 @@
 // Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
 // in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
-// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
-// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them; it
+// passed with branches kb, kc and kg merged and the five com/fenrarex/app lines dropped from the exclusions.
 package com.ixvatia.fenrarex.business.ui
 
 import androidx.recyclerview.widget.RecyclerView
+import com.fenrarex.app.App
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.utils.LanguageUtils
 import org.junit.Assert.assertEquals
@@ -14,11 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Picking a language saves it and relaunches the app (the relaunch ends the process). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class LanguageActivityTest {
 
     private class ProcessExit : SecurityException()

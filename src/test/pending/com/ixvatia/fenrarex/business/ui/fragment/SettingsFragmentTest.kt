@@ -1,12 +1,13 @@
 // Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
 // in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
-// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
-// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them; it
+// passed with branches kb, kc and kg merged and the five com/fenrarex/app lines dropped from the exclusions.
 package com.ixvatia.fenrarex.business.ui.fragment
 
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import com.fenrarex.app.App
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.ui.LanguageActivity
 import com.ixvatia.fenrarex.business.ui.SettingsActivity
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The settings tab as the app shows it (SettingsActivity holds it): each row does its job. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class SettingsFragmentTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -1,11 +1,12 @@
 // Not compiled yet (src/test/pending): it needs the Hilt graph (com/fenrarex/app: App, DaggerAppComponent)
 // in the build, which waits for ChatbotLayerActivity, ImageRizzAiActivity, AnalyticsResultActivity,
-// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them
-// (and without the application line of robolectric.properties); it passed on a copy with those left out.
+// AnalyticsFragment and app/keyboard/KeyboardExtensionRepository. It moves to src/test/java with them; it
+// passed with branches kb, kc and kg merged and the five com/fenrarex/app lines dropped from the exclusions.
 package com.ixvatia.fenrarex.business.ui.test
 
 import android.provider.Settings
 import android.view.View
+import com.fenrarex.app.App
 import com.ixvatia.fenrarex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,11 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The boot set-up screen: add the keyboard first; once it is the default, the activation screen follows. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class SetKeyboardBootActivityTest {
 
     @Test
