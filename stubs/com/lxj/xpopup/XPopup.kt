@@ -15,11 +15,15 @@ class XPopup private constructor() {
 
         fun atView(atView: View?) = apply { popupInfo.atView = atView }
 
+        fun autoOpenSoftInput(open: Boolean) = apply { popupInfo.autoOpenSoftInput = open }
+
         fun dismissOnBackPressed(dismiss: Boolean) = apply { popupInfo.isDismissOnBackPressed = dismiss }
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { popupInfo.isDismissOnTouchOutside = dismiss }
 
         fun enableDrag(enable: Boolean) = apply { popupInfo.enableDrag = enable }
+
+        fun hasShadowBg(has: Boolean) = apply { popupInfo.hasShadowBg = has }
 
         fun hasStatusBar(has: Boolean) = apply { popupInfo.hasStatusBar = has }
 

@@ -20,6 +20,12 @@ import androidx.activity.OnBackPressedCallback
 abstract class BasePopupView(context: Context) : FrameLayout(context) {
     var popupInfo: PopupInfo = PopupInfo()
 
+    /**
+     * XPopup's own window for popups not in view mode. This stand-in always lays the popup in the
+     * activity's content (like XPopup's view mode), so there is none.
+     */
+    var dialog: android.app.Dialog? = null
+
     private var created = false
     private var showing = false
     private var backCallback: OnBackPressedCallback? = null
@@ -29,6 +35,10 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     /** The view holding the content, once created. */
     open fun getPopupContentView(): View? = if (childCount > 0) getChildAt(0) else null
+
+    /** The popup's own content view (the first child of the content holder). */
+    val popupImplView: View
+        get() = (getPopupContentView() as ViewGroup).getChildAt(0)
 
     /** Inflates the content into this layer; subclasses place it. */
     protected open fun initPopupContent() {
@@ -49,6 +59,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     /** Each time the popup is dismissed. */
     protected open fun onDismiss() {}
+
+    /** When the popup is dismissed for good (isDestroyOnDismiss). */
+    protected open fun onDestroy() {}
 
     /** Back while showing: true when the popup handled it itself. */
     open fun onBackPressed(): Boolean = false
@@ -92,6 +105,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         if (popupInfo.isDestroyOnDismiss) {
             removeAllViews()
             created = false
+            onDestroy()
         }
     }
 

@@ -9,6 +9,10 @@ class PopupInfo {
     var isDismissOnBackPressed = true
     var isDismissOnTouchOutside = true
     var hasShadowBg = true
+    /** Corner radius (px) of the sheet's background. */
+    var borderRadius = 15f
+    /** This stand-in never opens the soft keyboard itself, whatever this says. */
+    var autoOpenSoftInput = false
     var enableDrag = true
     var hasStatusBar = true
     var isDarkTheme = false

@@ -12,18 +12,18 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.ixvatia.fenrarex.R
 
 open class BottomPopView(context: Context) : BottomPopupView(context) {
-    override fun E() {
-        super.E()
+    override fun initPopupContent() {
+        super.initPopupContent()
         applyBackground()
     }
 
-    override fun Q() {
+    override fun addInnerContent() {
         val lp = FrameLayout.LayoutParams(XPopupUtils.dp2px(context, 40f), XPopupUtils.dp2px(context, 5f))
         lp.topMargin = XPopupUtils.dp2px(context, 10f)
         //设置顶部拉拉条
         val topView: View = ImageView(context)
         topView.setBackgroundResource(R.drawable.shape_color_1f0000_8)
-        val body = LayoutInflater.from(context).inflate(implLayoutId, w, false)
+        val body = LayoutInflater.from(context).inflate(getImplLayoutId(), bottomPopupContainer, false)
         val linearLayout = LinearLayout(context)
         linearLayout.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -33,7 +33,7 @@ open class BottomPopView(context: Context) : BottomPopupView(context) {
         linearLayout.gravity = Gravity.CENTER_HORIZONTAL
         linearLayout.addView(topView, lp)
         linearLayout.addView(body)
-        w.addView(linearLayout)
+        bottomPopupContainer.addView(linearLayout)
     }
 
     // 自定义背景色圆角的实现
@@ -44,7 +44,7 @@ open class BottomPopView(context: Context) : BottomPopupView(context) {
     private fun applyBackground() {
         popupImplView.background = XPopupUtils.createDrawable(
             resources.getColor(getBackgroundColor()),
-            radius, radius, 0f, 0f
+            popupInfo.borderRadius, popupInfo.borderRadius, 0f, 0f
         )
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.View
 import com.ixvatia.base.R as BaseR
+import com.lxj.xpopup.XPopup
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.RouterPaths
 import launcher.CoinVaultEvents.ReactNativeComponent
@@ -30,9 +31,9 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
 
     override fun onCreate() {
         super.onCreate()
-        o?.window?.setNavigationBarColor(Color.WHITE)
+        dialog?.window?.setNavigationBarColor(Color.WHITE)
 
-        o?.window?.decorView?.systemUiVisibility =
+        dialog?.window?.decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         result = 0
         val unlockTextView: View = findViewById(R.id.unlock_now_tv)
@@ -44,14 +45,14 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
             // are timed separately.
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 unlockTextView.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                // Navigates with finishCurrent = true, then records 1 so the callback below is
+                // Opens the recharge page in a new task, then records 1 so the callback below is
                 // skipped.
-                RouterPaths.navigate(
+                RouterPaths.navigateToReactNativePage(
                     ReactNativeComponent.CoinVault_Recharge,
-                    finishCurrent = true
+                    newTask = true
                 )
                 result = 1
-                o()
+                dismiss()
             }
         }
 
@@ -63,15 +64,15 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 premiumCancel.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 result = 2
-                o()
+                dismiss()
             }
         }
 
     }
 
 
-    override fun o() {
-        super.o()
+    override fun dismiss() {
+        super.dismiss()
         val message = "弹窗dismiss $result"
         if (message.isNotBlank()) {
             Timber.v(message)
@@ -98,13 +99,13 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
          * @param context 上下文对象，用于创建Dialog和设置其属性。
          */
         fun show(context: Context, callbacks: () -> Unit) {
-            xh.a_2.b_2(context)
-                .I(false)
-                .S(true)
-                .a0(true)
-                .n0(context.resources.getColor(R.color.white))
-                .r(UnlockNowBottomDialog(context, callbacks))
-                .L()
+            XPopup.Builder(context)
+                .autoOpenSoftInput(false)
+                .hasShadowBg(true)
+                .isDestroyOnDismiss(true)
+                .navigationBarColor(context.resources.getColor(R.color.white))
+                .asCustom(UnlockNowBottomDialog(context, callbacks))
+                .show()
         }
     }
 
