@@ -43,7 +43,7 @@ object AppApiRoutes : RouteModule {
                 "credentials" to mapOf(
                     "tmpSecretId" to "${user.id}-$bucket-$region",
                     "tmpSecretKey" to UUID.randomUUID().toString(),
-                    "sessionToken" to UUID.randomUUID().toString(),
+                    "sessionToken" to state.issueUploadToken(expired * 1000),
                 ),
             ))
         }

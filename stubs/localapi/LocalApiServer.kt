@@ -58,7 +58,7 @@ class LocalApiServer(
 
     companion object {
         /** The endpoint families served by default. */
-        val DEFAULT_MODULES: List<RouteModule> = listOf(AppApiRoutes, ChatRoutes)
+        val DEFAULT_MODULES: List<RouteModule> = listOf(AppApiRoutes, ChatRoutes, CosRoutes)
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -236,6 +236,22 @@ class LocalApiState(
     @Synchronized
     fun recentGifs(user: User): List<String> = user.recentGifs.toList()
 
+    // ---- image storage (the COS stand-in's bucket) ----
+
+    class StoredObject(val bytes: ByteArray, val contentType: String)
+
+    /** "<bucket>/<key>" to the object put there. */
+    val storedObjects = java.util.concurrent.ConcurrentHashMap<String, StoredObject>()
+
+    /** Session tokens handed out for uploads (img-upload/sts), until their end time (ms). */
+    private val uploadTokens = mutableMapOf<String, Long>()
+
+    @Synchronized
+    fun issueUploadToken(expires: Long): String = newId().also { uploadTokens[it] = expires }
+
+    @Synchronized
+    fun isUploadTokenValid(token: String?): Boolean = token != null && (uploadTokens[token] ?: 0L) > clock()
+
     private fun newId() = UUID.randomUUID().toString()
 
     private fun scene(packages: List<String>, name: String, color: String, type: String) = mapOf(

@@ -20,8 +20,8 @@ import com.tencent.qcloud.core.auth.SessionQCloudCredentials
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.imageselector.internal.entities.AlbumFile
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
-import compression.CompressListener
-import compression.Engine
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import image.ImageCompressor
 import java.io.File
 import java.util.HashMap
@@ -78,12 +78,12 @@ class CosUploader : Uploader {
             callback(checkEnabled, null)
             return
         }
-        Engine.with(BaseApp.getInstance())
+        Luban.with(BaseApp.requireInstance())
             .load(uri)
             .ignoreBy(500)
             .filter { path -> isNotGif(path) }
             .setTargetDir(FileUtil.getExternalFileDir("compress").absolutePath)
-            .setCompressListener(object : CompressListener {
+            .setCompressListener(object : OnNewCompressListener {
                 override fun onStart() {
                     Timber.v("压缩开始前调用，可以在方法内启动 loading UI")
                 }
@@ -93,7 +93,7 @@ class CosUploader : Uploader {
                     callback(null, e)
                 }
 
-                override fun onCompressed(source: String, compressFile: File) {
+                override fun onSuccess(source: String, compressFile: File) {
                     logIfNotBlank("")
                     val outputPath =
                         FileUtil.getExternalFileDir("compress").absolutePath +
@@ -112,11 +112,11 @@ class CosUploader : Uploader {
                     val fileUri: Uri =
                         try {
                             compressedFile?.let {
-                                getFileUri(BaseApp.getInstance(), it)
+                                getFileUri(BaseApp.requireInstance(), it)
                             }
-                                ?: getFileUri(BaseApp.getInstance(), compressFile)
+                                ?: getFileUri(BaseApp.requireInstance(), compressFile)
                         } catch (e: Exception) {
-                            getFileUri(BaseApp.getInstance(), compressFile)
+                            getFileUri(BaseApp.requireInstance(), compressFile)
                         }
                     uploadUri(
                         fileUri,
@@ -129,7 +129,7 @@ class CosUploader : Uploader {
                     )
                 }
             })
-            .start()
+            .launch()
     }
 
     override suspend fun uploadFiles(
@@ -378,14 +378,14 @@ class CosUploader : Uploader {
                         Timber.v("request${request.bucket}")
                         val malk =
                             "$accessUrl?cosBucket=${request.bucket}&cosFile=${accessUrl.substringAfter("")}"
-                        AnalysisManager.getInstance().logEvent(
+                        AnalysisManager.getInstance().report(
                             "app_image_detect_result",
                             hashMapOf(
                                 "detect_result" to if(malk.isNotEmpty())0 else -30001,
                                 "detect_content" to malk,
                                 "detect_feature" to (features ?: "unknown"),
                                 "detect_method" to "Upload"
-                            )
+                            ), false
                         )
                         deleteDirectoryContents()
                     } catch (n: Exception) {
@@ -474,7 +474,7 @@ class CosUploader : Uploader {
             // 更新cosService配置
             val region = gegion
             val putServerConfig = CosXmlServiceConfig.Builder().setRegion(region).isHttps(true).builder()
-            cosService = CosXmlSimpleService(BaseApp.getInstance(), putServerConfig, this)
+            cosService = CosXmlSimpleService(BaseApp.requireInstance(), putServerConfig, this)
 
             // 未禁用临时凭证时，重新获取临时凭证
             if (!isTempTokenDisabled) {

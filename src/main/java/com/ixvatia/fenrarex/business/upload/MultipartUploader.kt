@@ -25,7 +25,7 @@ class MultipartUploader : Uploader {
 
     @Deprecated("不建议使用 我都没调试")
     override suspend fun uploadFile(
-        extra: HashMap<String, Any?>,
+        extra: HashMap<String, Any>,
         fileUri: Uri,
         key: String,
         fileName: String,
@@ -98,9 +98,9 @@ class MultipartUploader : Uploader {
 
     @Deprecated("不要用😯")
     override suspend fun uploadFiles(
-        extra: HashMap<String, Any?>,
+        extra: HashMap<String, Any>,
         files: List<AlbumFile>,
-        completion: (List<Pair<String, Throwable?>>) -> Unit
+        completion: (List<Pair<String?, Throwable?>>) -> Unit
     ) {
     }
 
@@ -155,7 +155,7 @@ class MultipartUploader : Uploader {
 
     // 将 content Uri 转换为 File
     fun toFile(uri: Uri): File? {
-        val app = BaseApp.getInstance()
+        val app = BaseApp.requireInstance()
         val filePath = uri.queryFilePath(app)
         return filePath?.let { File(it) }
     }
