@@ -12,7 +12,8 @@ import java.util.UUID
  *
  * The answer is made from the request: numbered items (as many as the first number from 1 to 10 in
  * the query asks for, else 3) of the query's own words in turn, shifted by the bot id, as hashtags
- * for the hashtag bot. Each answer is paid with [LocalApiState.chargeChat]; with nothing left the
+ * for the hashtag bot; for uploaded images a score and a line ([scoreImages]). Each answer
+ * is paid with [LocalApiState.chargeChat]; with nothing left the
  * stream is only `close` with code 10001. A blank query gets an `error` event. The turn is stored
  * in the conversation (a new one for a blank or nil id), so its history shows it. When the client
  * goes away (a cancelled request) writing fails and the stream stops. Part of the local API
@@ -34,6 +35,8 @@ object ChatRoutes : RouteModule {
             val conversationId = call.json.get("conversationId")?.asString
                 ?.takeUnless { it.isBlank() || it == NIL_UUID } ?: UUID.randomUUID().toString()
             val sseId = UUID.randomUUID().toString()
+            val images = call.json.getAsJsonArray("attachments")?.map { it.asJsonObject.get("imageUrl")?.asString.orEmpty() }.orEmpty()
+            val imageAnswer = if (images.isEmpty()) null else scoreImages(state, images)
             val out = call.openStream()
             fun send(event: String, data: Map<String, Any?>) {
                 val json = Call.GSON.toJson(data + mapOf("sseId" to sseId, "timestamp" to state.clock().toString()))
@@ -45,7 +48,7 @@ object ChatRoutes : RouteModule {
                     query.isBlank() -> send("error", mapOf("code" to CODE_BAD_QUERY, "message" to "query is required"))
                     !state.chargeChat(user) -> send("close", mapOf("code" to AppApiRoutes.CODE_NOT_ENOUGH_COINS, "content" to ""))
                     else -> {
-                        val answer = answer(query, botAlias, botId)
+                        val answer = imageAnswer ?: answer(query, botAlias, botId)
                         val turn = state.addTurn(user, conversationId, botId, query, answer)
                         send("opened", mapOf(
                             "conversationId" to conversationId, "turnId" to turn.turnId,
@@ -85,6 +88,22 @@ object ChatRoutes : RouteModule {
             else picked.joinToString(" ").replaceFirstChar { it.uppercase() } + "."
             "${item + 1}. $text"
         }
+    }
+
+    /**
+     * The answer for uploaded images (request `attachments`, read from the image bucket, see
+     * [CosRoutes]): a score from 40 to 99 worked out from the images' bytes, then a line about them.
+     * An image not in the bucket is a 400.
+     */
+    private fun scoreImages(state: LocalApiState, imageUrls: List<String>): String {
+        val stored = imageUrls.map { url ->
+            val key = java.net.URI(url).path.substringAfter("/cos/", "")
+            state.storedObjects[decode(key.substringBefore('/')) + "/" + decode(key.substringAfter('/'))]
+                ?: throw HttpError(CODE_BAD_QUERY, "Image not uploaded: $url")
+        }
+        val score = 40 + Math.floorMod(stored.sumOf { it.bytes.contentHashCode() }, 60)
+        val kb = (stored.sumOf { it.bytes.size } + 1023) / 1024
+        return "$score\n${stored.size} image(s), ${stored.joinToString { it.contentType }}, $kb KB in all."
     }
 
     /** The answer in pieces of a few words; joined they give the answer back. */

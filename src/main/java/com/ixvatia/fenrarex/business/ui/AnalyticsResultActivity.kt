@@ -24,13 +24,13 @@ import com.ixvatia.fenrarex.business.vm.AnalyticsResultViewModel
 import com.ixvatia.fenrarex.databinding.AnalyticsResultActivityBinding
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.sse.data.SseEventItem
-import injection.EntryPointMarker
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import launcher.CoinVaultEvents
 import notifier.GeneratingNotifier
 import timber.log.Timber
 
-@EntryPointMarker
+@AndroidEntryPoint
 class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActivityBinding>() {
 
     companion object {

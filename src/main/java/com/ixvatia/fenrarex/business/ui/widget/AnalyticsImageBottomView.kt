@@ -24,7 +24,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import notifier.WarnNotifier
+import notifier.GeneratingNotifier
 import timber.log.Timber
 
 class AnalyticsImageBottomView @JvmOverloads constructor(
@@ -70,14 +70,14 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
                 if (!NetworkUtils.isConnected()) {
                     // When offline, no upload runs. The result screen opens with an empty first
                     // argument, the last selected file's uri and the disconnect message.
-                    AnalyticsResultActivity.launcher.launch(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), StringUtils.getString(R.string.network_disconnect))
+                    AnalyticsResultActivity.start(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), StringUtils.getString(R.string.network_disconnect))
                     return@setOnClickListener
                 }
-                if (!UserSessionManager.vip) {
+                if (!UserSessionManager.isVipActive()) {
                     // For non-VIP users the upload waits for the unlock dialog's callback. It then
                     // starts 200 ms later on this view's handler.
                     binding.analytics.post {
-                        UnlockNowBottomDialog.launcher.show(ActivityUtils.getTopActivity()) {
+                        UnlockNowBottomDialog.show(ActivityUtils.getTopActivity()) {
                             postDelayed({
                                 uploadProfile()
                             }, 200L)
@@ -103,12 +103,12 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
                 if (!NetworkUtils.isConnected()) {
                     // This is the offline path for chat: the screen opens with an empty first
                     // argument and the disconnect message instead of uploading.
-                    ImageRizzAiActivity.launcher.toResult(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), err = StringUtils.getString(R.string.network_disconnect))
+                    ImageRizzAiActivity.start(ActivityUtils.getTopActivity(), "", selectedFiles.last().uri.toString(), 0, errorMsg = StringUtils.getString(R.string.network_disconnect))
                     return@setOnClickListener
                 }
-                if (!UserSessionManager.vip) {
+                if (!UserSessionManager.isVipActive()) {
                     binding.fenrarexReplay.post {
-                        UnlockNowBottomDialog.launcher.show(ActivityUtils.getTopActivity()) {
+                        UnlockNowBottomDialog.show(ActivityUtils.getTopActivity()) {
                             postDelayed({
                                 uploadChat()
                             }, 200L)
@@ -152,17 +152,17 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
                 if (fileMessage.isNotBlank()) {
                     Timber.Forest.v(fileMessage)
                 }
-                CloudUploadManager(CloudUploadManager.instance.uploadEndpoint(), CloudUploadManager.instance.uploadBucket()).upload(
+                CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "profile"
                 ) {
                     RequestDialogHelper.dismissDialogsOnUiThread()
                     if (!it.isNullOrEmpty()) {
                         MainScope().launch(Dispatchers.Main) {
-                            AnalyticsResultActivity.launcher.launch(ActivityUtils.getTopActivity(), it, file.uri.toString())
+                            AnalyticsResultActivity.start(ActivityUtils.getTopActivity(), it, file.uri.toString())
                         }
                     } else {
-                        WarnNotifier.error(StringUtils.getString(R.string.network_err_retry))
+                        GeneratingNotifier.showError(StringUtils.getString(R.string.network_err_retry))
                     }
                 }
             }
@@ -185,17 +185,17 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
                 if (fileMessage.isNotBlank()) {
                     Timber.Forest.v(fileMessage)
                 }
-                CloudUploadManager(CloudUploadManager.instance.uploadEndpoint(), CloudUploadManager.instance.uploadBucket()).upload(
+                CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "chat"
                 ) {
                     RequestDialogHelper.dismissDialogsOnUiThread()
                     if (!it.isNullOrEmpty()) {
                         MainScope().launch(Dispatchers.Main) {
-                            ImageRizzAiActivity.launcher.toResult(ActivityUtils.getTopActivity(), it, file.uri.toString())
+                            ImageRizzAiActivity.start(ActivityUtils.getTopActivity(), it, file.uri.toString(), 0)
                         }
                     } else {
-                        WarnNotifier.error(StringUtils.getString(R.string.network_err_retry))
+                        GeneratingNotifier.showError(StringUtils.getString(R.string.network_err_retry))
                     }
                 }
             }

@@ -71,11 +71,11 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
                     }
                     return@setOnClickListener
                 }
-                if (!UserSessionManager.instance.isVipActive()) {
+                if (!UserSessionManager.isVipActive()) {
                     binding.askAiTv.post {
                         // Users without an active VIP see the unlock dialog first. Its callback
                         // starts the upload 200 ms later via this view's postDelayed.
-                        UnlockNowBottomDialog.launcher.show(ActivityUtils.getTopActivity()) {
+                        UnlockNowBottomDialog.show(ActivityUtils.getTopActivity()) {
                             postDelayed(
                                 {
                                     startUpload()
@@ -117,10 +117,10 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
                     Timber.Forest.v(fileMessage)
                 }
                 val uploader = CloudUploadManager(
-                    CloudUploadManager.accessKey(),
-                    CloudUploadManager.secretKey()
+                    CloudUploadManager.secretId,
+                    CloudUploadManager.secretKey
                 )
-                uploader.upload(
+                uploader.uploadFile(
                     file.uri, file.path, getFileName(file.path),
                     file.mimeType, "chat"
                 ) { url ->
