@@ -14,7 +14,7 @@ import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionColors
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionInfo
-import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemsBinder
+import com.ixvatia.fenrarex.function.ai_management.widget.createItemView
 import com.ixvatia.fenrarex.function.base.BaseExtensionView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import timber.log.Timber
@@ -86,7 +86,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 清空容器中的现有子视图，防止重复添加
         container.removeAllViews()
 
-        ("AISceneManager.openKeyboardSceneContent = " + AISceneManager.openKeyboardSceneContent)
+        ("AISceneManager.searchText = " + AISceneManager.openKeyboardSceneContent)
             .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
 
         // 获取场景配置中的颜色
@@ -97,7 +97,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 遍历功能列表创建对应的视图
         functions.forEachIndexed { index, functionInfo ->
             // 创建功能视图
-            val functionView = AISceneItemsBinder.createItemView(
+            val functionView = createItemView(
                 container.context,
                 functionInfo,
                 sceneConfig,
@@ -123,6 +123,12 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 显示容器
         container.visibility = VISIBLE
     }
+
+    override fun setOnCloseListener(listener: () -> Unit) = setBackClickListener(listener)
+
+    override fun show(arg: Any?) = showSceneInfo(arg as Function)
+
+    override fun exit(onExit: () -> Unit) = invokeCallback(onExit)
 
     fun invokeCallback(callback: () -> Unit) {
         callback()
