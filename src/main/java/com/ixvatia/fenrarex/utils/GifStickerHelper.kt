@@ -11,12 +11,12 @@ import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
-import com.ixvatia.fenrarex.business.analysis.AnalyticsClient
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import com.ixvatia.utils.MmkvStore
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ object GifStickerHelper {
             MmkvStore.getInstance().getString("${CACHE_KEY_GIF_URL_PREFIX}${gifUrl.hashCode()}")?.let { File(it) }
         Glide.with(context)
             .load(cachedFilePath ?: gifUrl)
-            .diskCacheStrategy(a7.j_2.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(targetView)
     }
 
@@ -65,10 +65,9 @@ object GifStickerHelper {
         } else {
             gifUrl
         }
-        AnalysisManager.trackEvent(
-            AnalyticsClient.getInstance(),
+        AnalysisManager.getInstance().log(
             "keyboard_GIF_select_to_copy",
-            mapOf("content" to content, "url" to url)
+            mapOf("content" to content, "url" to url.orEmpty())
         )
     }
 
@@ -202,7 +201,7 @@ object GifStickerHelper {
                 )
 
                 // 从 FenrarexInputMethodService 获取 InputConnection
-                val inputConnection = FenrarexInputMethodService.getInputConnection()
+                val inputConnection = FenrarexInputMethodService.inputConnection
                 "inputConnection:$inputConnection".let { if (it.isNotBlank()) Timber.v(it) }
                 val inputContentInfo = InputContentInfo(uri, description, null)
                 "inputContentInfo:$inputContentInfo".let { if (it.isNotBlank()) Timber.v(it) }

@@ -120,7 +120,7 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
         binding.expressionVP.adapter = expressionPanelAdapter
         // Keeps every expression page alive, so hidden pages are paused and resumed through
         // lifecycleEvents rather than being recreated.
-        binding.expressionVP.offscreenPageLimit = KeyboardExpressionRepository.expressionTypes().size
+        binding.expressionVP.offscreenPageLimit = KeyboardExpressionRepository.INSTANCE.expressionTypes().size
         //用来设置列表项排列的类型
         binding.funRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.funRv.adapter = expressionPanelBottomTabAdapter
@@ -130,10 +130,10 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
     }
 
     private fun loadData() {
-        expressionPanelBottomTabAdapter.submitList(KeyboardExpressionRepository.expressionBottomList())
+        expressionPanelBottomTabAdapter.submitList(KeyboardExpressionRepository.INSTANCE.expressionBottomList())
         // Appends to the list the pager adapter holds, so the notify below is enough for the pager
         // to see the new types.
-        expressionTypes.addAll(KeyboardExpressionRepository.expressionTypes())
+        expressionTypes.addAll(KeyboardExpressionRepository.INSTANCE.expressionTypes())
 
         expressionPanelAdapter.notifyDataSetChanged()
     }
@@ -144,18 +144,18 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
         // Built lazily on first use, which is initViews() after attachListener() has set
         // keyboardListener; touching this adapter before then throws on the !! below.
         ExpressionPanelAdapter(
-            expressionTypes = expressionTypes,
+            containerViewTypes = expressionTypes,
             keyboardListener = keyboardListener!!,
         )
     }
 
     // 底部指示器数据转换，以及指示器和其他对象交互
-    private val expressionPanelBottomTabAdapter by lazy {
+    private val expressionPanelBottomTabAdapter: ExpressionPanelBottomTabAdapter by lazy {
         ExpressionPanelBottomTabAdapter(
-            onClick = { item, index ->
+            click = { item, index ->
                if (item.enabled){
                    if (item.tab == KeyboardExpressionType.GIF){
-                       AnalysisManager.getConfig().log("keyboard_emoji_GIF_click")
+                       AnalysisManager.getInstance().log("keyboard_emoji_GIF_click", null)
                    }
                    expressionPanelBottomTabAdapter.items.forEach {
                        it.select = item.tab == it.tab
@@ -229,7 +229,7 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == View.VISIBLE) {
-            KeyboardInputHandler.getKeyboard()?.updateNavigationBarColor(ContextCompat.getColor(context,R.color.color_C3C6CD))
+            KeyboardInputHandler.keyboard?.updateNavigationBarColor(ContextCompat.getColor(context,R.color.color_C3C6CD))
         }
     }
 

@@ -32,9 +32,10 @@ class KeyboardGifPagerAdapter(
         // updateState.
         val adapter = KeyboardGifListAdapter(gifList, onGifClicked)
         holder.setAdapter(adapter)
+        holder.gifListView.setRefreshCallback(onRefresh)
 
-        // A page with no stored state shows loading. Error also shows the loading view. NoData is
-        // told whether it is the first page.
+        // A page with no stored state shows loading. Error shows the error view with its refresh
+        // button. NoData is told whether it is the first page.
         when (states[position] ?: ResultState.Loading(position)) {
             is ResultState.Loading -> {
                 holder.gifListView.showLoading()
@@ -44,7 +45,7 @@ class KeyboardGifPagerAdapter(
                 holder.gifListView.showGifList()
             }
 
-            is ResultState.Error<*> -> holder.gifListView.showLoading()
+            is ResultState.Error -> holder.gifListView.showError()
             is ResultState.NoData -> holder.gifListView.showNoData(position == 0)
         }
     }

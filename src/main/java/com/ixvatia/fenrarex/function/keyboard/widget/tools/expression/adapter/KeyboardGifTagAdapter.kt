@@ -44,7 +44,7 @@ class KeyboardGifTagAdapter(
         holder.binding.root.setOnClickListener {
             // Tracking uses the tag at the bound position, while selection uses the holder's live
             // position.
-            AnalysisManager.getInstance().track(
+            AnalysisManager.getInstance().log(
                 "keyboard_emoji_GIF_subtab_click",
                 mapOf("type" to tags[position])
             )

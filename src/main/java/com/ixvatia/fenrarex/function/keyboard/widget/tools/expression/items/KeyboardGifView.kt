@@ -60,15 +60,15 @@ class KeyboardGifView @JvmOverloads constructor(
         loadGifs(index)
         currentTab = index
     }
-    private val pagerAdapter = KeyboardGifPagerAdapter(gifLists, onGifClick = { url ->
+    private val pagerAdapter = KeyboardGifPagerAdapter(gifLists, onGifClicked = { url ->
         SseScopeHolder.scope.launch {
             logE("点击的图片的url:$url")
             val file = GifStickerHelper.downloadGif(context,url)
-            GifStickerHelper.reportGifCopied(url, searchText, tabQueries[currentTab])
+            GifStickerHelper.trackGifCopy(url, searchText, tabQueries[currentTab])
             file?.let { GifStickerHelper.promoteRecentUrl(it.absolutePath) }
             file?.let { GifStickerHelper.copyGifToInputField(context, it.absolutePath) }
         }
-    }, onRefreshClick = {
+    }, onRefresh = {
         val index = binding.gifVp.currentItem
         logE("执行了刷新操作，当前 tab 索引: $index")
         loadGifs(index, false)
@@ -142,7 +142,7 @@ class KeyboardGifView @JvmOverloads constructor(
             keyboardListener?.gifState(true, { text ->
                 if (text.isNotEmpty()) {
                     logE("搜索内容$text")
-                    AnalysisManager.getInstance().logEvent("keyboard_GIF_search", mapOf("content" to text))
+                    AnalysisManager.getInstance().log("keyboard_GIF_search", mapOf("content" to text))
                     searchText = text
                     binding.gifTv.text = searchText
 
@@ -158,7 +158,7 @@ class KeyboardGifView @JvmOverloads constructor(
             SseScopeHolder.scope.launch {
                 // This only fetches the config when none is cached. The outcome reaches the view
                 // through the call-words state observer, not through this click.
-                if (AppInitConfigManager.cachedConfig == null) {
+                if (AppInitConfigManager.getCachedConfig() == null) {
                     AppInitConfigManager.fetchConfig()
                 }
             }
@@ -277,7 +277,7 @@ class KeyboardGifView @JvmOverloads constructor(
             currentList.addAll(limitedList)
             logE("获取到数据后的gifList：${gifLists}")
         }
-        pagerAdapter.updateState(tabIndex, ResultState.Success(data))
+        pagerAdapter.updateState(tabIndex, ResultState.Success<SuccessData>(data))
         binding.gifVp.adapter?.notifyItemChanged(tabIndex)
         if (searchText.isNotEmpty()) {
             enableClearButton()
