@@ -9,33 +9,35 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.sse.entity.ExtensionType
 import app.sse.entity.KeyboardMode
-import com.blankj.utilcode.util.Utils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.emojipicker.EmojiPickerView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.utils.AppInitConfigManager
+import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.KeyboardGifListAdapter
 import inputmethod.KeyboardInputHandler
+import kotlinx.coroutines.runBlocking
+import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
-class KeyboardExpressionPanelViewTest {
+class KeyboardExpressionPanelViewTest : LocalApiTest() {
 
     /** The keyboard's side of the panel: records what the panel asks of it. */
     private class Keyboard : KeyboardFunListener {
         val emojiStates = mutableListOf<Boolean>()
+        var onGifSearch: ((String) -> Unit)? = null
         override val firstCopyViewVisible = false
         override fun hideFirstCopyView() {}
         override fun showFirstCopyView() {}
         override fun extensionSwitchMode(extension: ExtensionType, aiPackageName: String) {}
         override fun openTools(isOpen: Boolean, keyboardMode: KeyboardMode) {}
         override fun keyboardMode(isAi: Boolean) {}
-        override fun gifState(visible: Boolean, onGifClick: ((String) -> Unit)?, currentKeyword: String, isLoading: Boolean, isGifPlaying: Boolean) {}
+        override fun gifState(visible: Boolean, onGifClick: ((String) -> Unit)?, currentKeyword: String, isLoading: Boolean, isGifPlaying: Boolean) { onGifSearch = onGifClick }
         override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) { emojiStates += visible }
     }
 
@@ -48,12 +50,19 @@ class KeyboardExpressionPanelViewTest {
         return null
     }
 
-    @Test
-    fun emojiPageListsEmojisAndCommitsTheTappedOne() {
+    private fun <T : View> ViewGroup.findAll(type: Class<T>): List<T> = (0 until childCount).flatMap {
+        val child = getChildAt(it)
+        (if (type.isInstance(child)) listOf(type.cast(child)!!) else emptyList()) + ((child as? ViewGroup)?.findAll(type) ?: emptyList())
+    }
+
+    private val keyboard = Keyboard()
+    private lateinit var field: EditText
+
+    /** The panel under a field, as the keyboard shows it, with the keyboard attached. */
+    private fun openPanel(): KeyboardExpressionPanelView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Utils.init(activity.application)
         BaseApp.instance = activity.application as BaseApp
-        val field = EditText(activity)
+        field = EditText(activity)
         val panel = KeyboardExpressionPanelView(activity)
         activity.setContentView(LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
@@ -61,15 +70,33 @@ class KeyboardExpressionPanelViewTest {
             addView(panel, LinearLayout.LayoutParams(1080, 900))
         })
         KeyboardInputHandler.bindInputConnection(field.onCreateInputConnection(EditorInfo()))
-        val keyboard = Keyboard()
         panel.attachListener(keyboard)
         ShadowLooper.idleMainLooper()
+        return panel
+    }
 
-        val grid = panel.find(EmojiPickerView::class.java)!!.find(RecyclerView::class.java)!!
-        val first = grid.getChildAt(0)
-        first.performClick()
+    @Test
+    fun emojiPageListsEmojisAndCommitsTheTappedOne() {
+        val panel = openPanel()
+        val grid = panel.findAll(EmojiPickerView::class.java).single().findAll(RecyclerView::class.java).single()
+        grid.getChildAt(0).performClick()
         assertEquals("😀", field.text.toString())
         panel.binding.back.performClick()
         assertEquals(listOf(false), keyboard.emojiStates)
+    }
+
+    @Test
+    fun gifSearchListsTheStandInsResults() {
+        val panel = openPanel()
+        runBlocking { AppInitConfigManager.fetchConfig() }
+        panel.switchToGif()
+        ShadowLooper.idleMainLooper()
+        panel.findViewById<View>(R.id.gifClTop).performClick()
+        keyboard.onGifSearch!!("lol")
+        fun found() = panel.findAll(RecyclerView::class.java).mapNotNull { it.adapter as? KeyboardGifListAdapter }.maxOfOrNull { it.itemCount } ?: 0
+        val deadline = System.currentTimeMillis() + 10_000
+        while (found() == 0 && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        // The stand-in has one GIF for "lol".
+        assertEquals(1, found())
     }
 }
