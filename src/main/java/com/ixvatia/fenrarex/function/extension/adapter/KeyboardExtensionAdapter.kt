@@ -12,12 +12,12 @@ import app.prompt.PromptType
 import app.sse.entity.ExtensionType
 import app.sse.entity.KeyboardExtensionEntity
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.dylanvann.fastimage.GlideApp
+import com.bumptech.glide.Glide
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
 import com.ixvatia.fenrarex.databinding.KeyExtAdapterItemBinding
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
-import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemsBinder
+import com.ixvatia.fenrarex.function.ai_management.widget.fillItems
 import timber.log.Timber
 
 class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -> Unit) : BaseQuickAdapter<KeyboardExtensionEntity, KeyboardExtensionAdapter.VH>() {
@@ -50,7 +50,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                 ExtensionType.Write -> {
                     // Write nests the tracking params under "function_name". The else branch
                     // reports the params map itself.
-                    AnalysisManager.instance.report("all_aifunction_show", hashMapOf("function_name" to  AISceneManager.instance.getTrackingParams(
+                    AnalysisManager.instance.report("all_aifunction_show", hashMapOf("function_name" to  AISceneManager.buildTrackingParams(
                         functionName = PromptRouter.promptTextFor(PromptType.WRITE)
                     )) )
                 }
@@ -64,14 +64,14 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                         // is null, the scene icon comes from openKeyboardPackage.
                         if (id == -1) {
                             val appScene = keyExtEntity.aiScene
-                            val packageName = appScene?.packageName ?: AISceneManager.instance.openKeyboardPackage
-                            val icon = AISceneManager.instance.getSceneIcon(packageName)
+                            val packageName = appScene?.packageName ?: AISceneManager.openKeyboardPackage
+                            val icon = AISceneManager.getSceneIcon(packageName)
                             val tag = "请求数据url = ${keyExtEntity.keyExtIconUrl} ${Thread.currentThread().name} defaultIcon = $icon"
                             if (tag.isNotBlank()) Timber.v(tag)
                             // The load is posted, so it runs after this bind returns and uses the
                             // view's current context.
                             holder.binding.keyExtIv.post {
-                                GlideApp.with(holder.binding.keyExtIv.context)
+                                Glide.with(holder.binding.keyExtIv.context)
                                     .load(keyExtEntity.keyExtIconUrl)
                                     .placeholder(icon)
                                     .error(icon)
@@ -94,7 +94,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                         // value leaves the section shown but unfilled by this bind.
                         when(scene.isExpand) {
                             0 -> {
-                                AISceneItemsBinder.fillItems(holder.binding.appSceneLL, scene, position, this) { id, name ->
+                                holder.binding.appSceneLL.fillItems(scene, position, this) { id, name ->
                                     clickItem(id, name, scene.appName, scene.packageName)
                                 }
                             }
@@ -103,7 +103,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                             }
                             2 -> {
                                 holder.binding.appSceneLL.isVisible = true
-                                AISceneItemsBinder.fillItems(holder.binding.appSceneLL, scene, position, this) { id, name ->
+                                holder.binding.appSceneLL.fillItems(scene, position, this) { id, name ->
                                     clickItem(id, name, scene.appName, scene.packageName)
                                 }
                             }
@@ -111,7 +111,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                     }
                 }
                 else -> {
-                    AnalysisManager.instance.report("all_aifunction_show", AISceneManager.instance.getTrackingParams(
+                    AnalysisManager.instance.report("all_aifunction_show", AISceneManager.buildTrackingParams(
                         functionName = PromptRouter.promptTextFor(PromptRouter.resolveType(keyExtEntity.keyExtType))
                     ))
                     // Only this branch shows the root. The label block below therefore runs only
