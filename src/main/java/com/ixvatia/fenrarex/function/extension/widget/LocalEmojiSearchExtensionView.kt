@@ -89,9 +89,18 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
         binding.emojiSearchEt.hint = StringUtils.getString(R.string.search)
     }
 
+    // The extension bar's panel API, mapped onto this panel's own members.
+    override fun setOnCloseListener(listener: () -> Unit) = setBackClickListener(listener)
+
+    override fun show() = showKeyboard()
+
+    override fun search(words: List<String>) = setRecentUseList(words)
+
+    override fun exit(onExit: () -> Unit) = handleBackClick(onExit)
+
     fun showKeyboard() {
         binding.emojiSearchEt.requestFocus()
-        KeyboardInputHandler.switchEditText(editText = binding.emojiSearchEt)
+        KeyboardInputHandler.switchEditText(newEditText = binding.emojiSearchEt)
     }
 
     /**

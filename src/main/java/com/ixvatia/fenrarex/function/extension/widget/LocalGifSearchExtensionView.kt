@@ -70,6 +70,17 @@ class LocalGifSearchExtensionView @JvmOverloads constructor(
         binding.localGifEt.hint = StringUtils.getString(R.string.search)
     }
 
+    // The extension bar's panel API, mapped onto this panel's own members.
+    override fun setOnCloseListener(listener: () -> Unit) = bindBackAndSendClicks(listener)
+
+    override fun show(arg: Any?) = fillSearchText(arg as String)
+
+    override fun setOnResultListener(listener: ((String) -> Unit)?) {
+        onSearchListener = listener
+    }
+
+    override fun exit(onExit: () -> Unit) = handleBackClick(onExit)
+
     /**
      * 填充搜索文本（外部设置）
      */
