@@ -1,7 +1,9 @@
 package com.ixvatia.fenrarex.function.keyboard.widget.tools.expression
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
+import android.view.inputmethod.InputMethod
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -14,11 +16,14 @@ import com.ixvatia.emojipicker.EmojiPickerView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.AppInitConfigManager
+import com.ixvatia.fenrarex.function.FenrarexInputMethodService
+import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.KeyboardGifListAdapter
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
@@ -33,7 +38,8 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         var onGifSearch: ((String) -> Unit)? = null
         override val firstCopyViewVisible = false
         override fun hideFirstCopyView() {}
-        override fun showFirstCopyView() {}
+        var copyHints = 0
+        override fun showFirstCopyView() { copyHints++ }
         override fun extensionSwitchMode(extension: ExtensionType, aiPackageName: String) {}
         override fun openTools(isOpen: Boolean, keyboardMode: KeyboardMode) {}
         override fun keyboardMode(isAi: Boolean) {}
@@ -85,18 +91,36 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         assertEquals(listOf(false), keyboard.emojiStates)
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
+
     @Test
-    fun gifSearchListsTheStandInsResults() {
+    fun gifSearchListsTheStandInsResultsAndATapSendsTheGif() {
         val panel = openPanel()
+        // The keyboard serves a field that takes GIFs.
+        val received = mutableListOf<Uri>()
+        field.setOnReceiveContentListener(arrayOf("image/*")) { _, payload -> received += payload.clip.getItemAt(0).uri; null }
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        val info = EditorInfo()
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         runBlocking { AppInitConfigManager.fetchConfig() }
         panel.switchToGif()
         ShadowLooper.idleMainLooper()
         panel.findViewById<View>(R.id.gifClTop).performClick()
         keyboard.onGifSearch!!("lol")
-        fun found() = panel.findAll(RecyclerView::class.java).mapNotNull { it.adapter as? KeyboardGifListAdapter }.maxOfOrNull { it.itemCount } ?: 0
-        val deadline = System.currentTimeMillis() + 10_000
-        while (found() == 0 && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        fun lists() = panel.findAll(RecyclerView::class.java).filter { (it.adapter as? KeyboardGifListAdapter)?.itemCount ?: 0 > 0 }
+        waitFor { lists().any { it.childCount > 0 } }
         // The stand-in has one GIF for "lol".
-        assertEquals(1, found())
+        val list = lists().single()
+        assertEquals(1, list.adapter!!.itemCount)
+
+        list.getChildAt(0).performClick()
+        waitFor { received.isNotEmpty() }
+        assertEquals("content://com.ixvatia.fenrarex.fileprovider/gif_stickers/", received.single().toString().substringBeforeLast('/') + "/")
+        assertTrue(GifStickerHelper.getRecentUrls().single().endsWith(".gif"))
+        waitFor { keyboard.copyHints > 0 }
+        assertEquals(1, keyboard.copyHints)
     }
 }

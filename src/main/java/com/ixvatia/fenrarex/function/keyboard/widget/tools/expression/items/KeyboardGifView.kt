@@ -21,6 +21,7 @@ import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.entit
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.entities.ResultState
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.entities.SuccessData
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.lifecycle.BaseExpressionView
+import com.ixvatia.fenrarex.utils.GifFirstCopyFlag
 import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.utils.SharedState
 import com.ixvatia.fenrarex.utils.SseScopeHolder
@@ -67,6 +68,8 @@ class KeyboardGifView @JvmOverloads constructor(
             GifStickerHelper.trackGifCopy(url, searchText, tabQueries[currentTab])
             file?.let { GifStickerHelper.promoteRecentUrl(it.absolutePath) }
             file?.let { GifStickerHelper.copyGifToInputField(context, it.absolutePath) }
+            // The first GIF sent shows the hint on how it is sent; showing it marks it done.
+            if (file != null && GifFirstCopyFlag.isFirstTimeCopy()) post { keyboardListener?.showFirstCopyView() }
         }
     }, onRefresh = {
         val index = binding.gifVp.currentItem
