@@ -243,8 +243,8 @@ class LocalApiState(
         "aiFunctionList" to listOf(mapOf(
             "aiFunctionSceneKeyWords" to "reply", "applicationType" to type,
             "aiFunctionList" to listOf(
-                mapOf("functionName" to "Reply", "functionId" to "fenrarex://ai/reply", "functionIcon" to ""),
-                mapOf("functionName" to "Rewrite", "functionId" to "fenrarex://ai/rewrite", "functionIcon" to ""),
+                mapOf("functionName" to "Reply", "functionId" to "keyboard://quickAction.com/keyboardAiReply", "functionIcon" to ""),
+                mapOf("functionName" to "Comment", "functionId" to "keyboard://quickAction.com/keyboardFastComment?type=funny", "functionIcon" to ""),
             ),
         )),
         "isExpand" to 1,

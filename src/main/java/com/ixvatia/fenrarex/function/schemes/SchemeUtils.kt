@@ -1,20 +1,77 @@
 package com.ixvatia.fenrarex.function.schemes
 
+import android.net.Uri
+import android.os.SystemClock
+import android.view.View
+import app.prompt.PromptType
+import com.ixvatia.fenrarex.function.ai_management.widget.ActiveSceneTracker
+import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.extension.widget.ActionRegistry
+import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
+import inputmethod.KeyboardInputHandler
+import timber.log.Timber
 
 /**
  * The keyboard's scheme actions: registers the handler objects in [ActionRegistry] and does their work.
+ * A scheme is `keyboard://<host>/<action>?<params>`; its handler gets the query params plus `packageName`.
  */
 object SchemeUtils {
+
+    /** Which prompt the images picked through an image scheme are asked with. */
+    enum class ImageMode { SCREENSHOT, CAPTION }
+
+    const val SCHEME = "keyboard"
+    const val AI_CHAT = "keyboard://quickAction.com/keyboardAiChat"
+    const val REWRITE = "keyboard://typing.quickAction.com/keyboardReWrite"
+    const val AI_REPLY = "keyboard://quickAction.com/keyboardAiReply"
+    const val PICK_UP = "keyboard://quickAction.com/keyboardPickUp"
+    const val SEARCH_GIF = "keyboard://quickAction.com/keyboardSearchGif"
+    const val HASHTAGS = "keyboard://quickAction.com/keyboardHashtags"
+    const val IMAGE = "keyboard://quickAction.com/keyboardImage"
+    const val SCREENSHOT = "keyboard://quickAction.com/keyboardScreenshot"
+    const val CAPTION = "keyboard://quickAction.com/keyboardCaption"
+    const val FAST_COMMENT = "keyboard://quickAction.com/keyboardFastComment"
 
     fun init() {
         registerHandlers()
     }
 
     fun registerHandlers() {
+        ActionRegistry.registerHandler(FAST_COMMENT, ViewParamsActionQ)
     }
 
-    fun normalizeScheme(scheme: String): String = scheme
+    /** The scheme without its query and fragment: the key its handler is registered under. */
+    fun normalizeScheme(scheme: String): String = scheme.substringBefore('#').substringBefore('?').trimEnd('/')
+
+    /** Whether a function id is a scheme the keyboard runs itself (rather than its caller's callback). */
+    fun isSchemeFunction(id: String): Boolean = Uri.parse(id).scheme == SCHEME
+
+    /** Keeps an image answer for the host field: it goes in when the keyboard binds the field again. */
+    fun persistResult(result: String) {
+        if (result.isNotEmpty()) {
+            KeyboardInputHandler.tempContent = result
+        }
+    }
+
+    /**
+     * FastComment: asks for a quick comment of the `type` given and streams it into the host field (the chip
+     * clicked is the active scene, see [ActiveSceneTracker]). A comment still running is cancelled first; its
+     * cancel error is then told apart from a real one by its tag.
+     */
+    fun handleTypeParams(view: View, params: Map<String, String>) {
+        if (SseConnectionHolder.status.value == SseConnectionHolder.SseRequestState.START) {
+            ActiveSceneTracker.cancelledEventType = ActiveSceneTracker.currentEventType
+            SseConnectionHolder.cancelRequest()
+        }
+        val cancelTag = "FastComment${SystemClock.elapsedRealtime()}"
+        ActiveSceneTracker.currentEventType = cancelTag
+        Timber.tag("FastComment").v("type = ${params["type"]} tag = $cancelTag")
+        AiCompletionManager.getInstance().askByFastComment(
+            TypeParamsProvider(params["type"].orEmpty()),
+            PromptType.FAST_COMMENT,
+            cancelTag
+        )
+    }
 }
 
 typealias SchemeActions = SchemeUtils
