@@ -12,7 +12,7 @@ import java.util.UUID
  *
  * The answer is made from the request: numbered items (as many as the first number from 1 to 10 in
  * the query asks for, else 3) of the query's own words in turn, shifted by the bot id, as hashtags
- * for the hashtag bot; for uploaded images a score and a line ([scoreImages]). Each answer
+ * for the hashtag bot; for images sent to be scored (IMAGE) a score and a line ([scoreImages]). Each answer
  * is paid with [LocalApiState.chargeChat]; with nothing left the
  * stream is only `close` with code 10001. A blank query gets an `error` event. The turn is stored
  * in the conversation (a new one for a blank or nil id), so its history shows it. When the client
@@ -36,7 +36,7 @@ object ChatRoutes : RouteModule {
                 ?.takeUnless { it.isBlank() || it == NIL_UUID } ?: UUID.randomUUID().toString()
             val sseId = UUID.randomUUID().toString()
             val images = call.json.getAsJsonArray("attachments")?.map { it.asJsonObject.get("imageUrl")?.asString.orEmpty() }.orEmpty()
-            val imageAnswer = if (images.isEmpty()) null else scoreImages(state, images)
+            val imageAnswer = if (botAlias != "IMAGE" || images.isEmpty()) null else scoreImages(state, images)
             val out = call.openStream()
             fun send(event: String, data: Map<String, Any?>) {
                 val json = Call.GSON.toJson(data + mapOf("sseId" to sseId, "timestamp" to state.clock().toString()))

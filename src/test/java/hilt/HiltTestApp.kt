@@ -1,6 +1,7 @@
 package hilt
 
 import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.fenrarex.business.ui.AnalyticsResultActivityInjector
 import com.ixvatia.fenrarex.business.ui.ImageRizzAiActivityInjector
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -46,7 +47,7 @@ class HiltTestApp : BaseApp(), GeneratedComponentManager<Any> {
         component(
             GeneratedComponent::class.java, ActivityComponent::class.java,
             DefaultViewModelFactories.ActivityEntryPoint::class.java, ViewModelComponentBuilder::class.java,
-            ImageRizzAiActivityInjector::class.java,
+            ImageRizzAiActivityInjector::class.java, AnalyticsResultActivityInjector::class.java,
         ) {
             if (it == "getHiltInternalFactoryFactory") {
                 DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptySet(), activityComponent as ViewModelComponentBuilder)
