@@ -11,6 +11,7 @@ import localapi.LocalApiState
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,13 @@ class AnalyticsResultActivityTest : LocalApiTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AnalyticsResultActivity.start(host, url, "content://media/external/images/media/1")
         return Robolectric.buildActivity(AnalyticsResultActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** The coin and free-use refreshes a stream's start sets off finish within this test. */
+    @After
+    fun settle() = repeat(25) {
+        Thread.sleep(20)
+        idleMainLooper()
     }
 
     private fun AnalyticsResultActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
