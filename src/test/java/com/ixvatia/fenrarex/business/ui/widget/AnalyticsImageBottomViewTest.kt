@@ -27,6 +27,7 @@ import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -58,9 +59,13 @@ class AnalyticsImageBottomViewTest : LocalApiTest() {
     fun appFiles() {
         BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
         FileUtil.setApplication(BaseApp.requireInstance())
-        // FileProvider keeps each authority's folders for good; each test has its own data folder.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderFolders()
     }
+
+    /** FileProvider keeps each authority's folders for good, while each test has its own data folder. */
+    @After
+    fun forgetFileProviderFolders() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun screenshot(id: Long): AlbumFile {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "shot$id.png")
