@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class AlbumSelectListener(
     private val view: AiSceneImageSingleBottomView,
-    private val mode: SchemeActions.ImageMode,
+    private val mode: SchemeUtils.ImageMode,
     private val result: Ref.ObjectRef<String>
 ) : ImageSelector.ResultCallback {
     override fun onSelected(

@@ -5,10 +5,13 @@ import android.os.SystemClock
 import android.view.View
 import app.prompt.PromptType
 import com.ixvatia.fenrarex.function.ai_management.widget.ActiveSceneTracker
+import com.ixvatia.fenrarex.function.ai_management.widget.AiSceneImageSingleBottomView
 import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.extension.widget.ActionRegistry
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
+import com.ixvatia.imageselector.ImageSelector
 import inputmethod.KeyboardInputHandler
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 /**
@@ -37,6 +40,9 @@ object SchemeUtils {
     }
 
     fun registerHandlers() {
+        ActionRegistry.registerHandler(IMAGE, ViewParamsActionN)
+        ActionRegistry.registerHandler(SCREENSHOT, ViewParamsActionO)
+        ActionRegistry.registerHandler(CAPTION, ViewParamsActionP)
         ActionRegistry.registerHandler(FAST_COMMENT, ViewParamsActionQ)
     }
 
@@ -51,6 +57,23 @@ object SchemeUtils {
         if (result.isNotEmpty()) {
             KeyboardInputHandler.tempContent = result
         }
+    }
+
+    /**
+     * Image → AI comment: opens the picker with [AiSceneImageSingleBottomView] on top; `mode=caption` asks for a
+     * caption, else a comment on a screenshot. The answer is kept for the field the keyboard was opened in.
+     */
+    fun handleParamsAction(view: View, params: Map<String, String>) {
+        val mode = if (params["mode"] == "caption") ImageMode.CAPTION else ImageMode.SCREENSHOT
+        // The field gets the answer only if the keyboard comes back to the scene it was clicked in.
+        KeyboardInputHandler.saveScene()
+        val topView = AiSceneImageSingleBottomView(view.context)
+        val result = Ref.ObjectRef<String>().apply { element = "" }
+        ImageSelector.AlbumStarter(view.context)
+            .withMaxCount(1)
+            .withTopView(topView)
+            .withCallback(AlbumSelectListener(topView, mode, result))
+            .start()
     }
 
     /**

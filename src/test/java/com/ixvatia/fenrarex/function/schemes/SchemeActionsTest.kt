@@ -7,12 +7,15 @@ import androidx.lifecycle.Observer
 import app.sse.entity.BotResponseEntity
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemView
+import com.ixvatia.fenrarex.function.ai_management.widget.AiSceneImageSingleBottomView
 import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionColors
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionInfo
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
+import com.ixvatia.imageselector.ImageSelector
 import com.ixvatia.sse.data.SseEventItem
+import com.ixvatia.imageselector.ui.AlbumActivity
 import inputmethod.KeyboardInputHandler
 import localapi.LocalApiTest
 import org.junit.After
@@ -48,6 +51,15 @@ class SchemeActionsTest : LocalApiTest() {
         val scene = Function(listOf("com.whatsapp"), "WhatsApp", "", "#25D366FF", "#FFFFFFFF",
             listOf(AiFunctionInfo(listOf(info), "message", "chat")))
         return AISceneItemView(field.context).bind(info, scene, FunctionColors(scene.bgColor, scene.textColor)) { _, _ -> }
+    }
+
+    @Test
+    fun imageChipOpensThePickerWithTheCommentViewOnTop() {
+        chip("${SchemeUtils.CAPTION}?mode=caption").binding.aiSceneCL.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AlbumActivity::class.java.name, started.component!!.className)
+        assertTrue(ImageSelector.getTopView() is AiSceneImageSingleBottomView)
+        assertTrue(ImageSelector.getCallback() is AlbumSelectListener)
     }
 
     @Test

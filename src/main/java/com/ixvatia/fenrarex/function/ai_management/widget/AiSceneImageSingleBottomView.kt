@@ -32,7 +32,7 @@ import app.prompt.PromptType
 import app.sse.entity.BotResponseEntity
 import launcher.CoinVaultEvents
 import notifier.GeneratingNotifier
-import model.Attachment
+import attachment.Attachment
 import timber.log.Timber
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -320,7 +320,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
 
 
 
-                SentenceBuffer.getBuffer()
+                SentenceBuffer.buffer
                 "result = $resultContent".apply {
                     if (this.isNotBlank()){
                         Timber.d(this)
