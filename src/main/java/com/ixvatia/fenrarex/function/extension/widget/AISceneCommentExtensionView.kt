@@ -86,7 +86,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 清空容器中的现有子视图，防止重复添加
         container.removeAllViews()
 
-        ("AISceneManager.searchText = " + AISceneManager.openKeyboardSceneContent)
+        ("AISceneManager.openKeyboardSceneContent = " + AISceneManager.searchText)
             .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
 
         // 获取场景配置中的颜色

@@ -32,7 +32,7 @@ internal class AiChatClickListener(
                     "bundle_id" to AISceneManager.openKeyboardPackage,
                     "scene" to AISceneManager.getApplicationType(
                         AISceneManager.openKeyboardPackage,
-                    ),
+                    ).orEmpty(),
                     "function_name" to "keyboard_chatbox",
                     "function_id" to
                             "keyboard://quickAction.com/keyboardAiChat?mode=normal&function_name=keyboard_chatbox",

@@ -59,6 +59,8 @@ class ExpandToggleListener(
                     }
                 }
             }
+
+            else -> {}
         }
     }
 

@@ -81,6 +81,8 @@ class ItemClickListener(
                 // view.
                 MainActivity.start(context, 0)
             }
+
+            else -> {}
         }
     }
 

@@ -277,7 +277,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     if (typingSentenceCount >= maxTypingSentenceCount) finalInsertIndex = 1
 
                     Timber.tag("KeyboardExtensionView")
-                        .a("接收任务 $job  数据 $functionList 位置 $finalInsertIndex 总数 ${dataList.size}")
+                        .v("接收任务 $job  数据 $functionList 位置 $finalInsertIndex 总数 ${dataList.size}")
                 }
         }
     }
@@ -788,24 +788,24 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         with(AnalysisManager.getInstance()) {
             // 通用事件：all_aifunction_click
-            logEvent(
+            report(
                 "all_aifunction_click", mapOf(
                     "bundle_id" to AISceneManager.openKeyboardPackage,
-                    "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage),
+                    "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage).orEmpty(),
                     "function_name" to functionName,
                     "function_id" to item.scheme
                 )
             )
 
             // 通用点击事件：smartinput_click_all
-            logEvent(
+            report(
                 "smartinput_click_all", mapOf(
                     "type" to functionType
                 )
             )
 
             // 特殊事件：特定功能点击事件
-            logEvent(
+            report(
                 specialEventName, when (item.type) {
                     // SUGGESTION_ASK_AI and SEARCH_GIF send the text as "word"; the other types
                     // send it as "content".
@@ -856,10 +856,10 @@ class KeyboardExtensionView @JvmOverloads constructor(
             ) {
                 // SEARCH_GIF exposures skip the all_aifunction_show event but still log the other
                 // two.
-                logEvent(
+                report(
                     "all_aifunction_show", mapOf(
                         "bundle_id" to AISceneManager.openKeyboardPackage,
-                        "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage),
+                        "scene" to AISceneManager.getApplicationType(AISceneManager.openKeyboardPackage).orEmpty(),
                         "function_name" to functionName,
                         "function_id" to item.scheme
                     )
@@ -867,14 +867,14 @@ class KeyboardExtensionView @JvmOverloads constructor(
             }
 
             // 通用曝光事件：smartinput_show_all
-            logEvent(
+            report(
                 "smartinput_show_all", mapOf(
                     "type" to functionType
                 )
             )
 
             // 特殊事件：特定功能曝光事件
-            logEvent(
+            report(
                 specialEventName, when (item.type) {
                     SuggestionItem.SuggestionType.SUGGESTION_ASK_AI,
                     SuggestionItem.SuggestionType.SEARCH_GIF -> {
