@@ -11,7 +11,8 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 /**
- * The graph's Retrofit and OkHttp client: the ones HttpClientProvider builds for the API base URL
+ * The graph's Retrofit and OkHttp client (the extended one, with the common interceptors, as the chat stream
+ * needs the signed-in headers): the ones HttpClientProvider builds for the API base URL
  * (App.initHttp sets it up before the first injection).
  */
 @Module
@@ -24,5 +25,5 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideOkHttpClient(): OkHttpClient = HttpClientProvider.provideClient(ApiEnvironment.getBaseUrl())
+    fun provideOkHttpClient(): OkHttpClient = HttpClientProvider.provideExtendedClient(ApiEnvironment.getBaseUrl())
 }

@@ -17,8 +17,9 @@ import org.commonmark.parser.block.ParserState
  */
 class SpecialNodeFactory(private val extensionNames: List<String>) : AbstractBlockParserFactory() {
 
-    override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart {
+    override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart? {
         val line = state.line.subSequence(state.nextNonSpaceIndex, state.line.length).toString()
+        // BlockStart.none() is null: commonmark tries the next parser.
         if (state.indent >= 4 || !line.startsWith("```")) return BlockStart.none()
         val info = line.removePrefix("```").trim()
         val node = when {

@@ -7,6 +7,10 @@ import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class XPopup private constructor() {
 
@@ -36,6 +40,27 @@ class XPopup private constructor() {
         fun offsetY(offsetY: Int) = apply { popupInfo.offsetY = offsetY }
 
         fun popupAnimation(animation: PopupAnimation?) = apply { popupInfo.popupAnimation = animation }
+
+        fun isClickThrough(through: Boolean) = apply { popupInfo.isClickThrough = through }
+
+        fun autoOpenSoftInput(open: Boolean) = apply { popupInfo.autoOpenSoftInput = open }
+
+        fun setPopupCallback(callback: XPopupCallback?) = apply { popupInfo.xPopupCallback = callback }
+
+        fun shadowBgColor(color: Int) = apply { popupInfo.shadowBgColor = color }
+
+        fun asConfirm(
+            title: CharSequence?, content: CharSequence?, cancelBtnText: CharSequence?, confirmBtnText: CharSequence?,
+            confirmListener: OnConfirmListener?, cancelListener: OnCancelListener?, isHideCancel: Boolean, bindLayoutId: Int,
+        ): ConfirmPopupView = asCustom(ConfirmPopupView(context).also {
+            it.title = title
+            it.content = content
+            it.cancelText = cancelBtnText
+            it.confirmText = confirmBtnText
+            it.confirmListener = confirmListener
+            it.cancelListener = cancelListener
+            it.isHideCancel = isHideCancel
+        })
 
         fun <T : BasePopupView> asCustom(popupView: T): T {
             popupView.popupInfo = popupInfo

@@ -5,6 +5,7 @@
 package com.lxj.xpopup.core
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
@@ -23,6 +24,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     private var created = false
     private var showing = false
     private var backCallback: OnBackPressedCallback? = null
+
+    /** XPopup shows a popup in a dialog of its own; this stand-in lays it in the activity's window, so there is none. */
+    val dialog: Dialog? = null
 
     /** The layout of the popup's content. */
     protected open fun getImplLayoutId(): Int = 0
@@ -67,7 +71,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             onCreate()
             if (popupInfo.isDarkTheme) applyDarkTheme()
         }
-        if (popupInfo.hasShadowBg) setBackgroundColor(SHADOW_COLOR) else setBackgroundColor(Color.TRANSPARENT)
+        if (popupInfo.hasShadowBg) setBackgroundColor(popupInfo.shadowBgColor ?: SHADOW_COLOR) else setBackgroundColor(Color.TRANSPARENT)
         (parent as? ViewGroup)?.removeView(this)
         root.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         showing = true
@@ -89,6 +93,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         backCallback = null
         (parent as? ViewGroup)?.removeView(this)
         onDismiss()
+        popupInfo.xPopupCallback?.onDismiss(this)
         if (popupInfo.isDestroyOnDismiss) {
             removeAllViews()
             created = false

@@ -3,6 +3,7 @@ package com.lxj.xpopup.core
 
 import android.view.View
 import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class PopupInfo {
     var atView: View? = null
@@ -18,4 +19,8 @@ class PopupInfo {
     var navigationBarColor = 0
     var offsetY = 0
     var popupAnimation: PopupAnimation? = null
+    var isClickThrough = false
+    var autoOpenSoftInput = false
+    var xPopupCallback: XPopupCallback? = null
+    var shadowBgColor: Int? = null
 }

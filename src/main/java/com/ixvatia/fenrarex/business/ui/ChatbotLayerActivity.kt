@@ -139,16 +139,8 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 }
 
             })
-            chatbotSend.setOnClickListener {
-                if (isNetworkUnavailable()) {
-                    return@setOnClickListener
-                }
-                if (chatbotSend.tag == "loading") {
-                    viewModelLazy.cancelRequests()
-                } else {
-                    sendText(chatbotEt.text.toString(), 1)
-                }
-            }
+            // Sends (stepping through the outing questions where they apply), or stops a streaming answer.
+            chatbotSend.setOnClickListener(SendClickListener(chatbotSend, this@ChatbotLayerActivity))
 
             chatbotRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -298,6 +290,11 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
     }
 
     internal fun sendText(textContent: String, roundNum: Int) {
+        // Outside the numeric outing steps the text goes to the chat as it is.
+        if (!(isEmptyChat && userTextHistory.size < 3 && chatbotType == TYPE_FIRST)) {
+            MainScope().launch(Dispatchers.IO) { SendTextLauncher(textContent, this@ChatbotLayerActivity) }
+            return
+        }
         // Only round 1 adds the user's row. Other rounds just ask for another answer.
         if (roundNum == 1) {
             adapter.addEntity(
@@ -853,6 +850,11 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
 
     internal fun updateSendingState() {
         adapter.updateSendState()
+    }
+
+    // The answer started or stopped streaming and the list changed with it: keep its end in view.
+    internal fun setSseRunning() {
+        scrollToBottom()
     }
 
     fun updateInputState() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import notifier.GeneratingNotifier
 import timber.log.Timber
 
-private class SendClickListener<V : View>(
+internal class SendClickListener<V : View>(
     private val targetView: V,
     private val activity: ChatbotLayerActivity
 ) : View.OnClickListener {

@@ -1,6 +1,5 @@
 package com.ixvatia.fenrarex.business.ui.dialog
 
-import ai.d
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -11,8 +10,10 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.StringUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BubbleAttachPopupView
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.lxj.xpopup.util.XPopupUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
@@ -30,19 +31,19 @@ class ChatbotBubbleAttachPopup(
 ) : BubbleAttachPopupView(context) {
     override fun getImplLayoutId() = R.layout.popup_menu
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // 隐藏状态栏和导航栏
-        o?.window?.decorView?.systemUiVisibility = (
+        dialog?.window?.decorView?.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_FULLSCREEN
                 )
 
-        Z(Color.BLACK)
-        Y(XPopupUtils.dp2px(context, 28f))
-        W(XPopupUtils.dp2px(context, 15f))
-        a0(XPopupUtils.dp2px(context, 12f))
-        X(XPopupUtils.dp2px(context, 8f))
+        setBubbleBgColor(Color.BLACK)
+        setArrowWidth(XPopupUtils.dp2px(context, 28f))
+        setArrowHeight(XPopupUtils.dp2px(context, 15f))
+        setBubbleRadius(XPopupUtils.dp2px(context, 12f))
+        setArrowRadius(XPopupUtils.dp2px(context, 8f))
         // dislike
         val discardIv = findViewById<ImageView>(R.id.dislikeIv)
         bindDislikeIcon(discardIv)
@@ -118,7 +119,7 @@ class ChatbotBubbleAttachPopup(
                 1,
                 chatbotBubbleAttachPopup.chatbotEntity
             )
-            chatbotBubbleAttachPopup.o()
+            chatbotBubbleAttachPopup.dismiss()
         }
     }
 
@@ -140,12 +141,12 @@ class ChatbotBubbleAttachPopup(
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }
-            AnalysisManager.getInstance().logEvent(
+            AnalysisManager.getInstance().log(
                 "chatbot_answer_more_regenerate",
                 mapOf("turnId" to chatbotBubbleAttachPopup.chatbotEntity.turnId)
             )
             chatbotBubbleAttachPopup.clickItem.invoke(ChatbotMoreType.REFRESH)
-            chatbotBubbleAttachPopup.o()
+            chatbotBubbleAttachPopup.dismiss()
         }
     }
 
@@ -167,13 +168,13 @@ class ChatbotBubbleAttachPopup(
                 GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                 return
             }
-            AnalysisManager.getInstance().logEvent("chatbot_answer_more_report")
+            AnalysisManager.getInstance().log("chatbot_answer_more_report", null)
             FeedbackBottomDialog.show(
                 chatbotBubbleAttachPopup.context,
                 0,
                 chatbotBubbleAttachPopup.chatbotEntity
             )
-            chatbotBubbleAttachPopup.o()
+            chatbotBubbleAttachPopup.dismiss()
         }
     }
 
@@ -191,7 +192,7 @@ class ChatbotBubbleAttachPopup(
                 }
                 it.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
             }
-            chatbotBubbleAttachPopup.o()
+            chatbotBubbleAttachPopup.dismiss()
             CommonDialog.show(
                 chatbotBubbleAttachPopup.context,
                 R.string.chatbot_delete_title,
@@ -214,22 +215,22 @@ class ChatbotBubbleAttachPopup(
     companion object {
         var popupView: BasePopupView? = null
         val isPopupShowing: Boolean?
-            get() = popupView?.C()
+            get() = popupView?.isShow()
 
         fun show(
             mContext: Context,
             atView: View,
-            cd: d?,
+            cd: XPopupCallback?,
             chatbotEntity: ChatbotEntity,
             clickItem: (chatbotMoreType: ChatbotMoreType) -> Unit
         ) {
-            val builder = xh.a_2.b_2(mContext).T(false).i0(true)
+            val builder = XPopup.Builder(mContext).hasStatusBar(false).isViewMode(true)
             if (cd != null) {
-                builder.t0(cd)
+                builder.setPopupCallback(cd)
             }
-            val basePopupView = builder.h0(true).W(true).a0(true).F(atView)
-                .r(ChatbotBubbleAttachPopup(mContext, chatbotEntity, clickItem))
-                .L()
+            val basePopupView = builder.isTouchThrough(true).isClickThrough(true).isDestroyOnDismiss(true).atView(atView)
+                .asCustom(ChatbotBubbleAttachPopup(mContext, chatbotEntity, clickItem))
+                .show()
             popupView = basePopupView
         }
     }

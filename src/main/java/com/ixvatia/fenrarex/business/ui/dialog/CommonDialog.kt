@@ -2,12 +2,12 @@ package com.ixvatia.fenrarex.business.ui.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import callback.PopupCallback
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ColorUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.ixvatia.fenrarex.R
-import popup.PopupFactory
 
 object CommonDialog {
 
@@ -21,10 +21,10 @@ object CommonDialog {
         negativeBtnListener: DialogInterface.OnClickListener? = null,
         cancelListener: DialogInterface.OnCancelListener? = null
     ) {
-        PopupFactory.Builder(context)
+        XPopup.Builder(context)
             .setPopupCallback(DismissCancelListener(cancelListener))
-            .backgroundColor(ColorUtils.getColor(R.color.colorTransparent))
-            .confirm(
+            .shadowBgColor(ColorUtils.getColor(R.color.colorTransparent))
+            .asConfirm(
                 if (icon > 0) StringUtils.getString(icon) else null,
                 title,
                 StringUtils.getString(negativeTextRes),
@@ -46,7 +46,7 @@ object CommonDialog {
         negativeBtnListener?.onClick(null, 0)
     }
 
-    class DismissCancelListener(private val cancelListener: DialogInterface.OnCancelListener?) : PopupCallback() {
+    class DismissCancelListener(private val cancelListener: DialogInterface.OnCancelListener?) : SimpleCallback() {
         override fun onDismiss(popupView: BasePopupView?) {
             super.onDismiss(popupView)
             // This runs on every dismiss, so the cancel listener also fires after either button is

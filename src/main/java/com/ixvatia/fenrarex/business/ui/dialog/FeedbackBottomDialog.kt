@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
+import com.lxj.xpopup.XPopup
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -65,11 +66,11 @@ class FeedbackBottomDialog(
         super.onCreate()
         submitted = false
 
-        o?.window?.decorView
+        dialog?.window?.decorView
         val reportRv = findViewById<RecyclerView>(R.id.reportRv)
         // Hides the navigation bar 200 ms later, posted on reportRv.
         reportRv?.postDelayed({
-            o?.window?.decorView?.systemUiVisibility =
+            dialog?.window?.decorView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }, 200)
 
@@ -130,35 +131,35 @@ class FeedbackBottomDialog(
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     submit.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                     // If this check fails, only the error message shows: submitted stays false and
-                    // o() is not called.
+                    // dismiss() is not called.
                     if (NetworkUtils.isConnected()) {
                         if (type == REPORT_TYPE) {
                             GeneratingNotifier.show(StringUtils.getString(R.string.report_submitted_successfully))
-                            AnalysisManager.instance.logEvent(
+                            AnalysisManager.instance.log(
                                 "chatbot_answer_more_report",
                                 mapOf(
                                     "answerSentenceId" to chatbotEntity.answerSentenceId,
                                     "turnId" to chatbotEntity.turnId,
-                                    "type" to items.firstOrNull { it.select }?.content,
+                                    "type" to items.firstOrNull { it.select }?.content.orEmpty(),
                                     "content" to editText?.text.toString()
                                 )
                             )
                         } else {
                             GeneratingNotifier.show(StringUtils.getString(R.string.thank_you_for_your_feedback))
-                            AnalysisManager.instance.logEvent(
+                            AnalysisManager.instance.log(
                                 "chatbot_answer_more_dislike",
                                 mapOf(
                                     "answerSentenceId" to chatbotEntity.answerSentenceId,
                                     "turnId" to chatbotEntity.turnId,
-                                    "type" to items.firstOrNull { it.select }?.content,
+                                    "type" to items.firstOrNull { it.select }?.content.orEmpty(),
                                     "content" to editText?.text.toString()
                                 )
                             )
                         }
-                        // Set before o() so the flag is already true whenever onDismiss later
+                        // Set before dismiss() so the flag is already true whenever onDismiss later
                         // runs.
                         submitted = true
-                        o()
+                        dismiss()
                     } else {
                         GeneratingNotifier.show(StringUtils.getString(R.string.eneric_error_message))
                     }
@@ -199,12 +200,12 @@ class FeedbackBottomDialog(
         // Only the dislike type logs when closed without submitting, with whatever category or
         // text was entered. A report closed unsent logs nothing.
         if (type == DISLIKE_TYPE && !submitted) {
-            AnalysisManager.instance.logEvent(
+            AnalysisManager.instance.log(
                 "chatbot_answer_more_dislike",
                 mapOf(
                     "answerSentenceId" to chatbotEntity.answerSentenceId,
                     "turnId" to chatbotEntity.turnId,
-                    "type" to items.firstOrNull { it.select }?.content,
+                    "type" to items.firstOrNull { it.select }?.content.orEmpty(),
                     "content" to editText?.text.toString()
                 )
             )
@@ -288,12 +289,12 @@ class FeedbackBottomDialog(
         const val DISLIKE_TYPE: Int = 1
 
         fun show(context: Context, type: Int = REPORT_TYPE, chatbotEntity: ChatbotEntity) {
-            xh.a_2.b_2(context)
-                .I(false)
-                .a0(true)
-                .n0(context.resources.getColor(R.color.white))
-                .r(FeedbackBottomDialog(context, type, chatbotEntity))
-                .L()
+            XPopup.Builder(context)
+                .autoOpenSoftInput(false)
+                .isDestroyOnDismiss(true)
+                .navigationBarColor(context.resources.getColor(R.color.white))
+                .asCustom(FeedbackBottomDialog(context, type, chatbotEntity))
+                .show()
         }
     }
 }
