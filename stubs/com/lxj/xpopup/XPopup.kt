@@ -47,8 +47,6 @@ class XPopup private constructor() {
 
         fun isClickThrough(through: Boolean) = apply { popupInfo.isClickThrough = through }
 
-        fun autoOpenSoftInput(open: Boolean) = apply { popupInfo.autoOpenSoftInput = open }
-
         fun setPopupCallback(callback: XPopupCallback?) = apply { popupInfo.xPopupCallback = callback }
 
         fun shadowBgColor(color: Int) = apply { popupInfo.shadowBgColor = color }

@@ -31,9 +31,6 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     private var showing = false
     private var backCallback: OnBackPressedCallback? = null
 
-    /** XPopup shows a popup in a dialog of its own; this stand-in lays it in the activity's window, so there is none. */
-    val dialog: Dialog? = null
-
     /** The layout of the popup's content. */
     protected open fun getImplLayoutId(): Int = 0
 

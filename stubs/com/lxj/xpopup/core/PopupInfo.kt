@@ -24,7 +24,6 @@ class PopupInfo {
     var offsetY = 0
     var popupAnimation: PopupAnimation? = null
     var isClickThrough = false
-    var autoOpenSoftInput = false
     var xPopupCallback: XPopupCallback? = null
     var shadowBgColor: Int? = null
 }
