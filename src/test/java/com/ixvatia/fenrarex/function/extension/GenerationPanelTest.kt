@@ -11,7 +11,13 @@ import app.sse.entity.ExtensionType
 import app.sse.entity.KeyboardMode
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
-import com.ixvatia.fenrarex.function.extension.widget.PickupExtensionView
+import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
+import com.ixvatia.fenrarex.function.ai_management.AISceneManager
+import androidx.core.view.isVisible
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import com.ixvatia.fenrarex.function.keyboard.adapter.ShowBotAdapter
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardCommonResultView
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
@@ -62,7 +68,7 @@ class GenerationPanelTest : LocalApiTest() {
     }
 
     @Test
-    fun pickupTextIsAnsweredItemByItemAndATapFillsTheField() {
+    fun pickupFromTheBarIsAnsweredItemByItemAndATapFillsTheField() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val field = EditText(activity)
         KeyboardInputHandler.bindInputConnection(field.onCreateInputConnection(EditorInfo()))
@@ -79,18 +85,27 @@ class GenerationPanelTest : LocalApiTest() {
             override fun gifState(visible: Boolean, onGifClick: ((String) -> Unit)?, currentKeyword: String, isLoading: Boolean, isGifPlaying: Boolean) {}
             override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) {}
         }
-        val panel = PickupExtensionView(activity).apply {
-            // What inflation from the bar's layout runs.
+        AISceneManager.openKeyboardPackage = "com.example.chat" // the app the keyboard is open in
+        val bar = KeyboardExtensionView(activity).apply {
+            // What inflation from the keyboard's layout runs.
             initRepository(); initViews(); setupViews()
             setKeyboardExtensionListener(container)
         }
         activity.setContentView(android.widget.LinearLayout(activity).apply {
             orientation = android.widget.LinearLayout.VERTICAL
-            addView(panel); addView(result, 1080, 1500)
+            addView(bar, 1080, 400); addView(result, 1080, 1500)
         })
-        panel.show()
-        panel.binding.enterPickUp.commonEditEt.setText("girl who loves hiking mountains")
-        panel.findViewById<View>(R.id.commonFun).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar fills its lists 200 ms after init
+        val tiles = bar.binding.keyExtRv
+        tiles.scrollToPosition(1)
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        tiles.layout(0, 0, 1080, 200)
+        tiles.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the Pick-up tile
+        assertTrue(bar.binding.keyPickup.isVisible)
+        assertFalse(bar.binding.keyExtCL.isVisible)
+
+        bar.binding.keyPickup.binding.enterPickUp.commonEditEt.setText("girl who loves hiking mountains")
+        bar.binding.keyPickup.findViewById<View>(R.id.commonFun).performClick()
         awaitClose(1)
 
         val (question, answer) = turn(0)

@@ -73,11 +73,11 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     private val mAdapter by lazy {
         KeyboardExtensionAdapter(FunctionSelectHandler(this)).apply {
-            // A tap on a fixed tile opens its panel.
-            setOnItemClickListener(ItemClickListener(this@KeyboardExtensionView, context))
             // Default type click handling
-            addOnItemChildClickListener(R.id.keyExtMain) { _, _, position ->
-                val aiScene = items[position].aiScene ?: return@addOnItemChildClickListener
+            addOnItemChildClickListener(R.id.keyExtMain) { adapter, view, position ->
+                // keyExtMain is the whole tile, so a fixed tile (no scene) opens its panel here.
+                val aiScene = items[position].aiScene
+                    ?: return@addOnItemChildClickListener ItemClickListener(this@KeyboardExtensionView, context).onClick(adapter, view, position)
                 showAiSceneByPackage(aiScene.packageName)
             }
 
