@@ -67,12 +67,16 @@ class GenerationPanelTest : LocalApiTest() {
         state.history(serverUser(), it, "", 1).second.single().sentenceList.map { s -> s.contents }
     }
 
-    @Test
-    fun pickupFromTheBarIsAnsweredItemByItemAndATapFillsTheField() {
+    private lateinit var field: EditText
+    private lateinit var result: KeyboardCommonResultView
+    private lateinit var bar: KeyboardExtensionView
+
+    /** The bar over the result view, as the keyboard lays them out; taps the bar's tile at [tile]. */
+    private fun openFromTheBar(tile: Int) {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val field = EditText(activity)
+        field = EditText(activity)
         KeyboardInputHandler.bindInputConnection(field.onCreateInputConnection(EditorInfo()))
-        val result = KeyboardCommonResultView(activity)
+        result = KeyboardCommonResultView(activity)
         // What the keyboard container does with a panel's request.
         val container = object : KeyboardFunListener {
             override val firstCopyViewVisible = false
@@ -86,7 +90,7 @@ class GenerationPanelTest : LocalApiTest() {
             override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) {}
         }
         AISceneManager.openKeyboardPackage = "com.example.chat" // the app the keyboard is open in
-        val bar = KeyboardExtensionView(activity).apply {
+        bar = KeyboardExtensionView(activity).apply {
             // What inflation from the keyboard's layout runs.
             initRepository(); initViews(); setupViews()
             setKeyboardExtensionListener(container)
@@ -97,12 +101,17 @@ class GenerationPanelTest : LocalApiTest() {
         })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar fills its lists 200 ms after init
         val tiles = bar.binding.keyExtRv
-        tiles.scrollToPosition(1)
+        tiles.scrollToPosition(tile)
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
         tiles.layout(0, 0, 1080, 200)
-        tiles.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the Pick-up tile
-        assertTrue(bar.binding.keyPickup.isVisible)
+        tiles.findViewHolderForAdapterPosition(tile)!!.itemView.performClick()
         assertFalse(bar.binding.keyExtCL.isVisible)
+    }
+
+    @Test
+    fun pickupFromTheBarIsAnsweredItemByItemAndATapFillsTheField() {
+        openFromTheBar(1) // the Pick-up tile
+        assertTrue(bar.binding.keyPickup.isVisible)
 
         bar.binding.keyPickup.binding.enterPickUp.commonEditEt.setText("girl who loves hiking mountains")
         bar.binding.keyPickup.findViewById<View>(R.id.commonFun).performClick()
@@ -125,5 +134,19 @@ class GenerationPanelTest : LocalApiTest() {
         result.findViewById<View>(R.id.commonRefresh).performClick()
         awaitClose(2)
         assertEquals(question, turn(1)[0])
+    }
+
+    @Test
+    fun aiReplyIntimacySliderAsksAgainInAnotherTone() {
+        openFromTheBar(0) // the AI Reply tile
+        bar.binding.keyAiReplay.binding.aiReplayEt.setText("are you free tonight")
+        bar.binding.keyAiReplay.binding.aiReplayCopyGo.performClick()
+        awaitClose(1)
+        val slider = result.findViewById<android.widget.SeekBar>(R.id.aiReplayIntimacySB)
+        slider.progress = 95
+        result.onStopTrackingTouch(slider)
+        awaitClose(2)
+        assertTrue(turn(0)[0], turn(0)[0].contains("are you free tonight"))
+        assertTrue(turn(1)[0] != turn(0)[0])
     }
 }
