@@ -5,6 +5,7 @@
 package com.lxj.xpopup.core
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
@@ -80,7 +81,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             onCreate()
             if (popupInfo.isDarkTheme) applyDarkTheme()
         }
-        if (popupInfo.hasShadowBg) setBackgroundColor(SHADOW_COLOR) else setBackgroundColor(Color.TRANSPARENT)
+        if (popupInfo.hasShadowBg) setBackgroundColor(popupInfo.shadowBgColor ?: SHADOW_COLOR) else setBackgroundColor(Color.TRANSPARENT)
         (parent as? ViewGroup)?.removeView(this)
         root.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         showing = true
@@ -102,6 +103,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         backCallback = null
         (parent as? ViewGroup)?.removeView(this)
         onDismiss()
+        popupInfo.xPopupCallback?.onDismiss(this)
         if (popupInfo.isDestroyOnDismiss) {
             removeAllViews()
             created = false

@@ -1,0 +1,152 @@
+package com.ixvatia.fenrarex.function.extension
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.sse.entity.BotResponseEntity
+import app.sse.entity.ExtensionType
+import app.sse.entity.KeyboardMode
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.function.event.KeyboardFunListener
+import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
+import com.ixvatia.fenrarex.function.ai_management.AISceneManager
+import androidx.core.view.isVisible
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.ixvatia.fenrarex.function.keyboard.adapter.ShowBotAdapter
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardCommonResultView
+import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
+import com.ixvatia.sse.data.SseEventItem
+import inputmethod.KeyboardInputHandler
+import localapi.LocalApiTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import com.ixvatia.base.mvvm.BaseApp
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * A generation panel against the local API's chat stream: the panel's text goes out as a prompt,
+ * the streamed numbered answer is listed item by item, and a finished item goes into the host field.
+ */
+@Config(application = BaseApp::class)
+class GenerationPanelTest : LocalApiTest() {
+    private val events = mutableListOf<SseEventItem?>()
+    private val observer = Observer<BotResponseEntity?> { events.add(it?.item) }
+
+    @Before
+    fun observe() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+        SseConnectionHolder.eventLiveData().observeForever(observer)
+        events.clear()
+    }
+
+    @After
+    fun stopObserving() = SseConnectionHolder.eventLiveData().removeObserver(observer)
+
+    private fun awaitClose(closes: Int) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (events.count { it is SseEventItem.Close } < closes && System.currentTimeMillis() < deadline) {
+            idleMainLooper()
+            Thread.sleep(10)
+        }
+        idleMainLooper()
+    }
+
+    /** The answer the server streamed for the n-th request of this test, with the question asked. */
+    private fun turn(n: Int) = events.filterIsInstance<SseEventItem.Opened>()[n].conversationId!!.let {
+        state.history(serverUser(), it, "", 1).second.single().sentenceList.map { s -> s.contents }
+    }
+
+    private lateinit var field: EditText
+    private lateinit var result: KeyboardCommonResultView
+    private lateinit var bar: KeyboardExtensionView
+
+    /** The bar over the result view, as the keyboard lays them out; taps the bar's tile at [tile]. */
+    private fun openFromTheBar(tile: Int) {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        field = EditText(activity)
+        KeyboardInputHandler.bindInputConnection(field.onCreateInputConnection(EditorInfo()))
+        result = KeyboardCommonResultView(activity)
+        // What the keyboard container does with a panel's request.
+        val container = object : KeyboardFunListener {
+            override val firstCopyViewVisible = false
+            override fun hideFirstCopyView() {}
+            override fun showFirstCopyView() {}
+            override fun extensionSwitchMode(extension: ExtensionType, aiPackageName: String) =
+                result.init({ aiPackageName }, extension)
+            override fun openTools(isOpen: Boolean, keyboardMode: KeyboardMode) {}
+            override fun keyboardMode(isAi: Boolean) {}
+            override fun gifState(visible: Boolean, onGifClick: ((String) -> Unit)?, currentKeyword: String, isLoading: Boolean, isGifPlaying: Boolean) {}
+            override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) {}
+        }
+        AISceneManager.openKeyboardPackage = "com.example.chat" // the app the keyboard is open in
+        bar = KeyboardExtensionView(activity).apply {
+            // What inflation from the keyboard's layout runs.
+            initRepository(); initViews(); setupViews()
+            setKeyboardExtensionListener(container)
+        }
+        activity.setContentView(android.widget.LinearLayout(activity).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(bar, 1080, 400); addView(result, 1080, 1500)
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar fills its lists 200 ms after init
+        val tiles = bar.binding.keyExtRv
+        tiles.scrollToPosition(tile)
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        tiles.layout(0, 0, 1080, 200)
+        tiles.findViewHolderForAdapterPosition(tile)!!.itemView.performClick()
+        assertFalse(bar.binding.keyExtCL.isVisible)
+    }
+
+    @Test
+    fun pickupFromTheBarIsAnsweredItemByItemAndATapFillsTheField() {
+        openFromTheBar(1) // the Pick-up tile
+        assertTrue(bar.binding.keyPickup.isVisible)
+
+        bar.binding.keyPickup.binding.enterPickUp.commonEditEt.setText("girl who loves hiking mountains")
+        bar.binding.keyPickup.findViewById<View>(R.id.commonFun).performClick()
+        awaitClose(1)
+
+        val (question, answer) = turn(0)
+        assertTrue(question, question.contains("girl who loves hiking mountains"))
+        val lines = answer.lines().map { it.substringAfter(". ").trim() }
+        val list = result.findViewById<RecyclerView>(R.id.commonRv)
+        val items = (list.adapter as ShowBotAdapter).datas
+        assertEquals(lines, items.map { it.removeSuffix("RIZZ_ITEM_DONE_TAG") })
+        assertTrue(items.all { it.endsWith("RIZZ_ITEM_DONE_TAG") })
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1500)
+        val row = list.getChildAt(0).also { it.performClick() }
+        assertEquals(lines[list.getChildLayoutPosition(row)], field.text.toString())
+
+        // Regenerate asks again.
+        result.findViewById<View>(R.id.commonRefresh).performClick()
+        awaitClose(2)
+        assertEquals(question, turn(1)[0])
+    }
+
+    @Test
+    fun aiReplyIntimacySliderAsksAgainInAnotherTone() {
+        openFromTheBar(0) // the AI Reply tile
+        bar.binding.keyAiReplay.binding.aiReplayEt.setText("are you free tonight")
+        bar.binding.keyAiReplay.binding.aiReplayCopyGo.performClick()
+        awaitClose(1)
+        val slider = result.findViewById<android.widget.SeekBar>(R.id.aiReplayIntimacySB)
+        slider.progress = 95
+        result.onStopTrackingTouch(slider)
+        awaitClose(2)
+        assertTrue(turn(0)[0], turn(0)[0].contains("are you free tonight"))
+        assertTrue(turn(1)[0] != turn(0)[0])
+    }
+}
