@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
-import hilt.HiltTestApp
+import com.fenrarex.app.App
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiState
 import localapi.LocalApiTest
@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The profile score screen, opened as the analytics sheet opens it after an upload. */
-@Config(application = HiltTestApp::class)
+@Config(application = App::class)
 class AnalyticsResultActivityTest : LocalApiTest() {
 
     /** The URL the upload hands over for an object in the image bucket. */

@@ -11,7 +11,7 @@ import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.sse.data.SseEventItem
-import hilt.HiltTestApp
+import com.fenrarex.app.App
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import notifier.GeneratingNotifier
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import router.Router2
 
 /** The AI replies screen, opened as the analytics tab opens it, against the local API's chat stream. */
-@Config(application = HiltTestApp::class)
+@Config(application = App::class)
 class ImageRizzAiActivityTest : LocalApiTest() {
 
     private val opened = mutableListOf<SseEventItem.Opened>()
