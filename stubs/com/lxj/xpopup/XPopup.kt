@@ -19,11 +19,15 @@ class XPopup private constructor() {
 
         fun atView(atView: View?) = apply { popupInfo.atView = atView }
 
+        fun autoOpenSoftInput(open: Boolean) = apply { popupInfo.autoOpenSoftInput = open }
+
         fun dismissOnBackPressed(dismiss: Boolean) = apply { popupInfo.isDismissOnBackPressed = dismiss }
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { popupInfo.isDismissOnTouchOutside = dismiss }
 
         fun enableDrag(enable: Boolean) = apply { popupInfo.enableDrag = enable }
+
+        fun hasShadowBg(has: Boolean) = apply { popupInfo.hasShadowBg = has }
 
         fun hasStatusBar(has: Boolean) = apply { popupInfo.hasStatusBar = has }
 
@@ -42,8 +46,6 @@ class XPopup private constructor() {
         fun popupAnimation(animation: PopupAnimation?) = apply { popupInfo.popupAnimation = animation }
 
         fun isClickThrough(through: Boolean) = apply { popupInfo.isClickThrough = through }
-
-        fun autoOpenSoftInput(open: Boolean) = apply { popupInfo.autoOpenSoftInput = open }
 
         fun setPopupCallback(callback: XPopupCallback?) = apply { popupInfo.xPopupCallback = callback }
 

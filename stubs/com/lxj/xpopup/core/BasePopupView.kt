@@ -5,7 +5,6 @@
 package com.lxj.xpopup.core
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
@@ -21,18 +20,25 @@ import androidx.activity.OnBackPressedCallback
 abstract class BasePopupView(context: Context) : FrameLayout(context) {
     var popupInfo: PopupInfo = PopupInfo()
 
+    /**
+     * XPopup's own window for popups not in view mode. This stand-in always lays the popup in the
+     * activity's content (like XPopup's view mode), so there is none.
+     */
+    var dialog: android.app.Dialog? = null
+
     private var created = false
     private var showing = false
     private var backCallback: OnBackPressedCallback? = null
-
-    /** XPopup shows a popup in a dialog of its own; this stand-in lays it in the activity's window, so there is none. */
-    val dialog: Dialog? = null
 
     /** The layout of the popup's content. */
     protected open fun getImplLayoutId(): Int = 0
 
     /** The view holding the content, once created. */
     open fun getPopupContentView(): View? = if (childCount > 0) getChildAt(0) else null
+
+    /** The popup's own content view (the first child of the content holder). */
+    val popupImplView: View
+        get() = (getPopupContentView() as ViewGroup).getChildAt(0)
 
     /** Inflates the content into this layer; subclasses place it. */
     protected open fun initPopupContent() {
@@ -53,6 +59,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     /** Each time the popup is dismissed. */
     protected open fun onDismiss() {}
+
+    /** When the popup is dismissed for good (isDestroyOnDismiss). */
+    protected open fun onDestroy() {}
 
     /** Back while showing: true when the popup handled it itself. */
     open fun onBackPressed(): Boolean = false
@@ -97,6 +106,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         if (popupInfo.isDestroyOnDismiss) {
             removeAllViews()
             created = false
+            onDestroy()
         }
     }
 

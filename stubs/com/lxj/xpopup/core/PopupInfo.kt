@@ -10,6 +10,10 @@ class PopupInfo {
     var isDismissOnBackPressed = true
     var isDismissOnTouchOutside = true
     var hasShadowBg = true
+    /** Corner radius (px) of the sheet's background. */
+    var borderRadius = 15f
+    /** This stand-in never opens the soft keyboard itself, whatever this says. */
+    var autoOpenSoftInput = false
     var enableDrag = true
     var hasStatusBar = true
     var isDarkTheme = false
@@ -20,7 +24,6 @@ class PopupInfo {
     var offsetY = 0
     var popupAnimation: PopupAnimation? = null
     var isClickThrough = false
-    var autoOpenSoftInput = false
     var xPopupCallback: XPopupCallback? = null
     var shadowBgColor: Int? = null
 }

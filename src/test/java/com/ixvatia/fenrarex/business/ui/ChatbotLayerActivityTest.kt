@@ -9,6 +9,7 @@ import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
 import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
+import hilt.HiltTestApp
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The chatbot layer opened as the keyboard opens it, against the local API's chat stream. */
-@Config(application = ChatbotLayerTestApp::class)
+@Config(application = HiltTestApp::class)
 class ChatbotLayerActivityTest : LocalApiTest() {
 
     private val keyboardCalls = mutableListOf<String>()
