@@ -3,7 +3,12 @@ package com.ixvatia.fenrarex.business.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.ui.dialog.ChatbotBubbleAttachPopup
+import com.lxj.xpopup.impl.ConfirmPopupView
 import app.ui.ChatbotLayerInterface
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
@@ -77,7 +82,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         assertEquals(turn.turnId, answer.turnId)
         assertEquals(turn.sentenceList[1].contents, answer.content)
         assertTrue(answer.end)
-        assertTrue(layer.answerView().findViewById<TextView>(com.ixvatia.fenrarex.R.id.chatbotContentTv).text.contains(answer.content.lines().first().substringAfter(". ")))
+        assertTrue(layer.answerView().findViewById<TextView>(R.id.chatbotContentTv).text.contains(answer.content.lines().first().substringAfter(". ")))
     }
 
     @Test
@@ -98,10 +103,26 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         val layer = openLayer("Suggest 2 names for a small grey cat").get()
         waitFor("the answer") { layer.answer()?.end == true }
 
-        layer.answerView().findViewById<android.view.View>(com.ixvatia.fenrarex.R.id.copyIv).performClick()
+        layer.answerView().findViewById<View>(R.id.copyIv).performClick()
 
         val clipboard = layer.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(layer.answer()!!.content, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(layer.isFinishing)
+    }
+
+    @Test
+    fun deleteFromTheMoreMenuRemovesTheTurnThereAndInTheList() {
+        val layer = openLayer("Suggest 2 names for a small grey cat").get()
+        waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
+        val conversation = layer.getConversationId()
+
+        layer.answerView().findViewById<View>(R.id.moreIv).performClick()
+        idleMainLooper()
+        (ChatbotBubbleAttachPopup.popupView as ChatbotBubbleAttachPopup).findViewById<View>(R.id.deleteCL).performClick()
+        val content = layer.findViewById<ViewGroup>(android.R.id.content)
+        (0 until content.childCount).map(content::getChildAt).filterIsInstance<ConfirmPopupView>().single().tvConfirm.performClick()
+        waitFor("the deletion") { layer.adapter.getDatas().isEmpty() }
+
+        assertTrue(state.history(serverUser(), conversation, "", 10).second.isEmpty())
     }
 }
