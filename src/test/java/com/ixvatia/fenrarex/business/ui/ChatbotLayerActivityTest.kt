@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.ui.dialog.ChatbotBubbleAttachPopup
+import com.ixvatia.fenrarex.business.ui.dialog.FeedbackBottomDialog
 import com.lxj.xpopup.impl.ConfirmPopupView
 import app.ui.ChatbotLayerInterface
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
@@ -16,6 +18,7 @@ import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
 import hilt.HiltTestApp
 import localapi.LocalApiTest
+import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The chatbot layer opened as the keyboard opens it, against the local API's chat stream. */
 @Config(application = HiltTestApp::class)
@@ -34,6 +38,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     @Before
     fun keyboardSide() {
         ChatbotCache.clearCache()
+        GeneratingNotifier.init(RuntimeEnvironment.getApplication())
         ChatbotLayerHolder.bindLayerInterface(object : ChatbotLayerInterface {
             override fun onMoreAction(type: ChatbotMoreType, data: Any?) { keyboardCalls += "$type $data" }
             override fun onCreate() { keyboardCalls += "create" }
@@ -124,5 +129,23 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         waitFor("the deletion") { layer.adapter.getDatas().isEmpty() }
 
         assertTrue(state.history(serverUser(), conversation, "", 10).second.isEmpty())
+    }
+
+    @Test
+    fun reportFromTheMoreMenuTakesAtMost200CharactersAndIsSubmitted() {
+        val layer = openLayer("Suggest 2 names for a small grey cat").get()
+        waitFor("the answer") { layer.answer()?.end == true }
+        layer.answerView().findViewById<View>(R.id.moreIv).performClick()
+        idleMainLooper()
+        (ChatbotBubbleAttachPopup.popupView as ChatbotBubbleAttachPopup).findViewById<View>(R.id.reportCL).performClick()
+        val content = layer.findViewById<ViewGroup>(android.R.id.content)
+        val sheet = (0 until content.childCount).map(content::getChildAt).filterIsInstance<FeedbackBottomDialog>().single()
+
+        sheet.findViewById<EditText>(R.id.reportET).setText("x".repeat(250))
+        assertEquals(200, sheet.findViewById<EditText>(R.id.reportET).text.length)
+        sheet.findViewById<View>(R.id.reportSubmit).performClick()
+
+        assertEquals("Report submitted successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isDismiss())
     }
 }
