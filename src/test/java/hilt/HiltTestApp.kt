@@ -4,6 +4,7 @@ import com.ixvatia.base.mvvm.BaseApp
 import androidx.lifecycle.ViewModel
 import com.ixvatia.fenrarex.business.data.api.di.DiService
 import com.ixvatia.fenrarex.business.data.repository.ChatbotLayerRepository
+import com.ixvatia.fenrarex.business.ui.AnalyticsResultActivityInjector
 import com.ixvatia.fenrarex.business.ui.ChatbotLayerActivityInjector
 import com.ixvatia.fenrarex.business.ui.ImageRizzAiActivityInjector
 import com.ixvatia.fenrarex.business.vm.ChatbotViewModel
@@ -60,7 +61,8 @@ class HiltTestApp : BaseApp(), GeneratedComponentManager<Any> {
             GeneratedComponent::class.java, ActivityComponent::class.java,
             DefaultViewModelFactories.ActivityEntryPoint::class.java, ViewModelComponentBuilder::class.java,
             ViewModelComponent::class.java, HiltViewModelFactory.ViewModelFactoriesEntryPoint::class.java,
-            ImageRizzAiActivityInjector::class.java, ChatbotLayerActivityInjector::class.java,
+            ImageRizzAiActivityInjector::class.java, AnalyticsResultActivityInjector::class.java,
+            ChatbotLayerActivityInjector::class.java,
         ) {
             when (it) {
                 "getHiltInternalFactoryFactory" -> DefaultViewModelFactories_InternalFactoryFactory_Factory
