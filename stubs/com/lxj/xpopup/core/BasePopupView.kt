@@ -5,7 +5,6 @@
 package com.lxj.xpopup.core
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color

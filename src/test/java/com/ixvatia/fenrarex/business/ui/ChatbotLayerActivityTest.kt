@@ -3,13 +3,22 @@ package com.ixvatia.fenrarex.business.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.ixvatia.fenrarex.R
+import com.ixvatia.fenrarex.business.ui.dialog.ChatbotBubbleAttachPopup
+import com.ixvatia.fenrarex.business.ui.dialog.FeedbackBottomDialog
+import com.lxj.xpopup.impl.ConfirmPopupView
 import app.ui.ChatbotLayerInterface
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotCache
 import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
 import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
+import com.fenrarex.app.App
 import localapi.LocalApiTest
+import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,9 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The chatbot layer opened as the keyboard opens it, against the local API's chat stream. */
-@Config(application = ChatbotLayerTestApp::class)
+@Config(application = App::class)
 class ChatbotLayerActivityTest : LocalApiTest() {
 
     private val keyboardCalls = mutableListOf<String>()
@@ -28,6 +38,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     @Before
     fun keyboardSide() {
         ChatbotCache.clearCache()
+        GeneratingNotifier.init(RuntimeEnvironment.getApplication())
         ChatbotLayerHolder.bindLayerInterface(object : ChatbotLayerInterface {
             override fun onMoreAction(type: ChatbotMoreType, data: Any?) { keyboardCalls += "$type $data" }
             override fun onCreate() { keyboardCalls += "create" }
@@ -76,7 +87,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         assertEquals(turn.turnId, answer.turnId)
         assertEquals(turn.sentenceList[1].contents, answer.content)
         assertTrue(answer.end)
-        assertTrue(layer.answerView().findViewById<TextView>(com.ixvatia.fenrarex.R.id.chatbotContentTv).text.contains(answer.content.lines().first().substringAfter(". ")))
+        assertTrue(layer.answerView().findViewById<TextView>(R.id.chatbotContentTv).text.contains(answer.content.lines().first().substringAfter(". ")))
     }
 
     @Test
@@ -97,10 +108,44 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         val layer = openLayer("Suggest 2 names for a small grey cat").get()
         waitFor("the answer") { layer.answer()?.end == true }
 
-        layer.answerView().findViewById<android.view.View>(com.ixvatia.fenrarex.R.id.copyIv).performClick()
+        layer.answerView().findViewById<View>(R.id.copyIv).performClick()
 
         val clipboard = layer.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(layer.answer()!!.content, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(layer.isFinishing)
+    }
+
+    @Test
+    fun deleteFromTheMoreMenuRemovesTheTurnThereAndInTheList() {
+        val layer = openLayer("Suggest 2 names for a small grey cat").get()
+        waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
+        val conversation = layer.getConversationId()
+
+        layer.answerView().findViewById<View>(R.id.moreIv).performClick()
+        idleMainLooper()
+        (ChatbotBubbleAttachPopup.popupView as ChatbotBubbleAttachPopup).findViewById<View>(R.id.deleteCL).performClick()
+        val content = layer.findViewById<ViewGroup>(android.R.id.content)
+        (0 until content.childCount).map(content::getChildAt).filterIsInstance<ConfirmPopupView>().single().tvConfirm.performClick()
+        waitFor("the deletion") { layer.adapter.getDatas().isEmpty() }
+
+        assertTrue(state.history(serverUser(), conversation, "", 10).second.isEmpty())
+    }
+
+    @Test
+    fun reportFromTheMoreMenuTakesAtMost200CharactersAndIsSubmitted() {
+        val layer = openLayer("Suggest 2 names for a small grey cat").get()
+        waitFor("the answer") { layer.answer()?.end == true }
+        layer.answerView().findViewById<View>(R.id.moreIv).performClick()
+        idleMainLooper()
+        (ChatbotBubbleAttachPopup.popupView as ChatbotBubbleAttachPopup).findViewById<View>(R.id.reportCL).performClick()
+        val content = layer.findViewById<ViewGroup>(android.R.id.content)
+        val sheet = (0 until content.childCount).map(content::getChildAt).filterIsInstance<FeedbackBottomDialog>().single()
+
+        sheet.findViewById<EditText>(R.id.reportET).setText("x".repeat(250))
+        assertEquals(200, sheet.findViewById<EditText>(R.id.reportET).text.length)
+        sheet.findViewById<View>(R.id.reportSubmit).performClick()
+
+        assertEquals("Report submitted successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isDismiss())
     }
 }
