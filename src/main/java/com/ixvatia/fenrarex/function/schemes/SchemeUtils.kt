@@ -8,6 +8,7 @@ import com.ixvatia.fenrarex.function.ai_management.widget.ActiveSceneTracker
 import com.ixvatia.fenrarex.function.ai_management.widget.AiSceneImageSingleBottomView
 import com.ixvatia.fenrarex.function.core.AiCompletionManager
 import com.ixvatia.fenrarex.function.extension.widget.ActionRegistry
+import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.imageselector.ImageSelector
 import inputmethod.KeyboardInputHandler
@@ -40,6 +41,12 @@ object SchemeUtils {
     }
 
     fun registerHandlers() {
+        ActionRegistry.registerHandler(AI_CHAT, ViewParamsActionH)
+        ActionRegistry.registerHandler(REWRITE, ViewParamsActionI)
+        ActionRegistry.registerHandler(AI_REPLY, ViewParamsActionJ)
+        ActionRegistry.registerHandler(PICK_UP, ViewParamsActionK)
+        ActionRegistry.registerHandler(SEARCH_GIF, ViewParamsActionL)
+        ActionRegistry.registerHandler(HASHTAGS, ViewActionM)
         ActionRegistry.registerHandler(IMAGE, ViewParamsActionN)
         ActionRegistry.registerHandler(SCREENSHOT, ViewParamsActionO)
         ActionRegistry.registerHandler(CAPTION, ViewParamsActionP)
@@ -57,6 +64,50 @@ object SchemeUtils {
         if (result.isNotEmpty()) {
             KeyboardInputHandler.tempContent = result
         }
+    }
+
+    private fun View.extensionView(): KeyboardExtensionView? {
+        var view: View? = this
+        while (view != null && view !is KeyboardExtensionView) {
+            view = view.parent as? View
+        }
+        return view as? KeyboardExtensionView
+    }
+
+    /** Opens the chatbot layer; `mode` picks its type, `query` prefills (or with `directSend=true` sends) a question. */
+    fun handleViewParamsSwitch(view: View, params: Map<String, String>) {
+        val chatbotType = when (params["mode"]) {
+            "first" -> 1
+            "second" -> 2
+            else -> 0
+        }
+        view.extensionView()?.openChatbotLayer(
+            chatbotType = chatbotType,
+            chatbotString = params["query"],
+            maybeDirectSend = params["directSend"] == "true",
+        )
+    }
+
+    /** Opens Rizz Up on `inputText` (the text around the cursor when empty); the panel starts generating. */
+    fun handleParamsRequest(view: View, params: Map<String, String>) {
+        view.extensionView()?.showRizzUp(params["inputText"].orEmpty())
+    }
+
+    fun handleViewOnly(view: View) {
+        view.extensionView()?.enterAiReplay()
+    }
+
+    fun handleViewShortcut(view: View) {
+        view.extensionView()?.showPickup()
+    }
+
+    /** GIF search for `query`. */
+    fun handleViewParams(view: View, params: Map<String, String>) {
+        view.extensionView()?.showGifSearch(null, params["query"].orEmpty())
+    }
+
+    fun handleViewAction(view: View) {
+        view.extensionView()?.showHashtags()
     }
 
     /**
