@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import app.sse.entity.BotResponseEntity
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.function.ai_management.widget.AISceneItemView
+import com.ixvatia.fenrarex.function.ai_management.widget.ActiveSceneTracker
 import com.ixvatia.fenrarex.function.ai_management.widget.AiSceneImageSingleBottomView
 import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class SchemeActionsTest : LocalApiTest() {
     private lateinit var field: EditText
+    private val chips = mutableListOf<AISceneItemView>()
 
     @Before
     fun openField() {
@@ -47,13 +49,19 @@ class SchemeActionsTest : LocalApiTest() {
     }
 
     @After
-    fun closeField() = KeyboardInputHandler.clearInputConnection()
+    fun closeField() {
+        KeyboardInputHandler.clearInputConnection()
+        // A chip clicked here stays the active scene (and would take later streams) until it leaves its window.
+        ActiveSceneTracker.lastView = null
+        chips.forEach { ActiveSceneTracker.clearActive(it) }
+    }
 
     private fun chip(scheme: String): AISceneItemView {
         val info = FunctionInfo("Chip", scheme, "")
         val scene = Function(listOf("com.whatsapp"), "WhatsApp", "", "#25D366FF", "#FFFFFFFF",
             listOf(AiFunctionInfo(listOf(info), "message", "chat")))
         return AISceneItemView(field.context).bind(info, scene, FunctionColors(scene.bgColor, scene.textColor)) { _, _ -> }
+            .also { chips += it }
     }
 
     @Test
