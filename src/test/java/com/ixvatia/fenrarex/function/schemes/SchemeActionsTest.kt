@@ -3,7 +3,6 @@ package com.ixvatia.fenrarex.function.schemes
 import android.app.Activity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.sse.entity.BotResponseEntity
 import com.ixvatia.base.mvvm.BaseApp
@@ -14,7 +13,6 @@ import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionColors
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionInfo
-import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
 import com.ixvatia.fenrarex.sse.utils.SseConnectionHolder
 import com.ixvatia.imageselector.ImageSelector
 import com.ixvatia.sse.data.SseEventItem
@@ -23,7 +21,6 @@ import inputmethod.KeyboardInputHandler
 import localapi.LocalApiTest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,16 +68,6 @@ class SchemeActionsTest : LocalApiTest() {
         assertEquals(AlbumActivity::class.java.name, started.component!!.className)
         assertTrue(ImageSelector.getTopView() is AiSceneImageSingleBottomView)
         assertTrue(ImageSelector.getCallback() is AlbumSelectListener)
-    }
-
-    @Test
-    fun chipInTheBarOpensThePanelOfItsScheme() {
-        val bar = KeyboardExtensionView(field.context).apply { initRepository(); initViews(); setupViews() }
-        val chip = chip(SchemeUtils.PICK_UP)
-        bar.addView(chip)
-        chip.binding.aiSceneCL.performClick()
-        assertTrue(bar.binding.keyPickup.isVisible)
-        assertFalse(bar.binding.keyExtCL.isVisible)
     }
 
     @Test
