@@ -176,7 +176,7 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         extensionView?.setKeyboardExtensionListener(this)
         toolsView?.setKeyboardExtensionListener(this)
         copyView?.setKeyboardExtensionListener(this)
-        expressionPanel?.setKeyboardExtensionListener(this)
+        expressionPanel?.attachListener(this)
         commonEditBinding?.enterCommonEditMode?.commonEditEt?.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
