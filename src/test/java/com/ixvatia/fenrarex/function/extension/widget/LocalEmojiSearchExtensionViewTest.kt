@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.Utils
 import com.ixvatia.base.mvvm.BaseApp
 import inputmethod.KeyboardInputHandler
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class LocalEmojiSearchExtensionViewTest {
+
+    /** The keyboard types into the app's field again, as closing the search does. */
+    @After
+    fun leavePanelMode() = KeyboardInputHandler.switchEditText(null)
 
     @Test
     fun typedWordListsMatchingEmojisAndATapCommitsOne() {

@@ -1,8 +1,3 @@
-// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
-// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
-// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
-// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
-// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
 
 import android.app.Activity
