@@ -16,13 +16,17 @@ import com.ixvatia.emojipicker.EmojiPickerView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.AppInitConfigManager
+import androidx.core.view.isVisible
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
+import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import keyboards.Keyboard as Keys
 import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.KeyboardGifListAdapter
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -34,7 +38,6 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
 
     /** The keyboard's side of the panel: records what the panel asks of it. */
     private class Keyboard : KeyboardFunListener {
-        val emojiStates = mutableListOf<Boolean>()
         var onGifSearch: ((String) -> Unit)? = null
         override val firstCopyViewVisible = false
         override fun hideFirstCopyView() {}
@@ -44,16 +47,7 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         override fun openTools(isOpen: Boolean, keyboardMode: KeyboardMode) {}
         override fun keyboardMode(isAi: Boolean) {}
         override fun gifState(visible: Boolean, onGifClick: ((String) -> Unit)?, currentKeyword: String, isLoading: Boolean, isGifPlaying: Boolean) { onGifSearch = onGifClick }
-        override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) { emojiStates += visible }
-    }
-
-    private fun <T : View> ViewGroup.find(type: Class<T>): T? {
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (type.isInstance(child)) return type.cast(child)
-            (child as? ViewGroup)?.find(type)?.let { return it }
-        }
-        return null
+        override fun emojiState(visible: Boolean, emojis: List<String>, isEmojiPlaying: Boolean) {}
     }
 
     private fun <T : View> ViewGroup.findAll(type: Class<T>): List<T> = (0 until childCount).flatMap {
@@ -82,13 +76,32 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
     }
 
     @Test
-    fun emojiPageListsEmojisAndCommitsTheTappedOne() {
-        val panel = openPanel()
-        val grid = panel.findAll(EmojiPickerView::class.java).single().findAll(RecyclerView::class.java).single()
+    fun emojiKeyOpensThePanelWhoseTappedEmojiGoesIntoTheField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BaseApp.instance = activity.application as BaseApp
+        field = EditText(activity)
+        activity.setContentView(field)
+        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        val info = EditorInfo()
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        val keyboardView = ime.onCreateInputView() as KeyboardViewContainerView
+        ime.setInputView(keyboardView)
+        ime.onStartInputView(info, false)
+        ShadowLooper.idleMainLooper()
+        val panel = keyboardView.findViewById<View>(R.id.keyboardEmojiPanel)
+        assertFalse(panel.isVisible)
+
+        ime.onKey(Keys.KEYCODE_EMOJI, null, 0, null, true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(panel.isVisible)
+        keyboardView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        keyboardView.layout(0, 0, keyboardView.measuredWidth, keyboardView.measuredHeight)
+        val grid = (panel as ViewGroup).findAll(EmojiPickerView::class.java).single().findAll(RecyclerView::class.java).single()
         grid.getChildAt(0).performClick()
         assertEquals("😀", field.text.toString())
-        panel.binding.back.performClick()
-        assertEquals(listOf(false), keyboard.emojiStates)
+        // Back (ABC) returns to the keys.
+        (panel as KeyboardExpressionPanelView).binding.back.performClick()
+        assertFalse(panel.isVisible)
     }
 
     private fun waitFor(done: () -> Boolean) {
