@@ -12,6 +12,7 @@ import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
+import inputmethod.KeyboardInputHandler
 import keyboards.Keyboard
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
@@ -31,6 +32,8 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
     @Before
     fun startAsTheAppDoes() {
         BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+        // No extension panel left typing into its own field by an earlier test.
+        KeyboardInputHandler.switchEditText(null)
     }
 
     @Test
