@@ -25,6 +25,8 @@ import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.Ke
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
+import androidx.lifecycle.MutableLiveData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +56,10 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         val child = getChildAt(it)
         (if (type.isInstance(child)) listOf(type.cast(child)!!) else emptyList()) + ((child as? ViewGroup)?.findAll(type) ?: emptyList())
     }
+
+    /** The emoji key's last press stays in statusLiveData, and a later keyboard view would open on it. */
+    @After
+    fun forgetTheEmojiKey() { KeyboardInputHandler.statusLiveData = MutableLiveData() }
 
     private val keyboard = Keyboard()
     private lateinit var field: EditText
