@@ -1,8 +1,3 @@
-// Not compiled yet (src/test/pending): it needs FenrarexInputMethodService, KeyboardServiceImpl and
-// KeyboardViewContainerView in the build, which wait for SchemeUtils, KeyboardExtensionView (with
-// KeyboardExtensionViewBinding and the panels' bindings), KeyboardCommonResultView and
-// KeyboardExpressionPanelView, and for KeyboardServiceImpl in DRouter's service table
-// (com.didi.drouter.loader.host.ServiceLoader). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function
 
 import android.app.Activity
@@ -17,6 +12,7 @@ import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
+import inputmethod.KeyboardInputHandler
 import keyboards.Keyboard
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
@@ -36,6 +32,8 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
     @Before
     fun startAsTheAppDoes() {
         BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+        // No extension panel left typing into its own field by an earlier test.
+        KeyboardInputHandler.switchEditText(null)
     }
 
     @Test
