@@ -17,6 +17,9 @@ import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Before
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +28,17 @@ import org.robolectric.annotation.Config
 
 @Config(application = BaseApp::class)
 class SuggestionStripTest : LocalApiTest() {
+
+    /** Keyboards of earlier tests: their engine would post its own candidates, and their bars (never laid out)
+     *  still observe the candidates forever. This test plays the engine alone. */
+    @Before
+    fun dropEarlierKeyboards() {
+        KeyboardInputHandler.keyboard = null
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (observers.get(KeyboardInputHandler.candidates) as Iterable<Map.Entry<Observer<List<String>>, *>>).map { it.key }
+            .forEach { KeyboardInputHandler.candidates.removeObserver(it) }
+    }
 
     @After
     fun clearCandidates() = KeyboardInputHandler.candidates.setValue(emptyList())
