@@ -18,8 +18,10 @@ import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,8 +40,14 @@ class ImageRizzAiActivityTest : LocalApiTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ImageRizzAiActivity.start(host, url, "content://media/external/images/media/7", 0, errorMsg)
         val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(ImageRizzAiActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ImageRizzAiActivity::class.java, intent).setup().also(screens::add).get()
     }
+
+    private val screens = mutableListOf<ActivityController<ImageRizzAiActivity>>()
+
+    /** Closes the screens as the user would, so their stream listening ends with the test. */
+    @After
+    fun closeScreens() = screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
 
     private fun awaitIdle(activity: ImageRizzAiActivity) {
         val deadline = System.currentTimeMillis() + 10_000

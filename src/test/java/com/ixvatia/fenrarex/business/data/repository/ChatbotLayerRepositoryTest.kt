@@ -17,9 +17,11 @@ import org.junit.Test
 
 class ChatbotLayerRepositoryTest : LocalApiTest() {
 
-    private val repository = ChatbotLayerRepository(
-        DiService().provideConversationService(HttpClientProvider.provideRetrofit(ApiEnvironment.getBaseUrl()))
-    )
+    private val repository by lazy {
+        ChatbotLayerRepository(
+            DiService().provideConversationService(HttpClientProvider.provideRetrofit(ApiEnvironment.getBaseUrl()))
+        )
+    }
 
     @Test
     fun historyIsPagedAndTurnsDeletedAndShared() = runBlocking {
