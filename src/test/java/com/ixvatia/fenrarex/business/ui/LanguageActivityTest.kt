@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Picking a language saves it and relaunches the app (the relaunch ends the process). */
+/** Picking a language saves it and relaunches the app (the relaunch ends the process) in that language. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class LanguageActivityTest {
@@ -49,5 +49,7 @@ class LanguageActivityTest {
         assertEquals("en", LanguageUtils.getLanguage())
         val relaunch = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, relaunch.component!!.className)
+        val relaunched = Robolectric.buildActivity(SplashActivity::class.java, relaunch).setup().get()
+        assertEquals("en", relaunched.resources.configuration.locales[0].language)
     }
 }
