@@ -848,8 +848,10 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
         requireBinding().swipeRefreshLayout.isRefreshing = loading
     }
 
+    // The list changed under a loaded page or a deleted turn: the empty-chat text follows it. (The
+    // adapter's updateSendState drops the last answer as unsent, which a loaded page must keep.)
     internal fun updateSendingState() {
-        adapter.updateSendState()
+        updateDefaultTextVisibility()
     }
 
     // The answer started or stopped streaming and the list changed with it: keep its end in view.

@@ -60,6 +60,8 @@ class ChatbotViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var eventSource: EventSource? = null
+    /** The stream the user stopped: its failure is the cancel, whatever the transport reports. */
+    private var cancelledSource: EventSource? = null
     private var sseJob: Job? = null
 
     private val gsonInstance: Gson by lazy { Gson() }
@@ -206,6 +208,7 @@ class ChatbotViewModel @Inject constructor(
         // A user-cancel trace (code -11) is reported on every call, even when no stream is
         // running. The safe calls below do nothing while eventSource or sseJob is null.
         SSETraceManager.finishAndReport(AppError(-11, "user cancel"))
+        cancelledSource = eventSource
         eventSource?.cancel()
         sseJob?.cancel()
     }
@@ -640,12 +643,13 @@ class ChatbotViewModel @Inject constructor(
                                 message = response?.message ?: "请求失败 ${t?.message}"
                             )
                         )
-                        // An HTTP 200 failure changes state only when the throwable message
-                        // contains "CANCEL". Any other failure on a 200 leaves the state
-                        // unchanged. Without a response, or with another code, the throwable
-                        // message becomes the error, and a missing message gives the text "null".
+                        // An HTTP 200 failure changes state only when it is a cancel: the stream
+                        // the user stopped, or a message containing "CANCEL" (an HTTP/2 reset). Any
+                        // other failure on a 200 leaves the state unchanged. Without a response, or
+                        // with another code, the throwable message becomes the error, and a missing
+                        // message gives the text "null".
                         if (response?.code == 200) {
-                            if (t?.message?.contains("CANCEL") == true) {
+                            if (eventSource == cancelledSource || t?.message?.contains("CANCEL") == true) {
                                 answerState.value = SseState.Error("cancel_Tag")
                             }
                         } else {

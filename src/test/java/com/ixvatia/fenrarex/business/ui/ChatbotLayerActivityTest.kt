@@ -3,9 +3,12 @@ package com.ixvatia.fenrarex.business.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.ui.dialog.ChatbotBubbleAttachPopup
@@ -17,6 +20,14 @@ import com.ixvatia.fenrarex.business.chatbot.manager.ChatbotLayerHolder
 import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
 import com.fenrarex.app.App
+import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import com.ixvatia.utils.MmkvStore
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import router.Router2
 import localapi.LocalApiTest
 import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
@@ -46,15 +57,15 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         })
     }
 
-    /** What KeyboardExtensionView.openChatbotLayer starts: the question sent at once. */
-    private fun openLayer(question: String): ActivityController<ChatbotLayerActivity> {
+    /** What KeyboardExtensionView.openChatbotLayer starts: the question sent at once (or none, to go on with the chat). */
+    private fun openLayer(question: String?, type: Int = 0, newConversation: Boolean = false): ActivityController<ChatbotLayerActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatbotLayerActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-            .putExtra("chatbot_type", 0)
+            .putExtra("chatbot_type", type)
             .putExtra("chatbot_string", question)
-            .putExtra("chatbot_maybe_direct_send", true)
+            .putExtra("chatbot_maybe_direct_send", question != null)
             .putExtra("chatbot_is_cache", false)
-            .putExtra("chatbot_new_conversation", false)
+            .putExtra("chatbot_new_conversation", newConversation)
         return Robolectric.buildActivity(ChatbotLayerActivity::class.java, intent).setup().also { dbgLayer = it.get() }
     }
 
@@ -71,9 +82,27 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     fun dbg() = dbgLayer?.let { l -> l.adapter.getDatas().joinToString(" | ") { "${it.type}/${it.end}/${it.sseId}/${it.content}" } + " state=" + l.viewModelLazy.getAnswerState().value + " ev=" + l.viewModelLazy.getEvent().value + " tag=" + l.requireBinding().chatbotSend.tag }
     private fun ChatbotLayerActivity.answer(): ChatbotEntity? = adapter.getDatas().lastOrNull { it.type == 1 }
 
-    private fun ChatbotLayerActivity.answerView() =
-        requireBinding().chatbotRv.also { it.measure(0, 0); it.layout(0, 0, 1080, 1800) }
-            .findViewHolderForAdapterPosition(adapter.getDatas().indexOf(answer()))!!.itemView
+    private fun ChatbotLayerActivity.answerView() = row(adapter.getDatas().indexOf(answer()))
+
+    /** The list laid out (twice, for rows that fill themselves in a posted step) and its row at [index]. */
+    private fun ChatbotLayerActivity.row(index: Int): View {
+        val list = requireBinding().chatbotRv
+        repeat(2) { list.measure(0, 0); list.layout(0, 0, 1080, 1800); idleMainLooper() }
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    /** Taps the send button (past its 600 ms guard against double taps). */
+    private fun ChatbotLayerActivity.tapSend() {
+        shadowOf(mainLooper).idleFor(Duration.ofMillis(700))
+        requireBinding().chatbotSend.performClick()
+        idleMainLooper()
+    }
+
+    private fun ChatbotLayerActivity.openMoreMenu(): ChatbotBubbleAttachPopup {
+        answerView().findViewById<View>(R.id.moreIv).performClick()
+        idleMainLooper()
+        return ChatbotBubbleAttachPopup.popupView as ChatbotBubbleAttachPopup
+    }
 
     @Test
     fun sentQuestionShowsTheStreamedAnswerAndSuggestions() {
@@ -88,6 +117,15 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         assertEquals(turn.sentenceList[1].contents, answer.content)
         assertTrue(answer.end)
         assertTrue(layer.answerView().findViewById<TextView>(R.id.chatbotContentTv).text.contains(answer.content.lines().first().substringAfter(". ")))
+
+        waitFor("the answer's end") { layer.requireBinding().chatbotSend.tag != "loading" }
+        val suggestions = layer.row(2).findViewById<RecyclerView>(R.id.suggestedQuestionsRv)
+        val suggestion = suggestions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.suggestedQuestionsTv)
+        assertEquals("Sleep?", suggestion.text.toString())
+        suggestion.performClick()
+        waitFor("the second answer") { layer.adapter.getDatas().count { it.type == 2 } == 2 }
+        assertEquals("Sleep?", layer.adapter.getDatas()[3].content)
+        assertEquals(2, state.history(serverUser(), layer.getConversationId(), "", 10).second.size)
     }
 
     @Test
@@ -101,6 +139,13 @@ class ChatbotLayerActivityTest : LocalApiTest() {
 
         val full = state.history(serverUser(), layer.getConversationId(), "", 1).second.single().sentenceList[1].contents
         assertTrue(layer.answer()!!.content.length in stoppedAt..stoppedAt + 30 && stoppedAt < full.length / 2)
+        // The layer is back to sending: the answer is ended and the button sends the next question.
+        assertTrue(layer.answer()!!.end)
+        state.chatChunkDelayMillis = 20
+        layer.requireBinding().chatbotEt.setText("Suggest 2 names for a small grey cat")
+        layer.tapSend()
+        waitFor("the next answer") { layer.adapter.getDatas().any { it.type == 2 } }
+        assertEquals("Suggest 2 names for a small grey cat", layer.adapter.getDatas()[2].content)
     }
 
     @Test
@@ -147,5 +192,95 @@ class ChatbotLayerActivityTest : LocalApiTest() {
 
         assertEquals("Report submitted successfully", ShadowToast.getTextOfLatestToast())
         assertTrue(sheet.isDismiss())
+    }
+
+    @Test
+    fun likeAndDislikeAreKeptWhenTheLayerOpensAgain() {
+        val first = openLayer("Suggest 2 names for a small grey cat")
+        val layer = first.get()
+        waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
+        val likeIcon = { l: ChatbotLayerActivity -> shadowOf(l.answerView().findViewById<ImageView>(R.id.likeIv).drawable).createdFromResId }
+        assertEquals(R.drawable.icon_chatbot_like, likeIcon(layer))
+        layer.answerView().findViewById<View>(R.id.likeIv).performClick()
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast())
+        layer.openMoreMenu().findViewById<View>(R.id.dislikeCL).performClick()
+        val content = layer.findViewById<ViewGroup>(android.R.id.content)
+        assertEquals(1, (0 until content.childCount).map(content::getChildAt).filterIsInstance<FeedbackBottomDialog>().size)
+        first.pause().stop().destroy()
+
+        val again = openLayer(null).get()
+        waitFor("the kept turn") { again.answer()?.content == layer.answer()!!.content }
+        assertEquals(R.drawable.icon_chatbot_liked, likeIcon(again))
+        assertEquals(true, again.openMoreMenu().findViewById<View>(R.id.dislikeIv).tag)
+    }
+
+    @Test
+    fun shareHandsTheKeyboardALinkMadeByTheServer() {
+        val layer = openLayer("Suggest 2 names for a small grey cat").get()
+        waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
+        layer.answerView().findViewById<View>(R.id.chatbotShareIv).performClick()
+        waitFor("the share") { layer.isFinishing }
+
+        assertTrue(keyboardCalls.last().startsWith("SHARE "))
+        val shareId = Regex("/share/(\\S+)$").find(keyboardCalls.last())!!.groupValues[1]
+        assertEquals(layer.adapter.getDatas().take(2).map { it.content }, state.sharedSentences(shareId)!!.map { it.contents })
+    }
+
+    @Test
+    fun pullingDownAtTheTopLoadsOlderTurns() {
+        runBlocking { UserSessionManager.login() }
+        val conversation = "layer-" + System.nanoTime()
+        repeat(12) { state.addTurn(serverUser(), conversation, 7, "question $it", "answer $it") }
+        MmkvStore.getInstance().putString("conversation_id_key_0", conversation)
+        val layer = openLayer(null).get()
+        waitFor("the newest turns") { layer.adapter.getDatas().size == 20 }
+        assertEquals("question 2", layer.adapter.getDatas().first().content)
+
+        // The user scrolls to the top and drags the list down.
+        val swipe = layer.requireBinding().swipeRefreshLayout
+        layer.requireBinding().chatbotRv.scrollToPosition(0)
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        swipe.measure(exactly(1080), exactly(1800))
+        swipe.layout(0, 0, 1080, 1800)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f)
+            .forEach { (action, y) -> swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0)) }
+        assertTrue(swipe.isRefreshing)
+        // The spinner's settle animation ends on a drawn frame, which this window never gets: its end calls the layer's listener.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("the older turns") { layer.adapter.getDatas().size == 24 }
+        assertEquals(listOf("question 0", "answer 0", "question 1", "answer 1"), layer.adapter.getDatas().take(4).map { it.content })
+    }
+
+    @Test
+    fun outingAnswerIsSentToTheInputAndTheLayerCloses() {
+        val layer = openLayer("Plan a day out", type = 1, newConversation = true).get()
+        waitFor("the first outing question") { layer.adapter.getDatas().size == 2 }
+        listOf("2", "3", "Paris").forEach {
+            layer.requireBinding().chatbotEt.setText(it)
+            layer.tapSend()
+        }
+        waitFor("the outing answer") { layer.answer()?.end == true && layer.answer()!!.directSend }
+
+        val sendToInput = layer.answerView().findViewById<View>(R.id.sendOutingIv)
+        assertEquals(View.VISIBLE, sendToInput.visibility)
+        sendToInput.performClick()
+        assertEquals("SEND ${layer.answer()!!.content}", keyboardCalls.last())
+        assertTrue(layer.isFinishing)
+    }
+
+    @Test
+    fun outOfCoinsOpensTheRechargePage() {
+        val app = RuntimeEnvironment.getApplication()
+        Router2.init(app)
+        runBlocking { UserSessionManager.login() }
+        serverUser().let { state.freeLeft(it); it.freeUsed = state.freeUsesPerDay; it.coins = 0 }
+        openLayer("Suggest 2 names for a small grey cat")
+        waitFor("the recharge page") { shadowOf(app).peekNextStartedActivity() != null }
+
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals("CoinVault_Recharge", page.getStringExtra("react_native_params_by_component_name"))
+        assertTrue(page.getBooleanExtra("react_native_params_by_coins_insufficient", false))
+        assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast())
     }
 }
