@@ -162,7 +162,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
             val emailHelper = EmailHelper
             emailHelper.sendFeedbackEmail(
                context = this@WebActivity,
-               recipient = emailUri,
+               recipient = emailUri.removePrefix("mailto:"),
                subject = "Fenrarex Feedback",
                initialEmailBody = "\n\n\n",
                signature = "App Name: ${StringUtils.getString(R.string.app_name)}" +
