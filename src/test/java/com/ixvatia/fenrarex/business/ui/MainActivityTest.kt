@@ -3,6 +3,7 @@ package com.ixvatia.fenrarex.business.ui
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.RadioButton
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import com.facebook.internal.FacebookInitProvider
@@ -50,5 +51,15 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.findViewById<View>(R.id.chatScreenshot).isShown)
         assertNull(main.findViewById<View>(R.id.settingsLanguageGroup))
+    }
+
+    @Test
+    fun theKeyboardsStartOpensMainOnTheAnalyticsTab() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.ixvatia.fenrarex.FacebookInitProvider")
+        MainActivity.start(app, MainActivity.TAB_ANALYTICS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.findViewById<View>(R.id.chatScreenshot).isShown)
+        assertTrue(main.findViewById<RadioButton>(R.id.rb_analytics).isChecked)
     }
 }
