@@ -122,9 +122,9 @@ object AppApiRoutes : RouteModule {
         }
         add("GET", "api/v1.0/core/multi/search/association") { call ->
             val groups = listOf(
-                association("keyboardTypeAskAI", state.askAiWords, "fenrarex://chatbot?query=[inputText]"),
-                association("keyboardSuggestionAskAI", state.suggestionAskAiWords, "Help me [inputText] to this message"),
-                association("keyboardSearchGif", state.gifs.values.flatten().distinct(), "fenrarex://gif?query=[inputText]"),
+                association("keyboardTypeAskAI", state.askAiWords, "keyboard://quickAction.com/keyboardAiChat?query=[inputText]"),
+                association("keyboardSuggestionAskAI", state.suggestionAskAiWords, "keyboard://quickAction.com/keyboardAiChat?query=Help%20me%20[inputText]%20to%20this%20message"),
+                association("keyboardSearchGif", state.gifs.values.flatten().distinct(), "keyboard://quickAction.com/keyboardSearchGif?query=[inputText]"),
             )
             call.ok(mapOf("associationalWordsList" to groups))
         }

@@ -132,7 +132,7 @@ object AISceneManager {
 
     fun getFunctionMap(): MutableMap<String, Function> = mFunctionMap
 
-    // Returns -100 when no known app icon matches the package
+    // Returns -1, the tiles' "no local icon", when no known app icon matches the package
     private fun getIconForPackage(packageName: String): Int {
         val packageIconMap =
             mapOf(
@@ -160,7 +160,7 @@ object AISceneManager {
                 }
             }
         }
-        return -100
+        return -1
     }
 
     fun loadDefaultConfig(): AISceneEntity? {

@@ -41,7 +41,9 @@ fun handleSchemeClick(view: View, scheme: String, packageName: String) {
     view.setTag(R.id.id_tag_click, currentTime)
 
     if (action != null) {
-        if (view is AISceneItemView) {
+        // Only a FastComment chip takes the stream into the field (ActiveSceneTracker); the panels other chips
+        // open list the stream themselves.
+        if (view is AISceneItemView && SchemeUtils.normalizeScheme(scheme) == SchemeUtils.FAST_COMMENT) {
             ActiveSceneTracker.setActive(view)
         }
 

@@ -70,13 +70,13 @@ class SuggestionStripTest : LocalApiTest() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("we", field.text.toString())
 
-        // The chip asks the chatbot layer with its scheme.
+        // The chip runs its scheme: the chatbot layer opens with the scheme's question.
         list.scrollToPosition(2)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 120)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val layer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ChatbotLayerActivity::class.java.name, layer.component!!.className)
-        assertEquals(chip.scheme, layer.getStringExtra("chatbot_string"))
+        assertEquals("Help me reply to this message", layer.getStringExtra("chatbot_string"))
     }
 }

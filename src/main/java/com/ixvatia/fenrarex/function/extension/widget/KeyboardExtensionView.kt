@@ -28,6 +28,7 @@ import com.ixvatia.fenrarex.business.ui.ChatbotLayerActivity
 import com.ixvatia.fenrarex.databinding.KeyboardExtensionViewBinding
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
 import com.ixvatia.fenrarex.function.ai_management.AISceneManager
+import com.ixvatia.fenrarex.function.schemes.handleSchemeClick
 import com.ixvatia.fenrarex.function.base.BaseExtensionView
 import com.ixvatia.fenrarex.function.event.KeyboardFunListener
 import com.ixvatia.fenrarex.function.extension.adapter.KeyboardExtensionAdapter
@@ -100,7 +101,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     when (item.type) {
                         SuggestionItem.SuggestionType.RIZZ_UP -> showRizzUp(item.text)
                         SuggestionItem.SuggestionType.TYPE_ASK_AI,
-                        SuggestionItem.SuggestionType.SUGGESTION_ASK_AI -> openChatbotLayer(chatbotString = item.scheme)
+                        SuggestionItem.SuggestionType.SUGGESTION_ASK_AI -> handleSchemeClick(this@KeyboardExtensionView, item.scheme, AISceneManager.openKeyboardPackage)
 
                         else -> {}
                     }
