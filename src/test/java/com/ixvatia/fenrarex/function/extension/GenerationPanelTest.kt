@@ -173,18 +173,10 @@ class GenerationPanelTest : LocalApiTest() {
         bar.binding.keyPickup.findViewById<View>(R.id.commonFun).performClick()
         awaitClose(1)
 
-        val (question, answer) = turn(0)
+        val question = turn(0)[0]
         assertTrue(question, question.contains("girl who loves hiking mountains"))
-        val lines = answer.lines().map { it.substringAfter(". ").trim() }
-        val list = result.findViewById<RecyclerView>(R.id.commonRv)
-        val items = (list.adapter as ShowBotAdapter).datas
-        assertEquals(lines, items.map { it.removeSuffix("RIZZ_ITEM_DONE_TAG") })
-        assertTrue(items.all { it.endsWith("RIZZ_ITEM_DONE_TAG") })
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1500)
-        val row = list.getChildAt(0).also { it.performClick() }
-        assertEquals(lines[list.getChildLayoutPosition(row)], field.text.toString())
+        val lines = assertListsAnswer(0)
+        assertEquals(lines[tapAnItem()], field.text.toString())
 
         // Regenerate asks again.
         result.findViewById<View>(R.id.commonRefresh).performClick()
