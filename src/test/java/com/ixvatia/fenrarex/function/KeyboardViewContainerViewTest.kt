@@ -1,5 +1,7 @@
 package com.ixvatia.fenrarex.function
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.util.concurrent.TimeUnit
 import router.Router2
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +72,27 @@ class KeyboardViewContainerViewTest {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
         grid.getChildAt(0).performClick()
         assertFalse(tools.isVisible)
+        assertTrue(view.findViewById<View>(R.id.keyWrite).isVisible)
+    }
+
+    @Test
+    fun noNetworkBannerShowsOfflineAndHidesOnline() {
+        val view = keyboardView()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val banner = view.findViewById<View>(R.id.keyNoNetwork)
+        assertFalse(banner.isVisible)
+        // As Android reports it: no active network, and the registered callbacks hear of the loss.
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(1)
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        ShadowLooper.idleMainLooper()
+        assertTrue(banner.isVisible)
+
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        ShadowLooper.idleMainLooper()
+        assertFalse(banner.isVisible)
     }
 }
