@@ -2,6 +2,7 @@ package com.ixvatia.fenrarex.function
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.provider.Settings
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -88,6 +89,8 @@ class KeyboardViewContainerViewTest {
         connectivity.networkCallbacks.forEach { it.onLost(network) }
         ShadowLooper.idleMainLooper()
         assertTrue(banner.isVisible)
+        banner.findViewById<View>(R.id.settings).performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))

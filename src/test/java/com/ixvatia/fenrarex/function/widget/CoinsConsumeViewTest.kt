@@ -1,5 +1,3 @@
-// Not compiled yet (src/test/pending): CoinsConsumeView needs CoinsManager and FreeConversationsManager
-// of the HTTP layer in the build (main has them). It moves to src/test/java with them.
 package com.ixvatia.fenrarex.function.widget
 
 import com.ixvatia.fenrarex.business.coins.CoinsManager
