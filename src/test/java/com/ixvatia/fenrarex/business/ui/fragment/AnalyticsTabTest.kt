@@ -75,6 +75,7 @@ class AnalyticsTabTest : LocalApiTest() {
         // FileProvider keeps each authority's folders for good, while each test has its own data folder.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ChatRequests.cache.clear()
+        state.storedObjects.clear()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
         val file = File(app.filesDir, "shot.png")
@@ -140,7 +141,7 @@ class AnalyticsTabTest : LocalApiTest() {
     }
 
     @Test
-    fun chatPickUploadsTheScreenshotAndTheResultScreenScoresIt() {
+    fun chatPickUploadsTheScreenshotForTheScoreAndTheReplies() {
         signIn(vip = true)
         tapOnAnalyticsTab(R.id.chatScreenshot)
         // First time: the upload guide, whose OK opens the picker.
@@ -159,6 +160,12 @@ class AnalyticsTabTest : LocalApiTest() {
         }
         assertTrue(screen.findViewById<TextView>(R.id.score).text.toString().toInt() in 40..99)
         assertTrue(screen.findViewById<TextView>(R.id.contentIv).text.startsWith("1 image(s), image/"))
+
+        // Back on the sheet, its other button asks for replies to the same uploaded screenshot.
+        album.findViewById<View>(R.id.fenrarexReplay).performClick()
+        val replies = awaitStarted()
+        assertEquals(ImageRizzAiActivity::class.java.name, replies.component!!.className)
+        assertEquals(result.getStringExtra(AnalyticsResultActivity.URL_KEY), replies.getStringExtra(ImageRizzAiActivity.URL_KEY))
     }
 
     @Test
