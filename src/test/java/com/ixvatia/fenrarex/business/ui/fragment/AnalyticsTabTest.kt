@@ -42,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import router.Router2
 
 /** The device's MediaStore: a files table in memory whose rows open by their content URI. */
 class DeviceMediaStore : ContentProvider() {
@@ -171,7 +170,6 @@ class AnalyticsTabTest : LocalApiTest() {
     @Test
     fun profilePickShowsTheUnlockSheetFirstAndItsCancelStillAsksTheAi() {
         signIn(vip = false)
-        Router2.init(app)
         MmkvStore.getInstance().putBool("ignore_guide", true)
         tapOnAnalyticsTab(R.id.profileScreenshot)
         val album = pickTheScreenshot(shadowOf(app).nextStartedActivity)
