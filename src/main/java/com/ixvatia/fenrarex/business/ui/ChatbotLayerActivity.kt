@@ -908,9 +908,9 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 activity.updateInputState()
                 activity.requireBinding().chatbotEt.setText("")
                 // 请求时带入最后一条回答的 turnId
-                activity.adapter.getDatas().last { it.type == 1 }.let {
+                activity.adapter.getDatas().lastOrNull { it.type == 1 }.let {
                     activity.viewModelLazy.requestSuggestions({ text }, if (activity.chatbotType == 2) PromptType.RPG else PromptType.AI_CHATBOT,
-                        it.turnId, activity.getConversationId())
+                        it?.turnId.orEmpty(), activity.getConversationId())
                 }
                 activity.hideKeyboard()
             } else {

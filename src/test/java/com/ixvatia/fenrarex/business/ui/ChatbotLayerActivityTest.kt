@@ -148,6 +148,23 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         assertEquals("Suggest 2 names for a small grey cat", layer.adapter.getDatas()[2].content)
     }
 
+    /** The layer closed while the answer streamed, so the cache kept the question alone. */
+    @Test
+    fun askingAgainAfterClosingOnAnUnansweredQuestionGetsTheNewAnswer() {
+        state.chatChunkDelayMillis = 300
+        val first = openLayer("Name 10 quiet places to read books in a big city", type = 2)
+        waitFor("the question's turn") { first.get().adapter.getDatas().first().turnId.isNotEmpty() }
+        first.pause().stop().destroy()
+        state.chatChunkDelayMillis = 20
+
+        val layer = openLayer(null, type = 2).get()
+        layer.requireBinding().chatbotEt.setText("Suggest 2 names for a small grey cat")
+        layer.tapSend()
+        waitFor("the new answer") { layer.answer()?.end == true }
+        val turn = state.history(serverUser(), layer.getConversationId(), "", 1).second.single()
+        assertEquals(listOf("Suggest 2 names for a small grey cat", turn.sentenceList[1].contents), layer.adapter.getDatas().takeLast(2).map { it.content })
+    }
+
     @Test
     fun copyPutsTheAnswerOnTheClipboardAndCloses() {
         val layer = openLayer("Suggest 2 names for a small grey cat").get()
