@@ -9,6 +9,7 @@ import com.fenrarex.app.http.LoginInterceptor
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.utils.MmkvStore
 import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import network.client.HttpClientProvider
 import org.junit.After
 import org.junit.Before
@@ -36,6 +37,17 @@ abstract class LocalApiTest {
 
     /** The signed-in user as the server keeps it. */
     fun serverUser(): LocalApiState.User = state.userForToken(UserSessionManager.cachedToken)!!
+
+    /** Signs in a fresh user; a VIP one has bought the weekly subscription, verified by the server. */
+    fun signIn(vip: Boolean) = runBlocking {
+        UserSessionManager.login()
+        if (vip) {
+            val token = "vip-" + serverUser().id
+            state.recordStorePurchase(token, "vip.weekly")
+            state.verifyPurchase(serverUser(), "vip.weekly", token)
+            UserSessionManager.fetchVipEquity()
+        }
+    }
 
     fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 

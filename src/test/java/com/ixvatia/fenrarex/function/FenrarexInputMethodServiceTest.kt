@@ -25,6 +25,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+/** Starts the keyboard on a field as Android does: the start of input, then (what showing the keyboard window
+ *  does) the input view and the start of input on it. */
+fun showKeyboardOn(field: EditText): Pair<FenrarexInputMethodService, KeyboardViewContainerView> {
+    val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+    val info = EditorInfo()
+    (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+    val container = ime.onCreateInputView() as KeyboardViewContainerView
+    ime.setInputView(container)
+    ime.onStartInputView(info, false)
+    ShadowLooper.idleMainLooper()
+    return ime to container
+}
+
 /** On BaseApp, which the app's Application extends and the keyboard's scene lookup reads. */
 @Config(application = BaseApp::class)
 class FenrarexInputMethodServiceTest : LocalApiTest() {
@@ -44,16 +57,9 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
         field.setOnEditorActionListener { _, action, _ -> actions += action; true }
         activity.setContentView(field)
 
-        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
+        val (ime, container) = showKeyboardOn(field)
         // The id the system stores as the default input method, which the guide and settings compare.
         assertEquals(ime.getString(R.string.fenrarex_service_key), ime.componentShortName)
-        val info = EditorInfo()
-        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
-        // What showing the keyboard window does: the input view, then the start of input on it.
-        val container = ime.onCreateInputView() as KeyboardViewContainerView
-        ime.setInputView(container)
-        ime.onStartInputView(info, false)
-        ShadowLooper.idleMainLooper()
         val keys = container.findViewById<AnyKeyboardView>(R.id.keyboardMainView)
         assertSame(keys, container.standardKeyboardView)
         container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))

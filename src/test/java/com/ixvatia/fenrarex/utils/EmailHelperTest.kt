@@ -16,6 +16,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** A mail app that takes mailto: intents, as a device with one has (the code shows a notice without). */
+fun installMailApp() {
+    val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+        addActivityIfNotPresent(mailApp)
+        addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class EmailHelperTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -23,11 +32,7 @@ class EmailHelperTest {
 
     @Test
     fun supportMailGoesToTheMailAppWithRecipientSubjectAndBody() {
-        val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(mailApp)
-            addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
-        }
+        installMailApp()
 
         EmailHelper.sendFeedbackEmail(activity, "support@example.org", "Feedback", "Hello", "App Version: 1.0.0")
 

@@ -1,13 +1,12 @@
 package com.ixvatia.fenrarex.business.ui
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.web.WebPageLauncher
 import com.fenrarex.app.App
+import com.ixvatia.fenrarex.utils.installMailApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.titlebar.TitleBar
 import org.junit.Assert.assertArrayEquals
@@ -42,11 +41,7 @@ class WebActivityTest {
 
     @Test
     fun launcherOpensThePageWithItsTitleAndHandsMailAndPhoneLinksToTheirApps() {
-        val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(mailApp)
-            addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
-        }
+        installMailApp()
         WebPageLauncher.openWebPage(app, "https://example.org/terms", "Terms")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component!!.className)

@@ -20,14 +20,12 @@ import com.ixvatia.fenrarex.business.ui.AnalyticsResultActivity
 import com.ixvatia.fenrarex.business.ui.ImageRizzAiActivity
 import com.ixvatia.fenrarex.business.ui.MainActivity
 import com.ixvatia.fenrarex.business.upload.ChatRequests
-import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.imageselector.ui.AlbumActivity
 import com.ixvatia.utils.MmkvStore
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
-import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -93,16 +91,6 @@ class AnalyticsTabTest : LocalApiTest() {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().also(screens::add).get()
-
-    private fun signIn(vip: Boolean) = runBlocking {
-        UserSessionManager.login()
-        if (vip) {
-            val token = "vip-" + serverUser().id
-            state.recordStorePurchase(token, "vip.weekly")
-            state.verifyPurchase(serverUser(), "vip.weekly", token)
-            UserSessionManager.fetchVipEquity()
-        }
-    }
 
     /** Opens the main screen, goes to the Analytics tab and taps one of its pick buttons. */
     private fun tapOnAnalyticsTab(button: Int): Activity {

@@ -1,15 +1,14 @@
 package com.ixvatia.fenrarex.business.ui.fragment
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import app.core.ApiEnvironment
 import com.fenrarex.app.App
 import com.jakewharton.processphoenix.ProcessPhoenix
+import com.ixvatia.fenrarex.utils.installMailApp
 import com.ixvatia.fenrarex.ImeHelper
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.ui.LanguageActivity
@@ -78,11 +77,7 @@ class SettingsFragmentTest {
 
     @Test
     fun shareMailAndRateRowsHandTheirIntentsToTheSystem() {
-        val mailApp = ComponentName("org.example.mail", "org.example.mail.Compose")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(mailApp)
-            addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
-        }
+        installMailApp()
         val activity = settings()
         tap(row(activity, R.id.settingsShareGroup, 0))
         val chooser = shadowOf(app).nextStartedActivity

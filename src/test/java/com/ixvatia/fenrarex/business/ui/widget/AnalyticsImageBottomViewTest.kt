@@ -16,12 +16,10 @@ import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.ui.AnalyticsResultActivity
 import com.ixvatia.fenrarex.business.upload.ChatRequests
-import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.imageselector.internal.entities.AlbumFile
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
-import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import notifier.GeneratingNotifier
 import org.junit.Assert.assertEquals
@@ -88,16 +86,6 @@ class AnalyticsImageBottomViewTest : LocalApiTest() {
         while (!until() && System.currentTimeMillis() < deadline) {
             idleMainLooper()
             Thread.sleep(20)
-        }
-    }
-
-    private fun signIn(vip: Boolean) = runBlocking {
-        UserSessionManager.login()
-        if (vip) {
-            val token = "vip-" + serverUser().id
-            state.recordStorePurchase(token, "vip.weekly")
-            state.verifyPurchase(serverUser(), "vip.weekly", token)
-            UserSessionManager.fetchVipEquity()
         }
     }
 

@@ -18,7 +18,7 @@ import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.AppInitConfigManager
 import androidx.core.view.isVisible
 import com.ixvatia.fenrarex.function.FenrarexInputMethodService
-import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
+import com.ixvatia.fenrarex.function.showKeyboardOn
 import keyboards.Keyboard as Keys
 import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.KeyboardGifListAdapter
@@ -87,13 +87,7 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         BaseApp.instance = activity.application as BaseApp
         field = EditText(activity)
         activity.setContentView(field)
-        val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
-        val info = EditorInfo()
-        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
-        val keyboardView = ime.onCreateInputView() as KeyboardViewContainerView
-        ime.setInputView(keyboardView)
-        ime.onStartInputView(info, false)
-        ShadowLooper.idleMainLooper()
+        val (ime, keyboardView) = showKeyboardOn(field)
         val panel = keyboardView.findViewById<View>(R.id.keyboardEmojiPanel)
         assertFalse(panel.isVisible)
 
