@@ -5,6 +5,8 @@ import android.inputmethodservice.InputMethodService
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputConnectionWrapper
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.didi.drouter.api.DRouter
@@ -39,6 +41,19 @@ open class VelneNor : InputMethodService(), OnKeyboardActionListener {
 
     private val keyboardView: AnyKeyboardView?
         get() = inputView?.standardKeyboardView as? AnyKeyboardView
+
+    /**
+     * The field's connection. A delete before the cursor from outside the keyboard (the app replacing the
+     * field's text) takes the word being typed with it: the editor's own delete keeps composing text.
+     */
+    override fun getCurrentInputConnection(): InputConnection? = super.getCurrentInputConnection()?.let { ic ->
+        object : InputConnectionWrapper(ic, false) {
+            override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
+                refreshInputState(false)
+                return super.deleteSurroundingText(beforeLength, afterLength)
+            }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -1,18 +1,24 @@
 package com.ixvatia.fenrarex.function
 
 import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import app.suggestion.SuggestionItem
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import com.ixvatia.fenrarex.function.extension.adapter.SuggestionsAdapter
+import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
 import com.ixvatia.fenrarex.function.keyboard.widget.KeyboardViewContainerView
 import com.ixvatia.keyboard.keyboards.views.AnyKeyboardView
 import inputmethod.KeyboardInputHandler
+import java.time.Duration
 import keyboards.Keyboard
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
@@ -22,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -60,24 +67,51 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
         val (ime, container) = showKeyboardOn(field)
         // The id the system stores as the default input method, which the guide and settings compare.
         assertEquals(ime.getString(R.string.fenrarex_service_key), ime.componentShortName)
-        val keys = container.findViewById<AnyKeyboardView>(R.id.keyboardMainView)
+        val keys = keysOf(container)
         assertSame(keys, container.standardKeyboardView)
+
+        "hi".forEach { keys.press(it.code) }
+        assertEquals("hi", field.text.toString())
+        keys.press(Keyboard.KEYCODE_DELETE)
+        assertEquals("h", field.text.toString())
+        keys.press(Keyboard.KEYCODE_ENTER)
+        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+    }
+
+    @Test
+    fun tappingACandidateWhileAWordIsTypedLeavesJustTheCandidate() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = EditText(activity)
+        activity.setContentView(field)
+        val (ime, container) = showKeyboardOn(field)
+        activity.windowManager.addView(ime.window.window!!.decorView, WindowManager.LayoutParams()) // the keyboard's window shows
+        val keys = keysOf(container)
+        val strip = container.findViewById<KeyboardExtensionView>(R.id.keyExtCL).binding.suggestionsList
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar sets its lists up 200 ms after init
+
+        "answer soon an".forEach { keys.press(if (it == ' ') Keyboard.KEYCODE_SPACE else it.code) }
+        ShadowLooper.idleMainLooper()
+        val answer = (strip.adapter as SuggestionsAdapter).items.indexOfFirst { (it as? SuggestionItem.SuggestionTextItem)?.text == "answer" }
+        strip.scrollToPosition(answer)
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 120)
+        strip.findViewHolderForAdapterPosition(answer)!!.itemView.performClick()
+        assertEquals("answer", field.text.toString())
+    }
+
+    /** The key area, laid out at a phone's width as the window lays it out. */
+    private fun keysOf(container: KeyboardViewContainerView): AnyKeyboardView {
         container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         container.layout(0, 0, container.measuredWidth, container.measuredHeight)
+        return container.findViewById(R.id.keyboardMainView)
+    }
 
-        fun press(code: Int) {
-            val key = keys.keyboard.keys.first { it.primaryCode == code }
-            val now = SystemClock.uptimeMillis()
-            for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                keys.dispatchTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0))
-            }
+    private fun AnyKeyboardView.press(code: Int) {
+        val key = keyboard.keys.first { it.primaryCode == code }
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            dispatchTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0))
         }
-        "hi".forEach { press(it.code) }
-        assertEquals("hi", field.text.toString())
-        press(Keyboard.KEYCODE_DELETE)
-        assertEquals("h", field.text.toString())
-        press(Keyboard.KEYCODE_ENTER)
-        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
     }
 
     @Test
