@@ -85,6 +85,7 @@ object SchemeUtils {
             chatbotType = chatbotType,
             chatbotString = params["query"],
             maybeDirectSend = params["directSend"] == "true",
+            isNewConversation = chatbotType == 1, // the outing steps run only in a new conversation
         )
     }
 

@@ -1,5 +1,6 @@
 package com.ixvatia.fenrarex.business.ui
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.net.Uri
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,6 +24,10 @@ import com.ixvatia.fenrarex.business.data.entities.ChatbotEntity
 import com.ixvatia.fenrarex.business.data.entities.ChatbotMoreType
 import com.fenrarex.app.App
 import com.ixvatia.fenrarex.business.utils.UserSessionManager
+import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
+import com.ixvatia.fenrarex.function.schemes.SchemeUtils
+import com.ixvatia.fenrarex.function.schemes.handleSchemeClick
+import com.ixvatia.fenrarex.function.showKeyboardOn
 import com.ixvatia.utils.MmkvStore
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -270,8 +277,16 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     }
 
     @Test
-    fun outingAnswerIsSentToTheInputAndTheLayerCloses() {
-        val layer = openLayer("Plan a day out", type = 1, newConversation = true).get()
+    fun outingFromTheSchemeSendsItsAnswerIntoTheHostField() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = EditText(host)
+        host.setContentView(field)
+        val (ime, keyboard) = showKeyboardOn(field)
+        host.windowManager.addView(ime.window.window!!.decorView, WindowManager.LayoutParams()) // the keyboard's window shows
+        handleSchemeClick(keyboard.findViewById<KeyboardExtensionView>(R.id.keyExtCL),
+            "${SchemeUtils.AI_CHAT}?mode=first&query=" + Uri.encode("Plan a day out") + "&directSend=true", "com.whatsapp")
+        val controller = Robolectric.buildActivity(ChatbotLayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val layer = controller.get().also { dbgLayer = it }
         waitFor("the first outing question") { layer.adapter.getDatas().size == 2 }
         listOf("2", "3", "Paris").forEach {
             layer.requireBinding().chatbotEt.setText(it)
@@ -282,8 +297,10 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         val sendToInput = layer.answerView().findViewById<View>(R.id.sendOutingIv)
         assertEquals(View.VISIBLE, sendToInput.visibility)
         sendToInput.performClick()
-        assertEquals("SEND ${layer.answer()!!.content}", keyboardCalls.last())
         assertTrue(layer.isFinishing)
+        controller.pause().stop().destroy()
+        shadowOf(host.mainLooper).idleFor(Duration.ofMillis(300)) // the keyboard writes it 200 ms after the layer closes
+        assertEquals(layer.answer()!!.content, field.text.toString())
     }
 
     @Test

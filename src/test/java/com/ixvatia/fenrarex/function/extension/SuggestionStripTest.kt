@@ -16,6 +16,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import localapi.LocalApiTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Before
 import androidx.lifecycle.LiveData
@@ -78,5 +79,6 @@ class SuggestionStripTest : LocalApiTest() {
         val layer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ChatbotLayerActivity::class.java.name, layer.component!!.className)
         assertEquals("Help me reply to this message", layer.getStringExtra("chatbot_string"))
+        assertFalse(layer.getBooleanExtra("chatbot_new_conversation", true)) // no mode: the ongoing conversation
     }
 }
