@@ -1,5 +1,8 @@
 package com.ixvatia.fenrarex.business.ui
 
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrarex.app.App
 import com.ixvatia.fenrarex.R
@@ -15,7 +18,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Picking a language saves it and relaunches the app (the relaunch ends the process) in that language. */
+/**
+ * Picking a language saves it and relaunches the app (the relaunch ends the process) in that language;
+ * the main screen's Settings tab then reads in it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class LanguageActivityTest {
@@ -24,12 +30,12 @@ class LanguageActivityTest {
 
     @Test
     fun pickingALanguageSavesItAndRelaunches() {
-        LanguageUtils.setLanguage("es")
+        LanguageUtils.setLanguage("en")
         val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val list = activity.findViewById<RecyclerView>(R.id.languageRv)
-        // "en" is the second row (zh, en, es, pt).
-        val english = list.findViewHolderForAdapterPosition(1)!!.itemView
+        // "es" is the third row (zh, en, es, pt).
+        val spanish = list.findViewHolderForAdapterPosition(2)!!.itemView
         // AppUtils.relaunchApp(true) ends the process with System.exit; here that exit is stopped.
         @Suppress("DEPRECATION")
         System.setSecurityManager(object : SecurityManager() {
@@ -37,7 +43,7 @@ class LanguageActivityTest {
             override fun checkPermission(perm: java.security.Permission?) {}
         })
         val exited = try {
-            english.performClick()
+            spanish.performClick()
             false
         } catch (e: ProcessExit) {
             true
@@ -46,10 +52,19 @@ class LanguageActivityTest {
             System.setSecurityManager(null)
         }
         assertTrue(exited)
-        assertEquals("en", LanguageUtils.getLanguage())
+        assertEquals("es", LanguageUtils.getLanguage())
         val relaunch = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, relaunch.component!!.className)
         val relaunched = Robolectric.buildActivity(SplashActivity::class.java, relaunch).setup().get()
-        assertEquals("en", relaunched.resources.configuration.locales[0].language)
+        assertEquals("es", relaunched.resources.configuration.locales[0].language)
+
+        // The new process's Application applies the saved language on start (LanguageUtils.init).
+        val app = RuntimeEnvironment.getApplication()
+        LanguageUtils.init(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Ajustes", main.findViewById<RadioButton>(R.id.rb_settings).text)
+        val languageRow = main.findViewById<ViewGroup>(R.id.settingsLanguageGroup).getChildAt(0)
+        assertEquals("Idioma", languageRow.findViewById<TextView>(R.id.setting_title).text)
     }
 }
