@@ -91,6 +91,9 @@ class EmojiPickerView @JvmOverloads constructor(
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         val padding = (8 * resources.displayMetrics.density).toInt()
         setPadding(padding, padding, padding, padding)
+        minWidth = 5 * padding // a tappable 40 dp at least
+        minHeight = 5 * padding
+        gravity = Gravity.CENTER_VERTICAL
     }
 
     private inner class EmojiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
