@@ -33,14 +33,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** Starts the keyboard on a field as Android does: the start of input, then (what showing the keyboard window
- *  does) the input view and the start of input on it. */
-fun showKeyboardOn(field: EditText): Pair<FenrarexInputMethodService, KeyboardViewContainerView> {
+ *  does) the input view and the start of input on it; with [windowShown], its window is also put on screen. */
+fun showKeyboardOn(field: EditText, windowShown: Boolean = false): Pair<FenrarexInputMethodService, KeyboardViewContainerView> {
     val ime = Robolectric.buildService(FenrarexInputMethodService::class.java).create().get()
     val info = EditorInfo()
     (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
     val container = ime.onCreateInputView() as KeyboardViewContainerView
     ime.setInputView(container)
     ime.onStartInputView(info, false)
+    if (windowShown) field.context.getSystemService(WindowManager::class.java).addView(ime.window.window!!.decorView, WindowManager.LayoutParams())
     ShadowLooper.idleMainLooper()
     return ime to container
 }
@@ -83,8 +84,7 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val field = EditText(activity)
         activity.setContentView(field)
-        val (ime, container) = showKeyboardOn(field)
-        activity.windowManager.addView(ime.window.window!!.decorView, WindowManager.LayoutParams()) // the keyboard's window shows
+        val (_, container) = showKeyboardOn(field, windowShown = true)
         val keys = keysOf(container)
         val strip = container.findViewById<KeyboardExtensionView>(R.id.keyExtCL).binding.suggestionsList
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar sets its lists up 200 ms after init

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.net.Uri
 import android.widget.EditText
 import android.widget.ImageView
@@ -281,8 +280,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val field = EditText(host)
         host.setContentView(field)
-        val (ime, keyboard) = showKeyboardOn(field)
-        host.windowManager.addView(ime.window.window!!.decorView, WindowManager.LayoutParams()) // the keyboard's window shows
+        val (_, keyboard) = showKeyboardOn(field, windowShown = true)
         handleSchemeClick(keyboard.findViewById<KeyboardExtensionView>(R.id.keyExtCL),
             "${SchemeUtils.AI_CHAT}?mode=first&query=" + Uri.encode("Plan a day out") + "&directSend=true", "com.whatsapp")
         val controller = Robolectric.buildActivity(ChatbotLayerActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
