@@ -32,6 +32,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+/** A text field on screen, in an activity of its own, for the keyboard to type into. */
+fun fieldOnScreen(): EditText {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    return EditText(activity).also { activity.setContentView(it) }
+}
+
 /** Starts the keyboard on a field as Android does: the start of input, then (what showing the keyboard window
  *  does) the input view and the start of input on it; with [windowShown], its window is also put on screen. */
 fun showKeyboardOn(field: EditText, windowShown: Boolean = false): Pair<FenrarexInputMethodService, KeyboardViewContainerView> {
@@ -81,9 +87,7 @@ class FenrarexInputMethodServiceTest : LocalApiTest() {
 
     @Test
     fun tappingACandidateWhileAWordIsTypedLeavesJustTheCandidate() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val field = EditText(activity)
-        activity.setContentView(field)
+        val field = fieldOnScreen()
         val (_, container) = showKeyboardOn(field, windowShown = true)
         val keys = keysOf(container)
         val strip = container.findViewById<KeyboardExtensionView>(R.id.keyExtCL).binding.suggestionsList

@@ -1,6 +1,5 @@
 package com.ixvatia.fenrarex.business.ui
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -26,6 +25,7 @@ import com.ixvatia.fenrarex.business.utils.UserSessionManager
 import com.ixvatia.fenrarex.function.extension.widget.KeyboardExtensionView
 import com.ixvatia.fenrarex.function.schemes.SchemeUtils
 import com.ixvatia.fenrarex.function.schemes.handleSchemeClick
+import com.ixvatia.fenrarex.function.fieldOnScreen
 import com.ixvatia.fenrarex.function.showKeyboardOn
 import com.ixvatia.utils.MmkvStore
 import androidx.recyclerview.widget.RecyclerView
@@ -277,9 +277,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
 
     @Test
     fun outingFromTheSchemeSendsItsAnswerIntoTheHostField() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val field = EditText(host)
-        host.setContentView(field)
+        val field = fieldOnScreen()
         val (_, keyboard) = showKeyboardOn(field, windowShown = true)
         handleSchemeClick(keyboard.findViewById<KeyboardExtensionView>(R.id.keyExtCL),
             "${SchemeUtils.AI_CHAT}?mode=first&query=" + Uri.encode("Plan a day out") + "&directSend=true", "com.whatsapp")
@@ -297,7 +295,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         sendToInput.performClick()
         assertTrue(layer.isFinishing)
         controller.pause().stop().destroy()
-        shadowOf(host.mainLooper).idleFor(Duration.ofMillis(300)) // the keyboard writes it 200 ms after the layer closes
+        shadowOf(field.context.mainLooper).idleFor(Duration.ofMillis(300)) // the keyboard writes it 200 ms after the layer closes
         assertEquals(layer.answer()!!.content, field.text.toString())
     }
 
