@@ -116,14 +116,15 @@ object MobileAdsManager {
         loadStateListener = listener
         return try {
             val cfg = MobileAdsManager.remoteConfigService?.getConfigValues()
-            return cfg?.get("uni_adward_coin_task").toString()
+            return cfg?.get("uni_adward_coin_task")?.toString() ?: "YOUR_REWARDED_AD_UNIT_ID"
         } catch (e: Exception) {
             "YOUR_REWARDED_AD_UNIT_ID"
         }
     }
 
     fun loadRewardedAd(loadState: RewardedAdCallback) {
-        Timber.d("coinAdid = ${getRewardedAdUnitId(loadState)}")
+        val adUnitId = getRewardedAdUnitId(loadState)
+        Timber.d("coinAdid = $adUnitId")
         val builder = AdManagerAdRequest.Builder()
         // Any failure during AppLovin setup is swallowed, so the load below still runs, just
         // without the muted audio extras.
@@ -139,7 +140,7 @@ object MobileAdsManager {
         }
         RewardedAd.load(
             ActivityUtils.getTopActivity(),
-            "YOUR_REWARDED_AD_UNIT_ID",
+            adUnitId,
             builder
                 .addNetworkExtrasBundle(UnityAdapter::class.java, Bundle())
                 .addNetworkExtrasBundle(UnityMediationAdapter::class.java, Bundle())
