@@ -72,7 +72,7 @@ object AnrReporter {
                 reportsForUpload.put(validReports[i])
             }
             InstrumentUtility.sendReports("anr_reports", reportsForUpload) { response ->
-                handleUploadResponse(validReports, response)
+                handleUploadResponse(validReports.take(MAX_REPORTS), response)
             }
         } catch (e: Throwable) {
             CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
