@@ -139,6 +139,7 @@ object InstallReferrer {
 
         // 重连
         private fun reconnect(application: Application) {
+            disconnect()
             connect(application)
         }
     }
