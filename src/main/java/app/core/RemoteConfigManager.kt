@@ -48,8 +48,13 @@ object RemoteConfigManager {
             }
         // Each init creates a new single-thread executor, so the fetch result is handled off the
         // calling thread.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(Executors.newSingleThreadExecutor()) { task ->
-            logFetchResult(task)
+        val fetchExecutor = Executors.newSingleThreadExecutor()
+        remoteConfig.fetchAndActivate().addOnCompleteListener(fetchExecutor) { task ->
+            try {
+                logFetchResult(task)
+            } finally {
+                fetchExecutor.shutdown()
+            }
         }
         remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
