@@ -3,6 +3,7 @@ package app.http
 import app.http2.HttpConfig
 import netauth.SslUtils
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import okhttp3.OkHttpClient
 
@@ -99,7 +100,8 @@ object ClientFactory {
 
         companion object {
             fun verifyAnyHostname(hostname: String?, session: SSLSession?): Boolean {
-                return true
+                if (hostname == null || session == null) return false
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
             }
         }
     }
