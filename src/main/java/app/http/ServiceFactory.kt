@@ -28,7 +28,7 @@ object ServiceFactory {
 
         return Retrofit.Builder()
             .baseUrl(config.baseUrl ?: "")
-            .client(ClientFactory.getDefaultClient(config)) // 全局唯一 client，自动带拦截器
+            .client(getDefaultClient()) // 全局唯一 client，自动带拦截器
             .addCallAdapterFactory(NetworkResponseAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory())
             .build()
