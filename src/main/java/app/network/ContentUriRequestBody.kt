@@ -28,7 +28,7 @@ class ContentUriRequestBody(private val context: Context, private val uri: Uri) 
     override fun writeTo(sink: BufferedSink) {
         // Opens a new stream on every call. Throws NullPointerException if the resolver returns no
         // stream.
-        context.contentResolver.openInputStream(uri)!!.source().let { sink.writeAll(it) }
+        context.contentResolver.openInputStream(uri)!!.source().use { sink.writeAll(it) }
     }
 
     companion object UriHelper {
