@@ -43,14 +43,14 @@ class DragDismissHelper(val context: Context) {
         ): Boolean {
             return when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    setInitialY(event.y)
+                    setInitialY(event.rawY)
                     setDragging(false)
                     // Returning true on DOWN is needed to receive the following MOVE and UP
                     // events.
                     true
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val deltaY = event.y - initialY
+                    val deltaY = event.rawY - initialY
                     // Only downward movement translates the window. Upward movement leaves it in
                     // place and does not start a drag.
                     if (deltaY > 0) {
@@ -71,6 +71,12 @@ class DragDismissHelper(val context: Context) {
                         } else {
                             decorView.animate().translationY(0f).start()
                         }
+                    }
+                    true
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    if (isDragging) {
+                        decorView.animate().translationY(0f).start()
                     }
                     true
                 }
