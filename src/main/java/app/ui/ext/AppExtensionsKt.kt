@@ -84,9 +84,10 @@ inline fun Throwable?.log() {
 
 @SuppressLint("ClickableViewAccessibility")
 fun RecyclerView.setOnViewTapListener(function: (View) -> Unit) {
+    val detector = GestureDetector(context, SingleTapListener(function, this@setOnViewTapListener))
     setOnTouchListener(object : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-            return GestureDetector(context, SingleTapListener(function, this@setOnViewTapListener)).onTouchEvent(event)
+            return detector.onTouchEvent(event)
         }
     })
 }
