@@ -113,16 +113,16 @@ abstract class CommBindActivity<T : ViewBinding> : BaseBindActivity<T>() {
      * 取消错误视图显示和隐藏动作
      */
     fun cancelErrorCallbacks() {
-        requireBinding().root.removeCallbacks(showErrorRunnable)
-        requireBinding().root.removeCallbacks(hideErrorRunnable)
+        contentContainer().removeCallbacks(showErrorRunnable)
+        contentContainer().removeCallbacks(hideErrorRunnable)
     }
 
     /**
      * 取消加载视图显示和隐藏动作
      */
     fun cancelLoadingCallbacks() {
-        requireBinding().root.removeCallbacks(showLoadingRunnable)
-        requireBinding().root.removeCallbacks(hideLoadingRunnable)
+        contentContainer().removeCallbacks(showLoadingRunnable)
+        contentContainer().removeCallbacks(hideLoadingRunnable)
     }
 
     fun hideErrorView() {
@@ -197,7 +197,6 @@ abstract class CommBindActivity<T : ViewBinding> : BaseBindActivity<T>() {
                 )
                 setTextColor(colorCompat(R.color.common_no_data_text_color))
                 setGravity(Gravity.CENTER)
-                setTextColor(Color.BLACK)
             }
         }
         // A null or blank message keeps the current text, which is either the default retry text
