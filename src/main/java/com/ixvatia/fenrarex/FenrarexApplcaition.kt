@@ -77,6 +77,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     lateinit var database: FenrarexRoomDatabase
     var inForeground = false
     private var currentActivity: Activity? = null
+    private var startedActivityCount = 0
 
 
     /**
@@ -267,8 +268,8 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
         if (result.isNotBlank()) {
             Timber.v(result)
         }
-        // Clears the tracked activity when any activity is destroyed, not only the one stored.
-        if (currentActivity != null) {
+        // Clears the tracked activity only when the stored activity itself is destroyed.
+        if (currentActivity === activity) {
             currentActivity = null
         }
     }
@@ -286,8 +287,9 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // This holds the state from the latest start or stop callback. It is not a count of
-        // started activities.
+        // This is true while at least one activity is started, based on a count of started
+        // activities.
+        startedActivityCount++
         inForeground = true
         // While an app-open ad is showing, the ad's activity is not recorded. currentActivity
         // keeps the screen behind it.
@@ -297,7 +299,8 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     }
 
     override fun onActivityStopped(activity: Activity) {
-        inForeground = false
+        startedActivityCount--
+        inForeground = startedActivityCount > 0
     }
 
 
