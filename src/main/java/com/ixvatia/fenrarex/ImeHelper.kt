@@ -92,8 +92,8 @@ class ImeHelper {
             Timber.v(result)
         }
         AnalysisManager.getInstance().login(UserSessionManager.cachedUser?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_id", UserSessionManager.cachedUser?.userId.toString())
-        AnalysisManager.getInstance().setProperty("app_user_is_vip", UserSessionManager.isVipActive().toString())
+        AnalysisManager.getInstance().setProperty(UserSessionManager.cachedUser?.userId.toString(), "app_user_id")
+        AnalysisManager.getInstance().setProperty(UserSessionManager.isVipActive().toString(), "app_user_is_vip")
         // Without a session token, none of the remote fetches are attempted.
         if (UserSessionManager.cachedToken.isEmpty()) return
         // 任一步骤失败则跳过其余步骤
