@@ -194,7 +194,7 @@ class AnalysisManager : AnalyticsReporter {
             if (canInit) {
                 // Each init creates new reporter instances with new toString() ids, so the id
                 // check in addReporter would not drop the old ones. They have to be cleared first.
-                getInstance().reporters.clear()
+                synchronized(getInstance()) { getInstance().reporters.clear() }
                 AppLogReporter.init(BaseApp.requireInstance(), active = true)
                 FirebaseReporter.init()
                 FirebaseConfigSource.register()
