@@ -39,8 +39,9 @@ object SSETraceManager {
             // A newly attached listener first receives everything buffered while none was set. For
             // example, "Hi" then " there" give one call with "Hi there".
             if (value != null) {
+                val buffered = sentence
                 Handler(Looper.getMainLooper()).post {
-                    value.invoke(workBot, sentence, finished, error)
+                    value.invoke(workBot, buffered, finished, error)
                 }
             }
         }
@@ -56,6 +57,7 @@ object SSETraceManager {
         this.botId = botId
         this.conversationId = conversationId
         disableReport = disableTraceReport
+        hasReport = false
         trace = SSETraceInfo.init(
             action = action,
             userId = userId,
@@ -66,7 +68,7 @@ object SSETraceManager {
 
     fun finishAndReport(throwable: Throwable?) {
         if (disableReport) return
-        // hasReport is only ever set to true, so this object reports at most once.
+        // hasReport is reset in initParams, so each conversation reports at most once.
         if (hasReport) return
         hasReport = true
         trace?.apply {
@@ -82,10 +84,10 @@ object SSETraceManager {
     ) {
         trace?.addTrace(word)
 
-        // This calls the trace directly, so the disableReport and hasReport checks in
-        // finishAndReport do not apply here.
+        // This goes through finishAndReport, so the disableReport and hasReport checks
+        // apply here.
         if (finished || error != null) {
-            trace?.finishAndReport(error)
+            finishAndReport(error)
         }
 
         if (word.isNotEmpty()) {
@@ -107,6 +109,7 @@ object SSETraceManager {
         } else {
             sentence += word
             this@SSETraceManager.error = error
+            this@SSETraceManager.finished = finished
         }
     }
 
