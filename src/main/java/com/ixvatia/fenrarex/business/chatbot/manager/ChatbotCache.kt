@@ -80,10 +80,10 @@ object ChatbotCache {
         if(entity.turnId.isNullOrEmpty())return
         if(entity.noCaching) return
         // This counts distinct turns. At the limit, every entity of the first turn is dropped
-        // before adding, even when the new entity joins a turn already cached.
+        // before adding, unless the new entity joins a turn already cached.
         val maxTurns = chatbotEntities.map { it.turnId }.distinct().size
         // 检查是否超出最大份数
-        if (maxTurns >= ChatbotCache.maxTurns) {
+        if (maxTurns >= ChatbotCache.maxTurns && chatbotEntities.none { it.turnId == entity.turnId }) {
             // 移除最早的消息组
             val earliestTurnId = chatbotEntities.firstOrNull()?.turnId
             if (earliestTurnId != null) {
