@@ -40,9 +40,9 @@ object CoinsManager {
 
     // 获取当前金币
     fun currentCoins(): Long {
-        // postValue applies on the main thread later, so right after saveCoins this can still
-        // return the old count. It returns 0 until a value has been posted.
-        return coinsValue.value?.totalCount ?: 0
+        // Returns the count stored by the last saveCoins call, falling back to the LiveData
+        // value. It returns 0 until a value has been saved or posted.
+        return MmkvStore.getInstance().getString(currentCoinsKey)?.toLongOrNull() ?: coinsValue.value?.totalCount ?: 0
     }
 
 
@@ -91,7 +91,7 @@ object CoinsManager {
 
                 // This always subtracts one from the local count and ignores the response data. A
                 // failed call returns null and leaves the balance unchanged.
-                saveCoins(currentCoins() - 1)
+                synchronized(this) { saveCoins(currentCoins() - 1) }
                 return coinsResponse
             }
         }
