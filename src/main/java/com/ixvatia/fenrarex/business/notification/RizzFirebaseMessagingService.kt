@@ -146,8 +146,12 @@ class RizzFirebaseMessagingService : FirebaseMessagingService() {
         return try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.doInput = true
-            connection.connect()
-            BitmapFactory.decodeStream(connection.inputStream)
+            try {
+                connection.connect()
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             Timber.tag("FCM_MESSAGE").v("Error getting bitmap from URL")
             null
