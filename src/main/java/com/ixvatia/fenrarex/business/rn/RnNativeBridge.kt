@@ -55,17 +55,17 @@ class RnNativeBridge: NativeBridge {
         // levels keep the tag and also log blank content.
         when (LogLevel.fromLevel(level)) {
             LogLevel.VERBOSE -> { if(content.isNotBlank()) {
-                Timber.w(content)
+                Timber.v(content)
             }}
             LogLevel.DEBUG -> Timber.tag(tag).v(content)
             LogLevel.INFO -> { if(content.isNotBlank()) {
                 Timber.i(content) }
              }
             LogLevel.WARN -> { if(content.isNotBlank()) {
-                Timber.e(content)}
+                Timber.w(content)}
             }
             LogLevel.ERROR -> { if(content.isNotBlank()) {
-                Timber.d(content)}
+                Timber.e(content)}
             }
             null -> Timber.tag(tag).v(content)
         }
@@ -121,9 +121,12 @@ class RnNativeBridge: NativeBridge {
         override fun onResponse(call: Call, response: Response) {
             // Closes the response on every path, including the exceptions thrown below.
             response.use {
-                // Non-2xx responses end here by exception, before anything is written and without
-                // invoking the callback from this method.
-                if (!response.isSuccessful) throw IOException("Unexpected code $response")
+                // Non-2xx responses end here, before anything is written, passing the error to the
+                // callback.
+                if (!response.isSuccessful) {
+                    callback?.invoke(url, IOException("Unexpected code $response"))
+                    return
+                }
 
                 val inputStream = response.body?.byteStream() ?: throw IOException("Failed to get input stream")
                 // A length of -1 means the size is unknown.
