@@ -19,13 +19,6 @@ class DecompressAction : ActionHandler {
         val source = map?.get("source") as? String
         val target = map?.get("target") as? String
         if (source != null && target != null) {
-            if (File(target).exists()) {
-                try {
-                    clearDirectory(target)
-                } catch (err: Exception) {
-                    onFailure?.invoke(err)
-                }
-            }
             try {
                 // Extraction goes into a sibling "<target>_tmp" directory first, so target is
                 // filled only after the extraction reports no error.
@@ -40,6 +33,9 @@ class DecompressAction : ActionHandler {
                 // The extraction call returns the files it wrote, or null when it failed (code -2).
                 if (err == null) {
                     throw CodedException(-2, ("PageAdapter.Decompress.CustomError , 解压失败"))
+                }
+                if (File(target).exists()) {
+                    clearDirectory(target)
                 }
                 moveDirectory(tempTarget, target)
                 clearDirectory(tempTarget)
