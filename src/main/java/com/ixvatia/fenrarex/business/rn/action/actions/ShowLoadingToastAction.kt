@@ -31,9 +31,9 @@ class ShowLoadingToastAction: ActionHandler {
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "loading"
-        // The original message is handed on, not the copy tagged with "type"
+        // The copy tagged with "type" is handed on, not the original message
         getScope().launch(Dispatchers.Main) {
-            actionModel.showMessage(message)
+            actionModel.showMessage(map)
             // Runs on the main thread, only after sendMessage returns, and always reports success
             // with an empty result.
             onSuccess?.invoke(emptyMap())
