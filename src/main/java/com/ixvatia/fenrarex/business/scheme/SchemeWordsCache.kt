@@ -75,7 +75,7 @@ object SchemeWordsCache {
      */
     fun findAskAiWords(keywords: List<String>): List<LocalWordData> {
         return keywords.mapNotNull { keyword ->
-            val data = localWordMap[keyword]
+            val data = localWordMap[keyword.lowercase()]
             val askAiSchemes = data?.prioritySchemeList?.filter { scheme ->
                 scheme.type == SuggestionItem.SuggestionType.TYPE_ASK_AI
             }
