@@ -76,6 +76,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
 
         // When an error was passed in, no request is sent and the retry state is shown instead.
         if (!errorInfo.isNullOrEmpty()) {
+            url = intent?.getStringExtra(URL_KEY)
             showRetryState()
         } else {
             // Without a URL, initView returns here, so the preview image and the listeners below
@@ -184,7 +185,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 // after the second are dropped. A null buffer stringifies to "null", so it falls
                 // through to the retry state.
                 val ret = contentBuffer.toString().split("\n")
-                if(ret.isEmpty() && !contentBuffer.isNullOrEmpty()) {
+                if(ret.size == 1 && !contentBuffer.isNullOrEmpty()) {
                     val base = contentBuffer.toString()
                     base.toIntOrNull()?.apply {
                         requireBinding().score.text = this.toString()
