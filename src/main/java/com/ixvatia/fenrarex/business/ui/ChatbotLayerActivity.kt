@@ -778,7 +778,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                 }
                 ChatbotMoreType.RESEND -> {
                     if (activity.isNetworkUnavailable()) return
-                    activity.retry(position)
+                    activity.retry(chatbotEntity?.localDataRoundNum ?: return)
                 }
                 ChatbotMoreType.DELETE -> {
                     if (activity.isNetworkUnavailable()) return
