@@ -54,8 +54,9 @@ class GuideToSettingsActivity : Hilt_GuideToSettingsActivity<GuideToSettingsActi
     override fun onResume() {
         try {
             super.onResume()
-        } catch (e: Throwable) {
-            // Failures from the base resume handling are ignored
+        } catch (e: Exception) {
+            // Exceptions from the base resume handling are logged
+            Timber.e(e, "onResume failed")
         }
         // The first resume is skipped, so the page chosen in initView stays on open. Later
         // resumes, such as returning from system settings, re-check the keyboard state.
