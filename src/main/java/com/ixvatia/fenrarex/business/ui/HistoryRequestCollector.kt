@@ -44,6 +44,7 @@ class HistoryRequestCollector(private val activity: ChatbotLayerActivity) : Flow
                                 timestamp = sentence.timestamp
                                 // 如果这里 pb 更新了 但是可以本地有这条数据 替换 chatbotCache 中这个 index 的内容
                                 if (content != sentence.contents) {
+                                    content = sentence.contents
                                     ChatbotCache.addEntity(this)
                                 }
                             }
