@@ -39,6 +39,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     private val viewModel : SplashViewModel by viewModels<SplashViewModel>()
     private var secondsLeft = 0L
     private val countdownMillis = 5000L
+    private var countdownTimer: CountDownTimer? = null
     override fun getStatusBarColorRes(): Int = R.color.colorTransparent
 
     override fun attachBaseContext(newBase: Context?) {
@@ -119,6 +120,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 secondsLeft = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1
             }
         }
+        countdownTimer = timer
         timer.start()
 
     }
@@ -245,5 +247,11 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
         // 跳转到主页面
         RouterPaths.navigateToMain()
         finish()
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
     }
 }
