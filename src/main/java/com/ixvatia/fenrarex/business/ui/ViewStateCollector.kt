@@ -25,7 +25,7 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
             }
 
             is SseState.Error -> {
-                val errorMessage = "请求错误 ${state}.message"
+                val errorMessage = "请求错误 ${state.error}"
                 if (errorMessage.isNotBlank()) {
                     Timber.v(errorMessage)
                 }
@@ -44,6 +44,10 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
                     ChatbotCache.addEntity(lastDatas)
                     activity.setSseRunning()
                 } else {
+                    if (activity.adapter.getDatas().isEmpty()) {
+                        activity.setSseRunning()
+                        return
+                    }
                     val lastDatas = activity.adapter.getDatas().last()
                     activity.adapter.updateStreamingAnswer("", lastDatas.sseId, end = true)
                     Timber.tag("cancel_Tag").v("取消更新数据 ${lastDatas.content}")
