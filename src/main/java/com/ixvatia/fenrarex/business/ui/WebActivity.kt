@@ -97,7 +97,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
             )
          }
       }
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
    }
 
    open inner class LinkHandlingClient : WebViewClient() {
