@@ -104,10 +104,18 @@ class RizzReplayMultiAdapter(
             payloads.forEach {
                 // Only text rows react to a payload. Any other payload or holder is ignored.
                 if (it is RizzReplayEntity && holder is ItemViewHolder) {
-                    holder.contentView.setBlinkingText(
-                        it.content,
-                        R.drawable.black_circle
-                    )
+                    if (it.content.endsWith("RIZZ_ITEM_DONE_TAG")) {
+                        holder.contentView.setBlinkingText(
+                            it.content.replace("RIZZ_ITEM_DONE_TAG", ""),
+                            0
+                        )
+                        holder.contentView.stopBlink()
+                    } else {
+                        holder.contentView.setBlinkingText(
+                            it.content,
+                            R.drawable.black_circle
+                        )
+                    }
                 }
             }
         }
