@@ -81,6 +81,13 @@ class ChatbotBubbleAttachPopup(
         )
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        if (popupView === this) {
+            popupView = null
+        }
+    }
+
     fun bindDislikeIcon(discardIv: ImageView) {
         if (ChatbotCache.isDisliked(chatbotEntity.sseId).not()) {
             discardIv.tag = false
@@ -113,12 +120,14 @@ class ChatbotBubbleAttachPopup(
             ChatbotCache.toggleDislike(chatbotBubbleAttachPopup.chatbotEntity.sseId)
             chatbotBubbleAttachPopup.bindDislikeIcon(discardIv)
             chatbotBubbleAttachPopup.clickItem.invoke(ChatbotMoreType.DISLIKE)
-            GeneratingNotifier.show(StringUtils.getString(R.string.thank_you_for_your_feedback))
-            FeedbackBottomDialog.show(
-                chatbotBubbleAttachPopup.context,
-                1,
-                chatbotBubbleAttachPopup.chatbotEntity
-            )
+            if (ChatbotCache.isDisliked(chatbotBubbleAttachPopup.chatbotEntity.sseId)) {
+                GeneratingNotifier.show(StringUtils.getString(R.string.thank_you_for_your_feedback))
+                FeedbackBottomDialog.show(
+                    chatbotBubbleAttachPopup.context,
+                    1,
+                    chatbotBubbleAttachPopup.chatbotEntity
+                )
+            }
             chatbotBubbleAttachPopup.dismiss()
         }
     }
