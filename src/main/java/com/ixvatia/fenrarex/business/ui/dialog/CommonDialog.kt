@@ -21,16 +21,23 @@ object CommonDialog {
         negativeBtnListener: DialogInterface.OnClickListener? = null,
         cancelListener: DialogInterface.OnCancelListener? = null
     ) {
+        val dismissCallback = DismissCancelListener(cancelListener)
         XPopup.Builder(context)
-            .setPopupCallback(DismissCancelListener(cancelListener))
+            .setPopupCallback(dismissCallback)
             .shadowBgColor(ColorUtils.getColor(R.color.colorTransparent))
             .asConfirm(
                 if (icon > 0) StringUtils.getString(icon) else null,
                 title,
                 StringUtils.getString(negativeTextRes),
                 StringUtils.getString(positiveTextRes),
-                { invokePositive(positiveBtnListener) },
-                { invokeNegative(negativeBtnListener) },
+                {
+                    dismissCallback.buttonPressed = true
+                    invokePositive(positiveBtnListener)
+                },
+                {
+                    dismissCallback.buttonPressed = true
+                    invokeNegative(negativeBtnListener)
+                },
                 false,
                 0
             ).show()
@@ -47,11 +54,15 @@ object CommonDialog {
     }
 
     class DismissCancelListener(private val cancelListener: DialogInterface.OnCancelListener?) : SimpleCallback() {
+        var buttonPressed = false
+
         override fun onDismiss(popupView: BasePopupView?) {
             super.onDismiss(popupView)
-            // This runs on every dismiss, so the cancel listener also fires after either button is
+            // This runs on every dismiss; the cancel listener fires only when no button was
             // pressed.
-            cancelListener?.onCancel(null)
+            if (!buttonPressed) {
+                cancelListener?.onCancel(null)
+            }
         }
     }
 }
