@@ -33,15 +33,19 @@ class SettingsItemView @JvmOverloads constructor(
 
   private var itemKey: SettingsItemKey = SettingsItemKey.UNKNOWN
 
+  private var syncingSwitch = false
+
   init {
     addSwitchListener()
   }
 
   private fun addSwitchListener() {
-    // This also fires when syncSwitchState changes isChecked, so syncing reports an analysis event
-    // and writes back the pref value just read.
+    // Changes made by syncSwitchState are ignored, so syncing reports no analysis event and
+    // writes back no pref value.
     binding.settingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-      onSwitchChanged(buttonView, isChecked)
+      if (!syncingSwitch) {
+        onSwitchChanged(buttonView, isChecked)
+      }
     }
   }
 
@@ -69,12 +73,14 @@ class SettingsItemView @JvmOverloads constructor(
   }
 
   fun syncSwitchState(): SettingsItemView {
+    syncingSwitch = true
     when (itemKey) {
       SettingsItemKey.SWITCH_SOUND -> binding.settingSwitch.isChecked = SettingsPrefs.isSoundEnabled()
       SettingsItemKey.SWITCH_VIBRATE -> binding.settingSwitch.isChecked = SettingsPrefs.isVibrateEnabled()
 
       else -> {}
     }
+    syncingSwitch = false
     return this
   }
 
