@@ -165,12 +165,12 @@ class Vp2IndicatorView @JvmOverloads constructor(
   public override fun onDraw(canvas: Canvas) { // 画未选中点的基准
     super.onDraw(canvas)
     // Dots are centred vertically in contentHeight. At density 2 (radius 6 px, spacing 12 px),
-    // dots 0, 1 and 2 sit at x = 6, 24, 42.
+    // dots 0, 1 and 2 sit at x = 6, 30, 54.
     val y = (contentHeight / 2).toFloat()
     // 依次循环所有点的数量
     for (i in 0 until pageCount) {
-      // 当前点的x坐标 = 点的半径 * (当前index + 1) + 点的间距 * 当前index（第几个点）
-      val x = (dotRadius * (i + 1) + dotSpacing * i).toFloat()
+      // 当前点的x坐标 = 点的半径 * (当前index * 2 + 1) + 点的间距 * 当前index（第几个点）
+      val x = (dotRadius * (i * 2 + 1) + dotSpacing * i).toFloat()
       // 默认画笔为未选中的画笔
       var paint = normalPaint
       // 如果当前循环点是选中点，替换画笔为选中点的画笔
