@@ -51,8 +51,12 @@ class MultipartUploader : Uploader {
             val fieldName = fileName.substringBeforeLast('.')
 
             // 读取文件内容
-            val multipartBody =
+            val multipartBody = try {
                 buildMultipartBody(fileUri.toFile(), fieldName, fileName, fileMIMEType, boundary)
+            } catch (e: Exception) {
+                completion(null, e)
+                return
+            }
 
             // 发送请求
             val connection = (url.openConnection() as HttpURLConnection).apply {
