@@ -14,6 +14,7 @@ import com.ixvatia.fenrarex.business.data.repository.CommonRepository
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.data.entities.GifTabState
 import com.ixvatia.wanyu.data.BaseResponse
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shows MMKV-cached call words first, then refreshes them from the server. State goes out through
@@ -87,6 +88,7 @@ object AppInitConfigManager {
                 }
             }
         } catch (throwable: Exception) {
+            if (throwable is CancellationException) throw throwable
             val message = "请求了关键词配置出错${throwable.printStackTrace()}"
             if (message.isNotBlank()) Timber.d(message)
             if (localConfig == null) {
