@@ -63,13 +63,16 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
             // The SSE connection is closed before the service is torn down. Exceptions here are
             // logged, not rethrown.
             SseConnectionHolder.disconnect()
-            super.onDestroy()
         } catch (e: Exception) {
             val message = "msg = ${e.message}"
             if (message.isNotBlank()) {
                 Timber.Forest.v(message)
             }
         }
+        if (sInstance === this) {
+            sInstance = null
+        }
+        super.onDestroy()
     }
 
     override fun onFinishInputView(finishingInput: Boolean) {
