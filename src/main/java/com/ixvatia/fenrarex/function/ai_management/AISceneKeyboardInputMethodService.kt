@@ -46,9 +46,8 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
                 AISceneManager.searchText = hint.toString()
                 AISceneManager.resolveOpenKeyboardPackage(info.packageName)
                 "packageName = ${info.packageName} hint text = ${hint}".loge()
-                // If extras is null, the outer catch handles it, and setConfigVersion is skipped
-                // for this input.
-                val maxLength = info.extras.getInt("maxLength", -1)
+                // If extras is null, maxLength falls back to -1.
+                val maxLength = info.extras?.getInt("maxLength", -1) ?: -1
                 AnalysisManager.getInstance().report(
                     "keyboard_user_input", mapOf(
                         "host_app_bundleid" to info.packageName,
@@ -74,12 +73,9 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
     }
 
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
-        // This runs both before and after super. The second call repeats the package and hint
-        // updates, but it does not relaunch the refresh unless the config value changed in
-        // between.
+        // This runs once, before super.
         handleInputStart(info = info)
         super.onStartInputView(info, restarting)
-        handleInputStart(info = info)
     }
 
     override fun onFinishInput() {
