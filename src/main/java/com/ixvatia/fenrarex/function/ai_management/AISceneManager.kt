@@ -172,13 +172,13 @@ object AISceneManager {
                     .open("default_ai_scene_config.json")
             val reader = InputStreamReader(inputStream)
 
-            val item = Gson().fromJson(reader, AISceneEntity::class.java)
+            val item = reader.use { Gson().fromJson(it, AISceneEntity::class.java) }
 
             // The config uses "sms" as a placeholder. It is swapped for the device's default SMS
             // package so map keys match real package names.
             item.functionList.forEach {
                 if (it.packageName == "sms") {
-                    it.packageName = smsPackageName!!
+                    it.packageName = smsPackageName ?: it.packageName
                 }
             }
             // The map is replaced wholesale, so entries from an earlier server response are
@@ -212,7 +212,7 @@ object AISceneManager {
                         mFunctionMap.clear()
                         for (item in item.data.functionList) {
                             if (item.packageName == "sms") {
-                                item.packageName = smsPackageName!!
+                                item.packageName = smsPackageName ?: item.packageName
                             }
                             mFunctionMap[item.packageName] = item
                         }
