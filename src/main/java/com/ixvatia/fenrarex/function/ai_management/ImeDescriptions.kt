@@ -32,8 +32,8 @@ fun describeImeOptions(imeOptions: Int): String {
 fun EditorInfo.describeEditorInfo(): String {
     // This is a raw string, so the indentation and the "//" notes are part of the returned text.
     return """
-        inputType = ${describeImeOptions(inputType)}  // 输入框的类型，例如“文本”、“数字”或“密码”。
-    imeOptions = ${imeOptions}  // 输入法的选项描述，显示当前输入框支持的操作行为，例如“搜索”、“完成”等。
+        inputType = ${inputType}  // 输入框的类型，例如“文本”、“数字”或“密码”。
+    imeOptions = ${describeImeOptions(imeOptions)}  // 输入法的选项描述，显示当前输入框支持的操作行为，例如“搜索”、“完成”等。
     privateImeOptions = ${privateImeOptions}  // 私有输入法选项，通常是与应用特定的输入法行为相关的设置。
     actionLabel = ${actionLabel}  // 输入框右下角的操作按钮标签，通常是按钮的文字，例如“发送”或“完成”。
     actionId = ${actionId}  // 当前输入框的操作ID，用于标识操作按钮的类型（例如“发送”、“搜索”等）。
