@@ -19,9 +19,9 @@ data class Function(
     var isExpand: Int = FULL_FOLD_TYPE,
 ) {
 
-    // The getter always reads the first entry of packageNameList; the setter only stores the backing field
+    // The getter reads the first entry of packageNameList, or the backing field when the list is empty; the setter only stores the backing field
     var packageName: String = ""
-        get() = packageNameList[0]
+        get() = packageNameList.firstOrNull() ?: field
 
     /**
      * HALF_LAP_TYPE is 0, FULL_FOLD_TYPE is 1 (the default for isExpand) and FULL_OPEN_TYPE is 2.
