@@ -167,6 +167,7 @@ class AISceneItemView @JvmOverloads constructor(
 
             function.functionIcon.startsWith("icon_ai") ||
                     function.functionIcon == "icon_key_ext_reply" -> {
+                binding.aiSceneIcon.visibility = View.VISIBLE
                 getDrawableByName(context, function.functionIcon)?.let {
                     binding.aiSceneIcon.setImageDrawable(it)
                 }
