@@ -56,10 +56,9 @@ fun LinearLayoutCompat.fillItems(
                 Timber.e(logStr)
             }
         }
-        // Matching ignores case. An empty keyword would match any text, but the isNotEmpty check
-        // below keeps it from counting.
+        // Matching ignores case. Empty keywords are skipped, so they never match.
         val searchMark = aiFunctionSceneKeyWords.firstOrNull {
-            AISceneManager.searchText.lowercase(Locale.getDefault())
+            it.isNotEmpty() && AISceneManager.searchText.lowercase(Locale.getDefault())
                 .contains(it.lowercase(Locale.getDefault()))
         }
         if (searchMark?.isNotEmpty() == true && items.packageName == AISceneManager.openKeyboardPackage) {
@@ -68,7 +67,7 @@ fun LinearLayoutCompat.fillItems(
             false
         }
     }
-    val functionInfoList = (functionInfo ?: items.aiFunctionList[0]).aiFunctionList
+    val functionInfoList = (functionInfo ?: items.aiFunctionList.firstOrNull())?.aiFunctionList ?: return
     // Returns with the container already emptied and its visibility left unchanged.
     if (functionInfoList.isEmpty()) return
 
@@ -83,7 +82,7 @@ fun LinearLayoutCompat.fillItems(
     }
 
     // A visible count of 3 marks the collapsed state. Only that state truncates and gets an expand
-    // button, and a list of exactly three also gets one.
+    // button, and a list of exactly three also gets one. An expanded long list gets a button too.
     val displayList = if (visibleCount == 3) {
         functionInfoList.take(visibleCount)
     } else {
@@ -114,7 +113,7 @@ fun LinearLayoutCompat.fillItems(
     }
 
     // 如果需要展开按钮
-    if (visibleCount == 3) {
+    if (visibleCount == 3 || (needExpand && items.isExpand == 2)) {
         val expandIcon = R.drawable.ai_fun_expend_open
 
         // The button receives visibleCount rather than the full size and uses it to decide which
