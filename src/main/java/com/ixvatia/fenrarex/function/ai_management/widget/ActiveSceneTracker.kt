@@ -37,6 +37,9 @@ object ActiveSceneTracker {
     }
 
     fun clearActive(view: AISceneItemView) {
+        if (lastView == view) {
+            lastView = null
+        }
         if (activeView == view) {
             activeView = null
         }
