@@ -229,10 +229,16 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                     }
                 }
             } catch (e: Exception) {
-                // Any exception only closes the loading dialog. No error dialog is shown and the
-                // callback is not called.
+                // Any exception closes the loading dialog and shows the error dialog, whose retry
+                // goes back through submit. The callback is not called.
+                Timber.e(e)
                 MainScope().launch(Dispatchers.Main) {
                     RequestDialogHelper.dismissDialogsOnUiThread()
+                    activity?.let {activity->
+                        RequestDialogHelper.showErrorDialog(activity) {
+                            submit()
+                        }
+                    }
                 }
 
             }
@@ -288,7 +294,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
 
             is SseEventItem.Message -> {
 
-                resultContent += item.content
+                resultContent += item.content ?: ""
                 item.content?.let { SentenceBuffer.append(it) }
             }
 
