@@ -118,7 +118,7 @@ class UnionAiHandler(
             val ordedActiveTasks =
                 activeTask.sortedWith { a, b ->
                     if (a.setupId == b.setupId) {
-                        a.active.compareTo(b.active)
+                        b.active.compareTo(a.active)
                     } else {
                         a.setupId.compareTo(b.setupId)
                     }
