@@ -48,11 +48,10 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
 
             when (keyExtEntity.keyExtType) {
                 ExtensionType.Write -> {
-                    // Write nests the tracking params under "function_name". The else branch
-                    // reports the params map itself.
-                    AnalysisManager.instance.report("all_aifunction_show", hashMapOf("function_name" to  AISceneManager.buildTrackingParams(
+                    // Write reports the tracking params map itself, the same as the else branch.
+                    AnalysisManager.instance.report("all_aifunction_show", AISceneManager.buildTrackingParams(
                         functionName = PromptRouter.promptTextFor(PromptType.WRITE)
-                    )) )
+                    ))
                 }
                 // Write is matched first, so a Write entry never reaches this branch.
                 ExtensionType.generateDynamicEnumFromServerData(keyExtEntity.keyExtType.extensionName) -> {
