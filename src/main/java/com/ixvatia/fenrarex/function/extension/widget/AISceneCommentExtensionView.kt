@@ -53,7 +53,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
             // A keyword matches when, lowercased, it is a substring of "comment", so "Comment" and
             // "com" both match.
             val firstOrNull = split.firstOrNull {
-                "comment".contains(it.lowercase())
+                it.isNotEmpty() && "comment".contains(it.lowercase())
             }
             if (firstOrNull != null) {
                 // An empty keyword is a substring of every string, so an empty match is ignored.
