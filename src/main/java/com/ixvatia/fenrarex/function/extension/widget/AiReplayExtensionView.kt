@@ -15,6 +15,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
@@ -37,6 +38,7 @@ import timber.log.Timber
 class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : BaseExtensionView(context, attrs) {
     val binding: AiReplayExtensionViewBinding by lazy { AiReplayExtensionViewBinding.inflate(LayoutInflater.from(this.context), this, true) }
     private val clipboard by lazy { context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
+    private var stateObserver: Observer<SseConnectionHolder.SseRequestState?>? = null
 
     fun animateVisibility(view: View, isVisible: Boolean) {
         // Returns without animating when the view already matches the target, so repeated calls
@@ -150,7 +152,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
         // While a request is in START, the reply bar dims to half alpha, upload and copy stop
         // taking clicks, and the send button shows the stop icon but stays enabled. Any other
         // state restores them.
-        SseConnectionHolder.getStateLiveData().observeForever { state ->
+        val observer = Observer<SseConnectionHolder.SseRequestState?> { state ->
             if (state == SseConnectionHolder.SseRequestState.START) {
                 binding.aiReplayNv.alpha = 0.5f
                 binding.aiReplayUpload.isClickable = false
@@ -168,6 +170,8 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 updateCopyButton(binding.aiReplayEt.text.toString())
             }
         }
+        stateObserver = observer
+        SseConnectionHolder.getStateLiveData().observeForever(observer)
         // Clicks within 600 ms of the previous accepted click are ignored
         val aiReplayUpload = binding.aiReplayUpload
         aiReplayUpload.setOnClickListener {
@@ -241,7 +245,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 aiReplayCopy.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 // Clipboard suggestions are ignored while a request is in START.
                 if (SseConnectionHolder.getStateLiveData().value != SseConnectionHolder.SseRequestState.START) {
-                    MainScope().launch(Dispatchers.IO) {
+                    MainScope().launch(Dispatchers.Main) {
                         suggestFromClipboard()
                     }
                 }
@@ -278,6 +282,16 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun bindListener(listener: KeyboardFunListener) {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        stateObserver?.let { SseConnectionHolder.getStateLiveData().observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        stateObserver?.let { SseConnectionHolder.getStateLiveData().removeObserver(it) }
+        super.onDetachedFromWindow()
     }
 
     override fun setOnCloseListener(listener: () -> Unit) = setOnBackClickListener(listener)
