@@ -48,7 +48,7 @@ class ExpandToggleListener(
                 adapter.recyclerView.layoutManager?.findViewByPosition(i)?.let {
                     val screenWidth = extensionView.resources.displayMetrics.widthPixels
                     val keyboardAdapterLeft =
-                        keyboardAdapter.recyclerView.left + (keyboardAdapter.recyclerView.right - keyboardAdapter.recyclerView.left) / 2// 列表中心点的 x 坐标
+                        (keyboardAdapter.recyclerView.right - keyboardAdapter.recyclerView.left) / 2// 列表中心点的 x 坐标
                     val itemCenter = it.left + (it.right - it.left) / 2// Item 中心点的 x 坐标
                     // Example: list spans 0 to 1000, so its center is 500; an item at 600 to 800
                     // has center 700, so the list scrolls 200 px. Items left of center never
