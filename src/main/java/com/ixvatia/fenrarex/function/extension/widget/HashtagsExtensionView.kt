@@ -53,6 +53,18 @@ class HashtagsExtensionView @JvmOverloads constructor(
         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
+    private var statusObserver: Observer<SseConnectionHolder.SseRequestState?>? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        statusObserver?.let { SseConnectionHolder.status.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        statusObserver?.let { SseConnectionHolder.status.removeObserver(it) }
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Runs on Main because it writes to the field. The field changes only when the first
      * suggestion is non-empty.
@@ -130,7 +142,7 @@ class HashtagsExtensionView @JvmOverloads constructor(
     override fun setupViews() {
         // While a request is in START, the send button becomes a stop button and the copy button
         // is disabled. Any other state restores both.
-        SseConnectionHolder.status.observeForever(Observer { state ->
+        statusObserver = Observer<SseConnectionHolder.SseRequestState?> { state ->
             if (state == SseConnectionHolder.SseRequestState.START) {
                 binding.aiReplayNv.alpha = 0.5f
                 binding.aiReplayCopy.isClickable = false
@@ -150,7 +162,7 @@ class HashtagsExtensionView @JvmOverloads constructor(
                 // text.
                 updateCopyButton(binding.aiReplayEt.text.toString())
             }
-        })
+        }.also { SseConnectionHolder.status.observeForever(it) }
         // A tap during a running request only cancels it and never starts another.
         binding.aiReplayCopyGo.setOnSingleClickListener {
             if (SseConnectionHolder.status.value == SseConnectionHolder.SseRequestState.START) {
