@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.fenrarex.R
@@ -40,6 +41,39 @@ class KeyboardCommonEditView @JvmOverloads constructor(
      */
     private val binding by lazy { KeyboardCommonEditViewBinding.inflate(LayoutInflater.from(context), this, true) }
 
+    // Every status other than START restores the arrow icon and enabled state from the current
+    // text.
+    private val statusObserver = Observer<SseConnectionHolder.SseRequestState?> { status ->
+        when (status) {
+            START -> {
+                binding.commonFun.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        context,
+                        R.drawable.icon_sse_request_stop,
+                    ),
+                )
+                // The button stays enabled during a request even with an empty box, so the
+                // request can still be cancelled.
+                binding.commonFun.isEnabled = true
+            }
+
+            else -> {
+                val editText = binding.commonEdit.text.toString()
+                updateArrow(editText)
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        SseConnectionHolder.statusLiveData().observeForever(statusObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        SseConnectionHolder.statusLiveData().removeObserver(statusObserver)
+        super.onDetachedFromWindow()
+    }
+
 
     override fun setupViews() {
         binding.commonEdit.click {
@@ -52,7 +86,9 @@ class KeyboardCommonEditView @JvmOverloads constructor(
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val text = s.toString()
-                updateArrow(text)
+                if (SseConnectionHolder.statusLiveData().value != START) {
+                    updateArrow(text)
+                }
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -101,28 +137,7 @@ class KeyboardCommonEditView @JvmOverloads constructor(
                 sendCallback?.invoke()
             }
         }
-        // Every status other than START restores the arrow icon and enabled state from the current
-        // text.
-        SseConnectionHolder.statusLiveData().observeForever { status ->
-            when (status) {
-                START -> {
-                    binding.commonFun.setImageDrawable(
-                        ContextCompat.getDrawable(
-                            context,
-                            R.drawable.icon_sse_request_stop,
-                        ),
-                    )
-                    // The button stays enabled during a request even with an empty box, so the
-                    // request can still be cancelled.
-                    binding.commonFun.isEnabled = true
-                }
-
-                else -> {
-                    val editText = binding.commonEdit.text.toString()
-                    updateArrow(editText)
-                }
-            }
-        }
+        SseConnectionHolder.statusLiveData().observeForever(statusObserver)
     }
 
     override fun initViews() {
