@@ -34,6 +34,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
 ) : BaseExtensionView(context, attrs) {
 
     private val recentList = mutableListOf<String>()
+    private var searchSeq = 0
     private val displayList = mutableListOf<String>()
     /**
      * The adapter holds displayList itself, not a copy, so the grid changes only when that list is
@@ -48,6 +49,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     override fun setupViews() {
         binding.emojiSearchEt.text { it ->
+            val seq = ++searchSeq
             MainScope().launch(Dispatchers.IO) {
                 val lang = LanguageUtils.detectLanguage(it)
                 val message = "it = $it, language: $lang"
@@ -64,6 +66,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
                 // Both lists are changed and the adapter notified on the main thread only, because
                 // RecyclerView reads displayList there while binding.
                 withContext(Dispatchers.Main) {
+                    if (seq != searchSeq) return@withContext
                     displayList.clear()
                     displayList += matchedEmojis
                     // An empty query with no matches falls back to the recent list, so clearing
