@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.fenrarex.business.analysis.AnalysisManager
@@ -61,6 +62,23 @@ class PickupExtensionView @JvmOverloads constructor(
         } 
     }
 
+    private var stateObserved = false
+
+    private val requestStateObserver = Observer<Any?> { state ->
+        adapter.enabled = state != SseConnectionHolder.SseRequestState.START
+        binding.pickUpRv.alpha = if (state == SseConnectionHolder.SseRequestState.START) 0.5f else 1f
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stateObserved) SseConnectionHolder.getRequestStateLiveData().observeForever(requestStateObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        SseConnectionHolder.getRequestStateLiveData().removeObserver(requestStateObserver)
+        super.onDetachedFromWindow()
+    }
+
     override fun setupViews() {
         // 视图设置在 initViews 中完成
     }
@@ -74,12 +92,11 @@ class PickupExtensionView @JvmOverloads constructor(
         initRecyclerView()
 
         val sseConnectionViewModel = SseConnectionHolder.getRequestStateLiveData()
-        // This observer has no lifecycle owner, so it keeps receiving state after this call. It
-        // also keeps adapter.isEnabled and the list alpha in step.
-        sseConnectionViewModel.observeForever { state ->
-            adapter.enabled = state != SseConnectionHolder.SseRequestState.START
-            binding.pickUpRv.alpha = if (state == SseConnectionHolder.SseRequestState.START) 0.5f else 1f
-        }
+        // This observer has no lifecycle owner, so it keeps receiving state while the view is
+        // attached. It also keeps adapter.isEnabled and the list alpha in step.
+        sseConnectionViewModel.removeObserver(requestStateObserver)
+        sseConnectionViewModel.observeForever(requestStateObserver)
+        stateObserved = true
 
         binding.enterPickUp.setExtensionType(ExtensionType.PickUp)
     }
