@@ -8,6 +8,7 @@ import app.sse.entity.ExtensionType
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.delay
 import app.suggestion.SuggestionItem
+import android.net.Uri
 import timber.log.Timber
 import kotlin.jvm.internal.Ref
 
@@ -58,12 +59,12 @@ internal suspend fun refreshSuggestions(
     // 去除空白后的输入长度超过阈值时追加 Rizz Up 项
     if (Regex("\\s+").replace(currentSurroundingText, "").length > view.maxTypingSentenceCount()) {
         // Priority Int.MAX_VALUE - 1 sorts Rizz Up after every real priority but before
-        // null-priority items. The input text is appended to the scheme as is.
+        // null-priority items. The input text is URL-encoded before it is appended to the scheme.
         val rizzUpItem = view.buildSuggestion(
             StringUtils.getString(R.string.chatbot_rizz_up),
             SuggestionItem.SuggestionType.RIZZ_UP,
             "keyboard://typing.quickAction.com/keyboardReWrite?inputText=" +
-                    "$currentSurroundingText&directSend=true",
+                    "${Uri.encode(currentSurroundingText)}&directSend=true",
             Int.MAX_VALUE - 1
         )
         if (rizzUpItem != null) {
@@ -134,13 +135,13 @@ internal suspend fun refreshSuggestions(
                     // Slot 1 keeps the first word suggestion first; an empty list gives slot 0.
                     val topLayerPosition = 1.coerceAtMost(finalSuggestions.size)
                     finalSuggestions.addAll(topLayerPosition, topLayerItems)
-                    // The offset accounts for the top layer just inserted. This index is not
-                    // clamped and must not exceed finalSuggestions.size.
-                    finalSuggestions.addAll(suggestionInsertPosition.element + topLayerItems.size, middleLayerItems)
+                    // The offset accounts for the top layer just inserted. This index is
+                    // clamped so it does not exceed finalSuggestions.size.
+                    finalSuggestions.addAll((suggestionInsertPosition.element + topLayerItems.size).coerceAtMost(finalSuggestions.size), middleLayerItems)
                 }
             } else {
                 // 没找到就直接在第 2 位插入
-                finalSuggestions.addAll(1.coerceAtMost(finalSuggestions.size), fetchedSuggestions)
+                finalSuggestions.addAll(1.coerceAtMost(finalSuggestions.size), filteredSuggestions)
             }
         } else {
             // 规则命中且无缓存联想项，直接在第 2 位插入 filteredSuggestions
