@@ -169,8 +169,8 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
     }
 
     /**
-     * Payload binds only redraw the text with the dot. The blink state and the click listener stay
-     * as they were last bound.
+     * Payload binds of an unfinished item only redraw the text with the dot; the blink state and the
+     * click listener stay as they were last bound. A finished item gets a full bind.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
@@ -178,7 +178,11 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
         } else {
             payloads.forEach { payload ->
                 if (payload is String) {
-                    holder.binding.pickupContentTv.setBlinkingText(payload, R.drawable.black_circle)
+                    if (payload.endsWith("RIZZ_ITEM_DONE_TAG")) {
+                        onBindViewHolder(holder, position)
+                    } else {
+                        holder.binding.pickupContentTv.setBlinkingText(payload, R.drawable.black_circle)
+                    }
                 }
             }
         }
