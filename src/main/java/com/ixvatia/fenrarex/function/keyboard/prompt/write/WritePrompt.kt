@@ -44,7 +44,7 @@ class WritePrompt : Prompt {
             return prompt
         }
         @Suppress("UNCHECKED_CAST")
-        val map = getParams() as HashMap<String, Any>
+        val map = value as HashMap<String, Any>
 
         // A missing Input key becomes the text "null" through toString().
         val inputText = map["Input"].toString()
