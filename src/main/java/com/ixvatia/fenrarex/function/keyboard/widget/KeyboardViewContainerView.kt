@@ -168,6 +168,25 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         }
     }
 
+    private val commonEditWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // Every edit is mirrored into inputContent as the full current text.
+            commonResultView?.inputContent?.value = s.toString()
+        }
+
+        override fun afterTextChanged(s: Editable?) {}
+    }
+
+    private val gifSupportedObserver = Observer<Boolean> { supported ->
+        log("是否支持Gif $supported")
+        expressionPanel?.setGifEnable(supported)
+
+        //设置分享页面Gif权限
+        SharedState.INSTANCE.setSharedFlag(supported)
+    }
+
     /**
      * 设置观察者
      */
@@ -177,17 +196,8 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         toolsView?.setKeyboardExtensionListener(this)
         copyView?.setKeyboardExtensionListener(this)
         expressionPanel?.attachListener(this)
-        commonEditBinding?.enterCommonEditMode?.commonEditEt?.addTextChangedListener(object :
-            TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Every edit is mirrored into inputContent as the full current text.
-                commonResultView?.inputContent?.value = s.toString()
-            }
-
-            override fun afterTextChanged(s: Editable?) {}
-        })
+        commonEditBinding?.enterCommonEditMode?.commonEditEt?.removeTextChangedListener(commonEditWatcher)
+        commonEditBinding?.enterCommonEditMode?.commonEditEt?.addTextChangedListener(commonEditWatcher)
 
         extensionBinding?.keyTools?.let { keyTools ->
             keyTools.setOnClickListener {
@@ -219,13 +229,8 @@ class KeyboardViewContainerView @JvmOverloads constructor(
         }
 
         // 监听是否支持Gif
-        FenrarexInputMethodService.service?.gifSupported?.observeForever { supported ->
-            log("是否支持Gif $supported")
-            expressionPanel?.setGifEnable(supported)
-
-            //设置分享页面Gif权限
-            SharedState.INSTANCE.setSharedFlag(supported)
-        }
+        FenrarexInputMethodService.service?.gifSupported?.removeObserver(gifSupportedObserver)
+        FenrarexInputMethodService.service?.gifSupported?.observeForever(gifSupportedObserver)
 
         // 监听表情面板显示状态变化
         try {
@@ -288,6 +293,16 @@ class KeyboardViewContainerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         log("onAttachedToWindow ${isVisible}")
+        KeyboardInputHandler.statusLiveData.observeForever(keyboardEmojiObserver)
+        FenrarexInputMethodService.service?.keyboardShown?.observeForever(keyboardOpenObserver)
+        FenrarexInputMethodService.service?.gifSupported?.observeForever(gifSupportedObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        KeyboardInputHandler.statusLiveData.removeObserver(keyboardEmojiObserver)
+        FenrarexInputMethodService.service?.keyboardShown?.removeObserver(keyboardOpenObserver)
+        FenrarexInputMethodService.service?.gifSupported?.removeObserver(gifSupportedObserver)
+        super.onDetachedFromWindow()
     }
 
     /**
