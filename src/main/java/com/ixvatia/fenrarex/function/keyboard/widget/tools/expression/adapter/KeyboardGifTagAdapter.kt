@@ -56,7 +56,7 @@ class KeyboardGifTagAdapter(
                 selectedIndex = currentPosition
                 // Clicking the selected tag again rebinds that row twice and still calls
                 // onTagClicked.
-                notifyItemChanged(oldSelected) // 通知上一个选中的项更新UI
+                if (oldSelected != RecyclerView.NO_POSITION) notifyItemChanged(oldSelected) // 通知上一个选中的项更新UI
                 notifyItemChanged(selectedIndex) // 通知当前选中的项更新UI
                 onTagClicked(selectedIndex)
             }
@@ -83,7 +83,6 @@ class KeyboardGifTagAdapter(
         selectedIndex = RecyclerView.NO_POSITION
         if (previousIndex != RecyclerView.NO_POSITION) {
             notifyItemChanged(previousIndex)
-            notifyItemChanged(selectedIndex)
         }
     }
 
