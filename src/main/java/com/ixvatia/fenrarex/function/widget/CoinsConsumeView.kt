@@ -40,10 +40,22 @@ class CoinsConsumeView @JvmOverloads constructor(
             binding.freeCountTv.isVisible = false
         } else {
             binding.freeCountTv.isVisible = true
-            binding.freeCountTv.text = FreeConversationsManager.freeConversationsLiveData.value.toString()
+            binding.freeCountTv.text = FreeConversationsManager.freeConversationsLiveData.value?.free?.toString().orEmpty()
         }
         FreeConversationsManager.freeConversationsLiveData.observeForever(freeObserver)
         CoinsManager.getCoinsValue().observeForever(coinsObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        FreeConversationsManager.freeConversationsLiveData.observeForever(freeObserver)
+        CoinsManager.getCoinsValue().observeForever(coinsObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        FreeConversationsManager.freeConversationsLiveData.removeObserver(freeObserver)
+        CoinsManager.getCoinsValue().removeObserver(coinsObserver)
+        super.onDetachedFromWindow()
     }
 
     /**
