@@ -47,7 +47,8 @@ class LoadingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             )
             strokeWidth = widthInPixels
             shader = SweepGradient(
-                0f, 0f,
+                (SIZE_DP * context.resources.displayMetrics.density).toInt() / 2f,
+                (SIZE_DP * context.resources.displayMetrics.density).toInt() / 2f,
                 intArrayOf(Color.parseColor("#283048"), Color.parseColor("#859398")),
                 null
             )
