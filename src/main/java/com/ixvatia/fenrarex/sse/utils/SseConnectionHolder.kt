@@ -24,6 +24,9 @@ import app.sse.entity.BotResponseEntity
 import app.sse.entity.BotResponseErrorEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.client.HttpClientProvider
@@ -133,6 +136,7 @@ object SseConnectionHolder {
     ) {
         val req = ChatSseReq(botId, type.name, content, conversationId, userId, isResend, attachments)
         SSETraceManager.initParams(type.name, userId, botId, conversationId)
+        cancel()
         job = SseScopeHolder.scope.launch { startSse(req, cancelTag) }
     }
 
@@ -164,7 +168,8 @@ object SseConnectionHolder {
         // The URL is built from the id before openEventSource swaps a blank id for the nil UUID,
         // so only the body carries the nil UUID.
         val url = ApiEnvironment.defaultChatUrl(req.conversationId)
-        val eventSource = sseService.openEventSource(
+        // Opened outside cancellation, so that a cancel during the connect still cancels it below.
+        val eventSource = withContext(NonCancellable) { sseService.openEventSource(
             url,
             req,
             gson,
@@ -219,10 +224,12 @@ object SseConnectionHolder {
                         // NETWORK_ERROR.
                         if (type == "error") {
                             val response = BotResponseEntity(state = "fail")
-                            val errorResponse = gson.fromJson(
-                                data,
-                                BotResponseErrorEntity::class.java
-                            )
+                            val errorResponse = runCatching {
+                                gson.fromJson(
+                                    data,
+                                    BotResponseErrorEntity::class.java
+                                )
+                            }.getOrNull()
                             response.item = SseEventItem.Error(
                                 errorResponse?.code ?: ImeHelper.NetworkError.NETWORK_ERROR.code,
                                 errorResponse?.message
@@ -231,8 +238,8 @@ object SseConnectionHolder {
                             stateLiveData.postValue(SseRequestState.STOP)
                             return@launch
                         }
-                        val response = gson.fromJson(data, BotResponseEntity::class.java)
-                        response.item = item
+                        val response: BotResponseEntity? = gson.fromJson(data, BotResponseEntity::class.java)
+                        response?.item = item
                         responseLiveData.value = response
                         // Every non-error event has already been published above, before tracing
                         // runs.
@@ -327,7 +334,8 @@ object SseConnectionHolder {
                     }
                 }
             }
-        )
+        ) }
         setConnection(eventSource)
+        if (!currentCoroutineContext().isActive) eventSource.cancel()
     }
 }
