@@ -27,8 +27,8 @@ object EmailHelper {
         initialEmailBody: String?,
         signature: String
     ) {
-        // A null initialEmailBody shows up as the text "null".
-        val emailBody = "$initialEmailBody\n\n$signature"
+        // A null initialEmailBody is treated as an empty body.
+        val emailBody = "${initialEmailBody.orEmpty()}\n\n$signature"
         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:") // 仅适用于邮件客户端的 URI
             putExtra(Intent.EXTRA_EMAIL, arrayOf(recipient)) // 设置收件人地址
