@@ -38,15 +38,15 @@ object GifStickerHelper {
 
     // 缓存清除
     fun clearCachedFile(context: Context, gifUrl: String) {
-        val filePath = MmkvStore.getInstance().getString("${CACHE_KEY_GIF_URL_PREFIX}${gifUrl.hashCode()}")
+        val filePath = MmkvStore.getInstance().getString("${CACHE_KEY_GIF_URL_PREFIX}$gifUrl")
         filePath?.let { File(it).delete() }
-        MmkvStore.getInstance().remove("${CACHE_KEY_GIF_URL_PREFIX}${gifUrl.hashCode()}")
+        MmkvStore.getInstance().remove("${CACHE_KEY_GIF_URL_PREFIX}$gifUrl")
     }
 
     // 加载缓存图片
     fun showCachedGif(context: Context, gifUrl: String, targetView: ImageView) {
         val cachedFilePath =
-            MmkvStore.getInstance().getString("${CACHE_KEY_GIF_URL_PREFIX}${gifUrl.hashCode()}")?.let { File(it) }
+            MmkvStore.getInstance().getString("${CACHE_KEY_GIF_URL_PREFIX}$gifUrl")?.let { File(it) }?.takeIf { it.exists() }
         Glide.with(context)
             .load(cachedFilePath ?: gifUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
