@@ -25,11 +25,14 @@ class NetworkLiveData(context: Context) : LiveData<Boolean>() {
 
         // postValue, not setValue, because these callbacks are not delivered on the main thread.
         networkCallback = object : ConnectivityManager.NetworkCallback() {
+            private val availableNetworks = mutableSetOf<Network>()
             override fun onAvailable(network: Network) {
+                availableNetworks.add(network)
                 postValue(true)
             }
             override fun onLost(network: Network) {
-                postValue(false)
+                availableNetworks.remove(network)
+                postValue(availableNetworks.isNotEmpty())
             }
         }
         networkCallback?.let {
