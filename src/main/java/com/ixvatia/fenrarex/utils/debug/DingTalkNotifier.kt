@@ -36,6 +36,18 @@ object DingTalkNotifier {
     private var webhookUrl = ""
 
     /**
+     * Set by configure. Used to sign each post with the current time.
+     */
+    private var debugConfig: DebugConfig? = null
+
+    private fun signedUrl(): String = debugConfig?.let { config ->
+        buildString {
+            append(config.host)
+            append(sign(config.token, config.environment))
+        }
+    } ?: webhookUrl
+
+    /**
      * Created on the first post. The handler logs the error and then rethrows it.
      */
     private val scope by lazy {
@@ -52,10 +64,11 @@ object DingTalkNotifier {
     ) {
         // sign returns "token&timestamp=...&sign=...", so host must end where the token value
         // begins.
+        debugConfig = dingdingConfig
         webhookUrl = dingdingConfig.host
         webhookUrl = buildString {
             append(webhookUrl)
-            // Signed once, here, so every later post reuses this timestamp. environment is passed
+            // Each post signs again with its own timestamp. environment is passed
             // as the signing secret.
             append(sign(dingdingConfig.token, dingdingConfig.environment))
         }
@@ -230,10 +243,10 @@ object DingTalkNotifier {
             val type = "application/json; charset=utf-8".toMediaTypeOrNull()
             val body = RequestBody.create(type, textMsg)
 
-            // webhookUrl is read when the coroutine runs. An empty URL makes url() throw
+            // The URL is signed when the coroutine runs. An empty URL makes url() throw
             // IllegalArgumentException.
             val request = Request.Builder()
-                .url(webhookUrl)
+                .url(signedUrl())
                 .post(body)
                 .build()
 
