@@ -299,6 +299,7 @@ class AlbumDialogActivity : CommBindActivity<ActivityAlbumBinding>(),
                 return
             }
             target.setTag(com.ixvatia.base.R.id.id_tag_click, SystemClock.elapsedRealtime())
+            activity.needsPermissionCheck = true
             activity.openAppSettings()
         }
     }
