@@ -76,6 +76,7 @@ object RequestDialogHelper {
         errorDialog ?: Dialog(activity).apply {
             setCancelable(true)
             setCanceledOnTouchOutside(true)
+            setOnDismissListener { dialog -> if (errorDialog === dialog) errorDialog = null }
 
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.image_request_dialog_error, null)
