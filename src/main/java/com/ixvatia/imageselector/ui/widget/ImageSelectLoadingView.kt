@@ -102,6 +102,7 @@ class ImageSelectLoadingView @JvmOverloads constructor(
     fun stopAnimation() {
         if (animator != null) {
             animator!!.cancel()
+            animator = null
         }
     }
 
