@@ -61,8 +61,8 @@ internal class MultiLineUnderline(horizontalOffset: Int, verticalOffset: Int) :
         }
 
         val lastDistX =
-            (if (isRTL) (layout.getLineRight(startLine) + horizontalOffset) else (layout.getLineLeft(
-                startLine
+            (if (isRTL) (layout.getLineRight(endLine) + horizontalOffset) else (layout.getLineLeft(
+                endLine
             ) - horizontalOffset)).toInt()
         val lastSegTop = getBottomWithOffset(layout, endLine)
 
