@@ -162,10 +162,10 @@ object BundleManager {
                     // successful install or when no update is needed.
                     updateListener?.invoke(true)
                     Logger.log("check isDownloading[${v.name}]: ${detail?.isDownloading}")
-                    // This return leaves checkForUpdates entirely, so bundles after this one are
-                    // not checked in this pass.
+                    // This return skips only this bundle, so bundles after this one are still
+                    // checked in this pass.
                     if (detail?.isDownloading == true) {
-                        return
+                        return@forEach
                     }
                     detail?.isDownloading = true
 
@@ -289,7 +289,8 @@ object BundleManager {
                 when (eventType) {
                     XmlPullParser.START_TAG -> {
                         // Each value is stored under the most recent <key>. A value that comes
-                        // before any key goes under null, and tags not listed here are ignored.
+                        // before any key goes under null, except a dict, whose entries are read
+                        // into this map, and tags not listed here are ignored.
                         when (tag) {
                             "key" -> key = parser.nextText()
                             "string" -> {
@@ -299,8 +300,8 @@ object BundleManager {
 
                             "true" -> dict[key] = true
                             "false" -> dict[key] = false
-                            "dict" -> {
-                                val nestedDict = parsePlist(inputStream)
+                            "dict" -> if (key != null) {
+                                val nestedDict = parseNestedDict(parser)
                                 dict[key] = nestedDict
                             }
                         }
@@ -320,6 +321,27 @@ object BundleManager {
             // Any parse or IO failure yields an empty map, so callers see no version.
             emptyMap()
         }
+    }
+
+    private fun parseNestedDict(parser: XmlPullParser): Map<String?, Any> {
+        val dict = HashMap<String?, Any>()
+        var key: String? = null
+        var eventType = parser.next()
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            if (eventType == XmlPullParser.START_TAG) {
+                when (parser.name) {
+                    "key" -> key = parser.nextText()
+                    "string" -> dict[key] = parser.nextText()
+                    "true" -> dict[key] = true
+                    "false" -> dict[key] = false
+                    "dict" -> dict[key] = parseNestedDict(parser)
+                }
+            } else if (eventType == XmlPullParser.END_TAG && parser.name == "dict") {
+                return dict
+            }
+            eventType = parser.next()
+        }
+        return dict
     }
 
     fun getFirstPath(bundleName: String): String {
@@ -350,7 +372,7 @@ object BundleManager {
             }
             // 读取 Info.plist 文件
             val inputStream = FileInputStream(File(infoPlistFile))
-            val infoDict = parsePlist(inputStream)
+            val infoDict = inputStream.use { parsePlist(it) }
 
             val version = infoDict["CFBundleShortVersionString"]
             Logger.log(
@@ -380,9 +402,9 @@ object BundleManager {
         if (!bundleSecondVersion.isNullOrEmpty() && bundleFirstVersion.isNullOrEmpty()) {
             return bundleSecondPath
         }
-        // Both versions are present here. The comparison is lexicographic, and a tie picks the
+        // Both versions are present here. The comparison is part by part, and a tie picks the
         // second slot.
-        return if (bundleFirstVersion!! <= bundleSecondVersion!!) bundleSecondPath else bundleFirstPath
+        return if (compareVersions(bundleFirstVersion!!, bundleSecondVersion!!) <= 0) bundleSecondPath else bundleFirstPath
     }
 
     private fun installFromAssets(context: Context, fileName: String) {
@@ -534,18 +556,32 @@ object BundleManager {
         }
         val bundleFirstVersion = bundleFirstVersion ?: ""
         val bundleSecondVersion = bundleSecondVersion ?: ""
-        val bundleFirstValid = bundleFirstVersion >= localVersion
-        val bundleSecondValid = bundleSecondVersion >= localVersion
+        val bundleFirstValid = compareVersions(bundleFirstVersion, localVersion) >= 0
+        val bundleSecondValid = compareVersions(bundleSecondVersion, localVersion) >= 0
         // Parsed as "if (first > second) firstValid else ((first == second && firstValid) ||
         // secondValid)". For example, first "1.0", second "1.3" and local "1.2" give secondValid
-        // true, so no copy is made. Versions are compared as plain strings, character by
-        // character.
+        // true, so no copy is made. Versions are compared part by part, numerically where both
+        // parts are numbers.
         val bestBundleFirstVersion =
-            if (bundleFirstVersion > bundleSecondVersion) bundleFirstValid else bundleFirstVersion == bundleSecondVersion && bundleFirstValid || bundleSecondValid
+            if (compareVersions(bundleFirstVersion, bundleSecondVersion) > 0) bundleFirstValid else compareVersions(bundleFirstVersion, bundleSecondVersion) == 0 && bundleFirstValid || bundleSecondValid
 
         // A copy from assets is needed only when the newer installed slot is older than the
         // bundled asset version.
         return !bestBundleFirstVersion
+    }
+
+    private fun compareVersions(first: String, second: String): Int {
+        val a = first.split(".")
+        val b = second.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { "0" }
+            val y = b.getOrElse(i) { "0" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     private fun listAssetsWithSuffix(context: Context, suffix: String): List<String> {
