@@ -25,6 +25,7 @@ object FirstFrameTimer {
         timings[key] = diff
     }
 
+    @Synchronized
     fun reset() {
         startDate = 0
         timings.clear()
@@ -32,10 +33,12 @@ object FirstFrameTimer {
 
     fun getTiming(key: String): Double? = timings[key]
 
+    @Synchronized
     fun markStart() {
         startDate = System.currentTimeMillis()
     }
 
+    @Synchronized
     fun printTimings() {
         for ((key, time) in timings) {
             println("Key: $key -> Time: $time seconds")
