@@ -16,6 +16,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter
 import com.ixvatia.reactnative.core.BundleManager
 import com.ixvatia.reactnative.core.FirstFrameTimer
+import java.util.Collections
 import java.util.concurrent.TimeoutException
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
 
     private var allSupportMethod = mutableSetOf<String>()
 
-    private var messageBlockMap = mutableMapOf<String, ((Map<String, Any?>?, Throwable?) -> Unit)?>()
+    private var messageBlockMap: MutableMap<String, ((Map<String, Any?>?, Throwable?) -> Unit)?> = Collections.synchronizedMap(mutableMapOf())
     private var needResendMessage = mutableListOf<Map<String, Any>>()
     private val mutex = Mutex()
     private val callableJSModules: RCTDeviceEventEmitter by lazy {
@@ -82,28 +83,32 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
             hasSetup = true
             Logger.log("has setup!")
             Logger.log("receive and resend failed message: $needResendMessage")
-            needResendMessage.forEach {
-                // Entries are skipped unless the header carries a non-empty method, type and
-                // message_id.
-                val header = (it["header"] ?: return@forEach) as? Map<*, *> ?: return@forEach
-                if (header.isEmpty()) return@forEach
-                val method = header["method"] as? String ?: return@forEach
-                val type = header["type"] as? String ?: return@forEach
-                val messageId = header["message_id"] as? String ?: return@forEach
-                if (method.isEmpty() || messageId?.isEmpty() == true || type.isEmpty()) return@forEach
-                var timeout = 0L
-                if (type == "request") {
-                    timeout = 0L
-                }
-                // The original message_id is kept, so a JS reply still matches the completion
-                // registered when the message was queued.
-                MainScope().launch(Dispatchers.IO) {
-                    sendToReact(method, type, it, messageId, timeout, false)
+            MainScope().launch(Dispatchers.IO) {
+                mutex.withLock {
+                    needResendMessage.forEach {
+                        // Entries are skipped unless the header carries a non-empty method, type and
+                        // message_id.
+                        val header = ((it["header"] ?: return@forEach) as? ReadableMap)?.toHashMap() ?: return@forEach
+                        if (header.isEmpty()) return@forEach
+                        val method = header["method"] as? String ?: return@forEach
+                        val type = header["type"] as? String ?: return@forEach
+                        val messageId = header["message_id"] as? String ?: return@forEach
+                        if (method.isEmpty() || messageId?.isEmpty() == true || type.isEmpty()) return@forEach
+                        var timeout = 0L
+                        if (type == "request") {
+                            timeout = 0L
+                        }
+                        // The original message_id is kept, so a JS reply still matches the completion
+                        // registered when the message was queued.
+                        MainScope().launch(Dispatchers.IO) {
+                            sendToReact(method, type, it["body"] as? Map<String, Any?>, messageId, timeout, false)
+                        }
+                    }
+                    // Clearing right after scheduling the resends means each queued message is replayed
+                    // once.
+                    needResendMessage.clear()
                 }
             }
-            // Clearing right after scheduling the resends means each queued message is replayed
-            // once.
-            needResendMessage.clear()
         }
     }
 
@@ -414,7 +419,7 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
 
         val body = message.getMap("body")
         val data = body?.getMap("data")
-        val errorCode = body?.getInt("error_code") ?: 0
+        val errorCode = body?.takeIf { it.hasKey("error_code") }?.getInt("error_code") ?: 0
         val errMsg = body?.getString("error_message") ?: ""
         val msg: HashMap<String, Any?>? = data?.toHashMap()
 
@@ -474,12 +479,13 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
                 }
                 "response" -> {
                     // The completion is removed whether or not it is then called. A response
-                    // without a "data" map is dropped, and its completion is never invoked.
+                    // without a "data" map or an error code is dropped, and its completion is
+                    // never invoked.
                     val block = messageBlockMap[messageId as String]
                     Logger.log("receive response --->: $method[$messageId] => ${block != null}")
                     messageBlockMap.remove(messageId as String)
                     Logger.log("data ==> ${msg != null} , to = ${msg != null}")
-                    if (msg == null) {
+                    if (msg == null && errorCode == 0) {
                         Logger.log("base data type: $msg")
                         return@launch
                     }
@@ -528,13 +534,14 @@ class YSRNMessageChannel(val reactContext: ReactApplicationContext) : ReactConte
 
         MainScope().launch(Dispatchers.IO) {
             val body = createMessage(method, msg)
-            val messageId = sendToReact(method, "request", body, null, timeout, internalRequest)
+            val messageId = createMessageId()
+            // The completion is stored before the message is sent, keyed by the id passed to
+            // sendToReact.
+            messageBlockMap[messageId] = completion
+            sendToReact(method, "request", body, messageId, timeout, internalRequest)
             Logger.log("begin send request: $method[${messageId}]")
             Logger.log("begin send request detail: $msg")
             if (messageId.isEmpty()) return@launch
-            // The completion is stored only after sendToReact returns, keyed by the id it
-            // produced.
-            messageBlockMap[messageId] = completion
         }
     }
 }
