@@ -32,9 +32,8 @@ class YSRNTools(reactContext: ReactApplicationContext) :
 
         val result = BundleManager.delegate.getConfig(key)
         Logger.log("check params: key: $key is $hasKey value = ${BundleManager.delegate.getConfig(key)}")
-        // A missing config value comes back as the text "null", because toString on a null gives
-        // that.
-        return result.toString()
+        // A missing config value comes back as null.
+        return result?.toString()
     }
 
     @ReactMethod
@@ -108,12 +107,12 @@ class YSRNTools(reactContext: ReactApplicationContext) :
         return Base64.encodeToString(rawHmac, Base64.NO_WRAP)
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     fun getEngineVersion(): String {
         return BundleManager.getAppVersionWithCode();
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     fun getAppVersion(): String {
         // A failed lookup and a null versionName both give "Unknown", because the !! throws inside
         // the try.
