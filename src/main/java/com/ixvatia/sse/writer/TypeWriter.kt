@@ -284,6 +284,7 @@ class TypeWriter(
         }
         // The polling coroutine runs on IO. Every listener callback is switched to Main inside
         // drainAndCheckFinished.
+        job?.cancel()
         job =
             CoroutineScope(Dispatchers.IO).launch {
                 // Inside launch, isActive is the coroutine's own property, not this class's
