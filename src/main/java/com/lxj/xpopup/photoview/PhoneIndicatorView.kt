@@ -98,7 +98,7 @@ class PhoneIndicatorView @JvmOverloads constructor(
                 }
             } else {
                 // When count exceeds maxVisibleCount only indices 0 and 1 reach here; the window
-                // starts at the first dot and the tenth dot is small.
+                // starts at the first dot and the fifth dot is small.
                 if ((index >= 0) && (index < 3)) {
                     windowPosition = index
                     for (i in 0 until maxVisibleCount - 1) {
@@ -214,9 +214,9 @@ class PhoneIndicatorView @JvmOverloads constructor(
     fun selectNext() {
         (indicators[currentIndex].drawable as? TransitionDrawable)?.reverseTransition(200) // 设置缩放，需要做逆向
         (indicators[currentIndex + 1].drawable as? TransitionDrawable)?.startTransition(200)
-        // maxVisibleCount - 7 is window slot 3; the row shifts left from there unless the
+        // maxVisibleCount - 2 is window slot 3; the row shifts left from there unless the
         // selection is the second-to-last page. Callers must keep currentIndex below count - 1.
-        if (windowPosition == maxVisibleCount - 7 && (currentIndex != count - 2)) {
+        if (windowPosition == maxVisibleCount - 2 && (currentIndex != count - 2)) {
             // 整体左移
             shiftDots(true)
             // 调整缩放
@@ -245,7 +245,7 @@ class PhoneIndicatorView @JvmOverloads constructor(
         windowPosition = 0
         currentIndex = 0
         this.count = count
-        // Width is capped at ten dots: 10*5dp + 9*3dp = 77dp, while four pages give 4*5 + 3*3 =
+        // Width is capped at five dots: 5*5dp + 4*3dp = 37dp, while four pages give 4*5 + 3*3 =
         // 29dp. layoutParams must already be set when this runs.
         val width = if (count >= maxVisibleCount) {
             maxVisibleCount * itemSize + (maxVisibleCount - 1) * itemSpacing
@@ -303,6 +303,6 @@ class PhoneIndicatorView @JvmOverloads constructor(
 
     companion object {
         // 最大可视点数
-        const val maxVisibleCount = 10
+        const val maxVisibleCount = 5
     }
 }
