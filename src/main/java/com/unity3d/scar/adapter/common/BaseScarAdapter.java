@@ -48,7 +48,7 @@ public abstract class BaseScarAdapter implements ScarAdapter
     public void showAd(final Activity activity, String queryId, String placementId)
     {
         // The ad is looked up by placement id only. The query id appears only in the error report.
-        ScarAdMetadata ad = adsByPlacement.get(placementId);
+        final ScarAdMetadata ad = adsByPlacement.get(placementId);
         if (ad == null)
         {
             String errorLog = "Could not find ad for placement '" + placementId + "'.";
@@ -57,14 +57,14 @@ public abstract class BaseScarAdapter implements ScarAdapter
         else
         {
             currentAd = ad;
-            // The runnable reads currentAd when it runs, not when posted. A later showAd before
-            // then replaces the ad that gets shown.
+            // The runnable shows the ad captured when posted, so a later showAd before it runs
+            // does not replace the ad that gets shown.
             Dispatcher.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    currentAd.show(activity);
+                    ad.show(activity);
                 }
             });
         }
