@@ -239,10 +239,10 @@ object KeyboardInputHandler {
         // Reads at most 1000 chars on each side of the cursor.
         val text =
             currentInputConnection?.getTextBeforeCursor(1000, 0)
-                .toString() + currentInputConnection?.getTextAfterCursor(
+                ?.toString().orEmpty() + currentInputConnection?.getTextAfterCursor(
                 1000,
                 0
-            ).toString()
+            )?.toString().orEmpty()
         return text
     }
 
