@@ -62,7 +62,7 @@ object OpenPageHelper {
         Timber.Forest.v("activity = $topActivity")
         LoadingDialogHolder.showLoading(topActivity)
         // This is a substring match, checked before invite. A string containing both words takes
-        // the reward path. A string matching neither never calls result.
+        // the reward path. A string matching neither is rejected like an invite.
         if (scheme.contains(REWARD_SCHEME)) {
             MobileAdsManager.loadRewardedAd(object : MobileAdsManager.RewardedAdCallback {
 
@@ -110,6 +110,10 @@ object OpenPageHelper {
             })
         } else if (scheme.contains(INVITE_SCHEME)) {
             // Invite links are always rejected with code -2.
+            LoadingDialogHolder.dismissOnUiThread()
+            result.invoke(false, CodedException(-2, "non-supported scheme"))
+        } else {
+            LoadingDialogHolder.dismissOnUiThread()
             result.invoke(false, CodedException(-2, "non-supported scheme"))
         }
     }
