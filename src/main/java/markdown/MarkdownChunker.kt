@@ -59,7 +59,7 @@ object MarkdownChunker {
                         if (links.size >= linkCount) return@visitor
                         // 从上一个链接的结束位置开始查找
                         val startIndex = if (linkCount > 1) {
-                            links[linkCount - 2].endIndex
+                            links.lastOrNull()?.endIndex ?: 0
                         } else {
                             0
                         }
