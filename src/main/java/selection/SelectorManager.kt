@@ -38,8 +38,10 @@ class SelectorManager private constructor() {
     private fun load() {
         val host = activity ?: return
         val albums = MediaLoader.queryAlbums(host.contentResolver, filterTypes)
+        val old = albumCursor
         albumCursor = albums
         callbacks?.onCursorLoaded(MediaLoader.LoadType.ALBUM, albums)
+        if (old !== albums) old?.close()
         setCursorPosition(albums, 0)
     }
 
