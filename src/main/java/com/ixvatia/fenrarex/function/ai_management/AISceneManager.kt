@@ -105,14 +105,14 @@ object AISceneManager {
                     }
                     val keyWord =
                         mKeyWordList.firstNotNullOfOrNull {
-                            if (searchText.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault()))) {
+                            if (it.isNotEmpty() && searchText.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault()))) {
                                 it
                             } else {
                                 null
                             }
                         }
-                    // A blank result skips this item. That happens when nothing matched, or when
-                    // an empty token such as one from a trailing comma was returned first.
+                    // A blank result skips this item. That happens when nothing matched; empty tokens,
+                    // such as one from a trailing comma, never match.
                     if (keyWord.isNullOrEmpty()) {
                         continue
                     }

@@ -66,8 +66,8 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
 
         // 找不到时默认选择第一项
         if (list == null) {
-            // With no match the first entry is used, and an empty aiFunctionList throws here.
-            list = item.aiFunctionList[0]
+            // With no match the first entry is used; an empty aiFunctionList shows nothing.
+            list = item.aiFunctionList.firstOrNull() ?: return
         }
         ("list = " + list.aiFunctionList)
             .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
