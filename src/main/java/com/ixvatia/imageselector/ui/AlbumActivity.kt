@@ -233,6 +233,7 @@ class AlbumActivity :
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 permissionCL.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 //打开应用权限设置界面
+                needsPermissionCheck = true
                 openAppSettings()
             }
         }
