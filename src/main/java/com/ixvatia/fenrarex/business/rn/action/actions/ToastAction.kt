@@ -35,10 +35,10 @@ class ToastAction : ActionHandler {
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "toast"
-        // The original message is sent, not the copy tagged "type" = "toast". Success is reported
-        // on the main thread with an empty map.
+        // The copy tagged "type" = "toast" is sent. Success is reported on the main thread with an
+        // empty map.
         getScope().launch(Dispatchers.Main) {
-            actionModel.showMessage(message)
+            actionModel.showMessage(map)
             onSuccess?.invoke(emptyMap())
         }
     }
