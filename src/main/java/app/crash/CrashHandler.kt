@@ -59,8 +59,8 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
                     // A missing "success" field throws JSONException, which is swallowed, so
                     // nothing is cleared.
                     if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
-                        // 上报成功后清理全部有效报告
-                        sortedReports.forEach { report ->
+                        // 上报成功后清理已上报的报告
+                        sortedReports.take(MAX_REPORTS).forEach { report ->
                             report.clear()
                         }
                     }
