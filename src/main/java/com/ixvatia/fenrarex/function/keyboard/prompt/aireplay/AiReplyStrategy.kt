@@ -27,8 +27,9 @@ class AiReplyStrategy: Prompt {
         task: Prompt
     ): String {
         // A value that is not a map is taken as the finished prompt text and returned unchanged.
-        if (getValue() !is HashMap<*, *>) return getValue.invoke() as String
-        val contents = getValue.invoke() as HashMap<String, Any>
+        val value = getValue()
+        if (value !is HashMap<*, *>) return value as String
+        val contents = value as HashMap<String, Any>
         val inputLanguage = LanguageUtils.detectLanguage(contents["Input"].toString())
         // Overwrites any caller-supplied "Language" with the current UI language before
         // placeholders are filled.
