@@ -170,7 +170,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         }
 
         // 监听输入框数据变化
-        KeyboardInputHandler.candidates.observeForever { candidates ->
+        candidatesObserver = Observer { candidates ->
             "获取到的联想词(返回)：$candidates ${candidates.size}".takeIf { it.isNotBlank() }
                 ?.let { Timber.v(it) }
             // Cancels the job launched by the previous candidate update, so only the latest
@@ -244,7 +244,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     dataList.addAll(candidates.map { SuggestionItem.SuggestionTextItem(it) })
 
                     suggestionsAdapter.submitList(dataList)
-                    return@observeForever
+                    return@Observer
                 }
             } else {
                 "获取到的联想词(返回1)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
@@ -281,6 +281,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                         .v("接收任务 $job  数据 $functionList 位置 $finalInsertIndex 总数 ${dataList.size}")
                 }
         }
+        KeyboardInputHandler.candidates.observeForever(candidatesObserver!!)
     }
 
     override fun bindListener(listener: KeyboardFunListener) {
@@ -353,9 +354,16 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
 
     private var job: Job? = null
+    private var candidatesObserver: Observer<List<String>>? = null
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         "onAttachedToWindow".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        candidatesObserver?.let { KeyboardInputHandler.candidates.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        candidatesObserver?.let { KeyboardInputHandler.candidates.removeObserver(it) }
+        super.onDetachedFromWindow()
     }
 
     override fun onVisibilityAggregated(isVisible: Boolean) {
