@@ -600,7 +600,7 @@ class ChatbotLayerAdapter(
                             "turnId" to getDatas()[position].turnId,
                         )
                     )
-                    GeneratingNotifier.show(
+                    if (!ChatbotCache.isLiked(getDatas()[position].sseId)) GeneratingNotifier.show(
                         StringUtils.getString(R.string.thank_you_for_your_feedback)
                     )
                     funClick(ChatbotMoreType.LIKE, position)
