@@ -83,7 +83,7 @@ object BundleManager {
         FirstFrameTimer.recordElapsed("will_close")
         // will_close is recorded before the timings are reported, and the reset afterwards lets
         // the next module start from empty timings.
-        delegate.report("ysrn_first_frame", FirstFrameTimer.timings.toMap())
+        delegate.report("ysrn_first_frame", synchronized(FirstFrameTimer) { FirstFrameTimer.timings.toMap() })
         FirstFrameTimer.reset()
     }
 
