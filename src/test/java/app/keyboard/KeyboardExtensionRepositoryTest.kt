@@ -7,6 +7,8 @@ import com.ixvatia.fenrarex.function.ai_management.data.entities.AiFunctionInfo
 import com.ixvatia.fenrarex.function.ai_management.data.entities.Function
 import com.ixvatia.fenrarex.function.ai_management.data.entities.FunctionInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +42,13 @@ class KeyboardExtensionRepositoryTest {
         assertEquals(listOf(ExtensionType.AiReplay, ExtensionType.PickUp, ExtensionType.Upload), tiles.subList(1, 4).map { it.keyExtType })
         assertEquals(ExtensionType.ServerConfig("com.instagram.android"), tiles[4].keyExtType)
         assertEquals(Function.FULL_FOLD_TYPE, tiles[4].aiScene!!.isExpand)
+    }
+
+    @Test
+    fun bundledScenesLoadOnAPhoneWithNoDefaultSmsApp() {
+        BaseApp.instance = RuntimeEnvironment.getApplication() as BaseApp
+        AISceneManager.getFunctionMap().clear()
+        assertNotNull(AISceneManager.loadDefaultConfig())
+        assertTrue(AISceneManager.getFunctionMap().containsKey("com.whatsapp"))
     }
 }

@@ -41,4 +41,15 @@ class BundleManagerTest {
         // The React host is built from the installed bundle.
         assertEquals(path, ReactPreloader.createConfig().jsBundlePath)
     }
+
+    @Test
+    fun theNewerOfTwoInstalledVersionsIsLoaded() {
+        BundleManager.application = RuntimeEnvironment.getApplication()
+        BundleManager.delegate = bridge
+        fun install(slot: String, version: String) = File(slot, "CoinVault-assets.bundle/Info.plist").apply { parentFile!!.mkdirs() }
+            .writeText("<plist version=\"1.0\"><dict><key>CFBundleShortVersionString</key><string>$version</string></dict></plist>")
+        install(BundleManager.getFirstPath("CoinVault"), "1.10.0")
+        install(BundleManager.getSecondPath("CoinVault"), "1.9.0")
+        assertEquals(BundleManager.getFirstPath("CoinVault") + "/CoinVault.bundle", BundleManager.getBundlePath("CoinVault"))
+    }
 }

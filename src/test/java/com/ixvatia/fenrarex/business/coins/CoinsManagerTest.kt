@@ -23,6 +23,12 @@ class CoinsManagerTest : LocalApiTest() {
     }
 
     @Test
+    fun theStoredBalanceIsReadBeforeAnyFetch() {
+        MmkvStore.getInstance().putString(CoinsManager.currentCoinsKey, "5") // as an earlier run left it
+        assertEquals(5L, CoinsManager.currentCoins())
+    }
+
+    @Test
     fun spendingIsRefusedWithNoCoinsLeft() = runBlocking {
         CoinsManager.fetchCoinsValue()
         idleMainLooper()

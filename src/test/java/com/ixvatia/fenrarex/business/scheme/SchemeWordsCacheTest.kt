@@ -17,5 +17,6 @@ class SchemeWordsCacheTest : LocalApiTest() {
         assertEquals("lol", match.keyword)
         assertEquals(SuggestionItem.SuggestionType.SEARCH_GIF, match.prioritySchemeList.single().type)
         assertEquals("help", SchemeWordsCache.findAskAiWords(listOf("help")).single().keyword)
+        assertEquals("help", SchemeWordsCache.findAskAiWords(listOf("Help")).single().keyword)
     }
 }

@@ -27,10 +27,10 @@ class AnalyticsResultActivityTest : LocalApiTest() {
         return "$accessUrl?cosBucket=fenrarex-images&cosFile=$accessUrl"
     }
 
-    private fun open(url: String): AnalyticsResultActivity {
+    private fun open(url: String, error: String? = null): AnalyticsResultActivity {
         runBlocking { UserSessionManager.login() }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AnalyticsResultActivity.start(host, url, "content://media/external/images/media/1")
+        AnalyticsResultActivity.start(host, url, "content://media/external/images/media/1", error)
         return Robolectric.buildActivity(AnalyticsResultActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
@@ -73,5 +73,13 @@ class AnalyticsResultActivityTest : LocalApiTest() {
         activity.findViewById<View>(R.id.stateView).findViewById<View>(R.id.askAiTv).performClick()
         awaitButton(activity)
         assertEquals("1 image(s), image/jpeg, 1 KB in all.", activity.text(R.id.contentIv))
+    }
+
+    @Test
+    fun askAiFromTheOfflineErrorOpensTheImageChat() {
+        // What the analytics sheet opens when there is no network: no upload, so no URL.
+        val activity = open("", error = "Network unavailable")
+        activity.requireBinding().askAiTv.performClick()
+        assertEquals(ImageRizzAiActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

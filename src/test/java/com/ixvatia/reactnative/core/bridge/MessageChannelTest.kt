@@ -136,6 +136,16 @@ class MessageChannelTest : LocalApiTest() {
     }
 
     @Test
+    fun aFailedDecompressKeepsWhatTheTargetHeld() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val target = File(dir, "kept").apply { mkdirs() }
+        File(target, "index.txt").writeText("old page")
+        val notAZip = File(dir, "broken.zip").apply { writeText("not a zip") }
+        assertTrue(request("decompress", mapOf("source" to notAZip.absolutePath, "target" to target.absolutePath)).body().hasKey("error_code"))
+        assertEquals("old page", File(target, "index.txt").readText())
+    }
+
+    @Test
     fun toastGoesToThePageAndUnknownMethodsAreRefused() {
         assertEquals(emptyMap<String, Any>(), request("toast", mapOf("content" to "Saved")).data())
         assertEquals("Saved", shownMessages.single()["content"])

@@ -39,6 +39,17 @@ class ChatbotCacheTest {
     }
 
     @Test
+    fun anAnswerUpdatedAtTheLimitKeepsTheEarliestTurn() {
+        (1..10).forEach { ChatbotCache.addEntity(answer(it)) }
+        ChatbotCache.addEntity(answer(5).apply { content = "edited" })
+
+        ChatbotCache.loadCache()
+        val kept = ChatbotCache.takePendingEntities()
+        assertEquals((1..10).map { "t$it" }, kept.map { it.turnId })
+        assertEquals("edited", kept[4].content)
+    }
+
+    @Test
     fun likeTogglesAndPersists() {
         ChatbotCache.toggleLike("sse-1")
         assertTrue(ChatbotCache.isLiked("sse-1"))
