@@ -91,7 +91,7 @@ object ClientFactory {
                 val sslConfig = SslUtils.createSslConfig(certs.toTypedArray(), null, null)
                 builder
                     .sslSocketFactory(sslConfig.sSLSocketFactory, sslConfig.trustManager)
-                    .hostnameVerifier { hostname, session -> verifyAnyHostname(hostname, session) }
+                    .hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
             }
             // 未配置证书时使用系统默认的证书与主机名校验
             return customizer?.invoke(builder) ?: builder.build()
@@ -99,7 +99,7 @@ object ClientFactory {
 
 
         companion object {
-            fun verifyAnyHostname(hostname: String?, session: SSLSession?): Boolean {
+            fun verifyHostname(hostname: String?, session: SSLSession?): Boolean {
                 if (hostname == null || session == null) return false
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
             }

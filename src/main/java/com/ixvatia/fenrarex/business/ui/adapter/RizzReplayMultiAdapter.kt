@@ -220,7 +220,7 @@ class RizzReplayMultiAdapter(
 
             val layoutParams = holder.itemView.layoutParams
             // A hidden loading row gets height 0 and GONE so it takes no space. A visible one gets
-            // the value b2_2.b returns for 300.
+            // SizeUtils.dp2px(300F).
             if (item.visible) {
                 layoutParams.height = SizeUtils.dp2px(300F)
             } else {
