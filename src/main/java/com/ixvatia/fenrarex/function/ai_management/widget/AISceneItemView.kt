@@ -337,7 +337,7 @@ class AISceneItemView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Only activeView is cleared; lastView may still refer to this view.
+        // Both activeView and lastView let go of this view.
         ActiveSceneTracker.clearActive(this)
     }
 
