@@ -59,9 +59,7 @@ class KeyboardServiceImpl @Inject constructor() : KeyboardHost {
     }
 
     override fun showEmoji() {
-        if ("点击了emoji".isNotBlank()) {
-            Timber.Forest.v("点击了emoji")
-        }
+        Timber.Forest.v("点击了emoji")
         // The posted number is random in 1..100, so two clicks can post the same value.
         KeyboardInputHandler.statusLiveData.postValue((1..100).random())
     }

@@ -53,9 +53,7 @@ object AISceneManager {
         functionName: String? = null,
         functionId: String? = null
     ): HashMap<String, String> {
-        "scene = $scene appName = $appName functionName = $functionName functionId = $functionId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("scene = $scene appName = $appName functionName = $functionName functionId = $functionId")
 
         val map = HashMap<String, String>()
         // bundle_id is always present, even when empty. Null or empty optional values are left
@@ -73,9 +71,7 @@ object AISceneManager {
         if (!functionId.isNullOrEmpty()) {
             map["function_id"] = functionId
         }
-        "埋点参数数据 $map".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("埋点参数数据 $map")
         return map
     }
 
@@ -83,9 +79,7 @@ object AISceneManager {
     }
 
     fun getSceneIcon(packageName: String): Int {
-        "packageName 获取数据 = $packageName".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("packageName 获取数据 = $packageName")
         val iconResId = getIconForPackage(packageName)
         return iconResId
     }
@@ -100,9 +94,7 @@ object AISceneManager {
                     // matches "date" case-insensitively.
                     val mKeyWordList =
                         item.aiFunctionSceneKeyWords.replace("，", ",").split(",")
-                    "it.aiFunctionSceneKeyWords = $mKeyWordList".takeIf { it.isNotBlank() }?.let {
-                        Timber.v(it)
-                    }
+                    Timber.v("it.aiFunctionSceneKeyWords = $mKeyWordList")
                     val keyWord =
                         mKeyWordList.firstNotNullOfOrNull {
                             if (it.isNotEmpty() && searchText.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault()))) {
@@ -199,11 +191,9 @@ object AISceneManager {
             when (this) {
                 is ApiResponse.ResponseSuccess -> {
                     val item = body
-                    "请求结果 ${item.isSuc} ${item.data} ${item.code} ${item.msg}".takeIf { it.isNotBlank() }?.let {
-                        Timber.tag(
-                            "AISceneManagerTAG",
-                        ).v(it)
-                    }
+                    Timber.tag(
+                        "AISceneManagerTAG",
+                    ).v("请求结果 ${item.isSuc} ${item.data} ${item.code} ${item.msg}")
                     // Only a successful body replaces the map, and a body that is not successful
                     // falls back to the bundled defaults. Network, server and unknown errors leave
                     // the current map as it was. Between clear and refill, readers may see an
@@ -217,37 +207,29 @@ object AISceneManager {
                             mFunctionMap[item.packageName] = item
                         }
                     } else {
-                        "请求失败".takeIf { it.isNotBlank() }?.let {
-                            Timber.tag(
-                                "AISceneManagerTAG",
-                            ).v(it)
-                        }
+                        Timber.tag(
+                            "AISceneManagerTAG",
+                        ).v("请求失败")
                         loadDefaultConfig()
                     }
                 }
 
                 is ApiResponse.NetworkError -> {
-                    "网络失败 ${body?.message}".takeIf { it.isNotBlank() }?.let {
-                        Timber.tag(
-                            "AISceneManagerTAG",
-                        ).v(it)
-                    }
+                    Timber.tag(
+                        "AISceneManagerTAG",
+                    ).v("网络失败 ${body?.message}")
                 }
 
                 is ApiResponse.ServerError -> {
-                    "服务失败 ${code} ${rawResponse?.message}".takeIf { it.isNotBlank() }?.let {
-                        Timber.tag(
-                            "AISceneManagerTAG",
-                        ).v(it)
-                    }
+                    Timber.tag(
+                        "AISceneManagerTAG",
+                    ).v("服务失败 ${code} ${rawResponse?.message}")
                 }
 
                 is ApiResponse.UnknownError -> {
-                    "未知错误 ${code} ${rawResponse?.message}".takeIf { it.isNotBlank() }?.let {
-                        Timber.tag(
-                            "AISceneManagerTAG",
-                        ).v(it)
-                    }
+                    Timber.tag(
+                        "AISceneManagerTAG",
+                    ).v("未知错误 ${code} ${rawResponse?.message}")
                 }
             }
         }
@@ -258,9 +240,7 @@ object AISceneManager {
         if (packageName.isNullOrEmpty()) {
             return
         }
-        "packageName 0 = $packageName".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("packageName 0 = $packageName")
 
         // The default SMS app is recorded as the label "sms", not its package, even though the map
         // is keyed by the real SMS package.
@@ -270,9 +250,7 @@ object AISceneManager {
         }
         openKeyboardPackage = packageName
         if (mFunctionMap.containsKey(packageName)) {
-            "packageName 1 = $packageName".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("packageName 1 = $packageName")
             openKeyboardPackage = packageName
             return
         }
@@ -280,29 +258,19 @@ object AISceneManager {
         // With no match, the raw package set above is kept.
         val entry = mFunctionMap.entries.find {
             val value = it.value
-            "packageName = $packageName, list = ${value.packageNameList}".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("packageName = $packageName, list = ${value.packageNameList}")
             value.packageNameList.contains(packageName)
         }
         entry?.let {
             openKeyboardPackage = it.key
-            "packageName 2 = ${it.key}".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("packageName 2 = ${it.key}")
         }
-        "packageName 3 openKeyboardPackageName = $openKeyboardPackage defaultSmsAppPackageName = $defaultSmsPackage".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("packageName 3 openKeyboardPackageName = $openKeyboardPackage defaultSmsAppPackageName = $defaultSmsPackage")
     }
 
     suspend fun requestAiScene() {
-        "Ai scene request".takeIf { it.isNotBlank() }?.let {
-            Timber.tag("AISceneManagerTAG").v(it)
-        }
-        "start Ai scene request".takeIf { it.isNotBlank() }?.let {
-            Timber.tag("AISceneManagerTAG").v(it)
-        }
+        Timber.tag("AISceneManagerTAG").v("Ai scene request")
+        Timber.tag("AISceneManagerTAG").v("start Ai scene request")
         fetchSceneFunctions()
     }
 
@@ -317,18 +285,14 @@ object AISceneManager {
      */
     init {
         val item = loadDefaultConfig()
-        "item = $item ".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("item = $item ")
         item?.let {
             mFunctionMap.clear()
             for (item in it.functionList) {
                 mFunctionMap[item.packageName] = item
             }
         }
-        "cacheAISenseMap = ${mFunctionMap.size} list = $mFunctionMap".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("cacheAISenseMap = ${mFunctionMap.size} list = $mFunctionMap")
     }
 
     private class RetrofitSceneService : AISceneService {

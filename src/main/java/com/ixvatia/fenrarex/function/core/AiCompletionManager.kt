@@ -191,25 +191,17 @@ class AiCompletionManager : BlockRunner {
     ) {
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
-        "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("botId : $safeBotId")
         val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
-        "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("service ${apiService}")
         // The id actually sent is always the one BotAgent resolved. If forBot substitutes another
         // bot, requests and logs after this point use the substitute's id.
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
-        "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("changed botId : $safeBotId")
         // When the service has no AiType of its own, the request goes through RemoteAiStrategy
         // with the same store and config.
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
-        "api = $api type = $type".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("api = $api type = $type")
         // run returns before the question is generated or sent. Failures in generate or
         // sendQuestion surface inside SseScopeHolder.scope, not to the caller.
         SseScopeHolder.scope.launch {
@@ -228,21 +220,13 @@ class AiCompletionManager : BlockRunner {
     ) {
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
-        "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("botId : $safeBotId")
         val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
-        "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("service ${apiService}")
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
-        "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("changed botId : $safeBotId")
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
-        "api = $api type = $type".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("api = $api type = $type")
         SseScopeHolder.scope.launch {
             val generatedQuestion = promptProtocol.generate(content, promptProtocol)
             // The cancelTag is forwarded unchanged. The default empty string is passed through as
@@ -259,26 +243,18 @@ class AiCompletionManager : BlockRunner {
     ){
         val promptProtocol = PromptRouter.promptFor(type)
         var safeBotId = BotIdHelper.resolveBotId(promptProtocol.botId)
-        "botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("botId : $safeBotId")
         val apiService = BotAgent.create(safeBotId, botStore, aiConfig)
-        "service ${apiService}".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("service ${apiService}")
         safeBotId = if (safeBotId != apiService.botId) apiService.botId else safeBotId
 
         // The trace records attachments through their toString. It is updated synchronously,
         // before the launch, so it is set even if sending later fails.
         SSETraceManager.updateTraceInfo("generate_input_content", attachments.toString())
 
-        "changed botId : $safeBotId".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("changed botId : $safeBotId")
         val api = apiService.toAiType() ?: RemoteAiStrategy(botStore, aiConfig)
-        "api = $api type = $type attac = $attachments".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("api = $api type = $type attac = $attachments")
         SseScopeHolder.scope.launch {
             val generatedQuestion = promptProtocol.generate(content, promptProtocol)
             // Attachments travel only with this call. The other entry points send no attachments.

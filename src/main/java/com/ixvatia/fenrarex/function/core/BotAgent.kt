@@ -84,7 +84,7 @@ sealed class BotAgent(
             var botId = workBotId
             //进行bot映射
             if (changBotId != null && changBotId != AutoApiType.botId) {
-                "[Change Bot: $botId => $changBotId]".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                Timber.v("[Change Bot: $botId => $changBotId]")
                 botId = changBotId
             }
             Timber.tag("AIAgent").v("workBotId: $botId")

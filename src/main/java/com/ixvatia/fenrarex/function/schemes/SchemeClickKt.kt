@@ -48,7 +48,7 @@ fun handleSchemeClick(view: View, scheme: String, packageName: String) {
         }
 
         action.invoke(view, defaultParams)
-    } else if ("不响应click".isNotBlank()) {
+    } else {
         Timber.v("不响应click")
     }
 }

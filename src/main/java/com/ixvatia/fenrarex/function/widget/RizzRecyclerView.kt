@@ -17,10 +17,7 @@ class RizzRecyclerView @JvmOverloads constructor(
         addOnScrollListener(object: OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val newState =  "newState: ${newState}"
-                if (newState.isNotBlank()) {
-                    Timber.v(newState)
-                }
+                Timber.v("newState: ${newState}")
             }
         })
     }

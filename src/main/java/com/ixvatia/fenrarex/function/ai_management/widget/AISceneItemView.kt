@@ -90,10 +90,7 @@ class AISceneItemView @JvmOverloads constructor(
             val itemInfo = functionInfo ?: return@setOnClickListener
             itemInfo.functionId?.let { functionId ->
                 val functionName = functionInfo?.functionName ?: ""
-                val clickLog = "click funcationId = ${functionInfo?.functionId}"
-                if (clickLog.isNotBlank()) {
-                    Timber.v(clickLog)
-                }
+                Timber.v("click funcationId = ${functionInfo?.functionId}")
                 // Non-scheme ids go to the caller's callback; scheme ids are reported and opened
                 // here, and only when non-empty.
                 if (!SchemeUtils.isSchemeFunction(functionId)) {
@@ -318,10 +315,7 @@ class AISceneItemView @JvmOverloads constructor(
                 // 处理错误事件
                 val error = "error = ${item.code} ${item.message} ${item.sseId}"
                 Timber.tag("FastComment").v(error)
-                val message = "取消的事件类型 = ${ActiveSceneTracker.cancelledEventType} 当前事件类型  = ${ActiveSceneTracker.currentEventType}"
-                if (message.isNotBlank()) {
-                    Timber.v(message)
-                }
+                Timber.v("取消的事件类型 = ${ActiveSceneTracker.cancelledEventType} 当前事件类型  = ${ActiveSceneTracker.currentEventType}")
                 // Cancellations, matched by cancelledEventType or a message containing CANCEL,
                 // leave the loading state untouched; a null message counts as a real error.
                 if (ActiveSceneTracker.cancelledEventType != item.message && item.message?.contains("CANCEL") != true) {

@@ -142,10 +142,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
         }
         MainScope().launch(Dispatchers.IO) {
             try {
-                val selectedListStr = "selectedList.size ${selectedList}"
-                if (selectedListStr.isNotBlank()){
-                    Timber.d(selectedListStr)
-                }
+                Timber.d("selectedList.size ${selectedList}")
                 // More than one image uses the batch upload. A single image goes through the
                 // per-file loop, one upload and one ask per file.
                 if (selectedList.size > 1) {
@@ -186,9 +183,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                     }
                 } else {
                     for (file in selectedList) {
-                        "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}".apply {
-                            if (this.isNotBlank()) Timber.d(this)
-                        }
+                        Timber.d("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                         CloudUploadManager(
                             CloudUploadManager.secretId,
                             CloudUploadManager.secretKey
@@ -281,11 +276,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
     override fun onChanged(value: BotResponseEntity?) {
         if (value == null) return
         val item = value.item ?: return
-        "收到的事件 $item".apply {
-            if (this.isNotBlank()){
-                Timber.d(this)
-            }
-        }
+        Timber.d("收到的事件 $item")
         when (item) {
             is SseEventItem.Opened -> {
                 resultContent = ""
@@ -307,11 +298,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
                 // Code -10009 returns without calling onResult and without clearing resultContent,
                 // the buffer or the connection.
                 if (item.code != null &&item.code ==-10009  ) {
-                    "收到了cancel 事件".apply {
-                        if (this.isNotBlank()){
-                            Timber.d(this)
-                        }
-                    }
+                    Timber.d("收到了cancel 事件")
                     return
                 }
 
@@ -327,11 +314,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
 
 
                 SentenceBuffer.buffer
-                "result = $resultContent".apply {
-                    if (this.isNotBlank()){
-                        Timber.d(this)
-                    }
-                }
+                Timber.d("result = $resultContent")
                 // The callback gets the whole accumulated text. The text, connection and buffer
                 // are then reset so the next Opened starts clean.
                 onResult?.invoke(resultContent)
@@ -341,11 +324,7 @@ class AiSceneImageSingleBottomView @JvmOverloads constructor(
             }
 
             is SseEventItem.Error -> {
-                "error = ${item.code} ${item.message} ${item.sseId}".apply {
-                    if (this.isNotBlank()){
-                        Timber.d(this)
-                    }
-                }
+                Timber.d("error = ${item.code} ${item.message} ${item.sseId}")
                 if (item.code != null &&item.code==10001){
                     KeyboardUtils.hideSoftInput(activity)
                     GeneratingNotifier.show(StringUtils.getString(R.string.not_enough_coins_tips))

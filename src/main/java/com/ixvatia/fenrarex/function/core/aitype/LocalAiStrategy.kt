@@ -26,8 +26,7 @@ class LocalAiStrategy(val session: AiCompletionManager.BotStore, val config: AiC
         selectedImages: List<Attachment>?,
         cancelTag: String,
     ) {
-        val tag = "localAi"
-        if (tag.isNotBlank()) Timber.v(tag)
+        Timber.v("localAi")
 
         throw RuntimeException("LocalAI not support")
     }

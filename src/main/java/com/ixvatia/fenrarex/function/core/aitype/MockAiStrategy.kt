@@ -26,7 +26,6 @@ class MockAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCo
         selectedImages: List<Attachment>?,
         cancelTag: String,
     ) {
-        val tag = "MockAI"
-        if (tag.isNotBlank()) Timber.v(tag)
+        Timber.v("MockAI")
     }
 }

@@ -23,7 +23,6 @@ class OpenAiStrategy(val session: AiCompletionManager.BotStore, val config: AiCo
         selectedImages: List<Attachment>?,
         cancelTag: String,
     ) {
-        val tag = "OpenAI"
-        if (tag.isNotBlank()) Timber.v(tag)
+        Timber.v("OpenAI")
     }
 }

@@ -23,8 +23,7 @@ class RemoteAiStrategy(val session: AiCompletionManager.BotStore, val config: Ai
         selectedImages: List<Attachment>?,
         cancelTag: String,
     ) {
-        val tag = "RemoteAI"
-        if (tag.isNotBlank()) Timber.v(tag)
+        Timber.v("RemoteAI")
 
         // The bot id is sent as its decimal string. A missing user falls back to an empty user
         // id, so the send still happens. isKeyboard, isHistory and isContext are not forwarded.

@@ -43,8 +43,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
         // RizzUp entries render only when isShow is true. Every other type renders regardless of
         // isShow.
         if (keyExtEntity.isShow || keyExtEntity.keyExtType != ExtensionType.RizzUp) {
-            val tag = "keyExtEntity.keyExtType.extensionName = ${keyExtEntity.keyExtType.extensionName}"
-            if (tag.isNotBlank()) Timber.v(tag)
+            Timber.v("keyExtEntity.keyExtType.extensionName = ${keyExtEntity.keyExtType.extensionName}")
 
             when (keyExtEntity.keyExtType) {
                 ExtensionType.Write -> {
@@ -65,8 +64,7 @@ class KeyboardExtensionAdapter(val clickItem: (String, String, String, String) -
                             val appScene = keyExtEntity.aiScene
                             val packageName = appScene?.packageName ?: AISceneManager.openKeyboardPackage
                             val icon = AISceneManager.getSceneIcon(packageName)
-                            val tag = "请求数据url = ${keyExtEntity.keyExtIconUrl} ${Thread.currentThread().name} defaultIcon = $icon"
-                            if (tag.isNotBlank()) Timber.v(tag)
+                            Timber.v("请求数据url = ${keyExtEntity.keyExtIconUrl} ${Thread.currentThread().name} defaultIcon = $icon")
                             // The load is posted, so it runs after this bind returns and uses the
                             // view's current context.
                             holder.binding.keyExtIv.post {

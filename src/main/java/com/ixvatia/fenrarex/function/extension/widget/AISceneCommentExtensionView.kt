@@ -48,8 +48,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
             // Full-width commas become ASCII ones before splitting, e.g. "Comment，reply" gives
             // ["Comment", "reply"]. Keywords are not trimmed, so " comment" never matches.
             val split = aiFunctionInfo.aiFunctionSceneKeyWords.replace("，", ",").split(",")
-            ("it.aiFunctionSceneKeyWords = " + split)
-                .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
+            Timber.d("it.aiFunctionSceneKeyWords = " + split)
             // A keyword matches when, lowercased, it is a substring of "comment", so "Comment" and
             // "com" both match.
             val firstOrNull = split.firstOrNull {
@@ -69,8 +68,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
             // With no match the first entry is used; an empty aiFunctionList shows nothing.
             list = item.aiFunctionList.firstOrNull() ?: return
         }
-        ("list = " + list.aiFunctionList)
-            .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
+        Timber.d("list = " + list.aiFunctionList)
         showSceneFunctions(binding.aiSceneCommentLL, list.aiFunctionList, item)
     }
 
@@ -86,8 +84,7 @@ class AISceneCommentExtensionView @JvmOverloads constructor(
         // 清空容器中的现有子视图，防止重复添加
         container.removeAllViews()
 
-        ("AISceneManager.openKeyboardSceneContent = " + AISceneManager.searchText)
-            .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
+        Timber.d("AISceneManager.openKeyboardSceneContent = " + AISceneManager.searchText)
 
         // 获取场景配置中的颜色
         val bgColor = sceneConfig.bgColor

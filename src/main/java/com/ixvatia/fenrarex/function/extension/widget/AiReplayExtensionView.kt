@@ -99,10 +99,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 ?.text
                 ?.toString()
 
-            val message = "是否有数据 $text"
-            if (message.isNotBlank()) {
-                Timber.v(message)
-            }
+            Timber.v("是否有数据 $text")
             if (text.isNullOrEmpty()) {
                 setReplayVisible(false)
             } else {
@@ -191,10 +188,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
                 // While a request is in START, this button acts as the stop control and cancels
                 // instead of sending.
                 if (SseConnectionHolder.getStateLiveData().value == SseConnectionHolder.SseRequestState.START) {
-                    val message = "取消请求"
-                    if (message.isNotBlank()) {
-                        Timber.v(message)
-                    }
+                    Timber.v("取消请求")
                     SseConnectionHolder.cancelRequest()
                 } else {
                     var content = binding.aiReplayEt.text.toString()
@@ -217,10 +211,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
         binding.aiReplayEt.setOnClickListener {
-            val message = "KeyboardInputHandler replay Edit"
-            if (message.isNotBlank()) {
-                Timber.v(message)
-            }
+            Timber.v("KeyboardInputHandler replay Edit")
             binding.aiReplayEt.requestFocus()
             binding.aiReplayNv.visibility = View.VISIBLE
             keyboardListener?.keyboardMode(true)
@@ -265,10 +256,7 @@ class AiReplayExtensionView @JvmOverloads constructor(context: Context, attrs: A
             ?.text
             ?.toString()
 
-        val message = "是否有数据 $text"
-        if (message.isNotBlank()) {
-            Timber.v(message)
-        }
+        Timber.v("是否有数据 $text")
         if (text.isNullOrEmpty()) {
             setReplayVisible(false)
         } else {

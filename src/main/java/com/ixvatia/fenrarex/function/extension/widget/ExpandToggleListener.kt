@@ -26,10 +26,7 @@ class ExpandToggleListener(
         i: Int,
     ) {
         val item = adapter.getItem(i) ?: return
-        val message = "click item = $item"
-        if (message.isNotBlank()) {
-            Timber.v(message)
-        }
+        Timber.v("click item = $item")
         when (item.keyExtType) {
             // Only an item whose type equals the type rebuilt from its own extension name toggles;
             // any other item is ignored.

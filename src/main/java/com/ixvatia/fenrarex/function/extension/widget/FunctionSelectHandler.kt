@@ -17,11 +17,9 @@ internal class FunctionSelectHandler(
      * order.
      */
     override fun invoke(functionId: String, functionName: String, appName: String, packageName: String) {
-        val selectLog =
+        Timber.Forest.v(
             "functionId = $functionId, functionName = $functionName, appName = $appName, packageName = $packageName"
-        if (selectLog.isNotBlank()) {
-            Timber.Forest.v(selectLog)
-        }
+        )
         // The click is logged before navigation. functionId serves as both the tracked id and the
         // scheme opened.
         AnalysisManager.getInstance().report(

@@ -27,10 +27,7 @@ class ItemClickListener(
     ) {
         // Logged before the null check, so a position with no item still logs, printing null for
         // it.
-        val message = "item click ${adapter.getItem(i)} ${Thread.currentThread().name}"
-        if (message.isNotBlank()) {
-            Timber.v(message)
-        }
+        Timber.v("item click ${adapter.getItem(i)} ${Thread.currentThread().name}")
         // A position with no item does nothing: no event is logged and no view changes.
         val item = adapter.getItem(i) ?: return
         when (item.keyExtType) {

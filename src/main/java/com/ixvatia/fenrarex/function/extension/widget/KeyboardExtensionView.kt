@@ -171,20 +171,19 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 监听输入框数据变化
         candidatesObserver = Observer { candidates ->
-            "获取到的联想词(返回)：$candidates ${candidates.size}".takeIf { it.isNotBlank() }
-                ?.let { Timber.v(it) }
+            Timber.v("获取到的联想词(返回)：$candidates ${candidates.size}")
             // Cancels the job launched by the previous candidate update, so only the latest
             // batch's job stays alive.
             job?.cancel()
             val dataList = mutableListOf<SuggestionItem>()
             val functionList: MutableList<SuggestionItem> = mutableListOf<SuggestionItem>()
             var finalInsertIndex: Int = 1
-            "缓存词内容：$functionList".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+            Timber.v("缓存词内容：$functionList")
 
             // A list made only of blank strings counts as empty and falls through to the default
             // word list.
             if (candidates.any { it.isNotBlank() }) {
-                "获取到的联想词(返回2)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                Timber.v("获取到的联想词(返回2)：$candidates")
 
                 // Function suggestions are merged only in the default mode and while the chatbot
                 // layer is not on top. Otherwise the candidates are shown as plain text and the
@@ -193,7 +192,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     val schemeWordData =
                         SchemeWordsCache.findWordsByKeywords(candidates)
                             .firstOrNull()
-                    "匹配到的词语$schemeWordData".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                    Timber.v("匹配到的词语$schemeWordData")
                     val finalList = candidates.toMutableList()
                     val currentTypingText = schemeWordData?.keyword
 
@@ -233,7 +232,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     suggestionsAdapter.submitList(dataList)
                     // 刷新之后直接埋点 function
                     if (matchedSuggestions.isNotEmpty()) {
-                        "触发联想输入曝光逻辑".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                        Timber.v("触发联想输入曝光逻辑")
                         // Clearing the selected marks lets the new list report its visible
                         // function items again.
                         suggestionsAdapter.clearSelection()
@@ -247,7 +246,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     return@Observer
                 }
             } else {
-                "获取到的联想词(返回1)：$candidates".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                Timber.v("获取到的联想词(返回1)：$candidates")
                 // 展示空数据 默认联想词
                 val defaultList = listOf(
                     "i",
@@ -265,7 +264,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 )
                 dataList.addAll(defaultList.map { SuggestionItem.SuggestionTextItem(it) })
                 suggestionsAdapter.submitList(dataList)
-                "获取到的联想词：展示空数据时的列表".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                Timber.v("获取到的联想词：展示空数据时的列表")
             }
             // The job is kept so the next candidate update can cancel it.
             job = SseScopeHolder.scope
@@ -292,7 +291,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 (binding.root.getChildAt(index) as BaseExtensionView).setKeyboardExtensionListener(listener)
             }
         }
-        "网络注册".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("网络注册")
         // The network observer is registered each time a listener is bound.
         networkLiveData.observeForever(networkObserver)
     }
@@ -344,7 +343,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     // 网络监听
     private val networkObserver = Observer<Boolean> { isConnected ->
-        ("网络状态 : 是否连接 $isConnected").takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("网络状态 : 是否连接 $isConnected")
         if (isConnected) {
             updateNoNetworkView(true, false)
         } else {
@@ -357,7 +356,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
     private var candidatesObserver: Observer<List<String>>? = null
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        "onAttachedToWindow".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("onAttachedToWindow")
         candidatesObserver?.let { KeyboardInputHandler.candidates.observeForever(it) }
     }
 
@@ -368,7 +367,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
-        ("onVisibilityAggregated = $isVisible").takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("onVisibilityAggregated = $isVisible")
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -386,18 +385,18 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     // 主动刷新header数据
     fun refreshHeader() {
-        "退出扩展模式 刷新header".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("退出扩展模式 刷新header")
         exitExtensionMode()
-        val logStr =
+        Timber.v(
             "更新headerview ${AISceneManager.openKeyboardPackage}" + " data = ${keyboardExtensionRepository.getExtensionList()}"
-        logStr.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        )
     }
 
     fun exitWrite() {
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
         // 隐藏详情页面
         binding.keyWrite.isVisible = false
         keyboardListener?.keyboardMode()
@@ -430,7 +429,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
 
         // 隐藏详情页面
         binding.keyLocalGifSearch.isVisible = false
@@ -450,7 +449,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
 
         // 隐藏详情页面
         binding.keyLocalEmojiSearch.isVisible = false
@@ -465,7 +464,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
         Timber.tag("handleHashtagsScheme").v("退出Hashtags 模式")
         binding.keyHashtags.isVisible = false
         keyboardListener?.keyboardMode()
@@ -501,7 +500,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
         binding.keyAiReplay.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.isConnected(), true)
@@ -536,7 +535,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
 
         // 隐藏 gif 搜索页
         binding.keyLocalGifSearch.isVisible = false
@@ -550,7 +549,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
 
     fun exitExtensionMode() {
-        "退出扩展模式 currentMode: $currentMode".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("退出扩展模式 currentMode: $currentMode")
         when (currentMode) {
             // Each detail view runs its own exit and then calls back to restore the default mode.
             ExtensionType.AiReplay -> binding.keyAiReplay.exit {
@@ -616,7 +615,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
         binding.keyPickup.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.isConnected(), true)
@@ -681,7 +680,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         currentMode = ExtensionType.DefaultType
         // 显示扩展选项布局
         binding.keyExtCL.isVisible = true
-        "binding.keyExtCL.isVisible = true".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("binding.keyExtCL.isVisible = true")
         binding.keyRizzUp.isVisible = false
         keyboardListener?.keyboardMode()
         updateNoNetworkView(NetworkUtils.isConnected(), true)
@@ -898,7 +897,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     fun isChatbotLayerShown(): Boolean {
         if (ActivityUtils.getTopActivity() is ChatbotLayerActivity) {
-            "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+            Timber.v("已经在ChatbotLayerDialog")
             return true
         }
         return false
@@ -939,10 +938,10 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
     fun updateNoNetworkView(isNetworkConnected: Boolean, forCheck: Boolean) {
         binding.keyNoNetwork.isVisible = !NetworkUtils.isConnected()
-        val listInfo =
+        Timber.v(
             "是否显示: " + isNetworkConnected + " , 有无网络: " + NetworkUtils.isConnected() +
                     " , 当前模式: " + currentMode
-        listInfo.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        )
         // The no-network view always follows NetworkUtils.isConnected(), except in the emoji modes, where it
         // is hidden. In a detail mode the detail view follows isNetworkConnected. In the default
         // mode the options row is hidden while the no-network view is showing.
@@ -1010,7 +1009,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
             try {
                 val activity = ActivityUtils.getTopActivity()
                 if (activity is ChatbotLayerActivity) {
-                    "已经在ChatbotLayerDialog".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                    Timber.v("已经在ChatbotLayerDialog")
                     // If the layer is already on top, this call closes it and returns. Setting
                     // ready first makes its onDestroy take the re-show path instead of hiding the
                     // keyboard.
@@ -1019,8 +1018,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     return
                 }
             } catch (e: Exception) {
-                "可能存在没有activity的情况 ${e.message}".takeIf { it.isNotBlank() }
-                    ?.let { Timber.v(it) }
+                Timber.v("可能存在没有activity的情况 ${e.message}")
             }
 
             ChatbotLayerHolder.bindLayerInterface(object : ChatbotLayerInterface {
@@ -1035,9 +1033,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
                     when (type) {
                         ChatbotMoreType.SHARE -> KeyboardInputHandler.shareContent = b.toString()
                         ChatbotMoreType.SEND -> {
-                            "send 直接发送 内容 $b"
-                                .takeIf { it.isNotBlank() }
-                                ?.let { Timber.v(it) }
+                            Timber.v("send 直接发送 内容 $b")
                         }
 
                         else -> {
@@ -1050,18 +1046,14 @@ class KeyboardExtensionView @JvmOverloads constructor(
                 }
 
                 override fun onDestroy() {
-                    val readyStatus = "销毁方式 ${ChatbotLayerHolder.isReady}"
-                    readyStatus.takeIf { it.isNotBlank() }
-                        ?.let { Timber.v(it) }
+                    Timber.v("销毁方式 ${ChatbotLayerHolder.isReady}")
 
                     if (ChatbotLayerHolder.isReady) {
                         // The re-show and the text write run 200 ms later. They read viewType and
                         // data captured in this object, so clearing the holder right after does
                         // not affect them.
                         postDelayed({
-                            "销毁弹层 type $viewType data: $data"
-                                .takeIf { it.isNotBlank() }
-                                ?.let { Timber.v(it) }
+                            Timber.v("销毁弹层 type $viewType data: $data")
 
                             //强制显示自己
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -1127,21 +1119,18 @@ class KeyboardExtensionView @JvmOverloads constructor(
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            "弹层操作异常: ${e.message}".takeIf { it.isNotBlank() }
-                ?.let { Timber.v(it) }
+            Timber.v("弹层操作异常: ${e.message}")
 
         }
     }
 
     fun closeSearchModes() {
 
-        "current type: $currentMode ".takeIf { it.isNotBlank() }
-            ?.let { Timber.v(it) }
+        Timber.v("current type: $currentMode ")
 
         //emoji 搜索关闭
         if (binding.keyLocalEmojiSearch.isVisible) {
-            "退出搜索模式".takeIf { it.isNotBlank() }
-                ?.let { Timber.v(it) }
+            Timber.v("退出搜索模式")
             // Emoji search leaves through the view's own exit callback. Gif search below is exited
             // directly. Both pass false.
             exitEmojiSearchTrigger(false)
@@ -1149,9 +1138,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
 
         //gif 搜索关闭
         if (binding.keyLocalGifSearch.isVisible) {
-            "退出搜索模式"
-                .takeIf { it.isNotBlank() }
-                ?.let { Timber.v(it) }
+            Timber.v("退出搜索模式")
             exitGifSearch(false)
         }
 
@@ -1163,9 +1150,7 @@ class KeyboardExtensionView @JvmOverloads constructor(
         type: SuggestionItem.SuggestionType,
         isFromRead: Boolean
     ): Boolean {
-        "展示次数:$displayCount,总次数:$totalAiSuggestionCount"
-            .takeIf { it.isNotBlank() }
-            ?.let { Timber.v(it) }
+        Timber.v("展示次数:$displayCount,总次数:$totalAiSuggestionCount")
         // The counter is shared by SUGGESTION_ASK_AI and TYPE_ASK_AI and advances on every call,
         // including calls whose result is later cut by take. The first call after a reset returns
         // true, and the counter wraps to 0 on reaching totalAiSuggestionCount. With a total of 3

@@ -52,10 +52,7 @@ class LocalEmojiSearchExtensionView @JvmOverloads constructor(
             val seq = ++searchSeq
             MainScope().launch(Dispatchers.IO) {
                 val lang = LanguageUtils.detectLanguage(it)
-                val message = "it = $it, language: $lang"
-                if (message.isNotBlank()) {
-                    Timber.v(message)
-                }
+                Timber.v("it = $it, language: $lang")
 
                 val matchedEmojis = EmojiSearchEngine.search(it, lang)
                 AnalysisManager.instance.log(

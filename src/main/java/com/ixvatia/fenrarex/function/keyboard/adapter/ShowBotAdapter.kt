@@ -137,10 +137,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                             }
                             generateText += defaultTag
                         } catch (e: Exception) {
-                            val errorLog = "\u914d\u7f6e\u89e3\u6790\u51fa\u9519 ${e.message}"
-                            if (errorLog.isNotBlank()) {
-                                Timber.Forest.v(errorLog)
-                            }
+                            Timber.Forest.v("\u914d\u7f6e\u89e3\u6790\u51fa\u9519 ${e.message}")
                             generateText += "#Fenrarex"
                         }
                     }
@@ -153,10 +150,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
         // This tracks only the most recently bound row, so stopBlinking reaches that row alone.
         currentBlinkingView = holder.binding.pickupContentTv
 
-        val itemLog = "item = $item"
-        if (itemLog.isNotBlank()) {
-            Timber.Forest.v(itemLog)
-        }
+        Timber.Forest.v("item = $item")
         if (item.endsWith("RIZZ_ITEM_DONE_TAG")) {
             holder.binding.pickupContentTv.setBlinkingText(item.replace("RIZZ_ITEM_DONE_TAG", ""), 0)
             holder.binding.pickupContentTv.stopBlink()

@@ -61,10 +61,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
      */
     private val promptProtocolType: PromptType
         get() {
-            val log = "keyboardExtensionType = $keyboardExtensionType"
-            if (log.isNotBlank()) {
-                Timber.v(log)
-            }
+            Timber.v("keyboardExtensionType = $keyboardExtensionType")
             return when (keyboardExtensionType) {
                 ExtensionType.AiReplay -> PromptType.AI_REPLAY
                 ExtensionType.PickUp -> PromptType.PICK_UP
@@ -333,10 +330,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
     private fun handleContent(content: String?) {
         content?.let {
             binding.commonState.updateState(KeyboardStateView.Mode.LOADING, false)
-            val log = "解析数据 $content"
-            if (log.isNotBlank()) {
-                Timber.v(log)
-            }
+            Timber.v("解析数据 $content")
             SentenceBuffer.fillBotSentences(
                 adapter, content,
                 keyboardExtensionType
@@ -363,10 +357,7 @@ class KeyboardCommonResultView @JvmOverloads constructor(
     }
 
     override fun onChanged(value: BotResponseEntity?) {
-        val log = "收到数据 item = ${value?.item}"
-        if (log.isNotBlank()) {
-            Timber.v(log)
-        }
+        Timber.v("收到数据 item = ${value?.item}")
 
         // A null value or item falls to handleContent with null content, which does nothing.
         when (val item = value?.item) {

@@ -84,10 +84,9 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
         binding.expressionVP.registerOnPageChangeCallback(object :ViewPager2.OnPageChangeCallback(){
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                "选择的位置".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                Timber.v("选择的位置")
                 lifecycleEvents.forEach {
-                    val msg =  "遍历的event：" + "$it"
-                    msg.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+                    Timber.v("遍历的event：" + "$it")
                     val dealEvent = it.value
                     // Pages are matched to lifecycle entries by enum ordinal, so the pager's page
                     // order must follow KeyboardExpressionType's declaration order.
@@ -242,18 +241,14 @@ class KeyboardExpressionPanelView @JvmOverloads constructor(
     fun switchToGif(){
         //跳转index
         val gifPosition = 1
-        "执行enterGifPosition${lifecycleEvents.size} $lifecycleEvents".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("执行enterGifPosition${lifecycleEvents.size} $lifecycleEvents")
         binding.expressionVP.setCurrentItem(gifPosition, false)
 
         lifecycleEvents.forEach {
-            val msg =  "enterGifPosition遍历event:" + "$it"
-            msg.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
-            val msg2 =  "enterGifPosition遍历event:" + it.value
-            msg2.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
-            val msg3 =  "enterGifPosition遍历event:" + it.key
-            msg3.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
-            val msg5 =  "enterGifPosition遍历event:" + it.key.ordinal
-            msg5.takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+            Timber.v("enterGifPosition遍历event:" + "$it")
+            Timber.v("enterGifPosition遍历event:" + it.value)
+            Timber.v("enterGifPosition遍历event:" + it.key)
+            Timber.v("enterGifPosition遍历event:" + it.key.ordinal)
             val dealEvent = it.value
             if (it.key.ordinal == gifPosition){
                 dealEvent.onResume()
