@@ -33,10 +33,7 @@ object FreeConversationsManager {
         }
         val free = getFreeCount()
         if (free > 0) {
-            val toPrint = "免费次数 $free"
-            if (toPrint.isNotBlank()) {
-                Timber.Forest.v(toPrint)
-            }
+            Timber.Forest.v("免费次数 $free")
             return true
         }
         var coins = CoinsManager.currentCoins()
@@ -45,10 +42,7 @@ object FreeConversationsManager {
         if (coins <= 0) {
             coins = CoinsManager.fetchCoinsValue()?.totalCount ?: 0
         }
-        val toPrint = "免费次数 $free coins = $coins"
-        if (toPrint.isNotBlank()) {
-            Timber.Forest.v(toPrint)
-        }
+        Timber.Forest.v("免费次数 $free coins = $coins")
         return coins > 0
     }
 
@@ -86,10 +80,7 @@ object FreeConversationsManager {
             if (response.body.isSuc) {
                 val genConversationResponse = response.body.data
 
-                val toPrint = "获取免费次数 " + "数据 $genConversationResponse"
-                if (toPrint.isNotBlank()) {
-                    Timber.Forest.v(toPrint)
-                }
+                Timber.Forest.v("获取免费次数 " + "数据 $genConversationResponse")
 
                 freeConversations = genConversationResponse
                 // Observers are notified only on success, never on a failed fetch.

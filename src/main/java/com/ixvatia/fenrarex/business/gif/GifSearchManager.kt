@@ -43,10 +43,7 @@ object GifSearchManager {
      * @param page 页码
      */
     suspend fun searchGif(query: String, page: Int, fromPage: Boolean, recentList : List<String>) {
-        val queryLog = "查询内容${query}"
-        if (queryLog.isNotBlank()) {
-            Timber.d(queryLog)
-        }
+        Timber.d("查询内容${query}")
         // Every call emits Loading first, then one outcome tagged with the same page.
         mutableState.emit(ResultState.Loading(page))
         // A query counts as recent only when it is in recentList and this is not page 0.
@@ -64,10 +61,7 @@ object GifSearchManager {
                     val data = result.body
                     if (data.isSuc) {
                         val response = data.data
-                        val resultLog = "搜索图片列表结果: $response"
-                        if (resultLog.isNotBlank()) {
-                            Timber.d(resultLog)
-                        }
+                        Timber.d("搜索图片列表结果: $response")
                         // This is stored even when the list is empty, before NoData is emitted.
                         lastSearchResponse = response
                         // 如果response的列表是空的
@@ -84,19 +78,13 @@ object GifSearchManager {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                val failLog = "搜索图片列表失败: $Unit"
-                if (failLog.isNotBlank()) {
-                    Timber.e(failLog)
-                }
+                Timber.e("搜索图片列表失败: $Unit")
                 mutableState.emit(ResultState.Error(page))
             }
         } else {
             //如果是页数为0，就从缓存中获取
             val recentUrls = GifStickerHelper.getRecentUrls()
-            val cacheLog = "从缓存中获取图片列表：$recentUrls"
-            if (cacheLog.isNotBlank()) {
-                Timber.d(cacheLog)
-            }
+            Timber.d("从缓存中获取图片列表：$recentUrls")
             // With an empty cache, lastSearchResponse keeps its previous value.
             if (recentUrls.isEmpty()) {
                 mutableState.emit(ResultState.NoData(page))
@@ -104,19 +92,13 @@ object GifSearchManager {
             }
             val response = GifSearchResponse(recentUrls)
             lastSearchResponse = response
-            val successLog = "发送成功回调：${lastSearchResponse}"
-            if (successLog.isNotBlank()) {
-                Timber.d(successLog)
-            }
+            Timber.d("发送成功回调：${lastSearchResponse}")
             try {
                 mutableState.emit(ResultState.Success<SuccessData>(SuccessData(page, response)))
             } catch (e: Exception) {
                 mutableState.emit(ResultState.NoData(page))
                 e.printStackTrace()
-                val sendFailLog = "发送失败：$Unit"
-                if (sendFailLog.isNotBlank()) {
-                    Timber.d(sendFailLog)
-                }
+                Timber.d("发送失败：$Unit")
             }
 
         }

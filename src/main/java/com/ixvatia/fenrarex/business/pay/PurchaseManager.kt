@@ -119,13 +119,13 @@ object PurchaseManager {
 
                 // A cancelled setup schedules no reconnect.
                 BillingClient.BillingResponseCode.USER_CANCELED -> {
-                    "用户取消连接".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("用户取消连接")
                     AnalysisManager.instance.log("develop_buy_connection_state", mapOf("state" to false,
                         "cause" to "cancel", ))
                 }
 
                 else -> {
-                    "连接状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("连接状态 ${billingResult.responseCode} ${billingResult.debugMessage}")
                 }
             }
         }
@@ -169,9 +169,9 @@ object PurchaseManager {
         // resumed once, from the billing callback.
         return suspendCoroutine { continuation ->
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-                "查询结果 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("查询结果 ${billingResult.responseCode}")
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    "商品列表 $productDetailsList".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("商品列表 $productDetailsList")
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "内购", "state" to true,
                         "list_size" to productDetailsList.size))
                     // Cached so launchPurchaseFlow can find the details by productId; products
@@ -180,7 +180,7 @@ object PurchaseManager {
                     continuation.resume(productDetailsList)
                 } else {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "内购", "state" to false))
-                    "查询失败 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("查询失败 ${billingResult.responseCode} ${billingResult.debugMessage}")
                     continuation.resumeWithException(
                         Exception(
                             "Failed to query product details: ${billingResult.debugMessage}"
@@ -211,26 +211,26 @@ object PurchaseManager {
     }
 
     suspend fun querySubscriptionProducts(productIds: List<String>): List<ProductDetails> {
-        "订阅 productIds: $productIds".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("订阅 productIds: $productIds")
         startConnectionIfNeeded()
         val queryProductDetailsParams =
             QueryProductDetailsParams.newBuilder().setProductList(productIds.map {
-                "productId: $it".let { line -> if (line.isNotBlank()) Timber.v(line) }
+                Timber.v("productId: $it")
                 QueryProductDetailsParams.Product.newBuilder().setProductId(it)
                     .setProductType(BillingClient.ProductType.SUBS).build()
             }).build()
         return suspendCoroutine { continuation ->
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
-                "查询结果11 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("查询结果11 ${billingResult.responseCode}")
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "订阅", "state" to true,
                         "list_size" to productDetailsList.size))
-                    "商品详情 $productDetailsList".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("商品详情 $productDetailsList")
                     putProductDetails(productDetailsList)
                     continuation.resume(productDetailsList)
                 } else {
                     AnalysisManager.instance.log("develop_buy_find_list", mapOf("productIds" to productIds,"type" to "订阅", "state" to false))
-                    "查询失败 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("查询失败 ${billingResult.responseCode}")
                     continuation.resumeWithException(
                         Exception(
                             "Failed to query product details: ${billingResult.debugMessage}"
@@ -249,7 +249,7 @@ object PurchaseManager {
         // any UI.
         val productDetailsParamsList = listOf(BillingFlowParams.ProductDetailsParams.newBuilder().apply {
             val productDetailInfo = productDetailsCache[productId]
-            "productDetailInfo: $productDetailInfo".let { if (it.isNotBlank()) Timber.v(it) }
+            Timber.v("productDetailInfo: $productDetailInfo")
             AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("productId" to productId,"selectProduct" to (productDetailInfo != null) ))
             productDetailInfo?.let { info ->
                 setProductDetails(info)
@@ -276,8 +276,8 @@ object PurchaseManager {
                 .build()
             // Needs a foreground activity; the flow is shown over whatever activity is on top.
             val billingResult = billingClient.launchBillingFlow(ActivityUtils.getTopActivity(), billingFlowParams)
-            "购买结果 $billingResult".let { if (it.isNotBlank()) Timber.v(it) }
-            "购买结果 code: ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
+            Timber.v("购买结果 $billingResult")
+            Timber.v("购买结果 code: ${billingResult.responseCode} ${billingResult.debugMessage}")
             // Stored before the result is checked; on success the continuation stays suspended
             // until purchase updates reach handlePurchase or the error branch of
             // onPurchasesUpdated.
@@ -290,7 +290,7 @@ object PurchaseManager {
                     Exception("购买失败 ${billingResult.responseCode}")
                 )
             } else {
-                "购买状态 成功 ${billingResult.responseCode}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("购买状态 成功 ${billingResult.responseCode}")
             }
 
         }
@@ -304,7 +304,7 @@ object PurchaseManager {
     }
 
     private fun startConnectionIfNeeded() {
-        "是否已经连接 ${billingClient.isReady}".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("是否已经连接 ${billingClient.isReady}")
         if (!billingClient.isReady) {
             billingClient.startConnection(billingStateListener)
         } else {
@@ -351,7 +351,7 @@ object PurchaseManager {
     private fun acknowledgeNewPurchase(purchase: Purchase) {
         // Only used for the log line below; the acknowledgement is sent either way.
         val isSub = purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged
-        "订阅 :$isSub".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("订阅 :$isSub")
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken).build()
         billingClient.acknowledgePurchase(acknowledgePurchaseParams) { result ->
@@ -446,7 +446,7 @@ object PurchaseManager {
     }
 
     private fun reportSubscriptionStatus(billingResult: BillingResult) {
-        "订阅产品 确认订阅状态, 核销状态 ${billingResult.responseCode} ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("订阅产品 确认订阅状态, 核销状态 ${billingResult.responseCode} ${billingResult.debugMessage}")
         AnalysisManager.instance.log("develop_buy_exe_buy", mapOf("type" to "不可重复", "state" to true,
             "cancel_after_verification_time" to System.currentTimeMillis() ))
     }
@@ -469,7 +469,7 @@ object PurchaseManager {
         throwable: Exception,
         continuation: CancellableContinuation<Boolean>?
     ) {
-        "服务端校验时出现异常 ${throwable.message}".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("服务端校验时出现异常 ${throwable.message}")
         continuation?.takeIf { it.isActive && !it.isCancelled && !it.isCompleted }
             ?.resumeWithException(throwable)
     }
@@ -478,7 +478,7 @@ object PurchaseManager {
         productId: String,
         purchaseToken: String
     ): Boolean {
-        "购买的数据 productId: $productId , purchaseToken: $purchaseToken".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("购买的数据 productId: $productId , purchaseToken: $purchaseToken")
         return BillingManager.subscribe(PaySubscribe(productId, purchaseToken))
     }
 
@@ -505,7 +505,7 @@ object PurchaseManager {
                     Timber.v("购买成功的状态")
                 }
                 list?.forEach { purchase ->
-                    "商品purchaseState ${purchase.purchaseState}".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("商品purchaseState ${purchase.purchaseState}")
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         Timber.tag(logTag).v("购买商品成功")
                         handlePurchase(purchase)
@@ -522,7 +522,7 @@ object PurchaseManager {
                         pendingContinuation?.resumeWithException(Exception("error"))
                     }
                 } catch (e: Exception) {
-                    "取消购买 error: ${e.message}".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("取消购买 error: ${e.message}")
                 }
             }
         }
@@ -533,9 +533,9 @@ object PurchaseManager {
         list: MutableList<Purchase>
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            "订单数量 ${list.size}".let { if (it.isNotBlank()) Timber.v(it) }
+            Timber.v("订单数量 ${list.size}")
             list.forEach { purchase ->
-                "订单的状态 ${purchase.purchaseState} 是否已经核销 = ${purchase.isAcknowledged}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("订单的状态 ${purchase.purchaseState} 是否已经核销 = ${purchase.isAcknowledged}")
                 // Pending purchases are skipped; they are handled once a later update or query
                 // reports them as purchased.
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
@@ -606,7 +606,7 @@ object PurchaseManager {
                 Timber.v("Purchase acknowledged successfully!")
             }
         } else {
-            "Failed to acknowledge purchase: ${billingResult.debugMessage}".let { if (it.isNotBlank()) Timber.v(it) }
+            Timber.v("Failed to acknowledge purchase: ${billingResult.debugMessage}")
         }
     }
 
@@ -618,7 +618,7 @@ object PurchaseManager {
     ) {
         SseScopeHolder.scope.launch(Dispatchers.IO) {
             try {
-                "productId: $productId toekn: ${purchase.purchaseToken}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("productId: $productId toekn: ${purchase.purchaseToken}")
                 // Logged whatever the acknowledgement result was; server verification runs even if
                 // acknowledging failed.
                 reportSubscriptionStatus(billingResult)
@@ -662,7 +662,7 @@ object PurchaseManager {
         billingResult: BillingResult,
         va: String
     ) {
-        "可重复购买的内购型商品, 核销状态${billingResult.responseCode} ${billingResult.debugMessage} value = $va ".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("可重复购买的内购型商品, 核销状态${billingResult.responseCode} ${billingResult.debugMessage} value = $va ")
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             SseScopeHolder.scope.launch {
                 OrderDbManager.getOrder(va)?.apply {

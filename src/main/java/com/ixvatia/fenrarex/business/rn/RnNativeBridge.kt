@@ -38,15 +38,9 @@ class RnNativeBridge: NativeBridge {
     }
 
     override fun getConfig(key: String): Any? {
-        val keyMessage = "key ---> $key"
-        if (keyMessage.isNotBlank()) {
-            Timber.v(keyMessage)
-        }
+        Timber.v("key ---> $key")
         return  CompositeConfigSource.getInstance().get(key).also {
-            val valueMessage = "value ---> $it"
-            if (valueMessage.isNotBlank()) {
-                Timber.v(valueMessage)
-            }
+            Timber.v("value ---> $it")
         }
     }
 

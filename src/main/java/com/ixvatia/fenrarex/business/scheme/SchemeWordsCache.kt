@@ -108,33 +108,26 @@ object SchemeWordsCache {
                             val data = result.data
                             cachedResponse = data
                             localWordMap = buildWordMap(data)
-                            val fetchedMessage = "联想词和scheme对应关系获取到数据: $data"
-                            if (fetchedMessage.isNotBlank()) Timber.v(fetchedMessage)
-                            val convertedMessage = "联想词和scheme对应关系转化后的数据: ${localWordMap}"
-                            if (convertedMessage.isNotBlank()) Timber.v(convertedMessage)
+                            Timber.v("联想词和scheme对应关系获取到数据: $data")
+                            Timber.v("联想词和scheme对应关系转化后的数据: ${localWordMap}")
                             // The cache and its timestamp are written only on success, so a failed
                             // fetch is retried on the next call.
                             saveCache(localWordMap)
-                            val updatedMessage = "联想词和scheme对应关系缓存已更新"
-                            if (updatedMessage.isNotBlank()) Timber.v(updatedMessage)
+                            Timber.v("联想词和scheme对应关系缓存已更新")
                         } else {
-                            val failedMessage = "联想词和scheme对应关系置接口返回失败${result.msg}"
-                            if (failedMessage.isNotBlank()) Timber.d(failedMessage)
+                            Timber.d("联想词和scheme对应关系置接口返回失败${result.msg}")
                         }
                     }
 
                     else -> {
-                        val callFailedMessage = "联想词和scheme对应关系接口调用失败$response"
-                        if (callFailedMessage.isNotBlank()) Timber.d(callFailedMessage)
+                        Timber.d("联想词和scheme对应关系接口调用失败$response")
                     }
                 }
             } catch (e: Exception) {
-                val errorMessage = "联想词和scheme对应关系配置出错${e.printStackTrace()}"
-                if (errorMessage.isNotBlank()) Timber.d(errorMessage)
+                Timber.d("联想词和scheme对应关系配置出错${e.printStackTrace()}")
             }
         } else {
-            val notExpiredMessage = "缓存未过期，无需从服务器拉取数据"
-            if (notExpiredMessage.isNotBlank()) Timber.v(notExpiredMessage)
+            Timber.v("缓存未过期，无需从服务器拉取数据")
         }
     }
 

@@ -96,10 +96,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
             // returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.resultFlow.collect { botResponse ->
-                    val receivedLog = "收到了一个异常数据 ${botResponse?.item}"
-                    if (receivedLog.isNotBlank()) {
-                        Timber.v(receivedLog)
-                    }
+                    Timber.v("收到了一个异常数据 ${botResponse?.item}")
                     requireBinding().askAiTv.text = StringUtils.getString(R.string.ai_goto_reply_button_title)
                     when (val item = botResponse?.item) {
                         is SseEventItem.Close -> onSseClose(item)
@@ -176,10 +173,7 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
                 showErrorState(20002, null)
             }
             else -> {
-                val closeLog = "事件完成 ${contentBuffer} ${close.code} ${close.content}"
-                if (closeLog.isNotBlank()) {
-                    Timber.v(closeLog)
-                }
+                Timber.v("事件完成 ${contentBuffer} ${close.code} ${close.content}")
                 // The reply is expected as "score\ncontent". For example, "87\nNice reply" shows
                 // score 87 and text "Nice reply". A non-numeric first line shows 0, and lines
                 // after the second are dropped. A null buffer stringifies to "null", so it falls
@@ -233,24 +227,15 @@ class AnalyticsResultActivity: Hilt_AnalyticsResultActivity<AnalyticsResultActiv
     }
 
     private fun appendContent(delta: String?) {
-        val updateLog = "更新的数据 $delta"
-        if (updateLog.isNotBlank()) {
-            Timber.v(updateLog)
-        }
+        Timber.v("更新的数据 $delta")
         if (delta != null) {
             contentBuffer?.append(delta)
         }
-        val targetLog = "目标数据 $contentBuffer"
-        if (targetLog.isNotBlank()) {
-            Timber.v(targetLog)
-        }
+        Timber.v("目标数据 $contentBuffer")
     }
 
     private fun updateOperatingButton() {
-        val loadingLog = "isLoading $isLoading"
-        if (loadingLog.isNotBlank()) {
-            Timber.v(loadingLog)
-        }
+        Timber.v("isLoading $isLoading")
         requireBinding().operatingButton.text = if (isLoading) TXT_BUTTON_STOP else TXT_BUTTON_DONE
     }
 

@@ -133,10 +133,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
                 }
             }
         } catch (e: Exception) {
-            val msg = "e msg = ${e.message}"
-            if (msg.isNotBlank()) {
-                Timber.v(msg)
-            }
+            Timber.v("e msg = ${e.message}")
         }
     }
 
@@ -302,10 +299,7 @@ class MainActivity : Hilt_MainActivity<FenrarexActivityMainBinding>() {
             )
             // Logs only when the default input method differs from the compared value.
             if (inputMethod != StringUtils.getString(R.string.fenrarex_service_key)) {
-                val msg = "当前使用的输入法: $inputMethod"
-                if (msg.isNotBlank()) {
-                    Timber.v(msg)
-                }
+                Timber.v("当前使用的输入法: $inputMethod")
             }
         }
     }

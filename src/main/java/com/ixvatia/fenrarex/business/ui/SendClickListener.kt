@@ -26,8 +26,7 @@ internal class SendClickListener<V : View>(
                     > 600)
         ) {
             targetView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            "viewBinding.chatbotSend.tag = ${activity.requireBinding().chatbotSend.tag}".takeIf { it.isNotBlank() }
-                ?.apply { Timber.v(this) }
+            Timber.v("viewBinding.chatbotSend.tag = ${activity.requireBinding().chatbotSend.tag}")
             //设置键盘输入类型2=数字键盘，1=正常键盘
             if (activity.isEmptyChat && activity.userTextHistory.size < 3 && activity.chatbotType == 1)
                 // Number pad while a new type-1 conversation has fewer than three pending answers,
@@ -78,8 +77,7 @@ internal class SendClickListener<V : View>(
                             2 -> activity.sendText("", 3)
                             3 -> {
                                 activity.userTextHistory[it] = content
-                                "完成请求 组合prompt last = $it ${activity.userTextHistory} lastcontent = $content".takeIf { content -> content.isNotBlank() }
-                                    ?.apply { Timber.v(this) }
+                                Timber.v("完成请求 组合prompt last = $it ${activity.userTextHistory} lastcontent = $content")
                                 MainScope().launch(Dispatchers.IO) {
                                     sendRequestOnMain(SendTextLauncherBody(content, activity))
                                 }

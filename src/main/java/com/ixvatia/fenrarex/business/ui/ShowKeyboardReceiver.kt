@@ -23,10 +23,7 @@ class ShowKeyboardReceiver(
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         super.onReceiveResult(resultCode, resultData)
         // 记录键盘打开状态
-        val message = "键盘打开状态 $resultData $resultCode"
-        if (message.isNotBlank()) {
-            Timber.v(message)
-        }
+        Timber.v("键盘打开状态 $resultData $resultCode")
         // The callback runs for every result code, not only when the keyboard opened.
         callback()
     }

@@ -75,12 +75,8 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             val specificKey = uri.getQueryParameter("key")
             
             // 打印Uri信息
-            "Scheme: ${uri.scheme}, Host: ${uri.host}, Path: $path".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
-            "Query: $query, Specific Param: $specificKey".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("Scheme: ${uri.scheme}, Host: ${uri.host}, Path: $path")
+            Timber.v("Query: $query, Specific Param: $specificKey")
         }
         
     }
@@ -103,9 +99,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
                 // 显示完成广告
                 MobileAdsManager.showAppOpenAd(this@SplashActivity, object : OnShowAdCompleteListener {
                     override fun onComplete() {
-                        "广告展示完毕 }".takeIf { it.isNotBlank() }?.let {
-                            Timber.v(it)
-                        }
+                        Timber.v("广告展示完毕 }")
                         // Navigation to the main screen happens only from this callback, so it
                         // depends on the ad listener reporting a close.
                         goToMain()
@@ -126,25 +120,19 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     }
     
     override fun initView() {
-        "启动---->".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("启动---->")
         
         // 检查隐私协议是否已同意
         PrivacyPolicyManager.showPrivacyPolicy(this) {
             // 隐私政策已接受，继续初始化流程
-            "启动页面 $viewModel".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("启动页面 $viewModel")
             // 初始化埋点框架
             AnalysisManager.init(application)
 
             // 初始化输入法
             ImeHelper.init()
 
-            "------> ".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("------> ")
 
             // 预加载 React 容器
             val host = findViewById<FrameLayout>(R.id.reactPreLoad)
@@ -208,9 +196,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
             FacebookReporter.init(BaseApp.requireInstance())
             InstallReferrer.connect(application)
         }catch (e : Exception){
-            "e = ${e.message}".takeIf { it.isNotBlank() }?.let {
-                Timber.v(it)
-            }
+            Timber.v("e = ${e.message}")
         }
 
     }
@@ -220,7 +206,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     }
 
     private fun onSplashReady() {
-        "Google Mobile Ads SDK Version: ${MobileAds.getVersion()}".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+        Timber.v("Google Mobile Ads SDK Version: ${MobileAds.getVersion()}")
         startCountdown()
         loadAds()
     }
@@ -230,9 +216,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
      */
     private fun loadAds() {
 
-        "开始加载广告".takeIf { it.isNotBlank() }?.let {
-            Timber.v(it)
-        }
+        Timber.v("开始加载广告")
         // Initialization finishes before the load is posted to the UI thread, which keeps the
         // order the KDoc requires.
         CoroutineScope(Dispatchers.IO).launch {

@@ -25,10 +25,7 @@ class ViewStateCollector(private val activity: ChatbotLayerActivity) : FlowColle
             }
 
             is SseState.Error -> {
-                val errorMessage = "请求错误 ${state.error}"
-                if (errorMessage.isNotBlank()) {
-                    Timber.v(errorMessage)
-                }
+                Timber.v("请求错误 ${state.error}")
                 activity.setSendLoading(false)
                 // An error equal to cancel_Tag takes this branch, which returns early when the
                 // list is empty.

@@ -111,10 +111,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
 
       override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
          val url = request?.url.toString()
-         val message = "url = $url"
-         if (message.isNotBlank()) {
-            Timber.v(message)
-         }
+         Timber.v("url = $url")
          return handleSpecialScheme(url)
       }
 
@@ -186,10 +183,7 @@ class WebActivity : Hilt_WebActivity<ActivityWebviewBinding>() {
                if (url.startsWith("/")) {
                   url = url.substring(1)
                }
-               val message = "url = $url"
-               if (message.isNotBlank()) {
-                  Timber.v(message)
-               }
+               Timber.v("url = $url")
             }
          }
       }

@@ -93,8 +93,7 @@ class MultipartUploader : Uploader {
                 connection.disconnect()
             }
         } else {
-            val errorMessage = "Error: lose server url: $extra"
-            if (errorMessage.isNotBlank()) Timber.v(errorMessage)
+            Timber.v("Error: lose server url: $extra")
             completion(null, RuntimeException("lose server url: $extra"))
         }
 

@@ -35,8 +35,7 @@ object AppInitConfigManager {
         val cacheJson = mmkv.decodeString("appInitConfig", "") ?: ""
         return if (cacheJson.isNotEmpty()) {
             val result = Gson().fromJson(cacheJson, AppInitConfigResponse::class.java)
-            val message = "获取 AppInitConfigResponse 缓存：$result"
-            if (message.isNotBlank()) Timber.v(message)
+            Timber.v("获取 AppInitConfigResponse 缓存：$result")
             result
         } else {
             Timber.v("AppInitConfigResponse 缓存为空")
@@ -59,8 +58,7 @@ object AppInitConfigManager {
                     val response = apiResponse.body
                     if (response.isSuc) {
                         val config = response.data
-                        val message = "关键词配置获取到数据: $config"
-                        if (message.isNotBlank()) Timber.v(message)
+                        Timber.v("关键词配置获取到数据: $config")
                         // Set only from a successful server response, never from the disk cache.
                         cachedConfig = config
                         val merged = mergeCallWords(config)
@@ -69,8 +67,7 @@ object AppInitConfigManager {
                             saveConfig(config)
                         }
                     } else {
-                        val message = "关键词配置接口返回失败${response.msg}"
-                        if (message.isNotBlank()) Timber.d(message)
+                        Timber.d("关键词配置接口返回失败${response.msg}")
                         // Error is posted only when nothing cached was shown, so cached words stay
                         // visible after a failed refresh.
                         if (localConfig == null) {
@@ -80,8 +77,7 @@ object AppInitConfigManager {
                 }
 
                 else -> {
-                    val message = "关键词配置接口调用失败${apiResponse}"
-                    if (message.isNotBlank()) Timber.d(message)
+                    Timber.d("关键词配置接口调用失败${apiResponse}")
                     if (localConfig == null) {
                         callWordsState.postValue(GifTabState.Error)
                     }
@@ -89,8 +85,7 @@ object AppInitConfigManager {
             }
         } catch (throwable: Exception) {
             if (throwable is CancellationException) throw throwable
-            val message = "请求了关键词配置出错${throwable.printStackTrace()}"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("请求了关键词配置出错${throwable.printStackTrace()}")
             if (localConfig == null) {
                 callWordsState.postValue(GifTabState.Error)
             }
@@ -100,8 +95,7 @@ object AppInitConfigManager {
     private fun saveConfig(config: AppInitConfigResponse) {
         val json = Gson().toJson(config)
         mmkv.encode("appInitConfig", json)
-        val message = "缓存 AppInitConfigResponse：$json"
-        if (message.isNotBlank()) Timber.v(message)
+        Timber.v("缓存 AppInitConfigResponse：$json")
     }
 
     private fun mergeCallWords(config: AppInitConfigResponse): List<String> {
@@ -113,8 +107,7 @@ object AppInitConfigManager {
         merged.addAll(config.expressionCallWords)
         // callWordsLiveData receives only the operation words, unmerged, each time a merge runs.
         mutableCallWords.postValue(config.operationCallWords)
-        val message = "合并关键词：$merged"
-        if (message.isNotBlank()) Timber.v(message)
+        Timber.v("合并关键词：$merged")
         return merged.toList()
     }
 

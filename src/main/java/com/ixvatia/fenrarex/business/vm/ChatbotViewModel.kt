@@ -460,7 +460,7 @@ class ChatbotViewModel @Inject constructor(
         suggestedQuestionsTurnId: String? = null
     ) {
         viewModelScope.launch {
-            Timber.takeIf { "发送数据 req: $req".isNotBlank() }?.v("发送数据 req: $req")
+            Timber.v("发送数据 req: $req")
             // 校验登录
             if (!UserSessionManager.isLoggedIn()) {
                 // After login, a null cached user makes userId the string "null", not null.
@@ -493,7 +493,7 @@ class ChatbotViewModel @Inject constructor(
                         when (item) {
                             is SseEventItem.Opened -> {
                                 // 1. 重新生成,将本地的AI回复消息信息删除
-                                Timber.takeIf { "answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}".isNotBlank() }?.v("answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}")
+                                Timber.v("answerSentenceId = $answerSentenceId 是否重新生成 ${req.isRetry && req.turnId.isNotEmpty() && !answerSentenceId.isNullOrEmpty()}")
                                 // A regenerated answer is removed from the local cache only when
                                 // all three conditions hold. The removal waits for Opened, so the
                                 // old answer stays if the request never opens.
@@ -549,7 +549,7 @@ class ChatbotViewModel @Inject constructor(
                                 if (item.code != 0) {
                                     // Code 10001 on Close is only logged. The coin tip and the
                                     // recharge page are triggered only from Error.
-                                    if (item.code == 10001 && "金币不足".isNotBlank()) {
+                                    if (item.code == 10001) {
                                         Timber.v("金币不足")
                                     }
                                 }
@@ -616,7 +616,7 @@ class ChatbotViewModel @Inject constructor(
                         data: String
                     ): SseEventItem? {
                         val item: SseEventItem? = SseEventItem.parse(eventType, data, gsonInstance)
-                        Timber.takeIf { "item = $item".isNotBlank() }?.v("item = $item")
+                        Timber.v("item = $item")
                         // Only Message events with non-empty content are split into markdown
                         // chunks. All other events, and empty messages, are returned unchanged.
                         if (item !is SseEventItem.Message) return item

@@ -11,12 +11,8 @@ internal suspend fun postItemSuspend(
     item: SseEventItem,
     model: ChatbotViewModel
 ) {
-    "发送数据 item = $item".takeIf {
-        // Sequential: a throw from this refresh skips the coins fetch.
-        it.isNotBlank()
-    }?.let {
-        Timber.v(it)
-    }
+    // Sequential: a throw from this refresh skips the coins fetch.
+    Timber.v("发送数据 item = $item")
     // Runs on the caller's dispatcher; SendDataCoroutine calls this on Main.
     model.mutableEvent.value = item
 }

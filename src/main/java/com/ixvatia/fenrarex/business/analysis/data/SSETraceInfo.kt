@@ -141,10 +141,7 @@ data class SSETraceInfo(
 
         val mergeTrace = mergeExtensionTrace(extension)
 
-        val reportLog = "sse_trace_info => $mergeTrace"
-        if (reportLog.isNotBlank()) {
-            Timber.v(reportLog)
-        }
+        Timber.v("sse_trace_info => $mergeTrace")
 
         // Cleared only after the merge, so this report still includes the shared entries and the
         // next trace does not inherit them.
@@ -227,10 +224,7 @@ data class SSETraceInfo(
         extension: Map<String, String>?,
     ): Map<String, Any> {
         val traceInfo = currentTraceInfo.toMutableMap()
-        val currentLog = "currentTraceInfo = $currentTraceInfo"
-        if (currentLog.isNotBlank()) {
-            Timber.v(currentLog)
-        }
+        Timber.v("currentTraceInfo = $currentTraceInfo")
         extension?.let {
             it.forEach { entry ->
                 traceInfo[entry.key] = entry.value

@@ -70,8 +70,7 @@ class RizzReplayMultiAdapter(
             errorCode = code
             errorMessage = msg ?: ""
         }
-        val s = "是否隐藏 $loading $visible".takeIf { it.isNotBlank() }
-        s?.let { timber.log.Timber.v(it) }
+        timber.log.Timber.v("是否隐藏 $loading $visible")
 
         notifyItemChanged(items.lastIndexOf(entity))
     }
@@ -157,7 +156,7 @@ class RizzReplayMultiAdapter(
                 .into(holder.imageView)
         } else if (holder is ItemViewHolder) {
             boundTextView = holder.contentView
-            "item = $item".takeIf { it.isNotBlank() }?.let { timber.log.Timber.v(it) }
+            timber.log.Timber.v("item = $item")
 
             val finalContent = item.content
 
@@ -216,7 +215,7 @@ class RizzReplayMultiAdapter(
             }
         } else if (holder is ItemLoadingHolder) {
             holder.stateView.setCustomBackground(null)
-            "执行隐藏 ${item.visible}".takeIf { it.isNotBlank() }?.let { timber.log.Timber.v(it) }
+            timber.log.Timber.v("执行隐藏 ${item.visible}")
 
             val layoutParams = holder.itemView.layoutParams
             // A hidden loading row gets height 0 and GONE so it takes no space. A visible one gets

@@ -194,9 +194,7 @@ class FeedbackBottomDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        if ("onDismiss --> ".isNotBlank()) {
-            Timber.v("onDismiss --> ")
-        }
+        Timber.v("onDismiss --> ")
         // Only the dislike type logs when closed without submitting, with whatever category or
         // text was entered. A report closed unsent logs nothing.
         if (type == DISLIKE_TYPE && !submitted) {
@@ -215,9 +213,7 @@ class FeedbackBottomDialog(
 
     override fun onShow() {
         super.onShow()
-        if ("show--->".isNotBlank()) {
-            Timber.v("show--->")
-        }
+        Timber.v("show--->")
         val view = findViewById<View>(R.id.helpView)
         val viewById = findViewById<View>(R.id.ll_bottom_sheet)
         // Runs before every frame; returning true keeps each draw going.
@@ -225,15 +221,11 @@ class FeedbackBottomDialog(
             if (KeyboardUtils.isSoftInputVisible(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) && !keyboardShown) {
                 keyboardShown = true
                 view?.visibility = View.VISIBLE
-                if ("Keyboard opened".isNotBlank()) {
-                    Timber.v("Keyboard opened")
-                }
+                Timber.v("Keyboard opened")
             }
             if (!KeyboardUtils.isSoftInputVisible(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) && keyboardShown && !keyboardHidden) {
                 keyboardHidden = true
-                if ("Keyboard closed".isNotBlank()) {
-                    Timber.v("Keyboard closed")
-                }
+                Timber.v("Keyboard closed")
                 view?.visibility = View.GONE
             }
             true

@@ -73,10 +73,7 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
 
     override fun dismiss() {
         super.dismiss()
-        val message = "弹窗dismiss $result"
-        if (message.isNotBlank()) {
-            Timber.v(message)
-        }
+        Timber.v("弹窗dismiss $result")
         // callbacks runs only after cancel; unlock or any other close leaves result at 0 or 1 and
         // skips it.
         if (result == 2){
@@ -87,9 +84,7 @@ class UnlockNowBottomDialog(context: Context, val callbacks: () -> Unit) :
 
     override fun onDestroy() {
         super.onDestroy()
-        if ("弹窗销毁".isNotBlank()) {
-            Timber.v("弹窗销毁")
-        }
+        Timber.v("弹窗销毁")
     }
 
     companion object {

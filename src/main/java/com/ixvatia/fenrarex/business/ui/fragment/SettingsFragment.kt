@@ -213,10 +213,7 @@ class SettingsFragment : Hilt_SettingsFragment<SettingsFragmentBinding>() {
             }
 
             SettingsItemKey.VERSION_INFO -> {
-                val versionInfo = "click verison $clickCount"
-                versionInfo.takeIf { it.isNotBlank() }?.let {
-                    Timber.v(it)
-                }
+                Timber.v("click verison $clickCount")
 
                 val settingsDebugGroup = requireBinding().settingsDebugGroup
                 val isOpenedDebugGroup = settingsDebugGroup.visibility == View.VISIBLE

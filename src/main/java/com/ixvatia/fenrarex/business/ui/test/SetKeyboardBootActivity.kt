@@ -39,9 +39,7 @@ class SetKeyboardBootActivity : Hilt_SetKeyboardBootActivity<BootSetKeyboardActi
             // itself before navigating so no queued copy fires after finish.
             override fun run() {
                 if (ImeHelper.isImeEnabled(this@SetKeyboardBootActivity)) {
-                    if ("已经被添加".isNotBlank()) {
-                        Timber.v("已经被添加")
-                    }
+                    Timber.v("已经被添加")
                     // 停止定时检查
                     stopPolling()
 
@@ -49,9 +47,7 @@ class SetKeyboardBootActivity : Hilt_SetKeyboardBootActivity<BootSetKeyboardActi
 
                     finish()
                 } else {
-                    if ("未被已经被添加".isNotBlank()) {
-                        Timber.v("未被已经被添加")
-                    }
+                    Timber.v("未被已经被添加")
                     // 继续定时检查
                     handler.postDelayed(this, 500)
                 }
@@ -161,9 +157,7 @@ class SetKeyboardBootActivity : Hilt_SetKeyboardBootActivity<BootSetKeyboardActi
             val tag = guideSelectLanguage.getTag(BaseR.id.id_tag_click)
             if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                 guideSelectLanguage.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                if ("选择语言".isNotBlank()) {
-                    Timber.v("选择语言")
-                }
+                Timber.v("选择语言")
 
                 // Same alpha gate as above: at 0.1f the picker stays closed.
                 if (requireBinding().guideSelectLanguage.alpha == 1.0f) {
@@ -193,10 +187,7 @@ class SetKeyboardBootActivity : Hilt_SetKeyboardBootActivity<BootSetKeyboardActi
                 finish()
             }
 
-            val message = "当前使用的输入法: $currentInputMethod"
-            if (message.isNotBlank()) {
-                Timber.v(message)
-            }
+            Timber.v("当前使用的输入法: $currentInputMethod")
         }
     }
 }

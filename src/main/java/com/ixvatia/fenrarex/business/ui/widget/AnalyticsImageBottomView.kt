@@ -143,15 +143,9 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
     fun uploadProfile() {
         RequestDialogHelper.showLoadingDialog(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.hold_on_upload))
         MainScope().launch(Dispatchers.IO) {
-            val sizeMessage = "selectedList.size $selectedFiles"
-            if (sizeMessage.isNotBlank()) {
-                Timber.Forest.v(sizeMessage)
-            }
+            Timber.Forest.v("selectedList.size $selectedFiles")
             selectedFiles.forEach { file ->
-                val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
-                if (fileMessage.isNotBlank()) {
-                    Timber.Forest.v(fileMessage)
-                }
+                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "profile"
@@ -176,15 +170,9 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
     fun uploadChat() {
         RequestDialogHelper.showLoadingDialog(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.hold_on_upload))
         MainScope().launch(Dispatchers.IO) {
-            val sizeMessage = "selectedList.size $selectedFiles"
-            if (sizeMessage.isNotBlank()) {
-                Timber.Forest.v(sizeMessage)
-            }
+            Timber.Forest.v("selectedList.size $selectedFiles")
             selectedFiles.forEach { file ->
-                val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
-                if (fileMessage.isNotBlank()) {
-                    Timber.Forest.v(fileMessage)
-                }
+                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "chat"

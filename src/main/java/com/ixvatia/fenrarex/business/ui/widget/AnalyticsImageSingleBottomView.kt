@@ -105,17 +105,11 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
             StringUtils.getString(R.string.hold_on_upload)
         )
         MainScope().launch(Dispatchers.IO) {
-            val sizeMessage = "selectedList.size ${selectedFiles.size}"
-            if (sizeMessage.isNotBlank()) {
-                Timber.Forest.v(sizeMessage)
-            }
+            Timber.Forest.v("selectedList.size ${selectedFiles.size}")
             // Each selected file gets its own uploader. Every successful callback opens its own
             // ImageRizzAiActivity, and the loading dialog closes on the first callback.
             for (file in selectedFiles) {
-                val fileMessage = "file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}"
-                if (fileMessage.isNotBlank()) {
-                    Timber.Forest.v(fileMessage)
-                }
+                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 val uploader = CloudUploadManager(
                     CloudUploadManager.secretId,
                     CloudUploadManager.secretKey

@@ -24,14 +24,11 @@ class FetchProductsAction : ActionHandler {
         scope.launch(Dispatchers.IO) {
             // Logs both the raw value and its List cast, so a wrongly typed "productIds" shows up
             // in the log before the fallback branch is taken.
-            val rawIdsLog = "message?.get(\"productIds\") = ${message?.get("productIds")}"
-            if (rawIdsLog.isNotBlank()) Timber.v(rawIdsLog)
-            val listIdsLog = "message?.get(\"productIds\") = ${message?.get("productIds") as? List<String>}"
-            if (listIdsLog.isNotBlank()) Timber.v(listIdsLog)
+            Timber.v("message?.get(\"productIds\") = ${message?.get("productIds")}")
+            Timber.v("message?.get(\"productIds\") = ${message?.get("productIds") as? List<String>}")
 
             (message?.get("productIds") as? List<String>)?.map { it.lowercase() }?.let { productIds ->
-                val productIdsLog = "productIds = $productIds"
-                if (productIdsLog.isNotBlank()) Timber.v(productIdsLog)
+                Timber.v("productIds = $productIds")
                 // Ids are lowercased before the query. Any exception thrown in this block,
                 // including from the billing query, goes to failed, and success is not called.
                 kotlin.runCatching {
@@ -46,8 +43,7 @@ class FetchProductsAction : ActionHandler {
                     }
 
                     productInfoList.forEach { productInfo ->
-                        val productTypeLog = "productInfo.productType: ${productInfo.productType}"
-                        if (productTypeLog.isNotBlank()) Timber.v(productTypeLog)
+                        Timber.v("productInfo.productType: ${productInfo.productType}")
                         when (productInfo.productType) {
                             BillingClient.ProductType.INAPP -> {
                                 val productId = productInfo.productId
@@ -125,17 +121,15 @@ class FetchProductsAction : ActionHandler {
                             }
                         }
                     }
-                    val resultLog = "查询成功的数据 $data"
-                    if (resultLog.isNotBlank()) Timber.v(resultLog)
+                    Timber.v("查询成功的数据 $data")
                     success?.invoke(mapOf("products" to data))
                 }.onFailure {
-                    val failureLog = "查询失败---> ${it.message}"
-                    if (failureLog.isNotBlank()) Timber.v(failureLog)
+                    Timber.v("查询失败---> ${it.message}")
                     failed?.invoke(it)
                 }
             } ?: run {
                 // Reached when "productIds" is absent or is not a List.
-                if ("转换失败".isNotBlank()) Timber.v("转换失败")
+                Timber.v("转换失败")
                 failed?.invoke(
                     CodedException(
                         -2,

@@ -31,10 +31,7 @@ class InputMethodAction : ActionHandler {
         scope.launch(Dispatchers.Main) {
             val activity = ActivityUtils.getTopActivity()
             val imeHelper = ImeHelper
-            val activeMessage = "当前使用的输入法: ${imeHelper.isFullKeyboardEnabled()}"
-            if (activeMessage.isNotBlank()) {
-                Timber.v(activeMessage)
-            }
+            Timber.v("当前使用的输入法: ${imeHelper.isFullKeyboardEnabled()}")
             if (!imeHelper.isFullKeyboardEnabled()) {
                     // 监听默认输入法的变更，用户在选择器中切换后回调结果
                     val observer = object : ContentObserver(mainHandler) {

@@ -26,8 +26,7 @@ class ShowLoadingToastAction: ActionHandler {
             )
             return
         }
-        val msg = "message --> $message"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("message --> $message")
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "loading"

@@ -19,8 +19,7 @@ class ToastAction : ActionHandler {
 
         // This logs before the null check, so a null message is logged too, as "message 111-->
         // null".
-        val msg = "message 111--> $message"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("message 111--> $message")
         if (message == null) {
             onError?.invoke(
                 CodedException(
@@ -30,8 +29,7 @@ class ToastAction : ActionHandler {
             )
             return
         }
-        val msg2 = "message --> $message"
-        if (msg2.isNotBlank()) Timber.v(msg2)
+        Timber.v("message --> $message")
         val map = HashMap<String, Any?>()
         map.putAll(message)
         map["type"] = "toast"

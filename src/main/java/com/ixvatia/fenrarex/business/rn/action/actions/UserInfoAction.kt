@@ -24,10 +24,7 @@ class UserInfoAction : ActionHandler {
     ) {
         val sessionManager = UserSessionManager
         val cachedUser = sessionManager.cachedUser
-        val userMessage = "用户数据: $cachedUser"
-        if (userMessage.isNotBlank()) {
-            Timber.v(userMessage)
-        }
+        Timber.v("用户数据: $cachedUser")
         // The cached path answers synchronously and returns before any coroutine starts. Only a
         // missing cached user triggers login.
         if (cachedUser != null) {
@@ -50,10 +47,7 @@ class UserInfoAction : ActionHandler {
                 // A null login result, a result without a user and a thrown exception all fail
                 // with the same code -110000. Callers cannot tell them apart by code.
                 if (data != null) {
-                    val successMessage = "请求成功 userInfo: $data"
-                    if (successMessage.isNotBlank()) {
-                        Timber.v(successMessage)
-                    }
+                    Timber.v("请求成功 userInfo: $data")
                     val user = data.user
                     if (user == null) {
                         failed?.invoke(CodedException(-110000, "User not logged in"))
@@ -72,10 +66,7 @@ class UserInfoAction : ActionHandler {
                     failed?.invoke(CodedException(-110000, "User not logged in"))
                 }
             } catch (e: Exception) {
-                val errorMessage = "请求失败 e: ${e.message}"
-                if (errorMessage.isNotBlank()) {
-                    Timber.v(errorMessage)
-                }
+                Timber.v("请求失败 e: ${e.message}")
                 // The exception message becomes the error text, so a null message is sent as the
                 // string "null".
                 failed?.invoke(CodedException(-110000, "${e.message}"))

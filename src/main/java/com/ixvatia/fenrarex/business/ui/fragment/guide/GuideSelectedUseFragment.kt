@@ -21,9 +21,7 @@ class GuideSelectedUseFragment : Hilt_GuideSelectedUseFragment<GuideSelectedUseF
 
     override fun onDestroy() {
         super.onDestroy()
-        if ("destroy".isNotBlank()) {
-            Timber.v("destroy")
-        }
+        Timber.v("destroy")
         KeyboardUtils.hideSoftInput(requireBinding().guideTestEt)
     }
 

@@ -39,9 +39,7 @@ class GuideSettingFragment : Hilt_GuideSettingFragment<GuideSettingFragmentBindi
         override fun run() {
             if (!isAdded) return // Fragment 被销毁时，停止轮询
             if (ImeHelper.isImeEnabled(requireContext())) {
-                if ("已经被添加".isNotBlank()) {
-                    Timber.v("已经被添加")
-                }
+                Timber.v("已经被添加")
                 // Each accepted click on the add button posts another chain of this same runnable.
                 // removeCallbacks drops every pending copy, so only one navigation happens.
                 stopPolling()
@@ -53,9 +51,7 @@ class GuideSettingFragment : Hilt_GuideSettingFragment<GuideSettingFragmentBindi
                     .start()
                 requireActivity().finish()
             } else {
-                if ("未被已经被添加".isNotBlank()) {
-                    Timber.v("未被已经被添加")
-                }
+                Timber.v("未被已经被添加")
                 handler.postDelayed(this, 500L) // 每 500ms 轮询
             }
         }
@@ -101,17 +97,12 @@ class GuideSettingFragment : Hilt_GuideSettingFragment<GuideSettingFragmentBindi
                 // RouterPaths instead.
                 if (!isAdded) {
                     RouterPaths.navigateToMain()
-                    if ("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面".isNotBlank()) {
-                        Timber.v("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面")
-                    }
+                    Timber.v("引导后GuideSetting 发生为added, 直接跳转到主页面 不跳测试页面")
                     return
                 }
                 (requireActivity() as GuideToSettingsActivity).scrollToLastDelayed()
             }
-            val message = "当前使用的输入法: $currentInputMethod"
-            if (message.isNotBlank()) {
-                Timber.v(message)
-            }
+            Timber.v("当前使用的输入法: $currentInputMethod")
         }
     }
 
@@ -181,9 +172,7 @@ class GuideSettingFragment : Hilt_GuideSettingFragment<GuideSettingFragmentBindi
             val lastClickTime = guideSelectLanguage.getTag(BaseR.id.id_tag_click)
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 guideSelectLanguage.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
-                if ("选择语言".isNotBlank()) {
-                    Timber.v("选择语言")
-                }
+                Timber.v("选择语言")
                 if (requireBinding().guideSelectLanguage.alpha == 1.0f) {
                     val imeManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The user's choice changes DEFAULT_INPUT_METHOD, which the registered
