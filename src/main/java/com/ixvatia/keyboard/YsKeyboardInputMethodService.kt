@@ -44,7 +44,7 @@ abstract class YsKeyboardInputMethodService : PublicNotices() {
                 )
             }, 1025)
         } else {
-            "获得焦点---》".takeIf { it.isNotBlank() }?.let { Timber.v(it) }
+            Timber.v("获得焦点---》")
             super.onUpdateSelection(
                 oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                 candidatesStart, candidatesEnd

@@ -15,11 +15,7 @@ abstract class SseListener2<T> : EventSourceListener() {
         type: String?,
         data: String
     ) {
-        "SseListener-onEvent : $type : $data".also {
-            if (it.isNotBlank()) {
-                Timber.Forest.v(it)
-            }
-        }
+        Timber.Forest.v("SseListener-onEvent : $type : $data")
 
         // Parsing happens before handling, so handleEvent always receives this call's parse
         // result.

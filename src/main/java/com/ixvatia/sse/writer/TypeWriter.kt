@@ -55,8 +55,7 @@ class TypeWriter(
     }
 
     override fun onEvent(state: SseState<SseEventItem>, eventSource: EventSourceState?) {
-        val message = "打字机收到sse数据[destroy-$destroyed]：$state"
-        if (message.isNotBlank()) Timber.d(message)
+        Timber.d("打字机收到sse数据[destroy-$destroyed]：$state")
 
         if (destroyed) return
         when (state) {
@@ -128,12 +127,10 @@ class TypeWriter(
                             dispatchCallback()
                         }
                         if (it.isAppend) {
-                            val message = "打字机收到message数据：${it.content}"
-                            if (message.isNotBlank()) Timber.d(message)
+                            Timber.d("打字机收到message数据：${it.content}")
                             appendWords(it.splitContent())
                         } else {
-                            val message = "打字机收到首次polling数据: ${it.content.orEmpty()}"
-                            if (message.isNotBlank()) Timber.w(message)
+                            Timber.w("打字机收到首次polling数据: ${it.content.orEmpty()}")
                             currentState =
                                 ChatWriter.ChatEvent.Message(it.content.orEmpty(), false)
                             dispatchCallback()
@@ -180,15 +177,13 @@ class TypeWriter(
             }
 
             is SseState.Closed -> {
-                val message = "打字机 收到 SSE Closed"
-                if (message.isNotBlank()) Timber.d(message)
+                Timber.d("打字机 收到 SSE Closed")
                 closeReason = ChatWriter.Status.Close
 
             }
 
             is SseState.Failure -> {
-                val message = "打字机 收到 SSE Failure 通知"
-                if (message.isNotBlank()) Timber.d(message)
+                Timber.d("打字机 收到 SSE Failure 通知")
                 val status =
                     if (eventSource != null && eventSource.isCanceled())
                         ChatWriter.Status.Warning(msg = state.failureMsg)
@@ -222,8 +217,7 @@ class TypeWriter(
         if (destroyed) return
         if (localSearchWords.isNullOrEmpty()) return
         run {
-            val message = "打字机启动本地搜索语"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("打字机启动本地搜索语")
         }
         CoroutineScope(Dispatchers.Main).launch {
             delay(LOCAL_START_DELAY_MS)
@@ -234,8 +228,7 @@ class TypeWriter(
             }
             while (isActive) {
                 run {
-                    val message = "本地搜索语  协程-轮询中"
-                    if (message.isNotBlank()) Timber.w(message)
+                    Timber.w("本地搜索语  协程-轮询中")
                 }
                 if (!destroyed && currentState is ChatWriter.ChatEvent.Connecting) {
                     val words = pickNextLocalWord()
@@ -258,8 +251,7 @@ class TypeWriter(
             }
         }.invokeOnCompletion {
             run {
-                val message = "本地搜索语  协程-关闭"
-                if (message.isNotBlank()) Timber.w(message)
+                Timber.w("本地搜索语  协程-关闭")
             }
         }
     }
@@ -279,8 +271,7 @@ class TypeWriter(
     override fun start() {
         if (destroyed) return
         run {
-            val message = "TypeWriter start 轮询pollingTask"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter start 轮询pollingTask")
         }
         // The polling coroutine runs on IO. Every listener callback is switched to Main inside
         // drainAndCheckFinished.
@@ -298,8 +289,7 @@ class TypeWriter(
             }.apply {
                 invokeOnCompletion {
                     run {
-                        val message = "打字机  协程-关闭"
-                        if (message.isNotBlank()) Timber.w(message)
+                        Timber.w("打字机  协程-关闭")
                     }
                 }
             }
@@ -311,8 +301,7 @@ class TypeWriter(
         job?.cancel()
         job = null
         run {
-            val message = "TypeWriter destroy"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter destroy")
         }
     }
 
@@ -322,8 +311,7 @@ class TypeWriter(
     ) {
         if (destroyed) return
         run {
-            val message = "TypeWriter append SQ: $content"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter append SQ: $content")
         }
         content?.let { suggestedQuestions.add(it) }
         questions?.let { suggestedQuestions.addAll(it) }
@@ -332,8 +320,7 @@ class TypeWriter(
 
     fun appendWords(words: List<String>?, pending: Boolean = false) {
         run {
-            val message = "TypeWriter append: $words"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter append: $words")
         }
         if (destroyed) return
         if (!words.isNullOrEmpty()) {
@@ -353,8 +340,7 @@ class TypeWriter(
         // order.
         destroy()
         currentState = ChatWriter.ChatEvent.Banned(content, sentenceInfo)
-        val message = "TypeWriter banned: $currentState"
-        if (message.isNotBlank()) Timber.d(message)
+        Timber.d("TypeWriter banned: $currentState")
         dispatchCallback()
     }
 
@@ -371,12 +357,10 @@ class TypeWriter(
         newState?.apply {
             this.sessionId = chatTimeId
             this.sequence = turnIndex
-            val message = "TypeWriter callback: $this"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter callback: $this")
             writerListener.onEvent(this)
         } ?: currentState.apply {
-            val message = "TypeWriter callback: $this"
-            if (message.isNotBlank()) Timber.d(message)
+            Timber.d("TypeWriter callback: $this")
             writerListener.onEvent(this)
         }
     }
@@ -391,8 +375,7 @@ class TypeWriter(
             content = error.message,
             conversationInfo = sentenceInfo
         )
-        val message = "TypeWriter error: $currentState"
-        if (message.isNotBlank()) Timber.d(message)
+        Timber.d("TypeWriter error: $currentState")
         dispatchCallback()
     }
 
@@ -407,8 +390,7 @@ class TypeWriter(
         )
         sentence.status = status
         currentState = sentence
-        val message = "TypeWriter failure: $currentState"
-        if (message.isNotBlank()) Timber.d(message)
+        Timber.d("TypeWriter failure: $currentState")
         dispatchCallback()
     }
 
@@ -424,8 +406,7 @@ class TypeWriter(
         // Falls back to Close when no close reason was recorded.
         sentence.status = closeReason ?: ChatWriter.Status.Close
         currentState = sentence
-        val message = "TypeWriter finish: $currentState"
-        if (message.isNotBlank()) Timber.d(message)
+        Timber.d("TypeWriter finish: $currentState")
         dispatchCallback()
     }
 
@@ -453,8 +434,7 @@ class TypeWriter(
             val msg = pendingQueue.poll()
             withContext(Dispatchers.Main) {
                 currentState = ChatWriter.ChatEvent.Message(msg, true)
-                val message = "onWriter - $currentState"
-                if (message.isNotBlank()) Timber.i(message)
+                Timber.i("onWriter - $currentState")
                 dispatchCallback()
             }
         }
@@ -465,8 +445,7 @@ class TypeWriter(
                 // true and the queue stays empty.
                 if (currentState !is ChatWriter.ChatEvent.GenerateEnd) {
                     currentState = ChatWriter.ChatEvent.GenerateEnd(content = "")
-                    val message = "onWriter generateEnd"
-                    if (message.isNotBlank()) Timber.d(message)
+                    Timber.d("onWriter generateEnd")
                     dispatchCallback()
                     generateFinished = true
                 }
@@ -477,8 +456,7 @@ class TypeWriter(
         // chunk has been typed, so text received before Close is never dropped.
         if (closeReason != null && pendingQueue.isEmpty()) {
             run {
-                val message = "EndOrErr: 主动释放"
-                if (message.isNotBlank()) Timber.d(message)
+                Timber.d("EndOrErr: 主动释放")
             }
             withContext(Dispatchers.Main) {
                 finishWith()
