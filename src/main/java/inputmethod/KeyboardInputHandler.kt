@@ -35,8 +35,7 @@ object KeyboardInputHandler {
     fun commitText(text: String) {
         if (text.isEmpty()) return
         currentInputConnection?.let {
-            val msg = "设置文字 长度 ${text.length}"
-            if (msg.isNotBlank()) Timber.v(msg)
+            Timber.v("设置文字 长度 ${text.length}")
             it.commitText(text, 1)
         }
     }
@@ -47,16 +46,14 @@ object KeyboardInputHandler {
     fun saveScene() {
         clickScene =
             AISceneManager.openKeyboardPackage + AISceneManager.searchText
-        val msg = "点击时场景 $clickScene"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("点击时场景 $clickScene")
     }
 
     /**
      * 从InputConnection获取新的时，需要及时更新
      */
     fun bindInputConnection(inputConnection: InputConnection?) {
-        val msg = "获取键盘 inputConnection = ${inputConnection == null}"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("获取键盘 inputConnection = ${inputConnection == null}")
         currentInputConnection = inputConnection
         // 清除场景的内容
         clearIfSceneChange()
@@ -81,11 +78,9 @@ object KeyboardInputHandler {
         if (!keepPanelMode) {
             // Unless keepPanelMode is set, panel mode follows whether a field is given.
             panelMode = newEditText != null
-            val msg = "是否进入面板模式 $panelMode"
-            if (msg.isNotBlank()) Timber.v(msg)
+            Timber.v("是否进入面板模式 $panelMode")
         }
-        val msg = "切换Edittext =$newEditText"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("切换Edittext =$newEditText")
         editText = newEditText
         editText?.apply {
             requestFocus()
@@ -109,9 +104,9 @@ object KeyboardInputHandler {
                 AISceneManager.openKeyboardPackage
             )
         ) {
-            val msg =
+            Timber.v(
                 "点击时场景和当前场景不一致，清除 $clickScene curent = ${AISceneManager.openKeyboardPackage + AISceneManager.searchText}"
-            if (msg.isNotBlank()) Timber.v(msg)
+            )
             tempContent?.let {
                 if (it.isNotEmpty()) {
                     tempContent = null
@@ -125,8 +120,7 @@ object KeyboardInputHandler {
     fun setInputText(content: String) {
         if (content.isEmpty()) return
 
-        val requestMsg = "需要设置文字 ${currentInputConnection == null}"
-        if (requestMsg.isNotBlank()) Timber.v(requestMsg)
+        Timber.v("需要设置文字 ${currentInputConnection == null}")
 
         val ic = currentInputConnection
         if (ic != null) {
@@ -138,8 +132,7 @@ object KeyboardInputHandler {
             ic.deleteSurroundingText(current.length, 0)
             keyboard?.refreshInputState(true)
             // 3️⃣ 提交新内容
-            val commitMsg = "设置文字 长度 ${content.length}"
-            if (commitMsg.isNotBlank()) Timber.v(commitMsg)
+            Timber.v("设置文字 长度 ${content.length}")
             ic.commitText(content, 1)
 
             //如果已存在清空共享内容
@@ -147,8 +140,7 @@ object KeyboardInputHandler {
 
             // 4️⃣ 验证设置结果
             if (after.contains(content)) {
-                val successMsg = "设置成功：长度 ${after.length}"
-                if (successMsg.isNotBlank()) Timber.v(successMsg)
+                Timber.v("设置成功：长度 ${after.length}")
                 shareContent?.let {
                     if (it.isNotEmpty()) {
                         shareContent = null
@@ -161,8 +153,7 @@ object KeyboardInputHandler {
                 }
             } else {
                 tempContent = content
-                val failMsg = "设置失败：目标未匹配 -> 当前内容长度为：${content.length}"
-                if (failMsg.isNotBlank()) Timber.v(failMsg)
+                Timber.v("设置失败：目标未匹配 -> 当前内容长度为：${content.length}")
             }
         } else {
             Timber.v("输入框未获取焦点，无法提交文字")
@@ -174,8 +165,7 @@ object KeyboardInputHandler {
         include: Boolean,
         subtype: Int
     ): Boolean {
-        val msg = "自定义框删除时 ${getPanelConnection()}"
-        if (msg.isNotBlank()) Timber.v(msg)
+        Timber.v("自定义框删除时 ${getPanelConnection()}")
         val editText = editText ?: return false
         val ic = editText.onCreateInputConnection(EditorInfo())
 

@@ -71,11 +71,7 @@ class KeyboardExtensionRepository @Inject constructor() {
         instance.getFunctionMap().entries.forEach {
             val packageName = it.key
             val aiScene = it.value
-            "packageName = $packageName".let {
-                if (it.isNotBlank()) {
-                    Timber.v(it)
-                }
-            }
+            Timber.v("packageName = $packageName")
             // The match is inserted at index 0 with expand = 0. Every other scene is appended with
             // expand = 1.
             if (packageName == instance.openKeyboardPackage) {
@@ -115,11 +111,7 @@ class KeyboardExtensionRepository @Inject constructor() {
                 )
             }
         }
-        "keyboardExtensionEntities = $keyboardExtensionEntities".let {
-            if (it.isNotBlank()) {
-                Timber.v(it)
-            }
-        }
+        Timber.v("keyboardExtensionEntities = $keyboardExtensionEntities")
         return keyboardExtensionEntities
     }
 

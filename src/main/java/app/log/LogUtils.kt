@@ -57,7 +57,7 @@ fun logError(message: String?) {
 @Deprecated("请使用通用log方法")
 fun logTagged(message: String?, tag: String = "") {
     if (message.isNullOrBlank()) return
-    Timber.v("$tag : $message".takeIf { it.isNotBlank() } ?: return)
+    Timber.v("$tag : $message")
 }
 
 /**

@@ -17,10 +17,7 @@ class ScreenshotCommentPrompt : Prompt {
         // The template comes from the prompt argument, not from this object's own main.
         val main = prompt.main
 
-        val targetMessage = "target ---> $target"
-        if (targetMessage.isNotBlank()) {
-            Timber.Forest.v(targetMessage)
-        }
+        Timber.Forest.v("target ---> $target")
 
         val keyboardLanguage = LanguageUtils.getKeyboardLanguage()
         // A target that is not a HashMap is ignored, and only the keyboard language fills the
@@ -34,10 +31,7 @@ class ScreenshotCommentPrompt : Prompt {
         // The caller's map is modified above, and any "Keyboard Language" value it held is
         // overwritten by the current keyboard language.
         val result = main.replacePlaceholders(target)
-        val resultMessage = "result = $result"
-        if (resultMessage.isNotBlank()) {
-            Timber.Forest.v(resultMessage)
-        }
+        Timber.Forest.v("result = $result")
 
         return result
     }

@@ -44,8 +44,7 @@ class HashtagPrompt : Prompt {
     override suspend fun generate(target: () -> Any, prompt: Prompt): String {
         val t = target()
         var templ = prompt.main
-        val targetLog = "target ---> ${t.toString()}"
-        if (targetLog.isNotBlank()) Timber.v(targetLog)
+        Timber.v("target ---> ${t.toString()}")
         return when (t) {
             is HashMap<*, *> -> {
 
@@ -55,8 +54,7 @@ class HashtagPrompt : Prompt {
                 mT["Language"] = LanguageUtils.getLanguage()
                 mT["Count"] = prompt.count
                 templ = templ.replacePlaceholders(mT)
-                val resultLog = "result = $templ"
-                if (resultLog.isNotBlank()) Timber.v(resultLog)
+                Timber.v("result = $templ")
                 templ
             }
 

@@ -43,8 +43,7 @@ class TravelPrompt : Prompt {
     override suspend fun generate(target: () -> Any, prompt: Prompt): String {
         val t = target()
         var templ = prompt.main
-        val targetLog = "target ---> ${t.toString()}"
-        if (targetLog.isNotBlank()) Timber.v(targetLog)
+        Timber.v("target ---> ${t.toString()}")
         return when (t) {
             is HashMap<*, *> -> {
 
@@ -53,8 +52,7 @@ class TravelPrompt : Prompt {
                 val mT = t as HashMap<String, Any>
                 mT["Language"] = LanguageUtils.getLanguage()
                 templ = templ.replacePlaceholders(mT)
-                val resultLog = "result = $templ"
-                if (resultLog.isNotBlank()) Timber.v(resultLog)
+                Timber.v("result = $templ")
                 templ
             }
 

@@ -112,7 +112,6 @@ fun RecyclerView.cancelRecyclerScroll() {
         scrollNest.invoke(this)
     } catch (e: Exception) {
         e.printStackTrace()
-        val message = "RecyclerView\u60ef\u6027\u6eda\u52a8\u505c\u6b62\u5931\u8d25:" + e.message
-        if (message.isNotBlank()) Timber.i(message)
+        Timber.i("RecyclerView\u60ef\u6027\u6eda\u52a8\u505c\u6b62\u5931\u8d25:" + e.message)
     }
 }

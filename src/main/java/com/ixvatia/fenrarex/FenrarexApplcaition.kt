@@ -153,15 +153,9 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     fun initMmkv() {
         try {
             val rootDir : String = MmkvStore.getInstance().init(this)
-            val result = "initMMKV success rootDir : $rootDir"
-            if (result.isNotBlank()) {
-                Timber.v(result)
-            }
+            Timber.v("initMMKV success rootDir : $rootDir")
         } catch (e: Exception) {
-            val result = "initMMKV Exception : $e"
-            if (result.isNotBlank()) {
-                Timber.v(result)
-            }
+            Timber.v("initMMKV Exception : $e")
         }
     }
 
@@ -264,10 +258,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        val result = "销毁 $activity"
-        if (result.isNotBlank()) {
-            Timber.v(result)
-        }
+        Timber.v("销毁 $activity")
         // Clears the tracked activity only when the stored activity itself is destroyed.
         if (currentActivity === activity) {
             currentActivity = null
@@ -317,10 +308,7 @@ open class FenrarexApplcaition : AnyApplication(), Application.ActivityLifecycle
                 && currentActivity !is GuideActivity && currentActivity !is GuideToSettingsActivity
                 && ImeHelper.instance.isImeEnabled(this) && ImeHelper.instance.isAdAllowed()
         if (show) {
-            val result = "应用切换到前台后 执行广告 $currentActivity ${currentActivity?.isFinishing}  ${com.blankj.utilcode.util.ActivityUtils.getTopActivity()}"
-            if (result.isNotBlank()) {
-                Timber.v(result)
-            }
+            Timber.v("应用切换到前台后 执行广告 $currentActivity ${currentActivity?.isFinishing}  ${com.blankj.utilcode.util.ActivityUtils.getTopActivity()}")
         }
     }
 }

@@ -87,10 +87,7 @@ class ImeHelper {
     suspend fun loginSetup(){
         val user = UserSessionManager.login()
         init()
-        val result = "user = $user}"
-        if (result.isNotBlank()) {
-            Timber.v(result)
-        }
+        Timber.v("user = $user}")
         AnalysisManager.getInstance().login(UserSessionManager.cachedUser?.userId.toString())
         AnalysisManager.getInstance().setProperty(UserSessionManager.cachedUser?.userId.toString(), "app_user_id")
         AnalysisManager.getInstance().setProperty(UserSessionManager.isVipActive().toString(), "app_user_is_vip")

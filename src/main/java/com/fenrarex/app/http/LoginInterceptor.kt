@@ -27,10 +27,7 @@ class LoginInterceptor : Interceptor {
         // Matches anywhere in the full URL, query included, so the sessions endpoint itself never
         // waits for login.
         if (pathsToSkip.any { path.contains(it) }) {
-            val skipMessage = "跳过登录检测: $path"
-            if (skipMessage.isNotBlank()) {
-                Timber.v(skipMessage)
-            }
+            Timber.v("跳过登录检测: $path")
             return chain.proceed(request)
         }
         // Requests without a cached token wait on this lock, and each checks isLoggedIn again
@@ -57,10 +54,7 @@ class LoginInterceptor : Interceptor {
             }
         } else {
             // 登录凭证不写入日志
-            val loggedInMessage = "已经登录: ***, url: $path"
-            if (loggedInMessage.isNotBlank()) {
-                Timber.v(loggedInMessage)
-            }
+            Timber.v("已经登录: ***, url: $path")
         }
         return chain.proceed(request)
     }

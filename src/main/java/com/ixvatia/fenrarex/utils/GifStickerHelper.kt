@@ -79,7 +79,7 @@ object GifStickerHelper {
             try {
                 // 检查是否已经是本地路径
                 if (gifUrl.startsWith("/storage/emulated/0/Android/data/")) {
-                    "图片已是本地路径，无需保存: $gifUrl".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("图片已是本地路径，无需保存: $gifUrl")
                     // Paths under the app's external data directory are returned as they are,
                     // without checking that the file exists.
                     return@withContext File(gifUrl)
@@ -92,10 +92,10 @@ object GifStickerHelper {
                     // If a recorded path's file is gone, this falls through to a fresh download
                     // and the mapping is rewritten.
                     if (existingFile.exists()) {
-                        "图片已存在本地路径，无需下载: $existingFilePath".let { if (it.isNotBlank()) Timber.v(it) }
+                        Timber.v("图片已存在本地路径，无需下载: $existingFilePath")
                         return@withContext existingFile
                     } else {
-                        "图片本地缓存文件不存在，重新下载: $existingFilePath".let { if (it.isNotBlank()) Timber.v(it) }
+                        Timber.v("图片本地缓存文件不存在，重新下载: $existingFilePath")
                     }
                 }
 
@@ -133,11 +133,11 @@ object GifStickerHelper {
                 // report the network URL for a local path.
                 MmkvStore.getInstance().putString("cache_key_gif_url_$gifUrl", filePath.absolutePath)
                 MmkvStore.getInstance().putString("cache_key_gif_url_${filePath.absolutePath}", gifUrl)
-                "图片已成功保存到本地路径: ${filePath.absolutePath}".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("图片已成功保存到本地路径: ${filePath.absolutePath}")
                 return@withContext filePath
             } catch (e: Exception) {
                 e.printStackTrace()
-                "图片保存失败:$e".let { if (it.isNotBlank()) Timber.d(it) }
+                Timber.d("图片保存失败:$e")
                 null
             }
         }
@@ -146,7 +146,7 @@ object GifStickerHelper {
     fun saveRecentUrls(list: List<String>) {
         val json = Gson().toJson(list)
         MmkvStore.getInstance().putString(CACHE_KEY_GIF_RECENT_LIST, json)
-        "缓存图片列表: $list".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("缓存图片列表: $list")
     }
 
     // 获取最近的gif图片列表
@@ -188,7 +188,7 @@ object GifStickerHelper {
             try {
                 val file = File(filePath)
                 if (!file.exists()) {
-                    "File not found: $filePath".let { if (it.isNotBlank()) Timber.v(it) }
+                    Timber.v("File not found: $filePath")
                     return
                 }
 
@@ -202,9 +202,9 @@ object GifStickerHelper {
 
                 // 从 FenrarexInputMethodService 获取 InputConnection
                 val inputConnection = FenrarexInputMethodService.inputConnection
-                "inputConnection:$inputConnection".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("inputConnection:$inputConnection")
                 val inputContentInfo = InputContentInfo(uri, description, null)
-                "inputContentInfo:$inputContentInfo".let { if (it.isNotBlank()) Timber.v(it) }
+                Timber.v("inputContentInfo:$inputContentInfo")
 
                 // 尝试提交内容
                 inputConnection?.commitContent(
@@ -215,7 +215,7 @@ object GifStickerHelper {
             } catch (t: Throwable) {
                 t.printStackTrace()
                 t.printStackTrace()
-                "copyImage error: $t".let { if (it.isNotBlank()) Timber.d(it) }
+                Timber.d("copyImage error: $t")
                 // 在这里处理错误，比如弹出 toast
                 StringUtils.getString(R.string.gif_not_support)?.takeIf {
                     // The toast is skipped when the resource text is blank or literally "null".
@@ -231,7 +231,7 @@ object GifStickerHelper {
     fun promoteRecentUrl(clickedImageUrl: String) {
         // 从缓存中获取当前的图片列表
         val recent = getRecentUrls().toMutableList()
-        "从缓存中获取到的图片列表: $recent".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("从缓存中获取到的图片列表: $recent")
 
         // 检查点击的图片URL是否已存在，若存在则移除
         val index = recent.indexOf(clickedImageUrl)
@@ -240,7 +240,7 @@ object GifStickerHelper {
 
         // 将点击的图片URL放到列表的第一个位置
         recent.add(0, clickedImageUrl)
-        "更新本地图片的顺序，当前列表: $recent".let { if (it.isNotBlank()) Timber.v(it) }
+        Timber.v("更新本地图片的顺序，当前列表: $recent")
 
         // 保存更新后的列表
         saveRecentUrls(recent)

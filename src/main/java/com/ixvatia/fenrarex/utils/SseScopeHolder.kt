@@ -19,7 +19,7 @@ object SseScopeHolder {
                     + Dispatchers.IO
                     + CoroutineName("SSEManagerScope")
                     + CoroutineExceptionHandler { _, throwable ->
-                "CoroutineExceptionHandler: ${throwable.message}".let { if (it.isNotBlank()) Timber.d(it) }
+                Timber.d("CoroutineExceptionHandler: ${throwable.message}")
             }
         )
     }

@@ -180,7 +180,7 @@ object SseConnectionHolder {
                     data: String
                 ): SseEventItem? {
                     val item = SseEventItem.parse(eventName, data, gson)
-                    if ("item = $item".isNotBlank()) Timber.v("item = $item")
+                    Timber.v("item = $item")
                     return item
                 }
 
@@ -313,8 +313,7 @@ object SseConnectionHolder {
                     t: Throwable?,
                     response: Response?
                 ) {
-                    val msg = "onFailure $eventSource t = ${t?.message} code = ${response?.code} $tag ${job?.isCancelled}"
-                    if (msg.isNotBlank()) Timber.v(msg)
+                    Timber.v("onFailure $eventSource t = ${t?.message} code = ${response?.code} $tag ${job?.isCancelled}")
                     SseScopeHolder.scope.launch(Dispatchers.Main) {
                         val botResponse = BotResponseEntity(id = tag, state = "fail")
                         // With no response the connection failed before any HTTP status arrived,
