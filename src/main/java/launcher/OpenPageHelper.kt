@@ -41,14 +41,14 @@ object OpenPageHelper {
      * 检查支持的 scheme
      */
     fun checkScheme(uri: Uri): Boolean {
-        Timber.Forest.tag("OpenPage").v("不支持的scheme = ${uri.scheme}  ")
+        Timber.tag("OpenPage").v("不支持的scheme = ${uri.scheme}  ")
         // A URI with no scheme is never supported.
         uri.scheme ?: return false
         if (!SUPPORTED_SCHEMES.contains(uri.scheme)) {
-            Timber.Forest.tag("OpenPage").v("没有检测到scheme")
+            Timber.tag("OpenPage").v("没有检测到scheme")
             return false
         }
-        Timber.Forest.tag("OpenPage").v("检测支持开始")
+        Timber.tag("OpenPage").v("检测支持开始")
         // Both conditions must hold: the scheme is listed, and some activity resolves the full
         // URI.
         return canResolve(uri.toString())
@@ -59,7 +59,7 @@ object OpenPageHelper {
         result: (success: Boolean, result: CodedException?) -> Unit,
     ) {
         val topActivity = ActivityUtils.getTopActivity()
-        Timber.Forest.v("activity = $topActivity")
+        Timber.v("activity = $topActivity")
         LoadingDialogHolder.showLoading(topActivity)
         // This is a substring match, checked before invite. A string containing both words takes
         // the reward path. A string matching neither is rejected like an invite.
@@ -71,8 +71,8 @@ object OpenPageHelper {
                 val startTime = System.currentTimeMillis()
 
                 override fun onReward(type: String, amount: Int) {
-                    Timber.Forest.v("type = $type amount = $amount")
-                    Timber.Forest.tag("DoTask").v("执行结果成功 走回调")
+                    Timber.v("type = $type amount = $amount")
+                    Timber.tag("DoTask").v("执行结果成功 走回调")
                     // Success is reported when the reward is granted, not when the ad loads.
                     result.invoke(true, null)
                 }
@@ -89,7 +89,7 @@ object OpenPageHelper {
                     // On a load error, the caller gets the ad error code, with the message and
                     // domain in the text, and the loading dialog is dismissed.
                     if (adError != null) {
-                        Timber.Forest.tag("DoTask").v("执行结果成功 adError = $adError")
+                        Timber.tag("DoTask").v("执行结果成功 adError = $adError")
                         result.invoke(
                             false,
                             CodedException(
@@ -101,7 +101,7 @@ object OpenPageHelper {
                         return
                     }
 
-                    Timber.Forest.tag("DoTask").v("执行结果 启动广告页面")
+                    Timber.tag("DoTask").v("执行结果 启动广告页面")
                     // The loading dialog is dismissed right after showing is requested. The reward
                     // arrives later through onReward.
                     MobileAdsManager.showRewardedAd(topActivity)
@@ -162,14 +162,14 @@ object OpenPageHelper {
      */
     fun open(uri: Uri, data: Any? = null): Boolean {
         if (!checkScheme(uri)) {
-            Timber.Forest.tag("OpenPage").v("不支持的scheme  ")
+            Timber.tag("OpenPage").v("不支持的scheme  ")
             return false
         }
         val attach = mutableMapOf<String, Any?>("scheme" to uri)
         if (data != null) {
             attach["data"] = data
         }
-        Timber.Forest.tag("OpenPage").v("检测启动 ")
+        Timber.tag("OpenPage").v("检测启动 ")
 
         val topActivity = ActivityUtils.getTopActivity()
         // The view intent is started from whichever activity is on top at this moment.

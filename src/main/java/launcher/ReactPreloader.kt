@@ -29,12 +29,12 @@ object ReactPreloader {
         reactView: ReactRootView,
     ) {
         // Failures while tearing down are logged and swallowed.
-        Timber.Forest.v("bundle 加载完成")
+        Timber.v("bundle 加载完成")
         try {
             manager?.onHostDestroy(activity)
             rootView.unmountReactApplication()
         } catch (e: Exception) {
-            Timber.Forest.v("e = ${e.message}")
+            Timber.v("e = ${e.message}")
         }
     }
 

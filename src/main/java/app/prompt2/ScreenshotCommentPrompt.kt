@@ -17,7 +17,7 @@ class ScreenshotCommentPrompt : Prompt {
         // The template comes from the prompt argument, not from this object's own main.
         val main = prompt.main
 
-        Timber.Forest.v("target ---> $target")
+        Timber.v("target ---> $target")
 
         val keyboardLanguage = LanguageUtils.getKeyboardLanguage()
         // A target that is not a HashMap is ignored, and only the keyboard language fills the
@@ -31,7 +31,7 @@ class ScreenshotCommentPrompt : Prompt {
         // The caller's map is modified above, and any "Keyboard Language" value it held is
         // overwritten by the current keyboard language.
         val result = main.replacePlaceholders(target)
-        Timber.Forest.v("result = $result")
+        Timber.v("result = $result")
 
         return result
     }

@@ -15,7 +15,7 @@ abstract class SseListener2<T> : EventSourceListener() {
         type: String?,
         data: String
     ) {
-        Timber.Forest.v("SseListener-onEvent : $type : $data")
+        Timber.v("SseListener-onEvent : $type : $data")
 
         // Parsing happens before handling, so handleEvent always receives this call's parse
         // result.

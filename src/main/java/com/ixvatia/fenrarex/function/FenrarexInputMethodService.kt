@@ -64,7 +64,7 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
             // logged, not rethrown.
             SseConnectionHolder.disconnect()
         } catch (e: Exception) {
-            Timber.Forest.v("msg = ${e.message}")
+            Timber.v("msg = ${e.message}")
         }
         if (sInstance === this) {
             sInstance = null
@@ -77,12 +77,12 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         // postValue is safe from any thread; observers get the value later on the main thread, and
         // only the latest of several quick posts.
         keyboardShownState.postValue(false)
-        Timber.Forest.v("键盘已关闭")
+        Timber.v("键盘已关闭")
     }
 
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
         super.onStartInputView(info, restarting)
-        Timber.Forest.v("键盘已经打开 context: $applicationContext")
+        Timber.v("键盘已经打开 context: $applicationContext")
         keyboardShownState.postValue(true)
         // Each fetch runs only when its cache is empty, so later keyboard opens don't refetch. All
         // of them are skipped when there is no cached token, even after a login attempt. They run
@@ -119,11 +119,11 @@ class FenrarexInputMethodService : AISceneKeyboardInputMethodService() {
         if (info == null) return
         val contentMimeTypes = EditorInfoCompat.getContentMimeTypes(info)
 
-        Timber.Forest.v("打印支持的 mimeTypes: ${contentMimeTypes.joinToString()}")
+        Timber.v("打印支持的 mimeTypes: ${contentMimeTypes.joinToString()}")
         var gifSupport = false
         for (mimeType in contentMimeTypes) {
             val trimmedMimeType = mimeType.trim().lowercase()
-            Timber.Forest.v("手动比较：$trimmedMimeType 和 image/gif")
+            Timber.v("手动比较：$trimmedMimeType 和 image/gif")
             if (trimmedMimeType == "image/gif" ||
                 trimmedMimeType == "image/*" ||
                 trimmedMimeType == "*/*"

@@ -59,7 +59,7 @@ class KeyboardServiceImpl @Inject constructor() : KeyboardHost {
     }
 
     override fun showEmoji() {
-        Timber.Forest.v("点击了emoji")
+        Timber.v("点击了emoji")
         // The posted number is random in 1..100, so two clicks can post the same value.
         KeyboardInputHandler.statusLiveData.postValue((1..100).random())
     }

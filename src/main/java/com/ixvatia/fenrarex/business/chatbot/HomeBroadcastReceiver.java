@@ -6,7 +6,7 @@ public final class HomeBroadcastReceiver extends android.content.BroadcastReceiv
         // The message is a fixed non-blank string, so every received broadcast is logged.
         java.lang.String str = "检测到用户回到了桌面";
         if (!kotlin.text.StringsKt.isBlank(str)) {
-            timber.log.Timber.Forest.v(str);
+            timber.log.Timber.v(str);
         }
     }
 }

@@ -84,7 +84,7 @@ object CoinsManager {
             if (response.body.isSuc) {
                 val coinsResponse = response.body.data
 
-                Timber.Forest.v("金币余额️ " + "数据 $coinsResponse")
+                Timber.v("金币余额️ " + "数据 $coinsResponse")
 
                 // This always subtracts one from the local count and ignores the response data. A
                 // failed call returns null and leaves the balance unchanged.
@@ -101,7 +101,7 @@ object CoinsManager {
             if (response.body.isSuc) {
                 val coinsResponse = response.body.data
 
-                Timber.Forest.v("金币余额️ " + "数据 $coinsResponse")
+                Timber.v("金币余额️ " + "数据 $coinsResponse")
 
                 // Only rewardType 1 replaces the stored balance, but lastResponse records every
                 // successful response.

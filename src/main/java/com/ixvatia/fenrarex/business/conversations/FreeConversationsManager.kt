@@ -33,7 +33,7 @@ object FreeConversationsManager {
         }
         val free = getFreeCount()
         if (free > 0) {
-            Timber.Forest.v("免费次数 $free")
+            Timber.v("免费次数 $free")
             return true
         }
         var coins = CoinsManager.currentCoins()
@@ -42,7 +42,7 @@ object FreeConversationsManager {
         if (coins <= 0) {
             coins = CoinsManager.fetchCoinsValue()?.totalCount ?: 0
         }
-        Timber.Forest.v("免费次数 $free coins = $coins")
+        Timber.v("免费次数 $free coins = $coins")
         return coins > 0
     }
 
@@ -80,7 +80,7 @@ object FreeConversationsManager {
             if (response.body.isSuc) {
                 val genConversationResponse = response.body.data
 
-                Timber.Forest.v("获取免费次数 " + "数据 $genConversationResponse")
+                Timber.v("获取免费次数 " + "数据 $genConversationResponse")
 
                 freeConversations = genConversationResponse
                 // Observers are notified only on success, never on a failed fetch.

@@ -769,7 +769,7 @@ class ChatbotLayerActivity : Hilt_ChatbotLayerActivity<ChatbotLayerDialogBinding
                     activity.reloadCachedAnswer(chatbotEntity, position)
                 }
                 ChatbotMoreType.SEND -> {
-                    Timber.Forest.v("直发 内容 ${chatbotEntity?.content}")
+                    Timber.v("直发 内容 ${chatbotEntity?.content}")
                     ChatbotLayerHolder.layerInterface?.onMoreAction(ChatbotMoreType.SEND, chatbotEntity?.content)
                     // Marked ready before finish so the holder sees the sent content as final.
                     ChatbotLayerHolder.isReady = true

@@ -91,6 +91,6 @@ abstract class AISceneKeyboardInputMethodService : YsKeyboardInputMethodService(
 private fun String?.loge() {
     // Blank messages are dropped. Others go to Timber at ASSERT level.
     if (!isNullOrBlank()) {
-        Timber.Forest.v(toString())
+        Timber.v(toString())
     }
 }

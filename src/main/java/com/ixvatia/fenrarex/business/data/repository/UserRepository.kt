@@ -72,13 +72,13 @@ class UserRepository constructor(private val userService: UserService) {
         val result = if (mUserSessionManager.cachedToken.isNotEmpty() &&
             mUserSessionManager.cachedUser?.userId?.isNotEmpty() == true) {
             // 判断本地是否存在token和用户信息，若存在则调用刷新token接口
-            Timber.Forest.v("已经存在token 刷新token")
+            Timber.v("已经存在token 刷新token")
             // refreshToken takes no arguments, so the LoginRequest passed in is ignored on this
             // branch.
             userService.refreshToken()
         } else {
             // 若不存在有效的token和用户信息，则清空会话并调用登录接口
-            Timber.Forest.v("不存在token 或者用户信息为空 请求登录")
+            Timber.v("不存在token 或者用户信息为空 请求登录")
             // The session is cleared whenever either the token or the user id is missing, even if
             // the other one is present. This happens before the login request is sent.
             mUserSessionManager.clearSession()

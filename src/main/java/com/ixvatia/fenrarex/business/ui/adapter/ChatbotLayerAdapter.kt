@@ -76,7 +76,7 @@ class ChatbotLayerAdapter(
         if (datas.isEmpty()) return
         val chatbotEntity = datas.last()
 
-        Timber.Forest.tag("updateSendState").d("chatbotEntity = $chatbotEntity")
+        Timber.tag("updateSendState").d("chatbotEntity = $chatbotEntity")
         if (chatbotEntity.type == 1) {
             val removedIndex = datas.lastIndex
             datas.removeAt(removedIndex)
@@ -84,7 +84,7 @@ class ChatbotLayerAdapter(
 
             val lastIndex = datas.lastIndex
             val send = datas.getOrNull(lastIndex)
-            Timber.Forest.tag("updateSendState").d("send = $send")
+            Timber.tag("updateSendState").d("send = $send")
             if (send != null) {
                 send.sendState = 0
                 notifyItemChanged(lastIndex)
@@ -99,7 +99,7 @@ class ChatbotLayerAdapter(
         if (datas.isNotEmpty()) {
             val chatbotEntity = datas.getOrNull(datas.lastIndex)
         }
-        Timber.Forest.d("updateSuggestedQuestions = $apply")
+        Timber.d("updateSuggestedQuestions = $apply")
         datas.add(apply)
         notifyItemChanged(datas.lastIndex)
     }
@@ -114,7 +114,7 @@ class ChatbotLayerAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun loadHistory(list: List<ChatbotEntity>) {
         if (list.isEmpty()) return
-        Timber.Forest.tag("HistoryRequestState")
+        Timber.tag("HistoryRequestState")
             .d("拉取历史数据 展示 , 是否最新数据 ${datas.isEmpty()} 要更新数据 $list")
         if (datas.isEmpty()) {
             datas.addAll(list)
@@ -162,7 +162,7 @@ class ChatbotLayerAdapter(
     }
 
     fun deleteTurn(turnId: String) {
-        Timber.Forest.d("删除数据 $turnId")
+        Timber.d("删除数据 $turnId")
         if (datas.isEmpty()) {
             return
         }
@@ -189,7 +189,7 @@ class ChatbotLayerAdapter(
         // 删除本地缓存
         ChatbotCache.removeByTurnId(turnId)
 
-        Timber.Forest.d("删除的数据 $i")
+        Timber.d("删除的数据 $i")
         if (i > 0) {
             notifyItemRangeRemoved(indexOfFirst, i)
         }
@@ -200,7 +200,7 @@ class ChatbotLayerAdapter(
             val index = datas.indexOfLast {
                 it.type == 1
             }
-            Timber.Forest.d("datas = $datas index = $index")
+            Timber.d("datas = $datas index = $index")
             if (index != -1) {
                 notifyItemChanged(index)
             }
@@ -223,11 +223,11 @@ class ChatbotLayerAdapter(
         val size = list.size
         for (i in 1 until size) {
             if (list[i].timestamp < list[i - 1].timestamp) {
-                Timber.Forest.d("存在不规则序列")
+                Timber.d("存在不规则序列")
                 return false
             }
         }
-        Timber.Forest.d("规则升序")
+        Timber.d("规则升序")
         return true
     }
 
@@ -236,7 +236,7 @@ class ChatbotLayerAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        Timber.Forest.d("playloads = ${payloads}")
+        Timber.d("playloads = ${payloads}")
         // An empty payload list means a full bind. Otherwise an entity payload (from
         // updateStreamingAnswer) re-renders the content, and a Boolean payload (from setLike) only
         // swaps the like icon. Payloads reaching a non-LeftViewHolder are ignored, so that row is
@@ -244,9 +244,9 @@ class ChatbotLayerAdapter(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            Timber.Forest.d("开始局部更新 ${payloads}")
+            Timber.d("开始局部更新 ${payloads}")
             (payloads as List<*>).forEach { payload ->
-                Timber.Forest.d("开始局部更新 ${(payload is ChatbotEntity) && holder is LeftViewHolder} holder = $holder payload = $payload")
+                Timber.d("开始局部更新 ${(payload is ChatbotEntity) && holder is LeftViewHolder} holder = $holder payload = $payload")
                 if (holder is LeftViewHolder) {
                     if (payload is ChatbotEntity) {
                         // On a finished answer the buttons are shown whenever the row at this
@@ -382,7 +382,7 @@ class ChatbotLayerAdapter(
                 }
                 index--
             }
-            Timber.Forest.tag("removeLastS").d("移除数据 $startIndex endIndex = $endIndex")
+            Timber.tag("removeLastS").d("移除数据 $startIndex endIndex = $endIndex")
             if (startIndex != -1) {
                 if (startIndex <= endIndex) {
                     repeat(endIndex - startIndex + 1) {
@@ -406,7 +406,7 @@ class ChatbotLayerAdapter(
             // 未结束时在末尾追加加载动画图片
             text = text + "![](https://balabla)"
         }
-        Timber.Forest.d("content $text")
+        Timber.d("content $text")
         holder.markdown?.setMarkdown(holder.binding.chatbotContentTv, text)
     }
 
@@ -422,7 +422,7 @@ class ChatbotLayerAdapter(
         RecyclerView.ViewHolder(binging.root) {
 
         fun bind(item: ChatbotEntity) {
-            Timber.Forest.d("item sendState = ${item.sendState} content = ${item.content}")
+            Timber.d("item sendState = ${item.sendState} content = ${item.content}")
             // sendState 0 marks a question whose answer failed or was removed (see
             // updateSendState). Only then is the resend icon visible.
             if (item.sendState == 0) {
@@ -460,7 +460,7 @@ class ChatbotLayerAdapter(
                 .usePlugin(
                     GlideImagesPlugin.create(object : GlideImagesPlugin.GlideStore {
                         override fun load(drawable: AsyncDrawable): RequestBuilder<Drawable> {
-                            Timber.Forest.d("glide ---> " + drawable.destination)
+                            Timber.d("glide ---> " + drawable.destination)
                             // This matches the marker appended by bindContent. It becomes a local
                             // animated icon instead of a network load, so the streaming indicator
                             // never touches the network.
@@ -506,7 +506,7 @@ class ChatbotLayerAdapter(
                         }
 
                         override fun cancel(target: Target<*>) {
-                            Timber.Forest.d("glide ---> cancel ")
+                            Timber.d("glide ---> cancel ")
                             // Cancelling clears the target so a recycled holder does not receive a
                             // late image.
                             Glide.with(binding.root.context).clear(target)
@@ -524,8 +524,8 @@ class ChatbotLayerAdapter(
             // from addLocalAnswer never show them.
             if (item.end) {
                 if (!item.localData) {
-                    Timber.Forest.tag("MoreShowTAG").d("position == datas.size - 1 = ${position == (datas.size - 1)} vPosition = $vPosition $position ${datas.lastIndex} ${datas.getOrNull(datas.lastIndex)}")
-                    Timber.Forest.tag("MoreShowTAG").d("datas.getOrNull(position)?.type = ${datas.getOrNull(position)?.type}")
+                    Timber.tag("MoreShowTAG").d("position == datas.size - 1 = ${position == (datas.size - 1)} vPosition = $vPosition $position ${datas.lastIndex} ${datas.getOrNull(datas.lastIndex)}")
+                    Timber.tag("MoreShowTAG").d("datas.getOrNull(position)?.type = ${datas.getOrNull(position)?.type}")
                     val send = datas.getOrNull(position)
                     if (position == datas.lastIndex && send != null && send.type == 1) {
                         binding.moreLL.visibility = View.VISIBLE
@@ -630,7 +630,7 @@ class ChatbotLayerAdapter(
                     // not when the tap happens. The soft keyboard is hidden before the popup is
                     // shown.
                     val runnable = Runnable {
-                        Timber.Forest.d("键盘状态 ${KeyboardUtils.isSoftInputVisible(ActivityUtils.getTopActivity())} position = $position datas.lastIndex = ${datas.lastIndex} $position")
+                        Timber.d("键盘状态 ${KeyboardUtils.isSoftInputVisible(ActivityUtils.getTopActivity())} position = $position datas.lastIndex = ${datas.lastIndex} $position")
                         if (KeyboardUtils.isSoftInputVisible(ActivityUtils.getTopActivity())) {
                             KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity())
                             ChatbotBubbleAttachPopup.show(
@@ -668,13 +668,13 @@ class ChatbotLayerAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: ChatbotEntity) {
-            Timber.Forest.d("item sendState = ${item.sendState} content = ${item.content}")
+            Timber.d("item sendState = ${item.sendState} content = ${item.content}")
 
             val suggestedQuestionsRv = binding.suggestedQuestionsRv
 
             val content = item.suggestedQuestions
-            Timber.Forest.d("item.suggestedQuestions = $content")
-            Timber.Forest.tag("suggestedQuestions").d("更新结束 最后一条数据")
+            Timber.d("item.suggestedQuestions = $content")
+            Timber.tag("suggestedQuestions").d("更新结束 最后一条数据")
 
             bindSuggestions(binding.suggestedQuestionsRv, item.suggestedQuestions)
         }
@@ -683,7 +683,7 @@ class ChatbotLayerAdapter(
             recyclerView: RecyclerView,
             suggestedQuestions: SseEventItem.SuggestedQuestions?
         ) {
-            Timber.Forest.d("suggestedQuestions: $suggestedQuestions")
+            Timber.d("suggestedQuestions: $suggestedQuestions")
             if (suggestedQuestions == null) {
                 recyclerView.visibility = View.GONE
             } else {
@@ -710,7 +710,7 @@ class ChatbotLayerAdapter(
                 list.add(suggestedQuestions.content.toString())
             }
 
-            Timber.Forest.tag("suggestedQuestions").d("拆解的数据集合 ${list.size} list = $list ${recyclerView.isVisible}")
+            Timber.tag("suggestedQuestions").d("拆解的数据集合 ${list.size} list = $list ${recyclerView.isVisible}")
             // Each bind installs a fresh layout manager and adapter holding a new list. No state
             // is kept from a previous bind of this holder.
             recyclerView.post {
@@ -783,7 +783,7 @@ class ChatbotLayerAdapter(
         loading: Boolean = false,
         end: Boolean = false
     ) {
-        Timber.Forest.d("更新数据 loading = $loading")
+        Timber.d("更新数据 loading = $loading")
         // A loading call appends a placeholder answer with sseId "loading-test". A later streamed
         // chunk finds this row and replaces that id with the real sseId.
         if (loading) {//显示 loading
@@ -817,13 +817,13 @@ class ChatbotLayerAdapter(
                 last.sendState = 1
                 last.end = end
                 last.content = last.content + text
-                Timber.Forest.d("关闭了请求 1111 ${last} end = $end")
+                Timber.d("关闭了请求 1111 ${last} end = $end")
                 // The entity is passed as a payload, so the partial onBindViewHolder path
                 // re-renders the markdown and buttons instead of doing a full bind.
                 notifyItemChanged(lastIndex, last)
             } else {
                 //如果没有 就创建新的
-                Timber.Forest.d("不存在新的数据 $sseId")
+                Timber.d("不存在新的数据 $sseId")
                 // A row created here keeps the entity's default sseId, not the one passed in.
                 val chatbotEntity = ChatbotEntity().apply {
                     this.type = 1
@@ -917,7 +917,7 @@ class ChatbotLayerAdapter(
                     "turnId" to turnId
                 )
             )
-            Timber.Forest.tag("ChatbotCacheManager").d("更新后的数据 ${send} \n ${last}")
+            Timber.tag("ChatbotCacheManager").d("更新后的数据 ${send} \n ${last}")
         }
     }
 

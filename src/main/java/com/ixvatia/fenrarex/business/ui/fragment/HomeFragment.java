@@ -23,7 +23,7 @@ public final class HomeFragment extends Hilt_HomeFragment<HomeFragmentBinding> {
 
         final String message = "userId: " + userId;
         if (message != null && !StringsKt.isBlank(message)) {
-            Timber.Forest.v(String.valueOf(message));
+            Timber.v(String.valueOf(message));
         }
     }
 

@@ -143,9 +143,9 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
     fun uploadProfile() {
         RequestDialogHelper.showLoadingDialog(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.hold_on_upload))
         MainScope().launch(Dispatchers.IO) {
-            Timber.Forest.v("selectedList.size $selectedFiles")
+            Timber.v("selectedList.size $selectedFiles")
             selectedFiles.forEach { file ->
-                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
+                Timber.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "profile"
@@ -170,9 +170,9 @@ class AnalyticsImageBottomView @JvmOverloads constructor(
     fun uploadChat() {
         RequestDialogHelper.showLoadingDialog(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.hold_on_upload))
         MainScope().launch(Dispatchers.IO) {
-            Timber.Forest.v("selectedList.size $selectedFiles")
+            Timber.v("selectedList.size $selectedFiles")
             selectedFiles.forEach { file ->
-                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
+                Timber.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 CloudUploadManager(CloudUploadManager.secretId, CloudUploadManager.secretKey).uploadFile(
                     file.uri, file.path,
                     extractFileName(file.path), file.mimeType, "chat"

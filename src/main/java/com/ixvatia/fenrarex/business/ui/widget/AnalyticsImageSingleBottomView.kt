@@ -105,11 +105,11 @@ class AnalyticsImageSingleBottomView @JvmOverloads constructor(
             StringUtils.getString(R.string.hold_on_upload)
         )
         MainScope().launch(Dispatchers.IO) {
-            Timber.Forest.v("selectedList.size ${selectedFiles.size}")
+            Timber.v("selectedList.size ${selectedFiles.size}")
             // Each selected file gets its own uploader. Every successful callback opens its own
             // ImageRizzAiActivity, and the loading dialog closes on the first callback.
             for (file in selectedFiles) {
-                Timber.Forest.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
+                Timber.v("file = ${file.uri} name = ${file.displayName} mineType = ${file.mimeType}")
                 val uploader = CloudUploadManager(
                     CloudUploadManager.secretId,
                     CloudUploadManager.secretKey

@@ -17,7 +17,7 @@ internal class FunctionSelectHandler(
      * order.
      */
     override fun invoke(functionId: String, functionName: String, appName: String, packageName: String) {
-        Timber.Forest.v(
+        Timber.v(
             "functionId = $functionId, functionName = $functionName, appName = $appName, packageName = $packageName"
         )
         // The click is logged before navigation. functionId serves as both the tracked id and the

@@ -27,7 +27,7 @@ internal class SuggestionClickHandler(
                 handleSchemeClick(view, item.scheme, AISceneManager.openKeyboardPackage)
                 val clickLog = "SuggestionItem点击埋点: ${item.type}"
                 if (clickLog.isNotBlank()) {
-                    Timber.Forest.v(clickLog)
+                    Timber.v(clickLog)
                 }
                 // Only function items are tracked; text item taps never report.
                 view.trackSuggestionClick(item)

@@ -13,7 +13,7 @@ internal class SuggestionExposureHandler(
     override fun invoke(item: SuggestionItem.SuggestionFunctionItem) {
         val exposureLog = "SuggestionItem曝光埋点: ${item.type}"
         if (exposureLog.isNotBlank()) {
-            Timber.Forest.v(exposureLog)
+            Timber.v(exposureLog)
         }
         // Exposure is reported only for function items; text items have no exposure event.
         view.trackSuggestionShow(item)

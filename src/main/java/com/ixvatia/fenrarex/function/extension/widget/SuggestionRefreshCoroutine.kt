@@ -30,7 +30,7 @@ internal suspend fun refreshSuggestions(
     val currentSurroundingText = KeyboardInputHandler.getSurroundingText()
     val surroundingLog = "2s后触发的输入框内容为$currentSurroundingText"
     if (surroundingLog.isNotBlank()) {
-        Timber.Forest.v(surroundingLog)
+        Timber.v(surroundingLog)
     }
     // Returning here leaves finalSuggestions and the adapter unchanged.
     if (currentSurroundingText.isEmpty()) return
@@ -54,7 +54,7 @@ internal suspend fun refreshSuggestions(
     val filteredSuggestionList = rizzItems?.toMutableList() ?: mutableListOf()
     val fetchedLog = "2s后获取到的item内容:$filteredSuggestionList"
     if (fetchedLog.isNotBlank()) {
-        Timber.Forest.v(fetchedLog)
+        Timber.v(fetchedLog)
     }
     // 去除空白后的输入长度超过阈值时追加 Rizz Up 项
     if (Regex("\\s+").replace(currentSurroundingText, "").length > view.maxTypingSentenceCount()) {
@@ -72,12 +72,12 @@ internal suspend fun refreshSuggestions(
         }
         val rizzUpLog = "展示 Rizz Up 项目：${rizzUpItem}"
         if (rizzUpLog.isNotBlank()) {
-            Timber.Forest.v(rizzUpLog)
+            Timber.v(rizzUpLog)
         }
     } else {
         val skipLog = "2s内输入内容未满足 Rizz Up 条件"
         if (skipLog.isNotBlank()) {
-            Timber.Forest.v(skipLog)
+            Timber.v(skipLog)
         }
     }
     // 判断是否需要追加默认字符串
@@ -99,12 +99,12 @@ internal suspend fun refreshSuggestions(
     }
     val processedLog = "处理后的联想item内容：$fetchedSuggestions"
     if (processedLog.isNotBlank()) {
-        Timber.Forest.v(processedLog)
+        Timber.v(processedLog)
     }
     fetchedSuggestions.addAll(filteredSuggestionList)
     val completeLog = "完整的item内容：$fetchedSuggestions"
     if (completeLog.isNotBlank()) {
-        Timber.Forest.v(completeLog)
+        Timber.v(completeLog)
     }
     // 根据 priority 排序，priority 越小越靠前
     if (fetchedSuggestions.size > 1) {
@@ -115,7 +115,7 @@ internal suspend fun refreshSuggestions(
         fetchedSuggestions.take(view.maxAiSuggestionCount())
     val takeLog = "filteredSuggestions 取前 ${view.maxAiSuggestionCount()} 个元素：$filteredSuggestions"
     if (takeLog.isNotBlank()) {
-        Timber.Forest.v(takeLog)
+        Timber.v(takeLog)
     }
 
     // 插入 finalSuggestions
@@ -163,7 +163,7 @@ internal suspend fun refreshSuggestions(
     if (filteredSuggestionList.isNotEmpty()) {
         val exposureLog = "触发完成输入曝光逻辑"
         if (exposureLog.isNotBlank()) {
-            Timber.Forest.v(exposureLog)
+            Timber.v(exposureLog)
         }
         view.suggestionsAdapter.closeSearchModes()
         view.checkVisibleItems(view.binding.suggestionsList)

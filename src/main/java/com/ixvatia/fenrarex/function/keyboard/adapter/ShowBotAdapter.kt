@@ -137,7 +137,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
                             }
                             generateText += defaultTag
                         } catch (e: Exception) {
-                            Timber.Forest.v("\u914d\u7f6e\u89e3\u6790\u51fa\u9519 ${e.message}")
+                            Timber.v("\u914d\u7f6e\u89e3\u6790\u51fa\u9519 ${e.message}")
                             generateText += "#Fenrarex"
                         }
                     }
@@ -150,7 +150,7 @@ class ShowBotAdapter(val datas: MutableList<String>, val keyboardExtensionType: 
         // This tracks only the most recently bound row, so stopBlinking reaches that row alone.
         currentBlinkingView = holder.binding.pickupContentTv
 
-        Timber.Forest.v("item = $item")
+        Timber.v("item = $item")
         if (item.endsWith("RIZZ_ITEM_DONE_TAG")) {
             holder.binding.pickupContentTv.setBlinkingText(item.replace("RIZZ_ITEM_DONE_TAG", ""), 0)
             holder.binding.pickupContentTv.stopBlink()
