@@ -164,7 +164,6 @@ object SseConnectionHolder {
         // postValue hands the state to the main thread. If several posts land before it runs, only
         // the last is delivered.
         stateLiveData.postValue(SseRequestState.START)
-        val sseService = sseService
         // The URL is built from the id before openEventSource swaps a blank id for the nil UUID,
         // so only the body carries the nil UUID.
         val url = ApiEnvironment.defaultChatUrl(req.conversationId)
