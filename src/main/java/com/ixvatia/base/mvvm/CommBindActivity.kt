@@ -1,6 +1,5 @@
 package com.ixvatia.base.mvvm
 
-import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup

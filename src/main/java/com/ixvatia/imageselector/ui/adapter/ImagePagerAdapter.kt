@@ -36,11 +36,11 @@ class ImagePagerAdapter(private val mCursor: Cursor) : RecyclerView.Adapter<Imag
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         if (!isCursorValid(mCursor)) {
-            val integer = Log.d("ImagePagerAdapter", "Cannot bind view holder when cursor is in invalid state.")
+            Log.d("ImagePagerAdapter", "Cannot bind view holder when cursor is in invalid state.")
             throw IllegalStateException("Cannot bind view holder when cursor is in invalid state.")
         }
         if (!mCursor.moveToPosition(position)) {
-            val integer = Log.d("ImagePagerAdapter", "Could not move cursor to position $position when trying to bind view holder")
+            Log.d("ImagePagerAdapter", "Could not move cursor to position $position when trying to bind view holder")
             throw IllegalStateException("Could not move cursor to position $position when trying to bind view holder")
         }
 
