@@ -39,6 +39,9 @@ class LoadingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     }
 
     private fun initPaint(context: Context) {
+        // 计算 43dp 转换为 px
+        sizePx = (SIZE_DP * context.resources.displayMetrics.density).toInt()
+
         paint = Paint().apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
@@ -47,15 +50,12 @@ class LoadingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             )
             strokeWidth = widthInPixels
             shader = SweepGradient(
-                (SIZE_DP * context.resources.displayMetrics.density).toInt() / 2f,
-                (SIZE_DP * context.resources.displayMetrics.density).toInt() / 2f,
+                sizePx / 2f,
+                sizePx / 2f,
                 intArrayOf(Color.parseColor("#283048"), Color.parseColor("#859398")),
                 null
             )
         }
-
-        // 计算 43dp 转换为 px
-        sizePx = (SIZE_DP * context.resources.displayMetrics.density).toInt()
 
         // 初始化圆弧区域
         bounds = RectF(
