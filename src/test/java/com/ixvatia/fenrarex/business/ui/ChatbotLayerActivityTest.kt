@@ -113,7 +113,14 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     @Test
     fun sentQuestionShowsTheStreamedAnswerAndSuggestions() {
         val layer = openLayer("Give me 2 tips for better sleep at night").get()
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        val inserts = object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        }
+        layer.adapter.registerAdapterDataObserver(inserts)
         waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
+        // The suggestions row is a new row after the answer.
+        assertTrue((2 to 1) in inserted)
 
         assertEquals(listOf("create"), keyboardCalls)
         val (question, answer) = layer.adapter.getDatas()
@@ -273,6 +280,14 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("the older turns") { layer.adapter.getDatas().size == 24 }
         assertEquals(listOf("question 0", "answer 0", "question 1", "answer 1"), layer.adapter.getDatas().take(4).map { it.content })
+
+        // A page newer than the last row goes after it, and the list is told where.
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        layer.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        layer.adapter.loadHistory(listOf("question 12", "answer 12").map { text -> ChatbotEntity().apply { content = text } })
+        assertEquals(listOf(24 to 2), inserted)
     }
 
     @Test

@@ -101,7 +101,7 @@ class ChatbotLayerAdapter(
         }
         Timber.d("updateSuggestedQuestions = $apply")
         datas.add(apply)
-        notifyItemChanged(datas.lastIndex)
+        notifyItemInserted(datas.lastIndex)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -130,7 +130,7 @@ class ChatbotLayerAdapter(
                     ChatbotCache.addEntity(it)
                 }
                 sortEntities()
-                notifyItemRangeInserted(datas.lastIndex, list.size)
+                notifyItemRangeInserted(datas.size - list.size, list.size)
             } else {
                 datas.addAll(0, list)
                 sortEntities()
