@@ -387,15 +387,13 @@ class ChatbotViewModel @Inject constructor(
         // Each call replaces sseJob, so cancelRequests only cancels the most recent stream. The
         // job is a direct child of viewModelScope on its default dispatcher, not of the IO
         // coroutine that started it, so it outlives that coroutine and ends with the ViewModel.
-        sseJob = viewModelScope.launch {
-            sendChatRequest(
-                request,
-                conversationId,
-                protocolType,
-                answerSentenceId,
-                turnId
-            )
-        }
+        sseJob = sendChatRequest(
+            request,
+            conversationId,
+            protocolType,
+            answerSentenceId,
+            turnId
+        )
     }
 
     /**
@@ -458,8 +456,8 @@ class ChatbotViewModel @Inject constructor(
         protocolType: PromptType,
         answerSentenceId: String? = null,
         suggestedQuestionsTurnId: String? = null
-    ) {
-        viewModelScope.launch {
+    ): Job {
+        return viewModelScope.launch {
             Timber.v("发送数据 req: $req")
             // 校验登录
             if (!UserSessionManager.isLoggedIn()) {

@@ -1,6 +1,8 @@
 package com.ixvatia.fenrarex.business.vm
 
+import android.os.Looper
 import app.core.ApiEnvironment
+import java.time.Duration
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.fenrarex.R
 import com.ixvatia.fenrarex.business.data.api.di.DiService
@@ -20,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class ChatbotViewModelTest : LocalApiTest() {
 
@@ -67,6 +70,21 @@ class ChatbotViewModelTest : LocalApiTest() {
         vm.requestLocalConversation(2)
         val expected = "outing-local-data,,2,," + StringUtils.getString(R.string.outing_ask_2)
         assertEquals(expected, (vm.getEvent().value as SseEventItem.Message).content)
+    }
+
+    @Test
+    fun aStopWhileTheStreamWaitsForItsLoginOpensNoStream() {
+        val vm = viewModel()
+        val main = shadowOf(Looper.getMainLooper())
+        vm.requestSuggestions({ "Suggest 2 names for a small grey cat" }, conversationId = "stop-" + System.nanoTime())
+        // The request is built off the main thread and handed to it.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (main.isIdle && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        UserSessionManager.clearSession()
+        main.idle()
+        vm.cancelRequests()
+        repeat(30) { main.idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+        assertEquals(SseState.Loading, vm.getAnswerState().value)
     }
 
     @Test
