@@ -42,11 +42,10 @@ class ImageRizzAiViewModel @Inject constructor(
         if (isFirst) {
             mutableEvents.value = event
             val sseEvent = event?.item
-            // Close or Error ends the request: forwarding stops and events is reset to null, so
-            // the next request starts from empty.
+            // Close or Error ends the request: forwarding stops, and events keeps that last event
+            // until the next request resets it to null.
             if (sseEvent is SseEventItem.Close || sseEvent is SseEventItem.Error) {
                isFirst = false
-               mutableEvents.value = null
             }
         }
 
@@ -60,6 +59,7 @@ class ImageRizzAiViewModel @Inject constructor(
     fun startImageTask(type: Int, imageUrl: String?, params: Map<String, String>, precent: String) {
         // Events that arrive before the send returns are not forwarded.
         isFirst = false
+        mutableEvents.value = null
         if (type == 0) {
             AiCompletionManager.getInstance()
                 .askWithAttachments({

@@ -128,6 +128,33 @@ class ImageRizzAiActivityTest : LocalApiTest() {
     }
 
     @Test
+    fun aStreamThatEndsWhileTheScreenIsAwayIsDoneOnReturn() {
+        state.chatChunkDelayMillis = 300
+        var closed = false
+        val closes = Observer<BotResponseEntity?> { if (it?.item is SseEventItem.Close) closed = true }
+        try {
+            val activity = open(server.baseUrl + "upload/chat.png?cosBucket=chat&cosFile=chat.png")
+            SseConnectionHolder.eventLiveData().observeForever(closes)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (replies(activity).isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                idleMainLooper()
+            }
+            screens.last().pause().stop()
+            while (!closed && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                idleMainLooper()
+            }
+            screens.last().start().resume()
+            idleMainLooper()
+            assertEquals("Done", activity.requireBinding().operatingButton.text)
+        } finally {
+            state.chatChunkDelayMillis = 20
+            SseConnectionHolder.eventLiveData().removeObserver(closes)
+        }
+    }
+
+    @Test
     fun outOfCoinsTurnsTheLoadingRowIntoTheError() {
         Router2.init(RuntimeEnvironment.getApplication())
         runBlocking { UserSessionManager.login() }
