@@ -24,6 +24,9 @@ import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.function.keyboard.widget.tools.expression.adapter.KeyboardGifListAdapter
 import inputmethod.KeyboardInputHandler
 import kotlinx.coroutines.runBlocking
+import kotlin.concurrent.thread
+import androidx.viewpager2.widget.ViewPager2
+import com.ixvatia.fenrarex.business.gif.GifSearchManager
 import localapi.LocalApiTest
 import androidx.lifecycle.MutableLiveData
 import org.junit.After
@@ -135,5 +138,36 @@ class KeyboardExpressionPanelViewTest : LocalApiTest() {
         assertTrue(GifStickerHelper.getRecentUrls().single().endsWith(".gif"))
         waitFor { keyboard.copyHints > 0 }
         assertEquals(1, keyboard.copyHints)
+    }
+
+    @Test
+    fun aTabOpenedAfterASearchIsClearedShowsItsGifs() {
+        val panel = openPanel()
+        runBlocking { AppInitConfigManager.fetchConfig() }
+        panel.switchToGif()
+        ShadowLooper.idleMainLooper()
+        panel.findViewById<View>(R.id.gifClTop).performClick()
+        keyboard.onGifSearch!!("lol")
+        fun counts() = panel.findAll(RecyclerView::class.java).mapNotNull { (it.adapter as? KeyboardGifListAdapter)?.itemCount }
+        fun shown() = counts().count { it > 0 }
+        // The results are in when their send button is on.
+        waitFor { panel.findViewById<View>(R.id.gifIvSend).isEnabled }
+        panel.findViewById<View>(R.id.gifIvClear).performClick()
+        ShadowLooper.idleMainLooper()
+        val before = shown()
+        // "Funny", not loaded yet, finds one GIF.
+        panel.findViewById<RecyclerView>(R.id.gifRvTags).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { shown() > before }
+        assertEquals(before + 1, shown())
+
+        // Off its window, the GIF page follows neither the config nor the GIF results.
+        val pager = panel.findViewById<ViewPager2>(R.id.gifVp)
+        val gifs = counts().sum()
+        (panel.parent as ViewGroup).removeView(panel)
+        runBlocking { AppInitConfigManager.fetchConfig() }
+        val search = thread { runBlocking { GifSearchManager.searchGif("", 2, true, emptyList()) } }
+        waitFor { !search.isAlive }
+        assertEquals(2, pager.currentItem)
+        assertEquals(gifs, counts().sum())
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R as BaseR
@@ -26,6 +27,7 @@ import com.ixvatia.fenrarex.utils.GifStickerHelper
 import com.ixvatia.fenrarex.utils.SharedState
 import com.ixvatia.fenrarex.utils.SseScopeHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lifecycle.ExpressionLifecycle
 import remoteconfig.CompositeConfigSource
@@ -51,6 +53,13 @@ class KeyboardGifView @JvmOverloads constructor(
     private var maxGifCount: Int = 20
     private var lastResumeTime: Long = 0
     private val operationWords = mutableListOf<String>()
+    /**
+     * The results' collection and the config observers: released while the view is off its window
+     * and taken up again when it is back.
+     */
+    private var gifDataJob: Job? = null
+    private var callWordsStateObserver: Observer<GifTabState<List<String>>>? = null
+    private var callWordsObserver: Observer<List<String>>? = null
     /**
      * Shares the tabQueries list, so clearing and refilling it in the config observer is what the
      * tag row shows. The page switch has no animation, and currentTab is updated only after the
@@ -231,8 +240,9 @@ class KeyboardGifView @JvmOverloads constructor(
             if (gifLists[tabIndex].isEmpty() || fromSearch || tabIndex == 0) {
                 if (!fromSearch) {
                     // A plain tab load discards any search text, including SharedState.sharedText,
-                    // so it is not searched again on resume.
+                    // so it is not searched again on resume, and shows its own result.
                     resetSearch()
+                    isSearchIntercepted = false
                 }
                 val query = if (fromSearch) searchText else tabQueries[tabIndex]
                 SseScopeHolder.scope.launch {
@@ -318,7 +328,7 @@ class KeyboardGifView @JvmOverloads constructor(
 
     private fun observeGifData() {
         try {
-            SseScopeHolder.scope.launch(Dispatchers.Main) {
+            gifDataJob = SseScopeHolder.scope.launch(Dispatchers.Main) {
                 try {
                     GifSearchManager.state.collect { result ->
                         when (result) {
@@ -370,7 +380,7 @@ class KeyboardGifView @JvmOverloads constructor(
                 try {
                     // observeForever must be called on the main thread, which is why this
                     // coroutine runs on Dispatchers.Main.
-                    AppInitConfigManager.getCallWordsState().observeForever { state ->
+                    AppInitConfigManager.getCallWordsState().observeForever(Observer<GifTabState<List<String>>> { state ->
                         when (state) {
                             is GifTabState.Loading -> {
                                 showLoading()
@@ -409,18 +419,18 @@ class KeyboardGifView @JvmOverloads constructor(
                                 showError()
                             }
                         }
-                    }
+                    }.also { callWordsStateObserver = it })
                 } catch (e: Exception) {
                     e.printStackTrace()
                     logD("configLiveData错误:${Unit}")
                 }
                 try {
                     AppInitConfigManager.getCallWords()
-                        .observeForever { words ->
+                        .observeForever(Observer<List<String>> { words ->
                             logE("更新运营位数据$words")
                             operationWords.clear()
                             operationWords.addAll(words)
-                        }
+                        }.also { callWordsObserver = it })
                 } catch (e: Exception) {
                     e.printStackTrace()
                     logD("operationCallWords错误:${Unit}")
@@ -497,6 +507,20 @@ class KeyboardGifView @JvmOverloads constructor(
     }
 
     override fun onDestroy() {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (gifDataJob?.isActive == false) observeGifData()
+        callWordsStateObserver?.let { AppInitConfigManager.getCallWordsState().observeForever(it) }
+        callWordsObserver?.let { AppInitConfigManager.getCallWords().observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        gifDataJob?.cancel()
+        callWordsStateObserver?.let { AppInitConfigManager.getCallWordsState().removeObserver(it) }
+        callWordsObserver?.let { AppInitConfigManager.getCallWords().removeObserver(it) }
+        super.onDetachedFromWindow()
+    }
 
     private fun searchGifFromAI() {
         logE("执行searchGifFromAI")
