@@ -22,11 +22,11 @@ class KeyboardImgView @JvmOverloads constructor(
     private val binding by bindingLazy
 
     /**
-     * Registers under the EMOJI type, the same key KeyboardEmojiView uses.
+     * Registers under its own IMG type.
      */
     init {
         // 在view初始化时注册自己
-        putLifecycleEvent(KeyboardExpressionType.EMOJI, this)
+        putLifecycleEvent(KeyboardExpressionType.IMG, this)
     }
 
     override fun onCreate() {
