@@ -6,6 +6,8 @@ import android.os.Build
 import com.blankj.utilcode.util.AppUtils
 import java.io.PrintWriter
 import java.io.StringWriter
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 /**
@@ -41,7 +43,8 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         // Reporting failures are swallowed so that the previous handler always runs.
         try {
             Timber.v("test ${throwable.message}")
-            writeReport(throwable)
+            // The previous handler usually ends the process, so the report is sent first.
+            runBlocking { writeReport(throwable).join() }
         } catch (e: Exception) {
             // no-op
         }
@@ -51,7 +54,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
     /**
      * Appends to the shared builder, so a second call also contains the earlier report.
      */
-    fun writeReport(e: Throwable) {
+    fun writeReport(e: Throwable): Job {
         val sw = StringWriter()
         val pw = PrintWriter(sw)
         e.printStackTrace(pw)
@@ -62,8 +65,8 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         report.append("设备信息: ${getDeviceInfo()}\n")
         report.append("错误信息: $stack\n")
 
-        // post only launches a coroutine, so this returns before anything is sent.
-        DingTalkNotifier.sendText(report.toString(), null, false)
+        // The returned job ends once the message is sent.
+        return DingTalkNotifier.sendText(report.toString(), null, false)
     }
 
     fun getDeviceInfo(): String {

@@ -12,16 +12,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import org.apache.commons.codec.binary.Base64
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.Response
 import timber.log.Timber
 
 /**
@@ -74,7 +72,7 @@ object DingTalkNotifier {
         }
     }
 
-    fun sendText(content: String?, atMobiles: Array<String>?, isAtAll: Boolean) {
+    fun sendText(content: String?, atMobiles: Array<String>?, isAtAll: Boolean): Job {
         val root = JsonObject()
         val text = JsonObject()
         val at = JsonObject()
@@ -90,7 +88,7 @@ object DingTalkNotifier {
         root.addProperty("msgtype", "text")
         root.add("text", text)
         root.add("at", at)
-        post(root.toString())
+        return post(root.toString())
     }
 
     fun sendMarkdown(
@@ -236,8 +234,8 @@ object DingTalkNotifier {
         post(root.toString())
     }
 
-    fun post(textMsg: String) {
-        scope.launch(Dispatchers.IO) {
+    fun post(textMsg: String): Job {
+        return scope.launch(Dispatchers.IO) {
             // A new client is created for each post, so nothing is shared between calls.
             val client = OkHttpClient()
             val type = "application/json; charset=utf-8".toMediaTypeOrNull()
@@ -250,17 +248,16 @@ object DingTalkNotifier {
                 .post(body)
                 .build()
 
-            // enqueue hands the call to OkHttp's own threads. The callbacks only log.
-            client.newCall(request).enqueue(object : Callback {
-                override fun onFailure(call: Call, e: IOException) {
-                   Timber.v("发送失败")
-                }
-
-                override fun onResponse(call: Call, response: Response) {
+            // The call runs on this coroutine, so the returned job ends once it is answered. The
+            // outcome is only logged.
+            try {
+                client.newCall(request).execute().use { response ->
                     // body.string() reads the whole body and closes it.
                     Timber.v("发送 ${response.code} msg = ${response.message} body ${response.body?.string()}")
                 }
-            })
+            } catch (e: IOException) {
+                Timber.v("发送失败")
+            }
         }
     }
 
