@@ -4,7 +4,16 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 
 @PublishedApi
-internal val handler = InvocationHandler { proxy, method, args -> }
+internal val handler = InvocationHandler { proxy, method, args ->
+    // Each call answers its return type's empty value; equals and hashCode keep the proxy's identity.
+    when {
+        method.name == "equals" && args?.size == 1 -> proxy === args[0]
+        method.name == "hashCode" && args.isNullOrEmpty() -> System.identityHashCode(proxy)
+        method.returnType.isPrimitive && method.returnType != Void.TYPE ->
+            java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(method.returnType, 1), 0)
+        else -> null
+    }
+}
 
 /**
  * 创建一个空实现的代理
