@@ -387,7 +387,7 @@ class CosUploader : Uploader {
                                 "detect_method" to "Upload"
                             ), false
                         )
-                        deleteDirectoryContents()
+                        File(path).delete()
                     } catch (n: Exception) {
                         n.printStackTrace()
                     }

@@ -130,6 +130,8 @@ class AnalyticsTabTest : LocalApiTest() {
     @Test
     fun chatPickUploadsTheScreenshotForTheScoreAndTheReplies() {
         signIn(vip = true)
+        // Another upload's compressed file, still being read while this one finishes.
+        val another = File(ck.FileUtil.getExternalFileDir("compress"), "another.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1)) }
         tapOnAnalyticsTab(R.id.chatScreenshot)
         // First time: the upload guide, whose OK opens the picker.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okTv).performClick()
@@ -147,6 +149,7 @@ class AnalyticsTabTest : LocalApiTest() {
         }
         assertTrue(screen.findViewById<TextView>(R.id.score).text.toString().toInt() in 40..99)
         assertTrue(screen.findViewById<TextView>(R.id.contentIv).text.startsWith("1 image(s), image/"))
+        assertTrue(another.exists())
 
         // Back on the sheet, its other button asks for replies to the same uploaded screenshot.
         album.findViewById<View>(R.id.fenrarexReplay).performClick()
