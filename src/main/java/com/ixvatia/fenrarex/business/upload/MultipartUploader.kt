@@ -78,8 +78,8 @@ class MultipartUploader : Uploader {
                 val responseCode = connection.responseCode
                 // Any 2xx status counts as success.
                 if (responseCode in 200..299) {
-                    val fileURL = File(fileUri.path, fileName)
-                    completion(fileURL.path, null)
+                    val fileURL = "${serverUrl.trimEnd('/')}/$fileName"
+                    completion(fileURL, null)
                 } else {
                     completion(
                         null,
