@@ -88,6 +88,13 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     fun dbg() = dbgLayer?.let { l -> l.adapter.getDatas().joinToString(" | ") { "${it.type}/${it.end}/${it.sseId}/${it.content}" } + " state=" + l.viewModelLazy.getAnswerState().value + " ev=" + l.viewModelLazy.getEvent().value + " tag=" + l.requireBinding().chatbotSend.tag }
     private fun ChatbotLayerActivity.answer(): ChatbotEntity? = adapter.getDatas().lastOrNull { it.type == 1 }
 
+    /** The rows the list is told of as inserted from now on, as (first position, count). */
+    private fun ChatbotLayerActivity.insertedRows() = mutableListOf<Pair<Int, Int>>().also { inserted ->
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+    }
+
     private fun ChatbotLayerActivity.answerView() = row(adapter.getDatas().indexOf(answer()))
 
     /** The list laid out (twice, for rows that fill themselves in a posted step) and its row at [index]. */
@@ -113,11 +120,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
     @Test
     fun sentQuestionShowsTheStreamedAnswerAndSuggestions() {
         val layer = openLayer("Give me 2 tips for better sleep at night").get()
-        val inserted = mutableListOf<Pair<Int, Int>>()
-        val inserts = object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
-        }
-        layer.adapter.registerAdapterDataObserver(inserts)
+        val inserted = layer.insertedRows()
         waitFor("the suggestions") { layer.adapter.getDatas().any { it.type == 2 } }
         // The suggestions row is a new row after the answer.
         assertTrue((2 to 1) in inserted)
@@ -282,10 +285,7 @@ class ChatbotLayerActivityTest : LocalApiTest() {
         assertEquals(listOf("question 0", "answer 0", "question 1", "answer 1"), layer.adapter.getDatas().take(4).map { it.content })
 
         // A page newer than the last row goes after it, and the list is told where.
-        val inserted = mutableListOf<Pair<Int, Int>>()
-        layer.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
-        })
+        val inserted = layer.insertedRows()
         layer.adapter.loadHistory(listOf("question 12", "answer 12").map { text -> ChatbotEntity().apply { content = text } })
         assertEquals(listOf(24 to 2), inserted)
     }
